@@ -1,0 +1,243 @@
+package com.mediatek.apst.host.calendar.util;
+
+import com.mediatek.apst.host.calendar.CalendarManager;
+import com.mediatek.apst.host.calendar.framework.Session;
+import com.mediatek.apst.host.calendar.model.EventBaseBean;
+import com.mediatek.apst.host.calendar.model.EventViewBean;
+import com.mediatek.apst.host.calendar.widget.CalendarWaiting;
+import com.mediatek.apst.host.util.lang.LanguageBundle;
+import com.mediatek.apst.host.util.log.MyLogger;
+import com.mediatek.apst.host.util.ui.JDialogAPSTOption;
+
+import java.awt.Color;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.logging.Level;
+
+/**
+ * Mirrors event edits into the session list "eventDataList"; the add, delete and save paths also
+ * pass them to the session CalendarManager.
+ */
+public class DataOperatorComm extends EventBaseBean {
+	public DataOperatorComm(Long accountId, String accountType,
+			String accountName, Color color) {
+		super(accountId, accountType, accountName, color);
+	}
+
+	@Override
+	public List<EventViewBean> addEvent(String calName, EventViewBean mEvent) {
+		
+		mEvent.set("calendarId", calName);
+		Date d = new Date();
+		CalendarManager mgr = (CalendarManager)Session.getAttribute("manager");
+		// The current time in milliseconds is a temporary id until the manager reports the
+		// assigned ids below.
+		mEvent.setId(d.getTime());
+		mEvent.setColor(getColor());
+		synchronized (mgr.getQueue()) {
+			mgr.addEvent(mEvent.getDetails());
+		}
+		// Wait until the manager reports the ids assigned to the new event
+		synchronized (mgr.getQueue()) {
+			try {
+				mgr.getQueue().wait();
+			} catch (InterruptedException e) {
+				MyLogger.log(Level.SEVERE, "[DataOperatorComm:addEvent] Add a event error");
+			}
+			
+			mEvent.getDetails().setId(mgr.getEventID());
+			mEvent.getDetails().setReminderId(mgr.getReminderId());
+			mEvent.getDetails().setAttendeeIdList(mgr.getAttendeeIdList());
+		}
+		
+		int dayNum = DateUtil.getDateDiff(DateUtil.round2Day(mEvent.getDetails().getTimeTo().getTime()),
+				DateUtil.round2Day(mEvent.getDetails().getTimeFrom().getTime()));
+		
+		// An all-day event spanning more than one day is shown as one copy per day. If getDayRange
+		// returns [Mon, Tue, Wed, Thu], dropping the last date leaves [Mon, Tue, Wed], which gives
+		// copies Mon–Tue and Tue–Wed.
+		if(dayNum > 1 && mEvent.getDetails().isAllDay()){
+			DateInterval interval = new DateInterval(mEvent.getDetails().getTimeFrom().getTime(), 
+					mEvent.getDetails().getTimeTo().getTime());
+			
+			List<Date> dateList = DateUtil.getDayRange(interval.getStartDate(),
+					interval.getEndDate());
+			
+			dateList.remove(dateList.size() - 1);
+						
+			for(int i = 0; i < dateList.size(); i++){
+				// The last remaining date serves only as the end of the previous copy, so i + 1
+				// must stay in range.
+				if(dateList.size() > (i+1)){
+					EventViewBean tEvent = mEvent.copy();
+					
+					tEvent.setStart(dateList.get(i));
+					tEvent.setEnd(dateList.get(i + 1));
+					
+					((ObservableEventList)Session.getAttribute("eventDataList")).add(tEvent);
+					if(tEvent != null)
+						tEvent = null;
+				}
+			}
+			
+			if(interval != null)
+				interval = null;
+			if(dateList != null)
+				dateList = null;
+		}else{
+			((ObservableEventList)Session.getAttribute("eventDataList")).add(mEvent);
+		}
+		
+		if(d != null)
+			d = null;
+		if(mgr != null)
+			mgr = null;
+		if(mEvent != null)
+			mEvent = null;
+			
+		return null;
+	}
+	
+	@Override
+	public List<EventViewBean> addEventToPC(String calName, EventViewBean mEvent) {
+		mEvent.set("calendarId", calName);
+		Date d = new Date();
+		mEvent.setId(d.getTime());
+		mEvent.setColor(getColor());
+		
+		int dayNum = DateUtil.getDateDiff(DateUtil.round2Day(mEvent.getDetails().getTimeTo().getTime()),
+				DateUtil.round2Day(mEvent.getDetails().getTimeFrom().getTime()));
+		if(dayNum > 1 && mEvent.getDetails().isAllDay()){
+			DateInterval interval = new DateInterval(mEvent.getDetails().getTimeFrom().getTime(), 
+					mEvent.getDetails().getTimeTo().getTime());
+			
+			List<Date> dateList = DateUtil.getDayRange(interval.getStartDate(),
+					interval.getEndDate());
+			
+			dateList.remove(dateList.size() - 1);
+						
+			for(int i = 0; i < dateList.size(); i++){
+				if(dateList.size() > (i+1)){
+					EventViewBean tEvent = mEvent.copy();
+					
+					tEvent.setStart(dateList.get(i));
+					tEvent.setEnd(dateList.get(i + 1));
+					
+					((ObservableEventList)Session.getAttribute("eventDataList")).add(tEvent);
+					if(tEvent != null)
+						tEvent = null;
+				}
+			}
+			
+			if(interval != null)
+				interval = null;
+			if(dateList != null)
+				dateList = null;
+		}else{
+			((ObservableEventList)Session.getAttribute("eventDataList")).add(mEvent);
+		}
+		
+		if(mEvent != null)
+			mEvent = null;
+		if(d != null)
+			d = null;
+		
+		return null;
+	}
+
+	@Override
+	public void deleteEvent(long eventId, EventViewBean mEvent) {
+		int yesOrNo = JDialogAPSTOption.showYesNoMessage(LanguageBundle.getBundle().getString("Delete_Confirm"));
+		// Deletion only runs when the dialog returns 2.
+		if(yesOrNo == 2){
+			CalendarWaiting caWaiting = new CalendarWaiting();
+			caWaiting.setTipText(LanguageBundle.getBundle().getString("DeleteEvent_Waiting"));
+			caWaiting.start(1000);
+			caWaiting.setVisible(true);
+			
+			long eventIds[] = new long[1];
+			eventIds[0] = eventId;
+				
+			ObservableEventList originalList = (ObservableEventList)Session.getAttribute("eventDataList");
+			CalendarManager mgr = (CalendarManager)Session.getAttribute("manager");
+			
+			// The manager deletes by eventId, while the list entries are matched on mEvent's
+			// details id, so both must name the same event.
+			mgr.deleteEvent(eventIds);
+			// Matches are collected first and removed after the loop, so the list is not changed
+			// while its iterator is in use. Every entry with the id is removed, including per-day
+			// copies that carry it.
+			List<EventViewBean> removeList = new ArrayList<EventViewBean>();
+			Iterator<EventViewBean> iter = originalList.iterator();
+			while(iter.hasNext()){
+				EventViewBean delBean = iter.next();
+				
+				if(delBean.getDetails().getId() == mEvent.getDetails().getId())
+					removeList.add(delBean);
+			
+				if(delBean != null)
+					delBean = null;
+			}
+			
+			for(int i = 0; i < removeList.size(); i++)
+				originalList.remove(removeList.get(i));
+			
+			// Called once, after all removals are done.
+			originalList.trigger();
+			
+			if(eventIds != null)
+				eventIds = null;
+			if(removeList != null)
+				removeList = null;
+			if(iter != null)
+				iter = null;
+			if(originalList != null)
+				originalList = null;
+		}
+	}
+
+	@Override
+	public List<EventViewBean> getEvent() {
+		return null;
+	}
+
+	@Override
+	public List<EventViewBean> saveEvent(EventViewBean mEvent) {
+		ObservableEventList originalList = (ObservableEventList)Session.getAttribute("eventDataList");
+		mEvent.setColor(getColor());
+		Iterator<EventViewBean> iter = originalList.iterator();
+		while(iter.hasNext()){
+			EventViewBean delBean = iter.next();
+			
+			if(delBean.getDetails().getId() == mEvent.getDetails().getId()){
+				originalList.remove(delBean);
+				if(delBean != null)
+					delBean = null;
+				// Stops right after the removal, so the iterator is not advanced over the changed
+				// list.
+				break;
+			}
+			
+			if(delBean != null)
+				delBean = null;
+		}
+		
+		originalList.add(mEvent);
+		
+		CalendarManager mgr = (CalendarManager)Session.getAttribute("manager");
+		
+		mgr.updateEvent(mEvent.getDetails());
+		
+		if(originalList != null)
+			originalList = null;
+		if(mEvent != null)
+			mEvent = null;
+		if(iter != null)
+			iter = null;
+		
+		return null;
+	}
+
+}

@@ -1,0 +1,272 @@
+package com.mediatek.apst.host.message.ui;
+
+import com.mediatek.apst.host.message.MessageManager;
+import com.mediatek.apst.host.util.lang.LanguageBundle;
+import com.mediatek.apst.util.entity.message.Message;
+import com.mediatek.apst.util.entity.message.Mms;
+import com.mediatek.apst.util.entity.message.Sms;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Font;
+
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumn;
+
+/**
+ * Sets rows alternate color
+ */
+public class JTableMessageStripedCellRenderer implements TableCellRenderer{
+	
+	/**
+	 * Per-call flags kept in fields and reset at the top of each call. One instance may serve
+	 * several columns.
+	 */
+	private boolean readFlag = false;
+	private boolean colorFlag = false;
+	/**
+	 * Must be set before any JTableMessage is rendered; the lookups below call it without a null
+	 * check.
+	 */
+	private static MessageManager manager;
+
+	// Target TableCellRenderer
+	private TableCellRenderer targetRenderer;
+	// stripe color and selected foreground color
+	private Color evenBack,evenFore;
+	/**
+	 * setColor overwrites both foreground fields, so after a message row is drawn they hold that
+	 * row's status color, not the constructor values.
+	 */
+	private Color oddBack,oddFore;
+
+	/**
+	 * Constructor
+	 * 
+	 * @param targetRenderer
+	 *            TableCellRenderer that will be striped
+	 * @param evenBack
+	 * @param oddBack
+	 */
+	public JTableMessageStripedCellRenderer(TableCellRenderer targetRenderer, 
+			Color evenBack, Color evenFore, 
+			Color oddBack, Color oddFore) {
+		this.targetRenderer = targetRenderer;
+		this.evenBack = evenBack;
+		this.evenFore = evenFore;
+		this.oddBack = oddBack;
+		this.oddFore = oddFore;
+	}
+	
+	public static void setManager(MessageManager messageManager) {
+		manager = messageManager;
+	}
+	
+	public Component getTableCellRendererComponent(JTable table, Object value,
+			boolean isSelected, boolean hasFocus, int row, int column) {
+		/*
+		 * everything is default per row and column except, when not selected,
+		 * use stripe color.
+		 */
+		JLabel label = new JLabel(); 
+		colorFlag = false;
+		readFlag = false;
+		TableCellRenderer renderer = targetRenderer;
+		// A null target is the shared instance from installInTable. It takes the table's default
+		// renderer for the column class.
+		if (renderer == null)
+			renderer = table.getDefaultRenderer(table.getColumnClass(column));
+		
+		Component comp = renderer.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+		// If the component is not a JLabel, the tooltip below goes to a detached label and is
+		// never shown.
+		if (comp instanceof JLabel) {
+			label = (JLabel) comp;
+		}
+		String colorTip = null;
+		if( table instanceof JTableMessage ){
+			// column 8 holds the message id, column 11 the message type (1 = SMS, 2 = MMS)
+			long mid = (Long) table.getValueAt(row, 8);
+			// Column 8 must hold a Long and column 11 an Integer, as the model builds them.
+			int messageType = (Integer) table.getValueAt(row, 11);
+			if(1 == messageType){
+				Sms message=manager.getMessage(mid);
+				if(message!=null)
+				{
+				 if(message.getId()==mid )
+	                {
+	                    // Box 5 is drawn dark red and boxes 4 and 6 purple, each with a tip. Other
+	                    // boxes get white when selected, black otherwise.
+	                    if (message.getBox() == 5)// is fail SMS
+	                    {
+	                        setColor(new Color(0xbb0000));
+	                        colorFlag = true;
+	                        colorTip = LanguageBundle.getBundle().getString(
+	    					"Message_colorTipRed");
+	                    }
+	                    else if (message.getBox() == 4
+							|| message.getBox() == 6)
+	                    {
+	                        setColor(new Color(0x800080));
+	                        colorFlag = true;
+	                        colorTip = LanguageBundle.getBundle().getString(
+								"Message_colorTipPurple");
+	                    } else {
+	                    	if(isSelected ){
+								setColor(Color.WHITE);
+							} else {
+								setColor(Color.BLACK);
+							}
+	                    }
+	                }
+	                // Bold only for unread messages that are not outgoing.
+	                if (!Message.isOutGoing(message.getBox()))
+	                {
+	                    if (!message.isRead())
+	                    {
+	                        readFlag = true;
+	                    }
+	                    else
+	                    {
+	                        readFlag = false;
+	                    }
+	                }else{
+	                	readFlag = false;
+	                }
+	                // Check box and lock columns keep their own tips. A null tip clears any
+	                // earlier one.
+	                if(column > 1){
+		                label.setToolTipText(colorTip);
+	                }
+	                if (readFlag)
+	                {
+	    				comp.setFont(new Font(comp.getFont().getName(), Font.BOLD,
+	    						comp.getFont().getSize()));
+	                }
+	                // Keeps the red or purple status color on a selected row. The stripe block
+	                // below is skipped for selected rows.
+	                if (isSelected && colorFlag)
+	                {
+	    				comp.setForeground(evenFore);
+	                }
+				}
+			}else if(2 == messageType){
+				Mms message=manager.getMulMessage(mid);
+				if(message!=null)
+				{
+	                if(message.getId()==mid)
+	                {
+	                    if (message.getBox() == 5)// is fail Mms
+	                    {
+	                        setColor(new Color(0xbb0000));
+	                        colorFlag = true;
+	                        colorTip = LanguageBundle.getBundle().getString(
+	    					"Message_colorTipRed");
+	                    }
+	                    else if (message.getBox() == 4
+							|| message.getBox() == 6)
+	                    {
+	                        setColor(new Color(0x800080));
+	                        colorFlag = true;
+	                        colorTip = LanguageBundle.getBundle().getString(
+								"Message_colorTipPurple");
+	                    } else {
+	                    	if(isSelected ){
+								setColor(Color.WHITE);
+							} else {
+								setColor(Color.BLACK);
+							}
+	                    }
+	                }
+	                if (!Message.isOutGoing(message.getBox()))
+	                {
+	                    if (!message.isRead())
+	                    {
+	                        readFlag = true;
+	                    }
+	                    else
+	                    {
+	                        readFlag = false;
+	                    }
+	                }else{
+	                	readFlag = false;
+	                }
+	                if(column > 1){
+		                // add message tip info 
+		                label.setToolTipText(colorTip);
+	                }
+	                // reset message text format
+	                if (readFlag)
+	                {
+	    				comp.setFont(new Font(comp.getFont().getName(), Font.BOLD,
+	    						comp.getFont().getSize()));
+	                }
+	                // reset selected color
+	                if (isSelected && colorFlag)
+	                {
+	    				comp.setForeground(evenFore);
+	                }
+				}
+			}
+		}
+		
+		if (!isSelected) {
+			// Even rows, counted from 0, take the even colors.
+			if ((row & 1) == 0) {
+				comp.setBackground(evenBack != null ? evenBack : table
+						.getBackground());
+				// Uses the color setColor just stored for a message row, or the table color when
+				// the field is null.
+				comp.setForeground(evenFore != null ? evenFore : table
+						.getForeground());
+			} else {
+				comp.setBackground(oddBack != null ? oddBack : table
+						.getBackground());
+				comp.setForeground(oddFore != null ? oddFore : table
+						.getForeground());
+			}
+		}
+
+		return comp;
+	}
+	
+	private void setColor(Color color){
+		evenFore = color;
+		oddFore = color;
+	}
+
+	/**
+	 * Installs a striped renderer for all columns in "table".
+	 * 
+	 * @param table
+	 * @param evenBack
+	 * @param oddBack
+	 */
+	public static void installInTable(JTable table,
+			Color evenBack, Color evenFore,
+			Color oddBack, Color oddFore) {
+		// Columns with their own renderer are wrapped one by one. The rest share a single instance
+		// that resolves the default renderer per column class.
+		JTableMessageStripedCellRenderer sharedInstance = null;
+
+		// Only columns present now are wrapped; columns added later keep their plain renderers.
+		int columns = table.getColumnCount();
+		for (int i = 0; i < columns; ++i) {
+			TableColumn col = table.getColumnModel().getColumn(i);
+			TableCellRenderer targetRenderer = col.getCellRenderer();
+			if (targetRenderer != null) {
+				col.setCellRenderer(new JTableMessageStripedCellRenderer(targetRenderer,
+						evenBack, evenFore , oddBack, oddFore));
+			} else {
+				// no explicit renderer set
+				if (sharedInstance == null) {
+					sharedInstance = new JTableMessageStripedCellRenderer(null, evenBack, evenFore , oddBack, oddFore);
+				}
+				col.setCellRenderer(sharedInstance);
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,312 @@
+package com.mediatek.apst.host.util.adb;
+
+import com.mediatek.apst.host.util.log.MyLogger;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.PrintWriter;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+/**
+ * Runs one external command on a daemon thread and reports its exit code, stdout and stderr to the
+ * CmdProcesser, tagged with the CommandIndex.
+ */
+public class CmdExecuteThread extends Thread {
+
+    private InputStream pInputStream;
+    private InputStream pErrorStream;
+    private OutputStream pOutputStream;
+    private PrintWriter outputWriter;
+    private byte[] inBuffer = new byte[1024];
+    private byte[] errBuffer = new byte[1024];
+    private Process process;
+    private Thread processThread;
+    private CmdProcesser handler;
+    private CommandIndex cmdIndex;
+    private boolean mWait;
+    private String mErrorString,mOutputString;
+
+    private CmdExecuteThread(CmdProcesser ep, Process p, CommandIndex index) {
+        handler = ep;
+        cmdIndex = index;
+        process = p;
+        pErrorStream = process.getErrorStream();
+        pInputStream = process.getInputStream();
+        pOutputStream = process.getOutputStream();
+        outputWriter = new PrintWriter(pOutputStream, true);
+
+        // The new thread runs this object's run(). This object is never started itself, and run()
+        // only does work when called on processThread.
+        processThread = new Thread(this);
+        // Daemon, so a command that is still running does not keep the JVM alive.
+        processThread.setDaemon(true);
+        try {
+            processThread.start();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    /**
+     * Only this constructor sets mWait. It does not create outputWriter, so print and println need
+     * the three-argument constructor.
+     */
+    private CmdExecuteThread(CmdProcesser ep, Process p, CommandIndex index, boolean wait) {
+        handler = ep;
+        cmdIndex = index;
+        process = p;
+        mWait = wait;
+        pErrorStream = process.getErrorStream();
+        pInputStream = process.getInputStream();
+        pOutputStream = process.getOutputStream();
+
+        processThread = new Thread(this);
+        processThread.setDaemon(true);
+        try {
+            processThread.start();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    public Thread returnProcessThread() {
+        if (null != processThread) {
+            return processThread;
+        }
+
+        return null;
+    }
+
+    private void processEnded(int exitValue, String out, String err) {
+        handler.processEnded(exitValue, cmdIndex, out, err);
+    }
+
+    private void processInput(String input) {
+        handler.processInput(input);
+    }
+
+    private void processError(String error) {
+        handler.processError(error);
+    }
+
+    public static int exec(CmdProcesser handler, String command, CommandIndex cmdIndex, boolean bWait) throws IOException {
+        int result = 0;
+
+        MyLogger.log(Level.INFO, "10 public static void exec ");
+        if (bWait) {
+            MyLogger.log(Level.INFO, " 10  bWait ");
+            try {
+                MyLogger.log(Level.INFO, "10 try ");
+                MyLogger.log(Level.INFO, "Command -----------> " + command);
+
+                // This constructor leaves mWait false, so run() reads stderr and then stdout to
+                // the end, and join returns only after processEnded. Any exception here gives -1.
+                // In the no-wait branch, an exec failure propagates as IOException.
+                new CmdExecuteThread(handler, Runtime.getRuntime().exec(command), cmdIndex).returnProcessThread().join();
+            } catch (Exception ex) {
+                result = -1;
+                MyLogger.log(Level.SEVERE, ex.getMessage());
+                Logger.getLogger(CmdExecuteThread.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        } else {
+            MyLogger.log(Level.INFO, " 10  !bWait ");
+            MyLogger.log(Level.INFO, "ADB Start CMD------------>" + command);
+
+
+            new CmdExecuteThread(handler, Runtime.getRuntime().exec(command), cmdIndex);
+        }
+
+        return result;
+    }
+
+    public static void exec(CmdProcesser handler, String[] command, CommandIndex cmdIndex, boolean bWait) throws IOException {
+
+        MyLogger.log(Level.INFO, "10 public static void exec ");
+        if (bWait) {
+            MyLogger.log(Level.INFO, " 10  bWait ");
+            try {
+                MyLogger.log(Level.INFO, "10 try ");
+                // This overload joins the array elements with spaces for the log.
+                MyLogger.log(Level.INFO, "Command -----------> ", command);
+
+
+                // The only call that passes wait as true, which makes run() use the gobbler
+                // threads and waitFor.
+                new CmdExecuteThread(handler, Runtime.getRuntime().exec(command), cmdIndex, bWait).returnProcessThread().join();
+            } catch (Exception ex) {
+                MyLogger.log(Level.SEVERE, ex.getMessage());
+                Logger.getLogger(CmdExecuteThread.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        } else {
+            MyLogger.log(Level.INFO, " 10  !bWait ");
+            MyLogger.log(Level.INFO, "ADB Start CMD------------>" + command);
+            new CmdExecuteThread(handler, Runtime.getRuntime().exec(command), cmdIndex);
+        }
+    }
+
+    public static void exec(CmdProcesser handler, String command, CommandIndex cmdIndex, boolean bWait, int second) throws IOException {
+        MyLogger.log(Level.INFO, "10 public static void exec ");
+        if (bWait) {
+            MyLogger.log(Level.INFO, " 10  bWait ");
+            try {
+                MyLogger.log(Level.INFO, "10 try ");
+                MyLogger.log(Level.INFO, "Command -----------> " + command);
+                // Thread.join counts milliseconds, so second is a timeout in milliseconds, and 0
+                // waits without limit. On timeout this method returns while the thread keeps
+                // running and still reports later.
+                new CmdExecuteThread(handler, Runtime.getRuntime().exec(command), cmdIndex).returnProcessThread().join(second);
+            } catch (Exception ex) {
+                MyLogger.log(Level.SEVERE, ex.getMessage());
+                Logger.getLogger(CmdExecuteThread.class.getName()).log(Level.SEVERE, null, ex);
+            }
+        } else {
+            MyLogger.log(Level.INFO, " 10  !bWait ");
+            MyLogger.log(Level.INFO, "ADB Start CMD------------>" + command);
+            new CmdExecuteThread(handler, Runtime.getRuntime().exec(command), cmdIndex);
+        }
+    }
+
+    public void print(String output) {
+        outputWriter.print(output);
+    }
+
+    public void println(String output) {
+        outputWriter.println(output);
+    }
+    
+    /**
+     * Drains one stream line by line into the outer mErrorString or mOutputString.
+     */
+    class StreamGobbler extends Thread {
+
+        InputStream inputStream;
+        String type;
+        OutputStream redirect;
+
+        public StreamGobbler(InputStream inputStream, String name) {
+            this(inputStream, name, null);
+        }
+
+        public StreamGobbler(InputStream inputStream, String type, OutputStream redirect) {
+            this.inputStream = inputStream;
+            this.type = type;
+            this.redirect = redirect;
+        }
+
+        public void run() {
+            InputStreamReader isr = null;
+            BufferedReader br = null;
+            PrintWriter pw = null;
+            try {
+                if (redirect != null) {
+                    pw = new PrintWriter(redirect);
+                }
+                 isr = new InputStreamReader(inputStream);
+                 br = new BufferedReader(isr);
+                String line = null;
+                while ((line = br.readLine()) != null) {
+                    if (pw != null) {
+                        pw.println(line);
+                    }
+
+                    System.out.println(type + ">" + line);
+                    
+                    // Only the exact type "ERROR" goes to mErrorString. readLine drops line
+                    // breaks, so "a\nb" is stored as "ab".
+                    if (type.equals("ERROR")) {
+                        mErrorString += line;
+                    } else {
+                        mOutputString += line;
+                    }
+                }
+
+                if (pw != null) {
+                    pw.flush();
+                    pw.close();
+                }
+                
+                br.close();
+                isr.close();
+
+            } catch (IOException ioe) {
+                ioe.printStackTrace();
+            } 
+        }
+    }
+
+    public void run() {
+        String killCMD = "TASKKILL /im meituadb.exe /f";
+        // run() does nothing unless it is called on processThread.
+        if (processThread == Thread.currentThread()) {
+            int i;
+            try {
+                int exitCode =0;
+                // Reset before the gobblers start, because they append with +=.
+                mErrorString = "";
+                mOutputString = "";
+                String outputString = "";
+                String errString = "";
+                boolean bServiceBreak = false;
+                if(mWait) {
+                    //开启子线程分别读取错误输出和标准输出
+                    StreamGobbler errorGobbler = new StreamGobbler(pErrorStream, "ERROR");
+                    errorGobbler.start();
+
+                    StreamGobbler outGobbler = new StreamGobbler(pInputStream, "STDOUT");
+                    outGobbler.start();
+                    
+                    //主函数线程等待命令线程执行完成
+                    process.waitFor();
+                    outputString = mOutputString;
+                    errString = mErrorString;
+                } else {
+                    try{
+                        // Starts at i = 0, so the first pass appends nothing. The loop ends when
+                        // read returns -1 at end of stream. stderr is read fully before stdout.
+                        for (i = 0; i > -1; i = pErrorStream.read(errBuffer)) {
+                            errString += new String(errBuffer, 0, i);
+                        }
+                    } catch (IOException ex) {
+                        ex.printStackTrace();
+                    }
+
+                    try {
+                        for (i = 0; i > -1; i = pInputStream.read(inBuffer)) {
+                            outputString += new String(inBuffer, 0, i);
+                        }
+                    } catch(IOException ex) {
+                        // Only a stdout read failure sets -1. A stderr failure is just printed.
+                        exitCode = -1;
+                        ex.printStackTrace();
+                    }
+                }
+                System.out.println("run run run 3");
+                // Either marker in stdout is treated as an adb server start failure, as the log
+                // text says, and forces exit code -1.
+                if (outputString.indexOf("starting it now") != -1) {
+                    MyLogger.log(Level.INFO, "ADB start server error! adb.exe kill! system need restart!");
+                    bServiceBreak = true;
+                }
+                if (outputString.indexOf("ACK") != -1) {
+                    MyLogger.log(Level.INFO, "ADB start server error! adb.exe kill! system need restart!");
+                    bServiceBreak = true;
+                }
+
+
+                if (bServiceBreak) {
+                    exitCode = -1;
+                }
+
+                // Called once, on processThread rather than on the caller's thread.
+                processEnded(exitCode, outputString, errString);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+
+        }
+    }
+}

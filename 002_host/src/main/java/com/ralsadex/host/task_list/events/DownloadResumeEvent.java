@@ -1,0 +1,29 @@
+package com.ralsadex.host.task_list.events;
+
+import com.ralsadex.host.store.interface4widget.data.Apk;
+
+import java.util.EventObject;
+
+/**
+ * 
+ * @Function: Download Resumed
+ * 
+ */
+public class DownloadResumeEvent extends EventObject{
+    
+    Object source;
+    Apk apkInfo;
+
+    /**
+     * Carries the Apk info of the download that was resumed.
+     */
+    public DownloadResumeEvent(Object source, Apk apkInfo) {
+        super(source);
+        this.apkInfo = apkInfo;
+    }
+    
+    public Apk getApkInfo() {
+        return apkInfo;
+    }
+    
+}
