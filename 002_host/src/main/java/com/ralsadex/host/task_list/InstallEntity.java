@@ -1,8 +1,7 @@
 package com.ralsadex.host.task_list;
 
-import com.ralsadex.host.connection.ConnectionManager;
-import com.ralsadex.host.connection.ui.UnConnectedPanel;
-import com.ralsadex.host.main.NewJFrameMain;
+import com.mediatek.apst.host.connection.ConnectionManager;
+import com.mediatek.apst.host.util.adb.ADBProcess;
 import com.ralsadex.host.store.interface4widget.data.Apk;
 import com.ralsadex.host.store.interface4widget.operation.Operator;
 import com.ralsadex.host.store.util.DownloadFromURL;
@@ -10,7 +9,7 @@ import com.ralsadex.host.task_list.events.DownloadExceptionEvent;
 import com.ralsadex.host.task_list.events.DownloadStartEvent;
 import com.ralsadex.host.task_list.events.InstallEndEvent;
 import com.ralsadex.host.task_list.events.InstallStartEvent;
-import com.ralsadex.host.util.log.MyLogger;
+import com.mediatek.apst.host.util.log.MyLogger;
 
 import java.io.File;
 import java.util.logging.Level;
@@ -73,9 +72,9 @@ public class InstallEntity {
     public void start(){
         if(apkInfo != null) {
             double size = Operator.convertStringToDouble(apkInfo.getSize());
-            // The download goes to DATA_DIR/data/tmp/<package>.apk, the same path both install
+            // The download goes to user.dir/data/tmp/<package>.apk, the same path both install
             // branches read. Change them together.
-            downloadEntity = new DownloadFromURL(apkInfo.getUrl(), size, NewJFrameMain.DATA_DIR + File.separator + "data" + File.separator + "tmp" + File.separator + apkInfo.getPackageName() + ".apk", apkInfo.getId(), apkInfo.getName(), apkInfo.getPackageName());
+            downloadEntity = new DownloadFromURL(apkInfo.getUrl(), size, System.getProperty("user.dir") + File.separator + "data" + File.separator + "tmp" + File.separator + apkInfo.getPackageName() + ".apk", apkInfo.getId(), apkInfo.getName(), apkInfo.getPackageName());
             System.out.print("**InstallEntity**" + downloadEntity + "," + apkInfo.getPackageName());
         
             try {
@@ -105,10 +104,9 @@ public class InstallEntity {
                     // USB: rename the file to tcltemp.apk in the same folder, install it, then
                     // rename it back. Rename failures are only logged and the install is still
                     // attempted.
-                    if(!UnConnectedPanel.isWifi) {
                         //usb install under a temporary file name.
                         //1. Rename apk
-                        String apkname = NewJFrameMain.DATA_DIR + File.separator + "data" + File.separator + "tmp" + File.separator + apkInfo.getPackageName() + ".apk";
+                        String apkname = System.getProperty("user.dir") + File.separator + "data" + File.separator + "tmp" + File.separator + apkInfo.getPackageName() + ".apk";
                         System.out.print("**InstallEntity**" + apkname + "," + apkInfo.getPackageName());
                         File sapk = new File(apkname);
                         // For example, .../tmp/com.foo.apk becomes .../tmp/tcltemp.apk. Any older
@@ -123,15 +121,11 @@ public class InstallEntity {
                             MyLogger.log(Level.WARNING, "Rename apk failed");
                         }
                         //2.install
-                        ret = ConnectionManager.getInstance().installApp_usb("\"" + dapk.getAbsolutePath() + "\"", true);
+                        ret = ADBProcess.getInstance().adbInstallApp(ConnectionManager.getInstance().getDeviceNumber(), " -r", "\"" + dapk.getAbsolutePath() + "\"");
                         //3.restore
                         if (!dapk.renameTo(sapk)) {
                             MyLogger.log(Level.WARNING, "Restore apk name failed");
                         }
-                    } else {
-                        ret = ConnectionManager.getInstance().installApp_wifi(NewJFrameMain.DATA_DIR + File.separator + "data" + File.separator + "tmp" + File.separator + apkInfo.getPackageName() + ".apk", apkInfo.getPackageName() + ".apk");
-                        System.out.print("**InstallEntity*ret*" + ret + "," + apkInfo.getPackageName());
-                    }
         
                     InstallEndEvent event_install = new InstallEndEvent(this, apkInfo.getPackageName(), ret, false);
                     TaskListManager.getInstance().fireInstallEnd(event_install);
@@ -153,7 +147,6 @@ public class InstallEntity {
             //install process
             boolean ret = true;
             
-            if(!UnConnectedPanel.isWifi) {
                 //usb install under a temporary file name.
                 //1. Rename apk (the local path is surrounded by quotes)
                 String apkname = localApkPath.substring(1, localApkPath.length()-1);
@@ -166,16 +159,11 @@ public class InstallEntity {
                     MyLogger.log(Level.WARNING, "Rename apk failed");
                 }
                 //2.install
-                ret = ConnectionManager.getInstance().installApp_usb("\"" + dapk.getAbsolutePath() + "\"", true);
+                ret = ADBProcess.getInstance().adbInstallApp(ConnectionManager.getInstance().getDeviceNumber(), " -r", "\"" + dapk.getAbsolutePath() + "\"");
                 //3.restore
                 if(!dapk.renameTo(sapk)) {
                     MyLogger.log(Level.WARNING, "Restore apk name failed");
                 }
-            } else {
-                // The second argument is the file name between the last separator and the closing
-                // quote. For example, "\"/a/b/x.apk\"" gives x.apk.
-                ret = ConnectionManager.getInstance().installApp_wifi(localApkPath.substring(1, localApkPath.length()-1), localApkPath.substring(localApkPath.lastIndexOf(File.separator) + 1, localApkPath.lastIndexOf("\"")));
-            }
             
             InstallEndEvent event_install = new InstallEndEvent(this, packageName, ret, false);
             TaskListManager.getInstance().fireInstallEnd(event_install);

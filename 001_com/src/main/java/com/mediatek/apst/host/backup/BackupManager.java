@@ -1,7 +1,7 @@
 package com.mediatek.apst.host.backup;
 
 import com.mediatek.apst.host.application.data.ApplicationEntry;
-import com.mediatek.apst.host.calendar.ical4j.model.Dur;
+import net.fortuna.ical4j.model.Dur;
 import com.mediatek.apst.host.calendar.model.EventDetailsBean;
 import com.mediatek.apst.host.calendar.util.CalUtil;
 import com.mediatek.apst.host.calendar.util.DateUtil;

@@ -1,7 +1,7 @@
 package com.mediatek.apst.host.calendar;
 
 import com.mediatek.apst.host.calendar.framework.Session;
-import com.mediatek.apst.host.calendar.ical4j.model.Dur;
+import net.fortuna.ical4j.model.Dur;
 import com.mediatek.apst.host.calendar.listeners.CalendarListenerImpl;
 import com.mediatek.apst.host.calendar.model.EventBaseBean;
 import com.mediatek.apst.host.calendar.model.EventDetailsBean;

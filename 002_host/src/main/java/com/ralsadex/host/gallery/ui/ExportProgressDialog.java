@@ -1,6 +1,6 @@
 package com.ralsadex.host.gallery.ui;
 
-import com.ralsadex.host.connection.ConnectionManager;
+import com.mediatek.apst.host.connection.ConnectionManager;
 import com.ralsadex.host.gallery.GalleryManager;
 import com.ralsadex.host.gallery.events.GetAllGalleryFileInfoFinishedEvent;
 import com.ralsadex.host.gallery.events.GetFileProgressChangedEvent;
@@ -9,7 +9,7 @@ import com.ralsadex.host.gallery.events.GetPreviewFinishedEvent;
 import com.ralsadex.host.gallery.listeners.GetFileListener;
 import com.ralsadex.host.gui.noticePanel.NoticeProcessPanel;
 import com.ralsadex.host.main.NewJFrameMain;
-import com.ralsadex.host.util.lang.LanguageBundle;
+import com.mediatek.apst.host.util.lang.LanguageBundle;
 
 import java.awt.Desktop;
 import java.awt.Frame;

@@ -6,7 +6,7 @@ import com.ralsadex.host.gui.BaseLabel;
 import com.ralsadex.host.gui.BasePanel;
 import com.ralsadex.host.main.NewJFrameMain;
 import com.ralsadex.host.util.ColorUtil;
-import com.ralsadex.host.util.lang.LanguageBundle;
+import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.ralsadex.util.entity.gallery.FileInfo;
 
 import java.awt.Color;

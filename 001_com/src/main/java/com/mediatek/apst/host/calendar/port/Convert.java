@@ -1,6 +1,6 @@
 package com.mediatek.apst.host.calendar.port;
 
-import com.mediatek.apst.host.calendar.ical4j.model.DateTime;
+import net.fortuna.ical4j.model.DateTime;
 import com.mediatek.apst.host.util.log.MyLogger;
 
 import java.text.ParseException;

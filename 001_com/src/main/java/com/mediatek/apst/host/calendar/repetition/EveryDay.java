@@ -1,7 +1,7 @@
 package com.mediatek.apst.host.calendar.repetition;
 
 import com.mediatek.apst.host.calendar.framework.Session;
-import com.mediatek.apst.host.calendar.ical4j.model.property.RRule;
+import net.fortuna.ical4j.model.property.RRule;
 import com.mediatek.apst.host.calendar.model.EventViewBean;
 import com.mediatek.apst.host.calendar.util.CalUtil;
 import com.mediatek.apst.host.calendar.util.DateInterval;

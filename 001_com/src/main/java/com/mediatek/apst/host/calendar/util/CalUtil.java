@@ -2,7 +2,7 @@ package com.mediatek.apst.host.calendar.util;
 
 import com.mediatek.apst.host.calendar.CalendarManager;
 import com.mediatek.apst.host.calendar.framework.Session;
-import com.mediatek.apst.host.calendar.ical4j.model.property.RRule;
+import net.fortuna.ical4j.model.property.RRule;
 import com.mediatek.apst.host.calendar.model.EventDetailsBean;
 import com.mediatek.apst.host.calendar.model.EventViewBean;
 import com.mediatek.apst.host.calendar.model.ReminderBean;

@@ -106,7 +106,7 @@ public class CmdExecuteThread extends Thread {
                 // This constructor leaves mWait false, so run() reads stderr and then stdout to
                 // the end, and join returns only after processEnded. Any exception here gives -1.
                 // In the no-wait branch, an exec failure propagates as IOException.
-                new CmdExecuteThread(handler, Runtime.getRuntime().exec(command), cmdIndex).returnProcessThread().join();
+                new CmdExecuteThread(handler, start(command), cmdIndex).returnProcessThread().join();
             } catch (Exception ex) {
                 result = -1;
                 MyLogger.log(Level.SEVERE, ex.getMessage());
@@ -117,7 +117,7 @@ public class CmdExecuteThread extends Thread {
             MyLogger.log(Level.INFO, "ADB Start CMD------------>" + command);
 
 
-            new CmdExecuteThread(handler, Runtime.getRuntime().exec(command), cmdIndex);
+            new CmdExecuteThread(handler, start(command), cmdIndex);
         }
 
         return result;
@@ -136,7 +136,7 @@ public class CmdExecuteThread extends Thread {
 
                 // The only call that passes wait as true, which makes run() use the gobbler
                 // threads and waitFor.
-                new CmdExecuteThread(handler, Runtime.getRuntime().exec(command), cmdIndex, bWait).returnProcessThread().join();
+                new CmdExecuteThread(handler, start(command), cmdIndex, bWait).returnProcessThread().join();
             } catch (Exception ex) {
                 MyLogger.log(Level.SEVERE, ex.getMessage());
                 Logger.getLogger(CmdExecuteThread.class.getName()).log(Level.SEVERE, null, ex);
@@ -144,7 +144,7 @@ public class CmdExecuteThread extends Thread {
         } else {
             MyLogger.log(Level.INFO, " 10  !bWait ");
             MyLogger.log(Level.INFO, "ADB Start CMD------------>" + command);
-            new CmdExecuteThread(handler, Runtime.getRuntime().exec(command), cmdIndex);
+            new CmdExecuteThread(handler, start(command), cmdIndex);
         }
     }
 
@@ -158,7 +158,7 @@ public class CmdExecuteThread extends Thread {
                 // Thread.join counts milliseconds, so second is a timeout in milliseconds, and 0
                 // waits without limit. On timeout this method returns while the thread keeps
                 // running and still reports later.
-                new CmdExecuteThread(handler, Runtime.getRuntime().exec(command), cmdIndex).returnProcessThread().join(second);
+                new CmdExecuteThread(handler, start(command), cmdIndex).returnProcessThread().join(second);
             } catch (Exception ex) {
                 MyLogger.log(Level.SEVERE, ex.getMessage());
                 Logger.getLogger(CmdExecuteThread.class.getName()).log(Level.SEVERE, null, ex);
@@ -166,8 +166,55 @@ public class CmdExecuteThread extends Thread {
         } else {
             MyLogger.log(Level.INFO, " 10  !bWait ");
             MyLogger.log(Level.INFO, "ADB Start CMD------------>" + command);
-            new CmdExecuteThread(handler, Runtime.getRuntime().exec(command), cmdIndex);
+            new CmdExecuteThread(handler, start(command), cmdIndex);
         }
+    }
+
+    /**
+     * Starts a command line written with Windows quoting ("\"path\" -s \"serial\" ..."). The line is
+     * split into arguments at blanks outside double quotes and the quotes are dropped, as the Windows
+     * C runtime does, so the same line runs on every platform.
+     */
+    private static Process start(String command) throws IOException {
+        return Runtime.getRuntime().exec(splitCommand(command));
+    }
+
+    /** Starts an argument list whose elements may still carry enclosing quotes (adbExecutePath does). */
+    private static Process start(String[] command) throws IOException {
+        String[] args = command.clone();
+        for (int i = 0; i < args.length; i++) {
+            if (args[i] != null && args[i].length() >= 2 && args[i].startsWith("\"") && args[i].endsWith("\"")) {
+                args[i] = args[i].substring(1, args[i].length() - 1);
+            }
+        }
+        return Runtime.getRuntime().exec(args);
+    }
+
+    /** Splits a command line into arguments at whitespace outside double quotes, dropping the quotes. */
+    public static String[] splitCommand(String command) {
+        java.util.List<String> args = new java.util.ArrayList<String>();
+        StringBuilder arg = new StringBuilder();
+        boolean quoted = false;
+        boolean inArg = false;
+        for (char c : command.toCharArray()) {
+            if (c == '"') {
+                quoted = !quoted;
+                inArg = true;
+            } else if (!quoted && Character.isWhitespace(c)) {
+                if (inArg) {
+                    args.add(arg.toString());
+                    arg.setLength(0);
+                    inArg = false;
+                }
+            } else {
+                arg.append(c);
+                inArg = true;
+            }
+        }
+        if (inArg) {
+            args.add(arg.toString());
+        }
+        return args.toArray(new String[0]);
     }
 
     public void print(String output) {

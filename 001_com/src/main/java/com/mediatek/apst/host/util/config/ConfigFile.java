@@ -50,6 +50,19 @@ public class ConfigFile {
 	private static String backupFileName;
 	private static String lastBackupTime;
 	private static String isPopMeituMoblieManager;
+	private static String downloadPath;
+	private static double downloadTotalFlow;
+
+	/** Locales of the languages the settings dialog offers besides Chinese and English. */
+	public static final Locale locale_indonesian = new Locale("in", "ID");
+	public static final Locale locale_russian = new Locale("ru", "RU");
+	public static final Locale locale_vietnamese = new Locale("vi", "VN");
+	public static final Locale locale_malaysian = new Locale("ms", "MY");
+	public static final Locale locale_french = Locale.FRANCE;
+	public static final Locale locale_spanish = new Locale("es", "ES");
+	public static final Locale locale_thai = new Locale("th", "TH");
+	public static final Locale locale_romanian = new Locale("ro", "RO");
+	public static final Locale locale_ukrainian = new Locale("uk", "UA");
 
 	/**
 	 * TYPE_CONTACT is handled only by getSyncConflict and setSyncConflict; the media methods
@@ -947,6 +960,82 @@ public class ConfigFile {
 			doc2XmlFile(docConfig, configFilePath);
 		}
 		apkPath = path;
+	}
+
+	/**
+	 * Folder that downloaded apps are saved in. Falls back to user.dir/data/Download, created if
+	 * needed, unless the stored path exists and is a directory.
+	 */
+	public static String getDownloadPath() {
+		if (docConfig.getElementsByTagName("download_path") != null
+				&& docConfig.getElementsByTagName("download_path").item(0) != null
+				&& docConfig.getElementsByTagName("download_path").item(0)
+						.getFirstChild() != null) {
+			downloadPath = docConfig.getElementsByTagName("download_path").item(0)
+					.getFirstChild().getNodeValue();
+		}
+		if (downloadPath != null && !downloadPath.trim().isEmpty()
+				&& new File(downloadPath).isDirectory()) {
+			return downloadPath;
+		}
+		File defaultPath = new File(System.getProperty("user.dir") + File.separator + "data"
+				+ File.separator + "Download");
+		defaultPath.mkdirs();
+		return defaultPath.getPath();
+	}
+
+	/**
+	 * Like setLastBackupPath, an empty download_path element gets a new text node.
+	 */
+	public static void setDownloadPath(String path) {
+		if (docConfig.getElementsByTagName("download_path") != null
+				&& docConfig.getElementsByTagName("download_path").item(0) != null) {
+			if (docConfig.getElementsByTagName("download_path").item(0)
+					.getFirstChild() != null) {
+				docConfig.getElementsByTagName("download_path").item(0)
+						.getFirstChild().setNodeValue(path);
+			} else {
+				docConfig.getElementsByTagName("download_path").item(0)
+						.appendChild(docConfig.createTextNode(path));
+			}
+			doc2XmlFile(docConfig, configFilePath);
+		}
+		downloadPath = path;
+	}
+
+	/**
+	 * Megabytes downloaded so far, over all sessions. A missing or unreadable value counts as 0.
+	 */
+	public static double getDownloadTotalFlow() {
+		if (docConfig.getElementsByTagName("download_total_flow") != null
+				&& docConfig.getElementsByTagName("download_total_flow").item(0) != null
+				&& docConfig.getElementsByTagName("download_total_flow").item(0)
+						.getFirstChild() != null) {
+			try {
+				downloadTotalFlow = Double.parseDouble(docConfig
+						.getElementsByTagName("download_total_flow").item(0)
+						.getFirstChild().getNodeValue().trim());
+			} catch (NumberFormatException e) {
+				downloadTotalFlow = 0;
+			}
+		}
+		return downloadTotalFlow;
+	}
+
+	public static void setDownloadTotalFlow(double flow) {
+		if (docConfig.getElementsByTagName("download_total_flow") != null
+				&& docConfig.getElementsByTagName("download_total_flow").item(0) != null) {
+			if (docConfig.getElementsByTagName("download_total_flow").item(0)
+					.getFirstChild() != null) {
+				docConfig.getElementsByTagName("download_total_flow").item(0)
+						.getFirstChild().setNodeValue(String.valueOf(flow));
+			} else {
+				docConfig.getElementsByTagName("download_total_flow").item(0)
+						.appendChild(docConfig.createTextNode(String.valueOf(flow)));
+			}
+			doc2XmlFile(docConfig, configFilePath);
+		}
+		downloadTotalFlow = flow;
 	}
 
 	/**

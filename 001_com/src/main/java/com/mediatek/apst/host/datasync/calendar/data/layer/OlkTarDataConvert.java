@@ -1,6 +1,6 @@
 package com.mediatek.apst.host.datasync.calendar.data.layer;
 
-import com.mediatek.apst.host.calendar.ical4j.model.property.RRule;
+import net.fortuna.ical4j.model.property.RRule;
 import com.mediatek.apst.host.datasync.calendar.Receiver;
 import com.mediatek.apst.host.datasync.calendar.data.SyncSession;
 import com.mediatek.apst.host.datasync.calendar.data.TimeData;

@@ -1,0 +1,22 @@
+package com.mediatek.apst.util.command.message;
+
+import com.mediatek.apst.util.command.ResponseCommand;
+
+public class ClearMessageBoxRsp extends ResponseCommand {
+
+    private static final long serialVersionUID = 1L;
+
+    private int deletedCount;
+
+    public ClearMessageBoxRsp(int token) {
+        super(256, token);
+    }
+
+    public int getDeletedCount() {
+        return deletedCount;
+    }
+
+    public void setDeletedCount(int deletedCount) {
+        this.deletedCount = deletedCount;
+    }
+}

@@ -1,0 +1,136 @@
+package com.mediatek.apst.util.communication.common;
+
+import com.mediatek.apst.util.command.BaseCommand;
+import com.mediatek.apst.util.communication.connManager.ConnDisconnectExpt;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.net.InetSocketAddress;
+import java.net.Socket;
+
+/**
+ * The PC end of the link to the phone agent, reached through adb's port forward on
+ * 127.0.0.1:34238. On the wire each primitive is its feature id followed by the serialized
+ * entity, in one Java object stream per direction; the phone end answers in the same form.
+ */
+public class CommHandler {
+
+    public static final String HOST = "127.0.0.1";
+
+    public static final int PORT = 34238;
+
+    private final Dispatcher dispatcher;
+
+    private Socket socket;
+
+    private ObjectOutputStream out;
+
+    private int nextToken = 0;
+
+    public CommHandler(Dispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    /**
+     * Opens the socket and starts the thread that hands every arriving entity to the dispatcher.
+     * 
+     * @return true if connected.
+     */
+    public synchronized boolean createConnection() {
+        if (null != socket) {
+            return true;
+        }
+        final Socket s = new Socket();
+        try {
+            s.connect(new InetSocketAddress(HOST, PORT), 3000);
+            out = new ObjectOutputStream(new BufferedOutputStream(s.getOutputStream()));
+            out.flush();
+            final ObjectInputStream in =
+                    new ObjectInputStream(new BufferedInputStream(s.getInputStream()));
+            socket = s;
+            Thread receiver = new Thread(new Runnable() {
+                public void run() {
+                    receive(s, in);
+                }
+            }, "CommHandler-receiver");
+            receiver.setDaemon(true);
+            receiver.start();
+            return true;
+        } catch (IOException e) {
+            try {
+                s.close();
+            } catch (IOException ignored) {
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Closes the socket on purpose; no disconnect event is raised for it.
+     * 
+     * @return true if a connection was open.
+     */
+    public synchronized boolean closeConnection() {
+        if (null == socket) {
+            return false;
+        }
+        Socket s = socket;
+        socket = null;
+        out = null;
+        try {
+            s.close();
+        } catch (IOException ignored) {
+        }
+        return true;
+    }
+
+    /**
+     * Sends an entity on a feature. A command gets the next token, which its response carries.
+     * 
+     * @return the token, or -1 if the entity could not be sent.
+     */
+    public synchronized int sendPrimitive(TransportEntity entity, int featureId) {
+        if (null == out) {
+            return -1;
+        }
+        int token = nextToken++;
+        if (entity instanceof BaseCommand) {
+            ((BaseCommand) entity).setToken(token);
+        }
+        try {
+            out.writeInt(featureId);
+            out.writeObject(entity);
+            out.reset();
+            out.flush();
+            return token;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    private void receive(Socket s, ObjectInputStream in) {
+        try {
+            while (true) {
+                int featureId = in.readInt();
+                dispatcher.dispatch(featureId, (TransportEntity) in.readObject());
+            }
+        } catch (IOException e) {
+            lost(s);
+        } catch (ClassNotFoundException e) {
+            lost(s);
+        }
+    }
+
+    private void lost(Socket s) {
+        synchronized (this) {
+            if (socket != s) {
+                return; // closed on purpose, or already replaced
+            }
+            closeConnection();
+        }
+        dispatcher.dispatch(0, new ConnDisconnectExpt());
+    }
+}

@@ -1,0 +1,4 @@
+package com.mediatek.apst.util.entity.sync;
+
+public class ContactsSyncFlag implements java.io.Serializable {
+}
