@@ -3,7 +3,7 @@ package com.mediatek.apst.util.command.media;
 import com.mediatek.apst.util.command.RequestCommand;
 
 /**
- * Tells the phone that a media sync ended, so it can rescan its media.
+ * Tells the phone that a media sync ended.
  */
 public class MediaSyncOverReq extends RequestCommand {
 

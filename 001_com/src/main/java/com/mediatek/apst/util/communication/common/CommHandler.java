@@ -48,12 +48,10 @@ public class CommHandler {
             s.connect(new InetSocketAddress(HOST, PORT), 3000);
             out = new ObjectOutputStream(new BufferedOutputStream(s.getOutputStream()));
             out.flush();
-            final ObjectInputStream in =
-                    new ObjectInputStream(new BufferedInputStream(s.getInputStream()));
             socket = s;
             Thread receiver = new Thread(new Runnable() {
                 public void run() {
-                    receive(s, in);
+                    receive(s);
                 }
             }, "CommHandler-receiver");
             receiver.setDaemon(true);
@@ -111,8 +109,9 @@ public class CommHandler {
         }
     }
 
-    private void receive(Socket s, ObjectInputStream in) {
+    private void receive(Socket s) {
         try {
+            ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(s.getInputStream()));
             while (true) {
                 int featureId = in.readInt();
                 dispatcher.dispatch(featureId, (TransportEntity) in.readObject());

@@ -15,9 +15,10 @@ public class RawContact implements Serializable, Cloneable {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Thrown when a data row of an unknown mime type is met.
+	 * Thrown when a data row of an unknown mime type is met. Unchecked like the buffer's own
+	 * underflow: a raw block that holds one cannot be read any further.
 	 */
-	public static class UnknownContactDataTypeException extends Exception {
+	public static class UnknownContactDataTypeException extends RuntimeException {
 
 		private static final long serialVersionUID = 1L;
 
@@ -438,19 +439,18 @@ public class RawContact implements Serializable, Cloneable {
 		customRingtone = RawTransUtil.getString(bb);
 		modifyTime = bb.getLong();
 		version = bb.getInt();
-		RawContact empty = new RawContact();
-		names = empty.names;
-		phones = empty.phones;
-		emails = empty.emails;
-		ims = empty.ims;
-		postals = empty.postals;
-		organizations = empty.organizations;
-		nicknames = empty.nicknames;
-		websites = empty.websites;
-		notes = empty.notes;
-		photos = empty.photos;
-		events = empty.events;
-		groupMemberships = empty.groupMemberships;
+		setNames(null);
+		setPhones(null);
+		setEmails(null);
+		setIms(null);
+		setPostals(null);
+		setOrganizations(null);
+		setNicknames(null);
+		setWebsites(null);
+		setNotes(null);
+		setPhotos(null);
+		setEvents(null);
+		setGroupMemberships(null);
 		int count = bb.getInt();
 		for (int i = 0; i < count; i++) {
 			addContactData(readContactData(bb));

@@ -1,0 +1,106 @@
+package com.mediatek.apst.util.command.sync;
+
+import com.mediatek.apst.util.command.RawBlockResponse;
+import com.mediatek.apst.util.entity.sync.CalendarEventSyncFlag;
+
+import java.nio.BufferOverflowException;
+import java.nio.ByteBuffer;
+
+/**
+ * Answer to CalendarFastSyncInitReq: the sync flags of all events of the synced calendar.
+ */
+public class CalendarFastSyncInitRsp extends RawBlockResponse {
+
+    private static final long serialVersionUID = 2L;
+
+    public CalendarFastSyncInitRsp(int token) {
+        super(69632, token);
+    }
+
+    /**
+     * Reads the block: a 4-byte count, then that many records in the order the
+     * Builder appended them.
+     *
+     * @param version
+     *            the version code of the phone
+     */
+    public CalendarEventSyncFlag[] getAll(int version) {
+        if (null == getRaw()) {
+            return new CalendarEventSyncFlag[0];
+        }
+        ByteBuffer src = ByteBuffer.wrap(getRaw());
+        CalendarEventSyncFlag[] result = new CalendarEventSyncFlag[src.getInt()];
+        for (int i = 0; i < result.length; i++) {
+            CalendarEventSyncFlag item = new CalendarEventSyncFlag();
+            item.readRawWithVersion(src, version);
+            result[i] = item;
+        }
+        return result;
+    }
+
+    public static CalendarFastSyncInitRsp.Builder builder(int blockSize) {
+        return new CalendarFastSyncInitRsp.Builder(blockSize);
+    }
+
+    public static CalendarFastSyncInitRsp.Builder builder() {
+        return new CalendarFastSyncInitRsp.Builder();
+    }
+
+    /**
+     * Builder of CalendarFastSyncInitRsp. An append that does not fit leaves the block as it was
+     * and throws BufferOverflowException.
+     */
+    public static class Builder extends RawBlockResponse.Builder {
+
+        private int count = 0;
+
+        protected Builder(int blockSize) {
+            super(blockSize, 69632);
+        }
+
+        protected Builder() {
+            super(69632);
+        }
+
+        @Override
+        protected RawBlockResponse onCreateCommand(int token) {
+            return new CalendarFastSyncInitRsp(token);
+        }
+
+        public CalendarFastSyncInitRsp.Builder appendSyncFlag(
+                CalendarEventSyncFlag flag, int version) throws BufferOverflowException {
+            // The mark lets an overflow roll back a partly written record and, on a first
+            // append, the count slot.
+            buffer().mark();
+            try {
+                if (0 == count) {
+                    buffer().putInt(0);
+                }
+                flag.writeRawWithVersion(buffer(), version);
+                count++;
+                return this;
+            } catch (BufferOverflowException e) {
+                buffer().reset();
+                throw e;
+            }
+        }
+
+        @Override
+        public void reset() {
+            super.reset();
+            // The next append must reserve the count slot again.
+            count = 0;
+        }
+
+        @Override
+        public CalendarFastSyncInitRsp build() {
+            if (buffer().position() == 0) {
+                // At least the count: an empty block reads as no records.
+                buffer().putInt(0);
+            } else {
+                buffer().putInt(0, count);
+            }
+            return (CalendarFastSyncInitRsp) super.build();
+        }
+    }
+}
