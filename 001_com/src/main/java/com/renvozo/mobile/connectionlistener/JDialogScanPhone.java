@@ -2,6 +2,7 @@ package com.renvozo.mobile.connectionlistener;
 
 import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.host.util.log.MyLogger;
+import com.renvozo.mobile.apst.ui.util.JImagePanel;
 
 import java.awt.BorderLayout;
 import java.awt.Dimension;
@@ -10,7 +11,6 @@ import java.awt.Insets;
 import java.awt.Point;
 import java.awt.Toolkit;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
 import java.util.logging.Level;
 
 import javax.swing.ImageIcon;
@@ -22,7 +22,7 @@ public class JDialogScanPhone extends javax.swing.JDialog {
 
 	// 背景图
 	private String projectPath = System.getProperty("user.dir");
-	private String imagePath = projectPath + "\\Resource\\Meitu\\";
+	private String imagePath = "/Resource/Meitu/";
 	private Image backgroundImageTop;
 	private Point firstPoint = null;
 
@@ -112,15 +112,15 @@ public class JDialogScanPhone extends javax.swing.JDialog {
 		jPanelRightTop.setLayout(new java.awt.BorderLayout());
 
 		jButtonCloseWindow.setBackground(new java.awt.Color(255, 255, 255));
-		jButtonCloseWindow.setIcon(new javax.swing.ImageIcon(imagePath + "close_nomarl_btn.png"));
+		jButtonCloseWindow.setIcon(new javax.swing.ImageIcon(getClass().getResource(imagePath + "close_nomarl_btn.png")));
 		jButtonCloseWindow.setAlignmentY(0.0F);
 		jButtonCloseWindow.setBorder(null);
 		jButtonCloseWindow.setBorderPainted(false);
 		jButtonCloseWindow.setContentAreaFilled(false);
 		jButtonCloseWindow.setFocusPainted(false);
 		jButtonCloseWindow.setFocusable(false);
-		jButtonCloseWindow.setPressedIcon(new javax.swing.ImageIcon(imagePath + "close_pressed_btn.png"));
-		jButtonCloseWindow.setRolloverIcon(new javax.swing.ImageIcon(imagePath + "close_hover_btn.png"));
+		jButtonCloseWindow.setPressedIcon(new javax.swing.ImageIcon(getClass().getResource(imagePath + "close_pressed_btn.png")));
+		jButtonCloseWindow.setRolloverIcon(new javax.swing.ImageIcon(getClass().getResource(imagePath + "close_hover_btn.png")));
 		jButtonCloseWindow.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 				jButtonCloseWindowActionPerformed(evt);
@@ -139,19 +139,12 @@ public class JDialogScanPhone extends javax.swing.JDialog {
 		jPanel2.setLayout(null);
 
 		jLabel5.setFont(new java.awt.Font("微软雅黑", 1, 14));
-		try {
-			// Re-reads the ISO-8859-1 bytes of the bundle text as UTF-8. This recovers text that
-			// was stored as UTF-8 but loaded one byte per char. If the text is already decoded
-			// correctly, this step garbles it.
-			jLabel5.setText(new String(LanguageBundle.getBundle().getString("Meitu_MobileManager").getBytes("ISO-8859-1"), "UTF-8"));
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
-		}
+		jLabel5.setText(LanguageBundle.getBundle().getString("Meitu_MobileManager"));
 		jLabel5.setPreferredSize(new java.awt.Dimension(200, 17));
 		jPanel2.add(jLabel5);
 		jLabel5.setBounds(35, 6, 200, 17);
 
-		jLabel6.setIcon(new javax.swing.ImageIcon(imagePath + "topIcon.png"));
+		jLabel6.setIcon(new javax.swing.ImageIcon(getClass().getResource(imagePath + "topIcon.png")));
 		jPanel2.add(jLabel6);
 		jLabel6.setBounds(8, 5, 20, 20);
 
@@ -162,31 +155,23 @@ public class JDialogScanPhone extends javax.swing.JDialog {
 		jPanelContent.setLayout(null);
 
 		jLabel2.setFont(new java.awt.Font("微软雅黑", 0, 14));
-		try {
-			jLabel2.setText(new String(LanguageBundle.getBundle().getString("Meitu_ConnectionScanedTip").getBytes("ISO-8859-1"), "UTF-8"));
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
-		}
+		jLabel2.setText(LanguageBundle.getBundle().getString("Meitu_ConnectionScanedTip"));
 		jPanelContent.add(jLabel2);
 		jLabel2.setBounds(50, 40, 270, 19);
 
 		jLabel3.setFont(new java.awt.Font("微软雅黑", 1, 14));
 		jLabel3.setForeground(new java.awt.Color(255, 255, 255));
-		try {
-			jLabel3.setText(new String(LanguageBundle.getBundle().getString("Meitu_OpenMobileManager").getBytes("ISO-8859-1"), "UTF-8"));
-		} catch (UnsupportedEncodingException e1) {
-			e1.printStackTrace();
-		}
+		jLabel3.setText(LanguageBundle.getBundle().getString("Meitu_OpenMobileManager"));
 		jPanelContent.add(jLabel3);
 		jLabel3.setBounds(125, 95, 120, 19);
 
-		jButtonGo.setIcon(new javax.swing.ImageIcon(imagePath + "enterhome_btn_normal.png"));
+		jButtonGo.setIcon(new javax.swing.ImageIcon(getClass().getResource(imagePath + "enterhome_btn_normal.png")));
 		jButtonGo.setBorder(null);
 		jButtonGo.setBorderPainted(false);
 		jButtonGo.setContentAreaFilled(false);
 		jButtonGo.setFocusPainted(false);
-		jButtonGo.setPressedIcon(new javax.swing.ImageIcon(imagePath + "enterpchome_btn_pressed.png"));
-		jButtonGo.setRolloverIcon(new javax.swing.ImageIcon(imagePath + "enterpchome_btn_hover.png"));
+		jButtonGo.setPressedIcon(new javax.swing.ImageIcon(getClass().getResource(imagePath + "enterpchome_btn_pressed.png")));
+		jButtonGo.setRolloverIcon(new javax.swing.ImageIcon(getClass().getResource(imagePath + "enterpchome_btn_hover.png")));
 		jButtonGo.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 				jButtonGoActionPerformed(evt);
@@ -195,7 +180,7 @@ public class JDialogScanPhone extends javax.swing.JDialog {
 		jPanelContent.add(jButtonGo);
 		jButtonGo.setBounds(90, 80, 182, 49);
 
-		jLabel4.setIcon(new javax.swing.ImageIcon(imagePath + "USB_ico.png"));
+		jLabel4.setIcon(new javax.swing.ImageIcon(getClass().getResource(imagePath + "USB_ico.png")));
 		jPanelContent.add(jLabel4);
 		jLabel4.setBounds(250, 70, 107, 99);
 
@@ -234,7 +219,7 @@ public class JDialogScanPhone extends javax.swing.JDialog {
 	
 	private void initComponentsCustom() {
 		// 初始化背景图像
-		backgroundImageTop = (new ImageIcon(imagePath + "dialog_top_bg.png")).getImage();
+		backgroundImageTop = (new ImageIcon(getClass().getResource(imagePath + "dialog_top_bg.png"))).getImage();
 		jImagePanelTop.setBackgroundImage(backgroundImageTop);
 	}
 	
@@ -242,7 +227,7 @@ public class JDialogScanPhone extends javax.swing.JDialog {
 		// The quotes keep a path that contains spaces together as one program name.
 		String command = "\"" + wholePath + "\"";
 		MyLogger.log(Level.INFO, command);
-		Runtime.getRuntime().exec(command);
+		Runtime.getRuntime().exec(com.mediatek.apst.host.util.adb.CmdExecuteThread.splitCommand(command));
 	}
 	
 	//鼠标拖动对话框

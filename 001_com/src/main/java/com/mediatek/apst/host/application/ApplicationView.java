@@ -1616,7 +1616,7 @@ public class ApplicationView extends AntiAliasedPanel implements
      * @param oldName
      * @return
      */
-    private String renameInstallFile(String oldName) {
+    public String renameInstallFile(String oldName) {
         // The flag is cleared on every call, so a later restore does nothing unless this call
         // actually renamed the file.
         bChangedName = false;
@@ -1650,7 +1650,7 @@ public class ApplicationView extends AntiAliasedPanel implements
      * @param orgName
      * @param newName
      */
-    private void restoreInstallFile(String orgName, String newName) {
+    public void restoreInstallFile(String orgName, String newName) {
         // This acts only if the last renameInstallFile call renamed something. It moves the
         // temporary file back to its original path.
         if (bChangedName) {
@@ -1659,6 +1659,16 @@ public class ApplicationView extends AntiAliasedPanel implements
             newFile.renameTo(orgFile);
             MyLogger.log(Level.INFO, "将install file名字恢复：" + orgName);
         }
+    }
+
+    // The download list reports its task count and tip here. This view has no download area, so
+    // both are logged.
+    public void setShowingTaskNum(int taskNum) {
+        MyLogger.log(Level.INFO, "download tasks: " + taskNum);
+    }
+
+    public void setDownloadTip(String tip) {
+        MyLogger.log(Level.INFO, tip);
     }
 
     /**

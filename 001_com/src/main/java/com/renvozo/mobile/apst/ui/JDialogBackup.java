@@ -114,7 +114,7 @@ public class JDialogBackup extends JDialog implements
 	 * Without an SD card, images, music, the full backup and user data all start off.
 	 */
 	public JDialogBackup(javax.swing.JDialog parent, boolean modal,
-			boolean issdcardready, GetAllDataDoneListener listener) {
+			boolean issdcardready, BackupManager.GetAllDataDoneListener listener) {
 		super(parent, modal);
 		initComponents();
 		initComponentsCustom();

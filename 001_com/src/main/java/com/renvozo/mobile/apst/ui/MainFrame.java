@@ -87,7 +87,7 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
 
     public static CommHandler commHandler;
     public static Dispatcher commDispatcher;
-    private Vector<Device> deviceList;
+    public Vector<Device> deviceList;
     /**
      * Serial of the connected device; null after a failed connection.
      */
@@ -108,6 +108,14 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
     private TrayIcon trayIcon;
     public static boolean isNeedtoCheckProcess = true;
     public boolean isMinToTrayIcon = false;
+
+    /**
+     * The connection listener's frame: it only loads the config and the language and is never
+     * shown; the listener polls initDeviceList and deviceList through it.
+     */
+    public MainFrame() {
+        initConfig(true);
+    }
 
     /**
      * Creates the main window.

@@ -628,7 +628,7 @@ public class JDialogDownloadList extends javax.swing.JDialog
                     int result = 0;
                     // The first attempt passes false as the last argument. If it fails and
                     // SystemInfo reports an SD card, it is retried once with true.
-                    if ((result = manager.installApp(newDownloadNameWithQuote, true, false)) == 0) {
+                    if ((result = manager.installApp(newDownloadNameWithQuote, true, false) ? 0 : -1) == 0) {
                         updateStatusInstallSucc(statusLabel, displayName);
                         // The cancel button was disabled by installApk. Every outcome re-enables
                         // it so the finished panel can be removed.
@@ -651,7 +651,7 @@ public class JDialogDownloadList extends javax.swing.JDialog
                         view.restoreInstallFile(downloadName, newDownloadName);
                     } else {
                         if (SystemInfo.isSdMounted()) {
-                            if ((result = manager.installApp(newDownloadNameWithQuote, true, true)) == 0) {
+                            if ((result = manager.installApp(newDownloadNameWithQuote, true, true) ? 0 : -1) == 0) {
                                 updateStatusInstallSucc(statusLabel, displayName);
                                 cancelBtn.setEnabled(true);  //restore enable
                            

@@ -189,7 +189,7 @@ public final class JDialogBackupProgress extends JDialog {
            @Override
             public void run() {
                 for (IProgressHandler iProgressHandler : mHandlers) {
-                    iProgressHandler.onStopProgressDialog();
+                    iProgressHandler.onStopProgressDialog(true);
                 }
                 setVisible(false);
             }

@@ -146,11 +146,12 @@ public class CalendarEventModel implements CalendarModel, Observer {
     }
 
     /**
-     * Refreshes every registered view now.
+     * Rebuilds every registered view now.
      */
     public void triggerUpdate() {
         for (AView view : new ArrayList<AView>(mViews)) {
             try {
+                view.resetHorizontalLines();
                 view.refresh();
             } catch (Exception e) {
                 MyLogger.log(Level.SEVERE, "[CalendarEventModel:triggerUpdate] Refresh view error: " + e);

@@ -84,7 +84,7 @@ public class SyncMainProcess implements Runnable {
         String USER_DIR = System.getProperty("user.dir");
         // This is a Windows-style path relative to the working directory ("user.dir"), not to the
         // jar.
-        String libPath = USER_DIR + "\\dlls\\olapp.dll";
+        String libPath = USER_DIR + "/dlls/olapp.dll";
         MyLogger.log(Level.INFO, "[Calendar Sync] initVCardLibrary Load olapp.dll");
         System.load(libPath);
     }

@@ -177,7 +177,7 @@ public class CalendarDataInterface {
         try {
             // Attendees start as an empty list, so the record passed to the native read carries
             // none from the caller's event.
-            vcfCalendar.setmAttendeeArrayList(new ArrayList<VCFObjectStructure>());
+            vcfCalendar.setmAttendeeArrayList(new ArrayList<VCFAttendee>());
             ret = CalendarJni.readItem(vcfCalendar, oID);
         } catch (Exception e) {
             e.printStackTrace();
@@ -236,7 +236,7 @@ public class CalendarDataInterface {
 
         try {
             for(VCFRawAppointment vcf : vraws){
-                vcf.setmAttendeeArrayList(new ArrayList<VCFObjectStructure>());
+                vcf.setmAttendeeArrayList(new ArrayList<VCFAttendee>());
             }
           
             ret = CalendarJni.readMutipleItems(vraws, oIDs);

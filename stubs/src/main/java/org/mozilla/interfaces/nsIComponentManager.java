@@ -1,0 +1,10 @@
+/*
+ * Stands in for Mozilla's XPCOM API (JavaXPCOM, not served by any registry) so the app-store
+ * download list compiles. Only the members that list calls are here.
+ */
+package org.mozilla.interfaces;
+
+public interface nsIComponentManager extends nsISupports {
+
+    nsISupports createInstanceByContractID(String contractID, nsISupports outer, String iid);
+}
