@@ -70,18 +70,16 @@ public class CommHandler {
      * Closes the socket on purpose; no disconnect event is raised for it.
      * 
      * @return true if a connection was open.
+     * @throws IOException if closing the socket failed; the connection is dropped all the same.
      */
-    public synchronized boolean closeConnection() {
+    public synchronized boolean closeConnection() throws IOException {
         if (null == socket) {
             return false;
         }
         Socket s = socket;
         socket = null;
         out = null;
-        try {
-            s.close();
-        } catch (IOException ignored) {
-        }
+        s.close();
         return true;
     }
 
@@ -128,7 +126,10 @@ public class CommHandler {
             if (socket != s) {
                 return; // closed on purpose, or already replaced
             }
-            closeConnection();
+            try {
+                closeConnection();
+            } catch (IOException ignored) {
+            }
         }
         dispatcher.dispatch(0, new ConnDisconnectExpt());
     }

@@ -1,0 +1,23 @@
+package com.mediatek.apst.host.mms.display;
+
+import java.io.File;
+
+/**
+ * Work files of the MMS player, next to the MMS resource folder (not in it, so they are never
+ * taken for a part of a message).
+ */
+public class ConstantData {
+
+    private static final String DIR = System.getProperty("user.dir") + File.separator + "data"
+            + File.separator + "Message" + File.separator;
+
+    /**
+     * The still frame captured when playback is paused (JPEG).
+     */
+    public static final String sNEW_IMAGE_PATH = DIR + "MmsPause.jpg";
+
+    /**
+     * A BMP slide converted to PNG for display.
+     */
+    public static final String sNew_IMAGE_PATH_2 = DIR + "MmsBmp.png";
+}
