@@ -46,6 +46,13 @@ public class PhoneServer {
         handlers.put(1, sysInfo);
         watchers.add(sysInfo);
         handlers.put(16, new ContactsHandler(store));
+        MessagesHandler messages = new MessagesHandler(store);
+        handlers.put(256, messages);
+        watchers.add(messages);
+        AppsHandler apps = new AppsHandler(store);
+        handlers.put(4096, apps);
+        watchers.add(apps);
+        handlers.put(16777216, new CalendarHandler(store));
     }
 
     public PhoneStore getStore() {
@@ -118,6 +125,9 @@ public class PhoneServer {
         while (running) {
             try {
                 Thread.sleep(1000);
+                if (!running) {
+                    return;
+                }
                 PhoneLink l = link;
                 for (Watcher w : watchers) {
                     w.poll(l);

@@ -72,8 +72,8 @@ public class SysInfoHandler implements Handler, Watcher {
         rsp.setFeatureOptionList(options);
         rsp.setContactsCount(ContactsHandler.count(store, false));
         rsp.setSimContactsCount(ContactsHandler.count(store, true));
-        rsp.setMessagesCount(0);
-        rsp.setApplicationsCount(0);
+        rsp.setMessagesCount(MessagesHandler.count(store));
+        rsp.setApplicationsCount(AppsHandler.count(store));
         rsp.setSdMounted(store.getBoolean("sd.mounted"));
         rsp.setSdWriteable(store.getBoolean("sd.writable"));
         rsp.setSdCardPath(store.get("sd.path"));

@@ -121,16 +121,24 @@ public class CommHandler {
         }
     }
 
+    /**
+     * The disconnect event goes out while the socket still counts as open, so the listener's
+     * closeConnection() closes it and reports true; it is closed here if nobody did.
+     */
     private void lost(Socket s) {
         synchronized (this) {
             if (socket != s) {
                 return; // closed on purpose, or already replaced
             }
-            try {
-                closeConnection();
-            } catch (IOException ignored) {
-            }
         }
         dispatcher.dispatch(0, new ConnDisconnectExpt());
+        synchronized (this) {
+            if (socket == s) {
+                try {
+                    closeConnection();
+                } catch (IOException ignored) {
+                }
+            }
+        }
     }
 }
