@@ -310,7 +310,7 @@ public class JFrameMain extends JFrame {
 					getClass().getResource("/Resource/Main/trayIcon.png"));
 			SystemTray sysTray = java.awt.SystemTray.getSystemTray();
 			trayIcon = new TrayIcon(image,
-					LanguageBundle.getBundle().getString("Main_ToolTitle"));
+					LanguageBundle.getBundle().getString("Main_ToolTitle"), popupMenuTray);
 			MyLogger.log(Level.INFO, "Init tray icon");
 			trayIcon.setImageAutoSize(true);
 
@@ -390,6 +390,7 @@ public class JFrameMain extends JFrame {
 					messageManager);
 		}
 		ConnectionManager.getInstance().addSIMAttributeListener(contactView);
+		ConnectionManager.getInstance().addSIMStateListener(contactView);
 	}
 
 	/**
@@ -430,6 +431,7 @@ public class JFrameMain extends JFrame {
 		messageManager.addMessageCountListener(ConnectionView.getInstance().getConnectedPanel());
 
 		ConnectionManager.getInstance().addConnectionListener(messageView);
+		ConnectionManager.getInstance().addSIMStateListener(messageView);
 
 		// if contact module is loaded, messageModule also get callback.
 		if (bLoadedContactModule) {
