@@ -14,6 +14,7 @@ import com.mediatek.apst.util.command.calendar.GetEventsReq;
 import com.mediatek.apst.util.command.calendar.GetEventsRsp;
 import com.mediatek.apst.util.command.calendar.GetRemindersReq;
 import com.mediatek.apst.util.command.calendar.GetRemindersRsp;
+import com.mediatek.apst.util.command.calendar.NotifyCalendarEventChangeReq;
 import com.mediatek.apst.util.command.calendar.UpdateEventReq;
 import com.mediatek.apst.util.command.calendar.UpdateEventRsp;
 import com.mediatek.apst.util.entity.calendar.Attendee;
@@ -22,16 +23,27 @@ import com.mediatek.apst.util.entity.calendar.CalendarEvent;
 import com.mediatek.apst.util.entity.calendar.Reminder;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Properties;
+import java.util.TimeZone;
 
 /**
  * Stands in for the phone agent's calendar module (feature 16777216), kept as the phone's
  * calendar provider keeps it: the tables "calendars" (a fresh phone has one local account),
  * "events" (without their guests and reminders), "attendees" and "reminders", joined by event id.
+ * An event made on the phone itself: a file calendar-new/NAME.properties in the phone's folder
+ * (title, location, description, start and end "yyyy-MM-dd HH:mm", allDay, rrule, reminder in
+ * minutes, guests as comma separated e-mails) is added to the first calendar and pushed to the PC
+ * as NotifyCalendarEventChangeReq.
  */
-public class CalendarHandler implements Handler {
+public class CalendarHandler implements Handler, Watcher {
 
     static final String CALENDARS = "calendars", EVENTS = "events", ATTENDEES = "attendees",
             REMINDERS = "reminders";
@@ -122,6 +134,86 @@ public class CalendarHandler implements Handler {
         return true;
     }
 
+    public void poll(PhoneLink link) throws IOException {
+        File[] files = new File(store.getDir(), "calendar-new").listFiles((d, n) -> n.endsWith(".properties"));
+        if (null == link || null == files) {
+            return;
+        }
+        Arrays.sort(files);
+        for (File f : files) {
+            Properties p = new Properties();
+            InputStream in = new FileInputStream(f);
+            try {
+                p.load(in);
+            } finally {
+                in.close();
+            }
+            f.delete();
+            NotifyCalendarEventChangeReq note = new NotifyCalendarEventChangeReq();
+            try {
+                note.setEvent(madeOnPhone(p));
+            } catch (ParseException e) {
+                System.err.println("phone: " + f.getName() + ": " + e.getMessage());
+                continue;
+            }
+            link.send(16777216, note);
+        }
+    }
+
+    /** Files an event made on the phone and returns it with its guests and reminders. */
+    private CalendarEvent madeOnPhone(Properties p) throws IOException, ParseException {
+        boolean allDay = Boolean.parseBoolean(p.getProperty("allDay", "false"));
+        SimpleDateFormat format = new SimpleDateFormat(allDay ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm");
+        TimeZone zone = allDay ? TimeZone.getTimeZone("UTC") : TimeZone.getDefault();
+        format.setTimeZone(zone);
+        long from = format.parse(p.getProperty("start")).getTime();
+        long to = format.parse(p.getProperty("end", p.getProperty("start"))).getTime();
+        synchronized (store) {
+            Calendar calendar = store.<Calendar>load(CALENDARS).get(0);
+            CalendarEvent e = new CalendarEvent(store.nextId("event"));
+            e.setCalendarId(calendar.getId());
+            e.setCalendarOwner(calendar.getOwnerAccount());
+            e.setTitle(p.getProperty("title"));
+            e.setEventLocation(p.getProperty("location"));
+            e.setDescription(p.getProperty("description"));
+            e.setAllDay(allDay);
+            e.setTimeZone(zone.getID());
+            e.setTimeFrom(from);
+            e.setTimeTo(to);
+            if (null != p.getProperty("rrule")) {
+                e.setRepetition(p.getProperty("rrule"));
+                e.setDuration("P" + (to - from) / 1000 + "S");
+                e.setTimeTo(0);
+            }
+            e.setCreateTime(System.currentTimeMillis());
+            e.setModifyTime(e.getCreateTime());
+            List<Attendee> guests = new ArrayList<Attendee>();
+            for (String mail : p.getProperty("guests", "").split(",")) {
+                if (!mail.trim().isEmpty()) {
+                    Attendee a = new Attendee();
+                    a.setAttendeeEmail(mail.trim());
+                    a.setAttendeeRelationShip(1);
+                    guests.add(a);
+                }
+            }
+            e.setAttendees(guests);
+            List<Reminder> reminders = new ArrayList<Reminder>();
+            if (null != p.getProperty("reminder")) {
+                Reminder r = new Reminder();
+                r.setMethod(1);
+                r.setMinutes(Long.parseLong(p.getProperty("reminder").trim()));
+                reminders.add(r);
+            }
+            e.setReminders(reminders);
+            ArrayList<CalendarEvent> events = store.load(EVENTS);
+            ArrayList<Attendee> attendees = store.load(ATTENDEES);
+            ArrayList<Reminder> stored = store.load(REMINDERS);
+            events.add(store(e, attendees, stored));
+            save(events, attendees, stored);
+            return e;
+        }
+    }
+
     /** The calendar the event names, by id or else by owner; the event gets both. */
     private Calendar calendarOf(CalendarEvent e) throws IOException {
         for (Object o : store.load(CALENDARS)) {
@@ -139,7 +231,7 @@ public class CalendarHandler implements Handler {
      * Files the event's guests and reminders in their tables (new ones get ids) and returns the
      * event as the events table holds it, without them.
      */
-    private CalendarEvent store(CalendarEvent e, List<Attendee> attendees, List<Reminder> reminders)
+    CalendarEvent store(CalendarEvent e, List<Attendee> attendees, List<Reminder> reminders)
             throws IOException {
         for (Attendee a : e.getAttendees()) {
             if (a.getId() <= 0) {
@@ -174,7 +266,7 @@ public class CalendarHandler implements Handler {
         return row;
     }
 
-    private static void drop(long eventId, List<Attendee> attendees, List<Reminder> reminders) {
+    static void drop(long eventId, List<Attendee> attendees, List<Reminder> reminders) {
         attendees.removeIf(a -> a.getEventId() == eventId);
         reminders.removeIf(r -> r.getEventId() == eventId);
     }

@@ -53,7 +53,8 @@ import java.util.Set;
 /**
  * Stands in for the phone agent's contacts module (feature 16): raw contacts with their data
  * rows, groups and memberships, kept in the tables "contacts" (RawContact with all its data) and
- * "groups". A contact's sourceLocation is -1 on the phone, else the SIM slot it is stored on;
+ * "groups". A contact's sourceLocation is -1 on the phone, else the SIM it is stored on: the slot,
+ * plus 1 when the phone has two SIMs or more (as ContactView and ContactManager count it);
  * a SIM keeps the limits of the settings sim.nameMax, sim.numberMax and sim.capacity.
  */
 public class ContactsHandler implements Handler {
@@ -163,6 +164,10 @@ public class ContactsHandler implements Handler {
                     Set<Long> oldIds = new HashSet<Long>();
                     for (ContactData d : old.getAllContactData()) {
                         oldIds.add(d.getId());
+                    }
+                    if (!c.getNames().isEmpty() && !old.getNames().isEmpty()
+                            && !parts(c.getNames().get(0)).equals(parts(old.getNames().get(0)))) {
+                        c.getNames().get(0).setDisplayName(null); // the parts changed: made anew
                     }
                     fill(c, oldIds);
                     contacts.set(contacts.indexOf(old), c);
@@ -296,7 +301,7 @@ public class ContactsHandler implements Handler {
     }
 
     /** A copy of the contact without its data rows, as the raw contacts table holds it. */
-    private static RawContact bare(RawContact c) {
+    static RawContact bare(RawContact c) {
         try {
             RawContact copy = c.clone();
             for (ContactData d : c.getAllContactData()) {
@@ -336,18 +341,17 @@ public class ContactsHandler implements Handler {
     }
 
     /** Stores a new contact: its id, its data rows' ids, and its place on a SIM. */
-    private void insert(RawContact c, ArrayList<RawContact> contacts) throws IOException {
+    void insert(RawContact c, ArrayList<RawContact> contacts) throws IOException {
         c.setId(store.nextId("contact"));
         c.setContactId(c.getId());
         if (c.getSourceLocation() < -1) {
             c.setSourceLocation(-1);
         }
         if (c.getSourceLocation() >= 0) {
-            int slot = c.getSourceLocation();
-            c.setSimId(slot + 1);
+            c.setSimId(slot(c.getSourceLocation()) + 1);
             Set<Integer> used = new HashSet<Integer>();
             for (RawContact o : contacts) {
-                if (o.getSourceLocation() == slot) {
+                if (o.getSourceLocation() == c.getSourceLocation()) {
                     used.add(o.getSimIndex());
                 }
             }
@@ -362,19 +366,74 @@ public class ContactsHandler implements Handler {
     }
 
     /** Gives the data rows ids (keeping those in keep), the contact's id and a display name. */
-    private void fill(RawContact c, Set<Long> keep) throws IOException {
+    void fill(RawContact c, Set<Long> keep) throws IOException {
         for (ContactData d : c.getAllContactData()) {
             if (d.getId() <= 0 || !keep.contains(d.getId())) {
                 d.setId(store.nextId("data"));
             }
             d.setRawContactId(c.getId());
         }
-        if (!c.getNames().isEmpty() && null != c.getNames().get(0).getDisplayName()) {
-            c.setDisplayName(c.getNames().get(0).getDisplayName());
+        StructuredName name = c.getNames().isEmpty() ? null : c.getNames().get(0);
+        if (null != name && (null == name.getDisplayName() || name.getDisplayName().isEmpty())) {
+            name.setDisplayName(compose(name));
+        } else if (null != name && c.getSourceLocation() < 0 && parts(name).matches("[\\[\\], ]*")) {
+            split(name);
+        }
+        if (null != name && !name.getDisplayName().isEmpty()) {
+            c.setDisplayName(name.getDisplayName());
         } else if (null == c.getDisplayName() && !c.getPhones().isEmpty()) {
             c.setDisplayName(c.getPhones().get(0).getNumber());
         }
         c.setModifyTime(System.currentTimeMillis());
+    }
+
+    /**
+     * The display name the phone makes of a name's parts: "prefix given middle family, suffix",
+     * or family middle given without spaces when the name holds CJK letters.
+     */
+    static String compose(StructuredName n) {
+        String[] parts = {n.getPrefix(), n.getGivenName(), n.getMiddleName(), n.getFamilyName()};
+        String all = "" + n.getFamilyName() + n.getGivenName();
+        boolean cjk = all.codePoints().anyMatch(ch -> Character.UnicodeScript.of(ch) == Character.UnicodeScript.HAN);
+        StringBuilder sb = new StringBuilder();
+        if (cjk) {
+            for (String p : new String[] {n.getFamilyName(), n.getMiddleName(), n.getGivenName()}) {
+                sb.append(null == p ? "" : p.trim());
+            }
+        } else {
+            for (String p : parts) {
+                if (null != p && !p.trim().isEmpty()) {
+                    sb.append(sb.length() > 0 ? " " : "").append(p.trim());
+                }
+            }
+        }
+        if (null != n.getSuffix() && !n.getSuffix().trim().isEmpty()) {
+            sb.append(sb.length() > 0 ? ", " : "").append(n.getSuffix().trim());
+        }
+        return sb.toString();
+    }
+
+    /**
+     * The name parts the phone makes of a display name alone: a CJK name's first letter is the
+     * family name, else the last word is (and the words before it the given name).
+     */
+    static void split(StructuredName n) {
+        String d = n.getDisplayName().trim();
+        int cut = d.lastIndexOf(' ');
+        if (d.codePoints().anyMatch(ch -> Character.UnicodeScript.of(ch) == Character.UnicodeScript.HAN)) {
+            n.setFamilyName(d.substring(0, d.offsetByCodePoints(0, 1)));
+            n.setGivenName(d.substring(d.offsetByCodePoints(0, 1)));
+        } else if (cut > 0) {
+            n.setGivenName(d.substring(0, cut).trim());
+            n.setFamilyName(d.substring(cut + 1));
+        } else {
+            n.setGivenName(d);
+        }
+    }
+
+    private static String parts(StructuredName n) {
+        return java.util.Arrays.asList(n.getPrefix(), n.getGivenName(), n.getMiddleName(), n.getFamilyName(),
+                n.getSuffix()).toString().replace("null", "");
     }
 
     /**
@@ -385,8 +444,9 @@ public class ContactsHandler implements Handler {
         if (null == c) {
             return SIM_ABSENT;
         }
-        int slot = null == replacing ? c.getSourceLocation() : replacing.getSourceLocation();
-        if (slot < 0) {
+        int location = null == replacing ? c.getSourceLocation() : replacing.getSourceLocation();
+        int slot = slot(location);
+        if (location < 0) {
             return 0;
         }
         if (slot >= store.getInt("sim.count") || !store.getBoolean("sim" + (slot + 1) + ".accessible")) {
@@ -404,11 +464,16 @@ public class ContactsHandler implements Handler {
         }
         int onSim = 0;
         for (RawContact o : contacts) {
-            if (o.getSourceLocation() == slot) {
+            if (o.getSourceLocation() == location) {
                 onSim++;
             }
         }
         return null == replacing && onSim >= store.getInt("sim.capacity") ? SIM_FULL : 0;
+    }
+
+    /** The SIM slot of a source location (see the class comment). */
+    private int slot(int location) {
+        return location > 0 && store.getInt("sim.count") >= 2 ? location - 1 : location;
     }
 
     private static RawContact find(ArrayList<RawContact> contacts, long id) {

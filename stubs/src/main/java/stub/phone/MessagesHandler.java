@@ -50,8 +50,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -60,7 +62,8 @@ import java.util.Set;
  * outbox until the phone pushes NotifyMessageSentReq; it fails for a number listed in the setting
  * sms.failTo, and on its first try for one listed in sms.failOnce. A message arrives on the phone
  * when a file NAME.txt is put in the folder incoming/: its first line is the sender, the rest the
- * body; the phone stores it in the inbox and pushes NotifyNewMessageReq.
+ * body; an MMS when a folder is moved in there whole (see receiveMms). The phone stores it in the
+ * inbox and pushes NotifyNewMessageReq, as it does for each MMS the PC imports.
  */
 public class MessagesHandler implements Handler, Watcher {
 
@@ -71,6 +74,9 @@ public class MessagesHandler implements Handler, Watcher {
     private static final int FEATURE = 256;
 
     private static final int TYPE_SMS = 1;
+
+    /** m_type of a retrieved MMS (130 is a notification, which the PC skips). */
+    private static final String M_TYPE_RETRIEVED = "132";
 
     private final PhoneStore store;
 
@@ -245,8 +251,12 @@ public class MessagesHandler implements Handler, Watcher {
             } else if (req instanceof BeforeImportMmsReq) {
                 link.send(feature, new BeforeImportMmsRsp(token));
             } else if (req instanceof ImportMmsReq) {
-                for (Mms mms : ((ImportMmsReq) req).getAll(0)) {
+                ArrayList<Mms> imported = ((ImportMmsReq) req).getAll(0);
+                for (Mms mms : imported) {
                     mms.setId(store.nextId("mms"));
+                    if (null == mms.getM_type()) {
+                        mms.setM_type(M_TYPE_RETRIEVED);
+                    }
                     String address = null == mms.getTarget() ? "" : mms.getTarget().getAddress();
                     mms.setThreadId(threadOf(smss, mmss, address));
                     for (MmsPart part : mms.getParts()) {
@@ -257,6 +267,9 @@ public class MessagesHandler implements Handler, Watcher {
                 }
                 store.save(MMS, mmss);
                 link.send(feature, new ImportMmsRsp(token));
+                for (Mms mms : imported) { // the phone's messages observer sees each new row
+                    notifyNew(link, mms);
+                }
             } else {
                 return false;
             }
@@ -411,30 +424,108 @@ public class MessagesHandler implements Handler, Watcher {
         return false;
     }
 
-    /** Messages arriving on the phone: incoming/NAME.txt, sender on the first line. */
+    /** Messages arriving on the phone: incoming/NAME.txt an SMS, a folder incoming/NAME/ an MMS. */
     public void poll(PhoneLink link) throws IOException {
-        File[] files = new File(store.getDir(), "incoming").listFiles((d, n) -> n.endsWith(".txt"));
+        File[] files = new File(store.getDir(), "incoming").listFiles((d, n) -> n.endsWith(".txt")
+                || new File(d, n).isDirectory());
         if (null == link || null == files) {
             return;
         }
         Arrays.sort(files);
         for (File f : files) {
-            String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
-            int nl = text.indexOf('\n');
-            String from = (nl < 0 ? text : text.substring(0, nl)).trim();
-            Sms sms;
-            synchronized (store) {
-                ArrayList<Sms> smss = store.load(SMS);
-                sms = newSms(from, nl < 0 ? "" : text.substring(nl + 1).replaceAll("\\s+$", ""),
-                        Message.BOX_INBOX, threadOf(smss, store.<Mms>load(MMS), from));
-                sms.setSimId(1);
-                smss.add(sms);
-                store.save(SMS, smss);
+            Message m = f.isDirectory() ? receiveMms(f) : receiveSms(f);
+            File[] inside = f.listFiles();
+            for (File part : null == inside ? new File[0] : inside) {
+                part.delete();
             }
             f.delete();
-            NotifyNewMessageReq note = new NotifyNewMessageReq();
-            note.setNewMessage(sms);
-            link.send(FEATURE, note);
+            notifyNew(link, m);
+        }
+    }
+
+    private void notifyNew(PhoneLink link, Message m) {
+        NotifyNewMessageReq note = new NotifyNewMessageReq();
+        note.setNewMessage(m);
+        link.send(FEATURE, note);
+    }
+
+    /** An SMS from a file: the sender on the first line, the rest the body. */
+    private Sms receiveSms(File f) throws IOException {
+        String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+        int nl = text.indexOf('\n');
+        String from = (nl < 0 ? text : text.substring(0, nl)).trim();
+        synchronized (store) {
+            ArrayList<Sms> smss = store.load(SMS);
+            Sms sms = newSms(from, nl < 0 ? "" : text.substring(nl + 1).replaceAll("\\s+$", ""),
+                    Message.BOX_INBOX, threadOf(smss, store.<Mms>load(MMS), from));
+            sms.setSimId(1);
+            smss.add(sms);
+            store.save(SMS, smss);
+            return sms;
+        }
+    }
+
+    /**
+     * An MMS from a folder: its file _from holds the sender on the first line and the subject on
+     * the second; every other file is a part named by its file name (a .smil one the layout),
+     * its type from the extension. Text parts are kept as text, the others as data, and subject
+     * and names as raw UTF-8 bytes, as the phone's database keeps them.
+     */
+    private Mms receiveMms(File dir) throws IOException {
+        String[] head = new String(Files.readAllBytes(new File(dir, "_from").toPath()),
+                StandardCharsets.UTF_8).split("\n", 2);
+        File[] files = dir.listFiles((d, n) -> !n.equals("_from"));
+        Arrays.sort(files);
+        synchronized (store) {
+            ArrayList<Mms> mmss = store.load(MMS);
+            Mms mms = new Mms(store.nextId("mms"));
+            mms.setM_type(M_TYPE_RETRIEVED);
+            mms.setBox(Message.BOX_INBOX);
+            mms.setDate(System.currentTimeMillis());
+            mms.setSubject(raw(head.length > 1 ? head[1].trim() : ""));
+            mms.setTarget(target(head[0].trim()));
+            mms.setThreadId(threadOf(store.<Sms>load(SMS), mmss, head[0].trim()));
+            mms.setSimId(1);
+            int sequence = 0;
+            for (File f : files) {
+                String name = f.getName();
+                String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase();
+                String type = PART_TYPES.getOrDefault(ext, "application/octet-stream");
+                MmsPart part = new MmsPart(store.nextId("part"));
+                part.setMmsId(mms.getId());
+                part.setContentType(type);
+                part.setCl(raw(name));
+                part.setCid(raw("<" + name + ">"));
+                part.setSequence(type.equals("application/smil") ? -1 : sequence++);
+                byte[] data = Files.readAllBytes(f.toPath());
+                if (type.startsWith("text/") || type.equals("application/smil")) {
+                    part.setText(new String(data, StandardCharsets.UTF_8));
+                } else {
+                    part.setDataPath("/data/data/com.android.providers.telephony/app_parts/PART_" + part.getId());
+                    part.setByteArray(data);
+                }
+                mms.getParts().add(part);
+            }
+            mmss.add(mms);
+            store.save(MMS, mmss);
+            return mms;
+        }
+    }
+
+    /** A header text as the MMS database keeps it: its UTF-8 bytes, one char each. */
+    private static String raw(String text) {
+        return new String(text.getBytes(StandardCharsets.UTF_8), StandardCharsets.ISO_8859_1);
+    }
+
+    private static final Map<String, String> PART_TYPES = new HashMap<String, String>();
+
+    static {
+        String[] types = {"smil", "application/smil", "txt", "text/plain", "jpg", "image/jpeg",
+            "jpeg", "image/jpeg", "png", "image/png", "gif", "image/gif", "bmp", "image/x-ms-bmp",
+            "wav", "audio/wav", "mid", "audio/midi", "midi", "audio/midi", "au", "audio/basic",
+            "aiff", "audio/aiff", "amr", "audio/amr", "mp3", "audio/mpeg", "3gp", "video/3gpp"};
+        for (int i = 0; i < types.length; i += 2) {
+            PART_TYPES.put(types[i], types[i + 1]);
         }
     }
 }

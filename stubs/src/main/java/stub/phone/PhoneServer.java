@@ -52,7 +52,16 @@ public class PhoneServer {
         AppsHandler apps = new AppsHandler(store);
         handlers.put(4096, apps);
         watchers.add(apps);
-        handlers.put(16777216, new CalendarHandler(store));
+        CalendarHandler calendar = new CalendarHandler(store);
+        handlers.put(16777216, calendar);
+        watchers.add(calendar);
+        handlers.put(1048576, new MediaHandler(store));
+        handlers.put(65536, new ContactsSyncHandler(store));
+        handlers.put(69632, new CalendarSyncHandler(store));
+        handlers.put(17825792, new BookmarksHandler(store));
+        BackupHandler backup = new BackupHandler(store);
+        ExtrasHandler extras = new ExtrasHandler(store); // the backup program's extra kinds
+        handlers.put(17891328, (f, r, l) -> backup.handle(f, r, l) || extras.handle(f, r, l));
     }
 
     public PhoneStore getStore() {

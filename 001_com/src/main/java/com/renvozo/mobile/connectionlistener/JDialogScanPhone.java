@@ -198,10 +198,10 @@ public class JDialogScanPhone extends javax.swing.JDialog {
 
 	private void jButtonGoActionPerformed(java.awt.event.ActionEvent evt) {
 		// The exe is looked for in the parent of the working directory. For example,
-		// "C:\A\Listener" gives "C:\A\MeituPhoneManager.exe". If the path contains no backslash,
+		// "C:\A\Listener" gives "C:\A\MeituPhoneManager.exe". If the path contains no separator,
 		// lastIndexOf returns -1 and substring throws.
-		String mainPath = projectPath.substring(0, projectPath.lastIndexOf("\\"));
-		final String wholePath = mainPath + "\\" + "MeituPhoneManager.exe";
+		String mainPath = projectPath.substring(0, projectPath.lastIndexOf(java.io.File.separator));
+		final String wholePath = mainPath + java.io.File.separator + "MeituPhoneManager.exe";
 		// The launch runs on its own thread, so the event thread is not held up while the process
 		// starts. The dialog is disposed straight away, without waiting for the launch.
 		new Thread(new Runnable() {

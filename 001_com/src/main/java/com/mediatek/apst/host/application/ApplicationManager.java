@@ -31,6 +31,8 @@ import java.util.concurrent.BlockingQueue;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Manages the applications of the connected device and the APK files found
  * on the PC.
@@ -66,6 +68,11 @@ public class ApplicationManager {
     private static final int ICON_HEIGHT = 32;
     private static final int ICON_WIDTH = 32;
     private int mAppCount = 0;
+    /**
+     * Lists asked for on a NotiPackageInstalledReq and not answered yet. The responses carry no
+     * token, so the next ones that complete go to addNewAppDone.
+     */
+    private int mNewAppQueries = 0;
 
     public ApplicationManager() {
         initGroups();
@@ -261,7 +268,13 @@ public class ApplicationManager {
         new Thread(new Runnable() {
             public void run() {
                 listAllApkFiles(groupPCApps, file, dlg);
-                dlg.stop();
+                // Queued on the event thread, so a quick search cannot hide the dialog before the
+                // caller's dlg.start() shows it (the dialog would then wait for a cancel).
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        dlg.stop();
+                    }
+                });
             }
 
         }).start();
@@ -474,12 +487,32 @@ public class ApplicationManager {
      * thread and not on the caller's or the UI thread.
      */
     private void onReceive(BaseCommand receiveData) {
-        // Only AsyncGetAllAppInfoRsp is acted on. A NotiPackageInstalledReq and any other command
-        // are taken from the queue and dropped.
+        // Only AsyncGetAllAppInfoRsp and NotiPackageInstalledReq are acted on. Any other command
+        // is taken from the queue and dropped.
         if (receiveData instanceof AsyncGetAllAppInfoRsp) {
             AsyncGetAllAppInfoRsp rsp = (AsyncGetAllAppInfoRsp) receiveData;
-            getAllAppDone(rsp.getResults(), rsp.getTotal(), rsp.getProgress());
+            boolean bNewApps;
+            synchronized (this) {
+                bNewApps = mNewAppQueries > 0;
+                if (bNewApps && rsp.getProgress() == rsp.getTotal()) {
+                    mNewAppQueries--;
+                }
+            }
+            if (bNewApps) {
+                addNewAppDone(rsp.getResults());
+            } else {
+                getAllAppDone(rsp.getResults(), rsp.getTotal(), rsp.getProgress());
+            }
         } else if (receiveData instanceof NotiPackageInstalledReq) {
+            // The notice names only the package, so the list is asked for again and addNewAppDone
+            // keeps the packages not listed yet.
+            AsyncGetAllAppInfoReq req = new AsyncGetAllAppInfoReq();
+            req.setDestIconHeight(ICON_HEIGHT);
+            req.setDestIconWidth(ICON_WIDTH);
+            synchronized (this) {
+                mNewAppQueries++;
+            }
+            sendCommand(req);
         }
     }
 

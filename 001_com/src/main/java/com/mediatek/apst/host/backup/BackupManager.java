@@ -658,7 +658,7 @@ public class BackupManager  {
                 MediaRestoreOverReq restoreOverReq = new MediaRestoreOverReq();
                 if (FeatureOptionControl.BACKUP_N_SDSWAP != 0) {
                     restoreOverReq.setRestoreFilePath(mExternalStorage);
-                } else if (mSDCardStatus[0]) {
+                } else if (mSDCardStatus != null && mSDCardStatus[0]) {
                     if ((SystemInfo.getCurrentTargetVersion() == 1145)
                             || (SystemInfo.getCurrentTargetVersion() == 1210)) {
                         restoreOverReq

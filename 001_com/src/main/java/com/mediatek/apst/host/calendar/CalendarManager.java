@@ -295,6 +295,7 @@ public class CalendarManager {
                 a=null;
             }
         }
+        bean.setAttendeeIdList(attendeeIdListNew);
         bean.setGuests("");
         bean.setGuests("");
         if (guests.size() != 0) {
@@ -875,7 +876,7 @@ public class CalendarManager {
     public void setResponseID(CalendarEvent event) {
         MyLogger.log(Level.INFO, "[CalendarManager:setResponseID] Start set response id.");
         setEventID(event.getId());
-        setReminderId(event.getReminders().get(0).getId());
+        setReminderId(event.getReminders().isEmpty() ? null : event.getReminders().get(0).getId());
         HashMap<String, Long> tmpMap = new HashMap<String, Long>();
         List<Attendee> tmpList = event.getAttendees();
         for (Attendee a : tmpList) {

@@ -27,6 +27,7 @@ import java.util.logging.Level;
 import javax.swing.ButtonGroup;
 import javax.swing.JFrame;
 import javax.swing.JToggleButton;
+import javax.swing.SwingUtilities;
 
 /**
  * Main class. Whole calendar function include show in this class and general
@@ -122,17 +123,15 @@ public class CalendarView extends AntiAliasedPanel {
 				.log(Level.INFO,
 						"[CalendarView:initComponent] Get calendar date start, send commond to target.");
 
-		// The request is sent while holding the queue's monitor. The reply is awaited below in a
-		// second block on the same monitor.
+		// The request is sent while holding the queue's monitor, and the reply is awaited in the
+		// same block, so a fast reply cannot notify before the wait begins.
 		synchronized (getCalendarManager().getQueue()) {
 			getCalendarManager().refresh();
-		}
 
-		MyLogger
-				.log(Level.INFO,
-						"[CalendarView:initComponent] Get calendar date start, block the queue for get date.");
-		// Get calendar account and calendar events
-		synchronized (getCalendarManager().getQueue()) {
+			MyLogger
+					.log(Level.INFO,
+							"[CalendarView:initComponent] Get calendar date start, block the queue for get date.");
+			// Get calendar account and calendar events
 			// wait() releases the queue monitor and blocks this thread until another thread
 			// notifies on the queue. An interrupt is only logged, and the code goes on with
 			// whatever lists the manager holds at that point.
@@ -377,11 +376,9 @@ public class CalendarView extends AntiAliasedPanel {
 		boolean isSuccess = true;
 		// Cleared before fetching, so the events are added again from scratch below.
 		this.mEventDataList.clear();
-		synchronized (getCalendarManager().getQueue()) {
-			getCalendarManager().refresh();
-		}
 		// Get calendar account and calendar events
 		synchronized (getCalendarManager().getQueue()) {
+			getCalendarManager().refresh();
 			try {
 				// Blocking the main thread until get the calendar date from
 				// target., what finished.
@@ -480,12 +477,18 @@ public class CalendarView extends AntiAliasedPanel {
 				buttons = null;
 			}
 		}
-		// Update calendar account check box
-		((NaviView) Session.getAttribute("naviPanel")).updateUI();
-		// Update calendar event list
-		((DayViewPanel) Session.getAttribute("dayViewPanel")).refresh();
-		((DayViewPanel) Session.getAttribute("weekViewPanel")).refresh();
-		((MonthViewPanel) Session.getAttribute("monthViewPanel")).refresh();
+		// On the event thread, where the event list's changes also rebuild the views, so two
+		// rebuilds of a view never run at once.
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				// Update calendar account check box
+				((NaviView) Session.getAttribute("naviPanel")).updateUI();
+				// Update calendar event list
+				((DayViewPanel) Session.getAttribute("dayViewPanel")).refresh();
+				((DayViewPanel) Session.getAttribute("weekViewPanel")).refresh();
+				((MonthViewPanel) Session.getAttribute("monthViewPanel")).refresh();
+			}
+		});
 
 		// Returns false if the wait was interrupted or any event failed. The views are refreshed
 		// in either case.

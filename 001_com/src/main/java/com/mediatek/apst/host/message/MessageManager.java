@@ -1489,7 +1489,7 @@ public class MessageManager implements ContactChangeListener {
 		}
 		MyLogger.log(Level.INFO, "import messages done!");
 		int i = 0;
-		for (Sms message : importMessages.subList(importIndex.get(0),
+		for (Sms message : importMessages.subList(importIndex.get(1) + 1 - importCount.get(0),
 				importIndex.get(1) + 1)) {
 			message.setId(messageIds[i]);
 			message.setThreadId(threadIds[i]);

@@ -1069,7 +1069,7 @@ public class MessageView extends javax.swing.JPanel implements
 				String mmsFileName = fileName.substring(0, fileName.length() - 4) + ".mms";
 				messageManager.exportMms(mmsFileName, jTableMessage.getMmsSelectedIndexes());
 			}
-			b = messageManager.exportMessages(jTableMessage.getIndexesSelected(), fileName,
+			b = messageManager.exportMessages(jTableMessage.getSmsSelectedIndexes(), fileName,
 					exportType);
 		} else {
 			JDialogWaiting.startWaiting(this.jTableMessage.getMmsSelectedIndexes().size() * 200,
@@ -2613,7 +2613,8 @@ public class MessageView extends javax.swing.JPanel implements
 							return (String) part.getCid().substring(1, part.getCid().length() - 1);
 						}
 					} else {
-						return (String) part.getCl();
+						return new String(part.getCl().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1),
+								java.nio.charset.StandardCharsets.UTF_8).replace(':', ';'); // as MessageManager.writeFile names it
 					}
 				}
 

@@ -1597,13 +1597,14 @@ public class JDialogRestore extends JDialog {
 		if (isBackupNotepad) {
 			mBackupManager.setIsRestoerNotePad(false);
 			notepads = restoreDataComm.restoreNotePads();
-			// An empty or missing notepad list ends restoreAll here, before the task is built. No
-			// other restore-all part is queued in that case.
+			// An empty or missing notepad list only leaves the notepads out; the other restore-all
+			// parts are still queued.
 			if (notepads == null || notepads.length == 0) {
 				mBackupManager.setIsRestoerNotePad(true);
-				return;
+				isBackupNotepad = false;
+			} else {
+				padsize = notepads.length;
 			}
-			padsize = notepads.length;
 		} else {
 			notepads = null;
 		}

@@ -1146,7 +1146,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 				count++;
 			}
 
-			if (count == waitTime) {
+			if (count == waitTime && !getRestoreItemStatus(itemId)) {
 				String name = getNameById(itemId);
 				JDialogAlert.showTipMessage(name + LanguageBundle.getBundle()
 						.getString("Meitu_RestoreFail"));
@@ -1300,7 +1300,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 			notepads = restoreDataComm.restoreNotePads();
 			if (notepads == null || notepads.length == 0) {
 				mBackupManager.setIsRestoerNotePad(true);
-				return;
+				isBackupNotepad = false;
 			} else {
 				padsize = notepads.length;
 			}

@@ -10,7 +10,7 @@ public class BackupFileNameUtil {
     public final static String SMS_FILE_NAME = "messages";
     public final static String MMS_FILE_NAME = "mms";
     public final static String CALENDAR_FILE_NAME = "calendars";
-    public final static String BOOKMARK_FILE_NAME = "contacts";
+    public final static String BOOKMARK_FILE_NAME = "bookmark";
     public final static String DIR_FILE_NAME = "1dirList";
     public final static String IMAGE_DIR = "image";
     public final static String APK_DIR = "application";

@@ -37,7 +37,7 @@ public class RestoreDataComm {
     public RestoreDataComm(String path, BackupView backupView) {
         mBasePath = path;
         mBackupView = backupView;
-        mBackupManager = mBackupManager;
+        mBackupManager = backupView.getManager();
     }
     /**
      * The path is the backup base directory that every file name is resolved against.

@@ -402,6 +402,7 @@ public class JDialogStartBackup extends JDialog {
                     // Clears the manager's image flag. Progress id 4 treats images as done only
                     // once ismIsRestoreImages reads true again.
                     mParentPanel.getManager().setmIsRestoreImages(false);
+                    mParentPanel.getManager().backupImage(imageFileName.toString());
                     return true;
                 }
             };

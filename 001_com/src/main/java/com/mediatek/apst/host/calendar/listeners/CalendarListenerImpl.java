@@ -28,25 +28,11 @@ import javax.swing.JToggleButton;
 public class CalendarListenerImpl implements CalendarListener {
 
     /**
-     * The calendar beans number each new event with the current millisecond, and the views tell
-     * events apart by that number; adds are therefore kept at least one millisecond apart.
-     */
-    private static final Object ID_LOCK = new Object();
-
-    private static long sLastAdd = 0;
-
-    /**
      * Shows an event read from the phone, in the calendar with the given id.
      */
     public void addEventToPC(Long calendarId, DateInterval interval, EventDetailsBean details)
             throws Exception {
-        EventBaseBean calendar = findCalendar(calendarId);
-        awaitNextMillisecond();
-        try {
-            calendar.addEventToPC(String.valueOf(calendarId), newEvent(interval, details));
-        } finally {
-            markAdded();
-        }
+        findCalendar(calendarId).addEventToPC(String.valueOf(calendarId), newEvent(interval, details));
     }
 
     /**
@@ -54,13 +40,7 @@ public class CalendarListenerImpl implements CalendarListener {
      */
     public void addEvent(Object key, DateInterval interval, EventDetailsBean details)
             throws Exception {
-        EventBaseBean calendar = findCalendar(details.getCalendarId());
-        awaitNextMillisecond();
-        try {
-            calendar.addEvent(String.valueOf(key), newEvent(interval, details));
-        } finally {
-            markAdded();
-        }
+        findCalendar(details.getCalendarId()).addEvent(String.valueOf(key), newEvent(interval, details));
     }
 
     public void deleteEvent(EventViewBean event) throws Exception {
@@ -69,8 +49,9 @@ public class CalendarListenerImpl implements CalendarListener {
     }
 
     /**
-     * Fills the operator form with the event and shows it for editing. A repeating event shows
-     * its rule instead of the date fields.
+     * Fills the operator form with the event's stored times (for a repeating event those of its
+     * first occurrence, which "all events" keeps) and shows it for editing. A repeating event
+     * shows its rule instead of the date fields.
      */
     public void eventDoubleClick(Object calId, EventViewBean event, MouseEvent e) {
         CalendarPanel calPanel = (CalendarPanel) Session.getAttribute("calendarPanel");
@@ -85,9 +66,9 @@ public class CalendarListenerImpl implements CalendarListener {
         calPanel.getSeparatorPanel().add(form, BorderLayout.CENTER);
 
         // Resets the form to the start; the start date listener then rebuilds the repetitions.
-        form.setInitializeState(format.format(event.getStart()));
-        form.getEndDateComb().getDatePopup().setTime(format.format(event.getEnd()));
-        form.getEndTimeComb().setSelectedItem(new SimpleDateFormat("HH:mm").format(event.getEnd()));
+        form.setInitializeState(format.format(details.getTimeFrom().getTime()));
+        form.getEndDateComb().getDatePopup().setTime(format.format(details.getTimeTo().getTime()));
+        form.getEndTimeComb().setSelectedItem(new SimpleDateFormat("HH:mm").format(details.getTimeTo().getTime()));
         if (details.isAllDay()) {
             form.getAllDayCB().doClick(0);
         }
@@ -138,20 +119,6 @@ public class CalendarListenerImpl implements CalendarListener {
             }
         }
         calPanel.getSeparatorPanel().revalidate();
-    }
-
-    private static void awaitNextMillisecond() {
-        synchronized (ID_LOCK) {
-            while (System.currentTimeMillis() <= sLastAdd) {
-                Thread.onSpinWait();
-            }
-        }
-    }
-
-    private static void markAdded() {
-        synchronized (ID_LOCK) {
-            sLastAdd = System.currentTimeMillis();
-        }
     }
 
     private static EventViewBean newEvent(DateInterval interval, EventDetailsBean details) {

@@ -1317,7 +1317,9 @@ public class CalUtil {
 
         if (guest.charAt(0) != '"') {
 
-            attendee.setAttendeeEmail(guest);
+            // An imported guest without a name comes as "<mail>".
+            attendee.setAttendeeEmail(guest.startsWith("<") && guest.endsWith(">")
+                    ? guest.substring(1, guest.length() - 1) : guest);
             attendee.setAttendeeName(null);
             // Guests get relationship 1; the calendar owner added in change2CalendarEvent gets 2.
             attendee.setAttendeeRelationShip(1);

@@ -26,6 +26,14 @@ public class DataOperatorComm extends EventBaseBean {
 		super(accountId, accountType, accountName, color);
 	}
 
+	private static long sLastId = 0;
+
+	/** The current millisecond, or one past the last id given if that is not later. */
+	private static synchronized long nextId(long now) {
+		sLastId = Math.max(now, sLastId + 1);
+		return sLastId;
+	}
+
 	@Override
 	public List<EventViewBean> addEvent(String calName, EventViewBean mEvent) {
 		
@@ -34,13 +42,11 @@ public class DataOperatorComm extends EventBaseBean {
 		CalendarManager mgr = (CalendarManager)Session.getAttribute("manager");
 		// The current time in milliseconds is a temporary id until the manager reports the
 		// assigned ids below.
-		mEvent.setId(d.getTime());
+		mEvent.setId(nextId(d.getTime()));
 		mEvent.setColor(getColor());
-		synchronized (mgr.getQueue()) {
-			mgr.addEvent(mEvent.getDetails());
-		}
 		// Wait until the manager reports the ids assigned to the new event
 		synchronized (mgr.getQueue()) {
+			mgr.addEvent(mEvent.getDetails());
 			try {
 				mgr.getQueue().wait();
 			} catch (InterruptedException e) {
@@ -56,8 +62,8 @@ public class DataOperatorComm extends EventBaseBean {
 				DateUtil.round2Day(mEvent.getDetails().getTimeFrom().getTime()));
 		
 		// An all-day event spanning more than one day is shown as one copy per day. If getDayRange
-		// returns [Mon, Tue, Wed, Thu], dropping the last date leaves [Mon, Tue, Wed], which gives
-		// copies Mon–Tue and Tue–Wed.
+		// returns [Mon, Tue, Wed, Thu] (the end day included), the copies are Mon–Tue, Tue–Wed and
+		// Wed–Thu.
 		if(dayNum > 1 && mEvent.getDetails().isAllDay()){
 			DateInterval interval = new DateInterval(mEvent.getDetails().getTimeFrom().getTime(), 
 					mEvent.getDetails().getTimeTo().getTime());
@@ -65,10 +71,8 @@ public class DataOperatorComm extends EventBaseBean {
 			List<Date> dateList = DateUtil.getDayRange(interval.getStartDate(),
 					interval.getEndDate());
 			
-			dateList.remove(dateList.size() - 1);
-						
 			for(int i = 0; i < dateList.size(); i++){
-				// The last remaining date serves only as the end of the previous copy, so i + 1
+				// The last date serves only as the end of the copy before it, so i + 1
 				// must stay in range.
 				if(dateList.size() > (i+1)){
 					EventViewBean tEvent = mEvent.copy();
@@ -104,7 +108,7 @@ public class DataOperatorComm extends EventBaseBean {
 	public List<EventViewBean> addEventToPC(String calName, EventViewBean mEvent) {
 		mEvent.set("calendarId", calName);
 		Date d = new Date();
-		mEvent.setId(d.getTime());
+		mEvent.setId(nextId(d.getTime()));
 		mEvent.setColor(getColor());
 		
 		int dayNum = DateUtil.getDateDiff(DateUtil.round2Day(mEvent.getDetails().getTimeTo().getTime()),
@@ -116,8 +120,6 @@ public class DataOperatorComm extends EventBaseBean {
 			List<Date> dateList = DateUtil.getDayRange(interval.getStartDate(),
 					interval.getEndDate());
 			
-			dateList.remove(dateList.size() - 1);
-						
 			for(int i = 0; i < dateList.size(); i++){
 				if(dateList.size() > (i+1)){
 					EventViewBean tEvent = mEvent.copy();

@@ -68,6 +68,8 @@ public class SyncMainProcess implements Runnable {
         mSyncManager = (CalendarSyncManager) SyncSession.getAttribute("CalendarSyncManager.java");
         
         SyncSession.setAttribute("OutlookData", olkData);
+        // CalendarSyncManager.disconnect looks the running process up under this name.
+        SyncSession.setAttribute("SyncMainProcess.java", this);
         TimeData.getInstance();
         TimeData.initSyncDateInterval();
         
@@ -204,7 +206,7 @@ public class SyncMainProcess implements Runnable {
         boolean result = false;
         try {
             String path = new String();
-            path = System.getProperty("user.dir") + "\\Data\\Sync\\TempPhoto\\";
+            path = System.getProperty("user.dir") + "/Data/Sync/TempPhoto/";
             // A thrown exception maps to -1 (disabled UI), while a false return maps to 3 and the
             // flow continues.
             result = CalendarDataInterface.olkBeginEx(path);

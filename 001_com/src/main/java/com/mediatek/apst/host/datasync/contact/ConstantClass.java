@@ -23,12 +23,12 @@ abstract public class ConstantClass {
 	static final int RESULT_LOG = 3;
 
 	/**
-	 * Ends with a backslash because HashMapClass appends the device name and file suffix directly,
+	 * Ends with a separator because HashMapClass appends the device name and file suffix directly,
 	 * with no separator of its own.
 	 */
-	static final String PATH_MAPFILE = "\\Data\\Sync\\SyncMap\\Contact\\";
+	static final String PATH_MAPFILE = "/Data/Sync/SyncMap/Contact/";
 
-	public static final String PATH_TEMPOHOTO = "\\Data\\Sync\\TempPhoto\\";
+	public static final String PATH_TEMPOHOTO = "/Data/Sync/TempPhoto/";
 	
 	static final String PATH_TEMPOHOTO_JPG = "TempPhoto.jpg";
 	

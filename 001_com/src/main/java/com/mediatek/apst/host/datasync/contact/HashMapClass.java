@@ -212,10 +212,10 @@ public class HashMapClass implements Serializable {
 		System.out.println(path);
 		File pathFile = new File(path);
 		boolean result = false;
-		// If the folder is missing, only the last directory level is created. Writing is still
-		// attempted if that creation fails.
+		// A missing folder is created with its parents. Writing is still attempted if that
+		// creation fails.
 		if (!pathFile.exists()) {
-			result = pathFile.mkdir();
+			result = pathFile.mkdirs();
 			if (result) {
 				System.out.println("Create SyncMap Path Success!");
 			} else {

@@ -463,7 +463,7 @@ public class OutlookClass {
 						String PhotoFile;
 						PhotoFile = new String();
 						PhotoFile = System.getProperty("user.dir")
-								+ "\\Data\\Sync\\TempPhoto\\" + "TempPhoto.jpg";
+								+ "/Data/Sync/TempPhoto/" + "TempPhoto.jpg";
 						rawContact.getPhotos().get(0)
 								.setPhotoBytes(getBytesFromFile(piclenth, PhotoFile));
 
@@ -797,7 +797,7 @@ public class OutlookClass {
                         String PhotoFile;
                         PhotoFile = new String();
                         PhotoFile = System.getProperty("user.dir")
-                                + "\\Data\\Sync\\TempPhoto\\" + "TempPhoto.jpg";
+                                + "/Data/Sync/TempPhoto/" + "TempPhoto.jpg";
                         rawContact.getPhotos().get(0)
                                 .setPhotoBytes(getBytesFromFile(piclenth, PhotoFile));
 

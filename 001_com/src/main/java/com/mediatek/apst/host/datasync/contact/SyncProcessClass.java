@@ -220,7 +220,7 @@ public class SyncProcessClass {
 
                 String path = new String();
                 path = System.getProperty("user.dir")
-                        + "\\Data\\Sync\\TempPhoto\\" + "TempPhoto" + ".jpg";
+                        + "/Data/Sync/TempPhoto/" + "TempPhoto" + ".jpg";
                 rawContact.getPhotos().get(0).setPhotoBytes(getBytesFromFile(piclenth, path));
 
             } catch (Exception e) {
@@ -363,7 +363,7 @@ public class SyncProcessClass {
                 try {
                     String path = new String();
                     path = System.getProperty("user.dir")
-                            + "\\Data\\Sync\\TempPhoto\\" + "TempPhoto" + ".jpg";
+                            + "/Data/Sync/TempPhoto/" + "TempPhoto" + ".jpg";
                     FileOutputStream tempout = new FileOutputStream(path);
                     tempout.write(photo);
                     tempout.close();
@@ -781,7 +781,7 @@ public class SyncProcessClass {
                         // TempPhoto.jpg. All files in that directory are deleted once every item
                         // has been handed to FastAddItemsEnd.
                         path = System.getProperty("user.dir")
-                        		+ "\\Data\\Sync\\TempPhoto\\" + oID + ".jpg";
+                        		+ "/Data/Sync/TempPhoto/" + oID + ".jpg";
                         rawContact.getPhotos().get(0).setPhotoBytes(getBytesFromFile(piclenth,path));
                     } catch (Exception e) {
 
@@ -816,7 +816,7 @@ public class SyncProcessClass {
                 }				// Added all items to Contact
                 bridge.FastAddItemsEnd(builder);
                 delAllFile(System.getProperty("user.dir")
-                    		+ "\\Data\\Sync\\TempPhoto\\");
+                    		+ "/Data/Sync/TempPhoto/");
                 dlg.setBarText("Sync_FastAddPhoneItems");
                 int value = 0;
                 // Polls once a second until SyncController reports the fast add finished. Only a
@@ -943,7 +943,7 @@ public class SyncProcessClass {
                     try {
                         String path = new String();
                         path = System.getProperty("user.dir")
-                                + "\\Data\\Sync\\TempPhoto\\" + "TempPhoto"
+                                + "/Data/Sync/TempPhoto/" + "TempPhoto"
                                 + ".jpg";
                         FileOutputStream tempout = new FileOutputStream(path);
                         tempout.write(photo);

@@ -1,8 +1,9 @@
 package com.mediatek.apst.host.datasync.contact;
 
+import com.mediatek.apst.host.datasync.DataSyncSession;
 import com.mediatek.apst.host.datasync.DataSyncView;
+import com.mediatek.apst.host.datasync.data.WholeData;
 import com.mediatek.apst.host.datasync.outlookcom.OTLKCOMInterface;
-import com.mediatek.apst.host.util.config.ConfigFile;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.host.util.log.MyLogger;
 
@@ -131,22 +132,25 @@ public class SyncThread implements Runnable {
 		transferdata.jPanelOLSyncLog.setLogTitleCount("Sync_ItemsCount");// 0/0
 		// count
 		// get conflict mode
-		String conflictMode = ConfigFile.getSyncConflict(4);
+		// The tactic chosen for this run: without "remember settings" the config is already
+		// reset to defaults when the sync starts.
+		String conflictMode = ((WholeData) DataSyncSession.getAttribute("WholeData"))
+				.getOutlookData().getContactTactic();
 		// parseInt throws NumberFormatException when the stored setting is not a plain integer,
 		// and nothing here catches it.
 		conflict_mode = Integer.parseInt(conflictMode);
 		// initialize olapp interface
 		String path = new String();
 
-		// The backslash separators make this a Windows path under the working directory.
-		path = System.getProperty("user.dir") + "\\Data\\Sync\\TempPhoto\\";
+		// Forward slashes: a path under the working directory on Windows and Linux alike.
+		path = System.getProperty("user.dir") + "/Data/Sync/TempPhoto/";
 		MyLogger.log(Level.INFO, "---------- TempPhoto path :" + path);
 		File pathFile = new File(path);
 		if (!pathFile.exists()) {
 			MyLogger.log(Level.INFO, "---------- TempPhoto path don't exist");
-			// mkdir creates only the last directory, so it fails when Data\Sync is missing. The
-			// failure shows a dialog, but the sync still goes on.
-			result = pathFile.mkdir();
+			// mkdirs also creates a missing Data/Sync. A failure shows a dialog, but the sync
+			// still goes on.
+			result = pathFile.mkdirs();
 			if (result) {
 				MyLogger.log(Level.INFO,
 						"---------- Create TempPhoto path successfully");

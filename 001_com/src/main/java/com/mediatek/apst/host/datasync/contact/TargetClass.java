@@ -273,7 +273,7 @@ public class TargetClass {
                 // written last. The contact then carries a one-byte placeholder instead of the
                 // photo. A contact without photos throws inside this try, and the exception is
                 // swallowed, leaving the contact unchanged.
-                path = System.getProperty("user.dir") + "\\Data\\Sync\\TempPhoto\\" + "TempPhoto.jpg";
+                path = System.getProperty("user.dir") + "/Data/Sync/TempPhoto/" + "TempPhoto.jpg";
 
                 try{
                     int len = rawContact.getPhotos().get(0).getPhotoBytes().length;
@@ -527,7 +527,7 @@ public class TargetClass {
                         int piclenth = rawContact.getPhotos().get(0).getPhotoBytes().length;
                         byte[] photo = new byte[piclenth];
                         String path = new String();
-                        path = System.getProperty("user.dir") + "\\Data\\Sync\\TempPhoto\\" + "TempPhoto.jpg";
+                        path = System.getProperty("user.dir") + "/Data/Sync/TempPhoto/" + "TempPhoto.jpg";
                         photo = getBytesFromFile(piclenth, path);
                         rawContact.getPhotos().get(0).setPhotoBytes(photo);
                         }catch (Exception e) {
@@ -631,7 +631,7 @@ public class TargetClass {
         dlg.bar(value);
         //update the picture: keep the photo in a temp file and send a placeholder byte
             String path = new String();
-            path = System.getProperty("user.dir") + "\\Data\\Sync\\TempPhoto\\" + "TempPhoto.jpg";
+            path = System.getProperty("user.dir") + "/Data/Sync/TempPhoto/" + "TempPhoto.jpg";
             try{
                 int len = rawContact.getPhotos().get(0).getPhotoBytes().length;
                 byte[] photo = new byte[len];
@@ -849,7 +849,7 @@ public class TargetClass {
                         byte[] photo = new byte[piclenth];
                         // This reuses the path variable set for the current contact, so it names
                         // the same temp file.
-                        path = System.getProperty("user.dir") + "\\Data\\Sync\\TempPhoto\\" + "TempPhoto.jpg";
+                        path = System.getProperty("user.dir") + "/Data/Sync/TempPhoto/" + "TempPhoto.jpg";
                         photo = getBytesFromFile(piclenth, path);
                         olRawContact.getPhotos().get(0).setPhotoBytes(photo);
                     }catch(Exception e){

@@ -2,6 +2,7 @@ package com.mediatek.apst.host.datasync.media;
 
 import com.mediatek.apst.host.datasync.DataSyncSession;
 import com.mediatek.apst.host.datasync.JDialogProgressEx;
+import com.mediatek.apst.host.datasync.data.WholeData;
 import com.mediatek.apst.host.sysinfo.SystemInfo;
 import com.mediatek.apst.host.util.config.ConfigFile;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
@@ -109,7 +110,10 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         imageSyncModule.SetSettingPanel();
 
         // set checkbox state
-        String syncType = ConfigFile.getSyncType();
+        // A sync reads the types ticked for it; without "remember settings" the config is
+        // already reset to defaults by then.
+        WholeData wholeData = (WholeData) DataSyncSession.getAttribute("WholeData");
+        String syncType = null == wholeData ? ConfigFile.getSyncType() : wholeData.getSelectedSyncType();
         // Bits: 0x4 image, 0x8 music, 0x10 video. For example "12" (0x4|0x8) checks image and
         // music only. A missing config gives 0, and a non-numeric value makes parseInt throw
         // NumberFormatException.

@@ -1128,9 +1128,8 @@ public class MmsDisplay extends JDialog {
                         .getIconWidth(), new ImageIcon(getClass().getResource(
                         "/Resource/Message/Mms-Music-Icon.png"))
                         .getIconWidth()));
-                // Shows the part after the last backslash: "dir\song.mid" gives "song.mid". With
-                // no backslash, lastIndexOf returns -1 and the whole path is shown.
-                int ln = audiopath.lastIndexOf('\\') + 1;
+                // Shows the part after the last separator: "dir\song.mid" gives "song.mid".
+                int ln = audiopath.lastIndexOf(File.separatorChar) + 1;
                 String musicpath = audiopath.substring(ln, audiopath.length());
                 audioingfomationlabel.setText(musicpath);
                 shadowpanel.add(musicpanel, BorderLayout.EAST);

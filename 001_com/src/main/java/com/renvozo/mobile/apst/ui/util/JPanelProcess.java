@@ -1,13 +1,13 @@
 package com.renvozo.mobile.apst.ui.util;
 
 import com.mediatek.apst.host.backup.BackupManager;
-import com.mediatek.apst.host.backup.BackupView;
 import com.mediatek.apst.host.datasync.IProgressHandler;
 import com.mediatek.apst.host.sysinfo.SystemInfo;
 import com.mediatek.apst.host.util.Util;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.host.util.log.MyLogger;
 import com.renvozo.mobile.apst.ui.JDialogAlert;
+import com.renvozo.mobile.apst.ui.JDialogBackup;
 import com.renvozo.mobile.apst.ui.MainFrame;
 
 import java.awt.Image;
@@ -158,8 +158,8 @@ public class JPanelProcess extends JImagePanel {
                         // The cancel flag is raised before the last backup zip is deleted and the
                         // panel is stopped.
                         BackupManager.isCancel = true;
-                        if (BackupView.getLastBackupZipFile() != null) {
-                            BackupView.getLastBackupZipFile().delete();
+                        if (JDialogBackup.getLastBackupZipFile() != null) {
+                            JDialogBackup.getLastBackupZipFile().delete();
                         }
                         // stop queues its own runnable, so the panel hides after this one
                         // finishes.

@@ -231,7 +231,7 @@ public class HashMapFiles implements Serializable {
 
     public boolean loadDB(String DeviceName){
 
-        String path = System.getProperty("user.dir") + "\\Data\\Sync\\SyncMap\\Calendar\\";
+        String path = System.getProperty("user.dir") + "/Data/Sync/SyncMap/Calendar/";
 
         MyLogger.log(Level.INFO, "path : " +path);
 
@@ -306,7 +306,7 @@ public class HashMapFiles implements Serializable {
 
     public boolean writeDB(String DeviceName){
 
-        String path = System.getProperty("user.dir") + "\\Data\\Sync\\SyncMap\\Calendar\\";
+        String path = System.getProperty("user.dir") + "/Data/Sync/SyncMap/Calendar/";
 
         File pathFile = new File(path);
 
@@ -315,9 +315,8 @@ public class HashMapFiles implements Serializable {
         boolean result = false;
 
         if(!pathFile.exists()){
-            // mkdir creates only the last directory level, so this needs the parent path to exist
-            // already.
-            result = pathFile.mkdir();
+            // The folder is created with its parents.
+            result = pathFile.mkdirs();
             if (result) {
                 MyLogger.log(Level.INFO, "[Calendar Sync] Create SyncMap Path Success!");
             } else {
