@@ -46,6 +46,11 @@ public class CommHandler {
         final Socket s = new Socket();
         try {
             s.connect(new InetSocketAddress(HOST, PORT), 3000);
+            if (s.getLocalPort() == PORT) {
+                // Nothing listened yet and the system gave the socket the port itself: a TCP
+                // self-connection, not the phone.
+                throw new IOException("self-connected on " + PORT);
+            }
             out = new ObjectOutputStream(new BufferedOutputStream(s.getOutputStream()));
             out.flush();
             socket = s;
