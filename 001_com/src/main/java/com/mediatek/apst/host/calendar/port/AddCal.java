@@ -443,7 +443,8 @@ public class AddCal {
                     }
                 } else {
                     nameMail[0] = "";
-                    nameMail[1] = str;
+                    // An imported guest without a name comes as "<mail>".
+                    nameMail[1] = str.replaceAll("^<(.*)>$", "$1");
                 }
             }
         } catch (Exception ex) {
