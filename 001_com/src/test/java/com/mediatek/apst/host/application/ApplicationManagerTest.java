@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mediatek.apst.host.PhoneFixture;
 import com.mediatek.apst.host.application.data.ApplicationEntry;
 import com.mediatek.apst.host.application.data.GroupAppEntry;
 import com.mediatek.apst.host.application.event.LocalAppLookupEvent;
@@ -12,7 +13,6 @@ import com.mediatek.apst.host.application.listener.ApplicationChangeListener;
 import com.mediatek.apst.host.application.listener.ApplicationCountListener;
 import com.mediatek.apst.host.util.adb.ADBProcess;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
-import com.mediatek.apst.util.communication.common.CommHandler;
 import com.mediatek.apst.util.communication.common.Dispatcher;
 
 import java.io.File;
@@ -33,8 +33,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import stub.phone.PhoneServer;
-
 /**
  * ApplicationManager with the real CommHandler against the phone stand-in on loopback, and adb
  * the stand-in script copied to TMP/adb so that its phone folder is TMP/phone.
@@ -46,9 +44,8 @@ public class ApplicationManagerTest {
 
     private final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<String>();
 
-    private PhoneServer phone;
-
-    private CommHandler comm;
+    @Rule(order = 1)
+    public final PhoneFixture fixture = new PhoneFixture(tmp);
 
     private ApplicationManager manager;
 
@@ -59,18 +56,10 @@ public class ApplicationManagerTest {
     /** Phone with these settings, adb pointed at it, the manager linked and its first list read. */
     private void connect(String settings) throws Exception {
         LanguageBundle.setLocale(Locale.US);
-        File adb = new File(tmp.newFolder("adb"), "meituadb.exe");
-        Files.copy(new File("stubs/bin/meituadb.exe").toPath(), adb.toPath());
-        assertTrue(adb.setExecutable(true));
-        assertTrue(ADBProcess.getInstance().setAdbPath(adb.getAbsolutePath()));
-        phoneDir = tmp.newFolder("phone");
-        Files.write(new File(phoneDir, "settings.properties").toPath(), settings.getBytes(StandardCharsets.UTF_8));
-        phone = new PhoneServer(phoneDir);
-        phone.start(CommHandler.PORT);
-        comm = new CommHandler(Dispatcher.getInstance());
-        assertTrue(comm.createConnection());
+        fixture.adb();
+        phoneDir = fixture.phone(settings).getStore().getDir();
         manager = new ApplicationManager();
-        manager.installCommHandler(comm, Dispatcher.getInstance());
+        manager.installCommHandler(fixture.link(), Dispatcher.getInstance());
         manager.setConnectedDevice("STUB0123456789");
         manager.addAppChangeListener(new ApplicationChangeListener() {
             public void lookupLocalAppsDone(LocalAppLookupEvent event) {
@@ -99,12 +88,6 @@ public class ApplicationManagerTest {
     public void tearDown() throws IOException {
         if (null != manager) {
             manager.unInstallCommHandler();
-        }
-        if (null != comm) {
-            comm.closeConnection();
-        }
-        if (null != phone) {
-            phone.stop();
         }
         ADBProcess.adbExecutePath = oldAdbPath;
     }

@@ -1,15 +1,14 @@
 package com.mediatek.apst.host.backup;
 
+import static com.mediatek.apst.host.PhoneFixture.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.mediatek.apst.host.PhoneFixture;
 import com.mediatek.apst.host.backup.comm.BackupFileNameUtil;
 import com.mediatek.apst.host.backup.comm.RestoreDataComm;
-import com.mediatek.apst.host.connection.ConnectionManager;
 import com.mediatek.apst.host.util.adb.ADBProcess;
-import com.mediatek.apst.host.util.config.ConfigFile;
-import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.util.communication.common.CommHandler;
 import com.mediatek.apst.util.communication.common.Dispatcher;
 import com.mediatek.apst.util.entity.bookmark.BookmarkData;
@@ -33,22 +32,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import stub.phone.PhoneServer;
 import stub.phone.PhoneStore;
 
 /**
@@ -64,7 +59,8 @@ public class BackupRestoreTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private PhoneServer phone;
+    @Rule(order = 1)
+    public final PhoneFixture fixture = new PhoneFixture(tmp);
 
     private PhoneStore store;
 
@@ -74,34 +70,15 @@ public class BackupRestoreTest {
 
     @Before
     public void setUp() throws Exception {
-        File adb = new File(tmp.newFolder("adb"), "meituadb.exe");
-        Files.copy(new File("stubs/bin/meituadb.exe").toPath(), adb.toPath());
-        assertTrue(adb.setExecutable(true));
-        File config = tmp.newFile("config.xml");
-        Files.copy(new File("001_com/data/Main/config.xml").toPath(), config.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        ConfigFile.initConfigFile(config.getPath());
-        LanguageBundle.setLocale(ConfigFile.getLangLocale());
-        phone = new PhoneServer(tmp.newFolder("phone"));
-        store = phone.getStore();
-        phone.start(CommHandler.PORT);
-        assertTrue(ADBProcess.getInstance().setAdbPath(adb.getAbsolutePath()));
-        ConnectionManager.destroyManager();
-        CommHandler comm = new CommHandler(Dispatcher.getInstance());
-        ConnectionManager.getInstance().installCommHandler(comm, Dispatcher.getInstance());
-        ConnectionManager.getInstance().connect("STUB Phone", SERIAL, false);
-        waitFor(() -> ConnectionManager.getInstance().isConnected());
+        fixture.adb();
+        fixture.config();
+        store = fixture.phone(null).getStore();
+        CommHandler comm = fixture.connect();
         manager = new BackupManager(null);
         manager.installCommHandler(comm, Dispatcher.getInstance());
         manager.setDeviceNum(SERIAL);
         backup = tmp.newFolder("Backup-" + SERIAL + "-20240101120000");
         fill();
-    }
-
-    @After
-    public void tearDown() {
-        ConnectionManager.getInstance().disconnect(false);
-        phone.stop();
-        ConnectionManager.destroyManager();
     }
 
     @Test
@@ -360,12 +337,5 @@ public class BackupRestoreTest {
             }
         }
         return kept;
-    }
-
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.call(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue("timed out", condition.call());
     }
 }

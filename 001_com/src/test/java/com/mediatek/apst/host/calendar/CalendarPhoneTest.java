@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.mediatek.apst.host.PhoneFixture;
 import com.mediatek.apst.host.calendar.framework.Session;
 import com.mediatek.apst.host.calendar.listeners.CalendarListenerImpl;
 import com.mediatek.apst.host.calendar.model.EventBaseBean;
@@ -38,8 +39,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import stub.phone.PhoneServer;
-
 /**
  * The calendar jobs through CalendarManager and its calendar bean DataOperatorComm (as the views'
  * listener calls them), ParseCal and AddCal, against the phone stand-in on loopback; each test
@@ -52,7 +51,8 @@ public class CalendarPhoneTest {
 
     private TimeZone mZone;
 
-    private PhoneServer phone;
+    @Rule(order = 1)
+    public final PhoneFixture fixture = new PhoneFixture(tmp);
 
     private CommHandler comm;
 
@@ -65,10 +65,8 @@ public class CalendarPhoneTest {
         mZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
         LanguageBundle.setLocale(Locale.US);
-        phone = new PhoneServer(tmp.newFolder("phone"));
-        phone.start(CommHandler.PORT);
-        comm = new CommHandler(Dispatcher.getInstance());
-        assertTrue(comm.createConnection());
+        fixture.phone(null);
+        comm = fixture.link();
         Session.removeAll();
         Session.setAttribute("calUtil", new CalUtil());
         shown = new ObservableEventList();
@@ -81,8 +79,6 @@ public class CalendarPhoneTest {
 
     @After
     public void tearDown() throws Exception {
-        comm.closeConnection();
-        phone.stop();
         Dispatcher.getInstance().uninstallCallback(16777216);
         Session.removeAll();
         TimeZone.setDefault(mZone);
@@ -123,7 +119,7 @@ public class CalendarPhoneTest {
     }
 
     private <T> ArrayList<T> onPhone(String table) throws Exception {
-        return phone.getStore().load(table);
+        return fixture.getStore().load(table);
     }
 
     private CalendarEvent onPhone(String title, int waitMs) throws Exception {
@@ -322,7 +318,7 @@ public class CalendarPhoneTest {
     @Test(timeout = 30000)
     public void eventMadeOnThePhoneIsPushedShownAndCanBeEdited() throws Exception {
         EventBaseBean calendar = load();
-        File drop = new File(phone.getStore().getDir(), "calendar-new");
+        File drop = new File(fixture.getStore().getDir(), "calendar-new");
         drop.mkdirs();
         Files.write(new File(drop, "call.properties").toPath(), ("title=Call\nstart=2024-03-08 15:00\n"
                 + "end=2024-03-08 15:30\nreminder=5\nguests=erin@example.com\n").getBytes(StandardCharsets.UTF_8));

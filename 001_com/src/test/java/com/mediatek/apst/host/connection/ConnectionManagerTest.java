@@ -5,20 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.mediatek.apst.host.PhoneFixture;
 import com.mediatek.apst.host.connection.listener.ConnectionListener;
 import com.mediatek.apst.host.connection.listener.SystemInfoListener;
 import com.mediatek.apst.host.sysinfo.SystemInfo;
-import com.mediatek.apst.host.util.adb.ADBProcess;
 import com.mediatek.apst.util.communication.common.CommHandler;
-import com.mediatek.apst.util.communication.common.Dispatcher;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -40,16 +36,17 @@ public class ConnectionManagerTest {
 
     private final LinkedBlockingQueue<String> events = new LinkedBlockingQueue<String>();
 
+    @Rule(order = 1)
+    public final PhoneFixture fixture = new PhoneFixture(tmp);
+
     private PhoneServer phone;
 
     private ConnectionManager manager;
 
     @Before
-    public void setUp() {
-        assertTrue(ADBProcess.getInstance().setAdbPath(new File("stubs/bin/meituadb.exe").getAbsolutePath()));
-        ConnectionManager.destroyManager();
+    public void setUp() throws IOException {
+        fixture.install();
         manager = ConnectionManager.getInstance();
-        manager.installCommHandler(new CommHandler(Dispatcher.getInstance()), Dispatcher.getInstance());
         manager.addConnectionListener(new ConnectionListener() {
             public void connectStart() {
                 events.add("start");
@@ -76,22 +73,9 @@ public class ConnectionManagerTest {
         });
     }
 
-    @After
-    public void tearDown() {
-        manager.disconnect(false);
-        if (null != phone) {
-            phone.stop();
-        }
-        ConnectionManager.destroyManager();
-    }
-
     /** Starts the phone stand-in with a fresh folder whose settings hold these lines. */
     private void startPhone(String settings) throws IOException {
-        File dir = tmp.newFolder("phone");
-        FileWriter w = new FileWriter(new File(dir, "settings.properties"));
-        w.write(settings);
-        w.close();
-        phone = new PhoneServer(dir);
+        phone = fixture.phone(settings);
         phone.start(CommHandler.PORT);
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mediatek.apst.host.PhoneFixture;
 import com.mediatek.apst.host.connection.ConnectionManager;
 import com.mediatek.apst.host.connection.listener.SystemInfoListener;
 import com.mediatek.apst.host.contact.data.ContactEntry;
@@ -15,7 +16,6 @@ import com.mediatek.apst.host.contact.listener.ContactActionListener;
 import com.mediatek.apst.host.datasync.vcard.VCFInterfacevCard;
 import com.mediatek.apst.host.sysinfo.SystemInfo;
 import com.mediatek.apst.host.util.CommonConstant;
-import com.mediatek.apst.host.util.adb.ADBProcess;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.host.util.vcard.VCardReader;
 import com.mediatek.apst.host.util.vcard.VCardWriter;
@@ -38,7 +38,6 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileWriter;
 import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -54,7 +53,6 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.JLabel;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -79,35 +77,16 @@ public class ContactManagerTest {
 
     private final List<String> messages = new CopyOnWriteArrayList<String>();
 
+    @Rule(order = 1)
+    public final PhoneFixture fixture = new PhoneFixture(tmp);
+
     private PhoneServer phone;
 
     private ContactManager manager;
 
-    @After
-    public void tearDown() {
-        if (null != phone) {
-            ConnectionManager.getInstance().disconnect(false);
-            ConnectionManager.destroyManager();
-            phone.stop();
-        }
-    }
-
-    /** A phone stand-in with these settings, not yet listening, so a test can seed its store. */
-    private PhoneServer phone(String settings) throws Exception {
-        File dir = tmp.newFolder("phone");
-        FileWriter w = new FileWriter(new File(dir, "settings.properties"));
-        w.write(settings);
-        w.close();
-        return phone = new PhoneServer(dir);
-    }
-
     /** Starts the phone, connects and loads the contacts module. */
     private void open() throws Exception {
-        phone.start(CommHandler.PORT);
-        assertTrue(ADBProcess.getInstance().setAdbPath(new File("stubs/bin/meituadb.exe").getAbsolutePath()));
-        ConnectionManager.destroyManager();
-        CommHandler handler = new CommHandler(Dispatcher.getInstance());
-        ConnectionManager.getInstance().installCommHandler(handler, Dispatcher.getInstance());
+        CommHandler handler = fixture.install();
         final CountDownLatch systemInfo = new CountDownLatch(1);
         ConnectionManager.getInstance().addSystemInfoListener(new SystemInfoListener() {
             public void getSystemInfoDone() {
@@ -259,7 +238,7 @@ public class ContactManagerTest {
 
     @Test
     public void openSortsContactsIntoPhoneSimAndCustomGroups() throws Exception {
-        phone("sim.count=2\n");
+        phone = fixture.phone("sim.count=2\n");
         Group friends = new Group(phone.getStore().nextId("group"));
         friends.setTitle("Friends");
         friends.setAccount_name("Phone");
@@ -284,7 +263,7 @@ public class ContactManagerTest {
 
     @Test
     public void newContactWithEveryFieldIsOnThePhoneAfterRefresh() throws Exception {
-        phone("");
+        phone = fixture.phone("");
         open();
         RawContact c = contact(-1, "Smith", "John", "13911112222", "010-5550199");
         Email email = new Email();
@@ -323,7 +302,7 @@ public class ContactManagerTest {
 
     @Test
     public void editRenamesAndStarUnstarsOnThePhone() throws Exception {
-        phone("");
+        phone = fixture.phone("");
         seed(contact(-1, "Smith", "John", "13911112222"));
         open();
         RawContact old = entry(manager.getGroupPhone(), "John Smith").getRawContact();
@@ -352,7 +331,7 @@ public class ContactManagerTest {
 
     @Test
     public void deleteRestoreAndPartialDelete() throws Exception {
-        phone("");
+        phone = fixture.phone("");
         seed(contact(-1, "Lee", "Ann", "13911112222"), contact(-1, "Wu", "Ben", "13822223333"));
         open();
         ContactEntry ann = entry(manager.getGroupPhone(), "Ann Lee");
@@ -377,7 +356,7 @@ public class ContactManagerTest {
 
     @Test
     public void groupsAddRenameMembersAndDelete() throws Exception {
-        phone("");
+        phone = fixture.phone("");
         seed(contact(-1, "Lee", "Ann", "13911112222"), contact(-1, "Wu", "Ben", "13822223333"));
         open();
         manager.addGroup("New group");
@@ -404,7 +383,7 @@ public class ContactManagerTest {
 
     @Test
     public void importVCardAndCsvThenEveryExportReimportsToTheSameContacts() throws Exception {
-        phone("");
+        phone = fixture.phone("");
         open();
         File v21 = tmp.newFile("a.vcf");
         Files.write(v21.toPath(), ("BEGIN:VCARD\r\nVERSION:2.1\r\nN:Brown;Alice;;;\r\nFN:Alice Brown\r\n"
@@ -472,7 +451,7 @@ public class ContactManagerTest {
 
     @Test
     public void simContactsKeepWithinTheSimAndItsRefusalsShowTheirMessage() throws Exception {
-        phone("sim.count=1\nsim.nameMax=6\nsim.numberMax=8\nsim.capacity=2\n");
+        phone = fixture.phone("sim.count=1\nsim.nameMax=6\nsim.numberMax=8\nsim.capacity=2\n");
         open();
         manager.addContact(contact(0, null, "Bob", "1234567"));
         assertTrue(((ChangeContactEvent) next("addContactDone")).isSuccessful());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mediatek.apst.host.PhoneFixture;
 import com.mediatek.apst.host.datasync.bookmark.BookmarkSyncMain;
 import com.mediatek.apst.host.datasync.calendar.CalendarSyncManager;
 import com.mediatek.apst.host.datasync.calendar.data.layer.VCFRawAppointment;
@@ -17,7 +18,6 @@ import com.mediatek.apst.host.datasync.outlookcom.FlagData;
 import com.mediatek.apst.host.datasync.outlookcom.OTLKCOMInterface;
 import com.mediatek.apst.host.datasync.outlookcom.OutlookCalendar;
 import com.mediatek.apst.host.main.JFrameMain;
-import com.mediatek.apst.host.util.adb.ADBProcess;
 import com.mediatek.apst.host.util.config.ConfigFile;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.util.communication.common.CommHandler;
@@ -52,7 +52,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-import stub.phone.PhoneServer;
 import stub.phone.PhoneStore;
 import stub.registry.RegistryPreferences;
 
@@ -68,11 +67,12 @@ public class DataSyncJobsTest {
     @ClassRule
     public static TemporaryFolder tmp = new TemporaryFolder();
 
+    @ClassRule(order = 1)
+    public static final PhoneFixture fixture = new PhoneFixture(tmp);
+
     private static String oldUserDir;
 
     private static File root;
-
-    private static PhoneServer phone;
 
     private static CommHandler comm;
 
@@ -87,17 +87,11 @@ public class DataSyncJobsTest {
         Files.copy(new File(oldUserDir, "001_com/data/Main/config.xml").toPath(), config.toPath());
         ConfigFile.initConfigFile(config.getPath());
         LanguageBundle.setLocale(Locale.US);
-        File adb = new File(root, "adb/meituadb.exe");
-        adb.getParentFile().mkdirs();
-        Files.copy(new File(oldUserDir, "stubs/bin/meituadb.exe").toPath(), adb.toPath());
-        adb.setExecutable(true);
-        assertTrue(ADBProcess.getInstance().setAdbPath(adb.getPath()));
+        fixture.adb();
         compileLibrary("olapp", "olapp.c");
         compileLibrary("jni_com", "vcard.c");
-        phone = new PhoneServer(new File(root, "phone"));
-        phone.start(CommHandler.PORT);
-        comm = new CommHandler(Dispatcher.getInstance());
-        assertTrue(comm.createConnection());
+        fixture.phone(null);
+        comm = fixture.link();
         // The handlers flag the main frame's modules for a reload; a frame that was never built
         // is enough for that.
         Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
@@ -113,8 +107,6 @@ public class DataSyncJobsTest {
 
     @AfterClass
     public static void tearDown() throws Exception {
-        comm.closeConnection();
-        phone.stop();
         System.setProperty("user.dir", oldUserDir);
     }
 
@@ -153,7 +145,7 @@ public class DataSyncJobsTest {
 
     /** A contact the phone's user saved on the handset, with a photo: the given name's bytes. */
     private static void phoneContact(String given, String family, String number) throws Exception {
-        PhoneStore store = phone.getStore();
+        PhoneStore store = fixture.getStore();
         ArrayList<RawContact> all = store.load("contacts");
         RawContact c = contact(given, family, number);
         Photo photo = new Photo();
@@ -171,7 +163,7 @@ public class DataSyncJobsTest {
 
     private static List<String> phoneNames() throws Exception {
         List<String> names = new ArrayList<String>();
-        for (Object o : phone.getStore().load("contacts")) {
+        for (Object o : fixture.getStore().load("contacts")) {
             names.add(((RawContact) o).getDisplayName());
         }
         names.sort(null);
@@ -242,7 +234,7 @@ public class DataSyncJobsTest {
 
     private static List<String> phoneEvents() throws Exception {
         List<String> titles = new ArrayList<String>();
-        for (Object o : phone.getStore().load("events")) {
+        for (Object o : fixture.getStore().load("events")) {
             titles.add(((CalendarEvent) o).getTitle());
         }
         titles.sort(null);
@@ -376,7 +368,7 @@ public class DataSyncJobsTest {
         file("Favorites/MTK Bookmark/News/Daily.url", "[InternetShortcut]\r\nURL=http://news.example.org/\r\n");
         ArrayList<BookmarkData> onPhone = new ArrayList<BookmarkData>();
         onPhone.add(new BookmarkData(1, "Phone Home", "http://phone.example.com/", 0, 0, 0, 0, 0, "", 1, null, 0));
-        phone.getStore().save("bookmarks", onPhone);
+        fixture.getStore().save("bookmarks", onPhone);
         file("chrome/Default/Bookmarks", "{\n\"roots\": {\n\"bookmark_bar\": {\n\"children\": [ {\n"
                 + "\"children\": [ {\n\"date_added\": \"1\",\n\"id\": \"7\",\n\"name\": \"Chrome Added\",\n"
                 + "\"type\": \"url\",\n\"url\": \"http://chrome.example/\"\n} ],\n\"date_added\": \"1\",\n"
@@ -406,7 +398,7 @@ public class DataSyncJobsTest {
 
     private static List<String> phoneBookmarks() throws Exception {
         List<String> titles = new ArrayList<String>();
-        for (Object o : phone.getStore().load("bookmarks")) {
+        for (Object o : fixture.getStore().load("bookmarks")) {
             titles.add(((BookmarkData) o).getTitle());
         }
         titles.sort(null);

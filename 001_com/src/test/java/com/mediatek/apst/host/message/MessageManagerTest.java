@@ -5,10 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.mediatek.apst.host.PhoneFixture;
 import com.mediatek.apst.host.connection.ConnectionManager;
 import com.mediatek.apst.host.message.listener.MessageGetListener;
 import com.mediatek.apst.host.sysinfo.SystemInfo;
-import com.mediatek.apst.host.util.adb.ADBProcess;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.util.communication.common.CommHandler;
 import com.mediatek.apst.util.communication.common.Dispatcher;
@@ -21,7 +21,6 @@ import com.mediatek.apst.util.entity.message.TargetAddress;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -56,17 +55,15 @@ public class MessageManagerTest {
 
     private final boolean hadData = new File("data").exists();
 
+    @Rule(order = 1)
+    public final PhoneFixture fixture = new PhoneFixture(tmp);
+
     private PhoneServer phone;
 
     private MessageManager manager;
 
     @After
     public void tearDown() throws Exception {
-        if (null != phone) {
-            ConnectionManager.getInstance().disconnect(false);
-            ConnectionManager.destroyManager();
-            phone.stop();
-        }
         if (!hadData && new File("data").exists()) { // the MMS resource folder under user.dir
             Files.walk(new File("data").toPath()).sorted((a, b) -> b.compareTo(a)).forEach(p -> p.toFile().delete());
         }
@@ -74,11 +71,7 @@ public class MessageManagerTest {
 
     /** Starts the phone holding these messages, connects and loads the messages module. */
     private void start(String settings, Message... seed) throws Exception {
-        File dir = tmp.newFolder("phone");
-        FileWriter w = new FileWriter(new File(dir, "settings.properties"));
-        w.write(settings);
-        w.close();
-        phone = new PhoneServer(dir);
+        phone = fixture.phone(settings);
         ArrayList<Sms> smss = new ArrayList<Sms>();
         ArrayList<Mms> mmss = new ArrayList<Mms>();
         for (Message m : seed) {
@@ -95,12 +88,8 @@ public class MessageManagerTest {
         }
         phone.getStore().save("sms", smss);
         phone.getStore().save("mms", mmss);
-        phone.start(CommHandler.PORT);
 
-        assertTrue(ADBProcess.getInstance().setAdbPath(new File("stubs/bin/meituadb.exe").getAbsolutePath()));
-        ConnectionManager.destroyManager();
-        CommHandler handler = new CommHandler(Dispatcher.getInstance());
-        ConnectionManager.getInstance().installCommHandler(handler, Dispatcher.getInstance());
+        CommHandler handler = fixture.install();
         ConnectionManager.getInstance().connect("STUB Phone", "STUB0123456789", false);
         waitFor(() -> ConnectionManager.getInstance().isConnected() && SystemInfo.getCurrentTargetVersion() == 1306);
 
