@@ -1,15 +1,13 @@
 package com.mediatek.apst.util.command.sysinfo;
 
-import com.mediatek.apst.util.command.ResponseCommand;
-
 import java.util.ArrayList;
 
 /**
- * The phone's system information: counts, storage, battery, firmware, feature options and SIM
- * cards. A dual-SIM (gemini) phone fills the SIM1..SIM4 fields, a single-SIM one the plain SIM
+ * The phone's system information: its storage (as in GetStorageRsp), counts, battery, firmware,
+ * feature options and SIM cards. A dual-SIM (gemini) phone fills the SIM1..SIM4 fields, a single-SIM one the plain SIM
  * fields; simInfoList lists every SIM known to the phone, slotInfoList one entry per slot.
  */
-public class GetSysInfoRsp extends ResponseCommand {
+public class GetSysInfoRsp extends GetStorageRsp {
 
     private static final long serialVersionUID = 1L;
 
@@ -22,20 +20,6 @@ public class GetSysInfoRsp extends ResponseCommand {
     private int messagesCount;
 
     private int applicationsCount;
-
-    private long sdCardTotalSpace;
-
-    private long sdCardAvailableSpace;
-
-    private boolean sdWriteable;
-
-    private boolean sdMounted;
-
-    private String sdCardPath;
-
-    private long internalTotalSpace;
-
-    private long internalAvailableSpace;
 
     private boolean[] sDCardAndEmmcState;
 
@@ -74,7 +58,7 @@ public class GetSysInfoRsp extends ResponseCommand {
     private ArrayList<SimDetailInfo> slotInfoList = new ArrayList<SimDetailInfo>();
 
     public GetSysInfoRsp(int token) {
-        super(1, token);
+        super(token);
     }
 
     public int[] getFeatureOptionList() {
@@ -115,62 +99,6 @@ public class GetSysInfoRsp extends ResponseCommand {
 
     public void setApplicationsCount(int applicationsCount) {
         this.applicationsCount = applicationsCount;
-    }
-
-    public long getSdCardTotalSpace() {
-        return sdCardTotalSpace;
-    }
-
-    public void setSdCardTotalSpace(long sdCardTotalSpace) {
-        this.sdCardTotalSpace = sdCardTotalSpace;
-    }
-
-    public long getSdCardAvailableSpace() {
-        return sdCardAvailableSpace;
-    }
-
-    public void setSdCardAvailableSpace(long sdCardAvailableSpace) {
-        this.sdCardAvailableSpace = sdCardAvailableSpace;
-    }
-
-    public boolean isSdWriteable() {
-        return sdWriteable;
-    }
-
-    public void setSdWriteable(boolean sdWriteable) {
-        this.sdWriteable = sdWriteable;
-    }
-
-    public boolean isSdMounted() {
-        return sdMounted;
-    }
-
-    public void setSdMounted(boolean sdMounted) {
-        this.sdMounted = sdMounted;
-    }
-
-    public String getSdCardPath() {
-        return sdCardPath;
-    }
-
-    public void setSdCardPath(String sdCardPath) {
-        this.sdCardPath = sdCardPath;
-    }
-
-    public long getInternalTotalSpace() {
-        return internalTotalSpace;
-    }
-
-    public void setInternalTotalSpace(long internalTotalSpace) {
-        this.internalTotalSpace = internalTotalSpace;
-    }
-
-    public long getInternalAvailableSpace() {
-        return internalAvailableSpace;
-    }
-
-    public void setInternalAvailableSpace(long internalAvailableSpace) {
-        this.internalAvailableSpace = internalAvailableSpace;
     }
 
     public boolean[] getSDCardAndEmmcState() {
