@@ -259,16 +259,19 @@ public class JDialogWaiting extends JDialog {
      */
     public void start(int time) {
          mTimeout = time;
+         mIsStopTimeout = false;
 
-        // setVisible(true) on a modal dialog blocks until the dialog is hidden. Running it on its
-        // own thread lets start() return at once.
-        Thread runWaitingThread = new Thread(new Runnable() {
+        // setVisible(true) on a modal dialog blocks until the dialog is hidden. Posting it to the
+        // event thread lets start() return at once; a stop() that comes before it keeps the
+        // dialog from showing.
+        SwingUtilities.invokeLater(new Runnable() {
             @Override
             public void run() {
-                setVisible(true);
+                if (!mIsStopTimeout) {
+                    setVisible(true);
+                }
             }
         });
-        runWaitingThread.start();
 
          // A direct start() with less than DEFAULT_WAITING_TIME gets no countdown; the dialog then
          // stays until stop() is called.
@@ -276,7 +279,6 @@ public class JDialogWaiting extends JDialog {
              Thread timeoutThread = new Thread(new Runnable() {
                  @Override
                  public void run() {
-                     mIsStopTimeout = false;
                      // Counts down in 1 s steps, so stop() is noticed within about a second. 25000
                      // takes 25 steps and 10500 takes 11. An interrupt is only logged and the loop
                      // goes on.
