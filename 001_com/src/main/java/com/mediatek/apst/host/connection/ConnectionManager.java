@@ -868,7 +868,8 @@ public class ConnectionManager {
             fireConnectEnd(true);                   //获取到了所需要的所有系统信息。
             MyLogger.log(Level.INFO, "已获取全部信息");
         } else if (receiveData instanceof NotifyBatteryReq) {   
-            // Battery notifications are not handled.
+            SystemInfo.setBatteryLevelPercent(((NotifyBatteryReq) receiveData).getBatteryLevel());
+            fireNotifyBatteryInfo();
         } else if (receiveData instanceof NotifySDStateReq) {   //Receive SD card State information, insert, eject, full, writable, unwritable
             MyLogger.log(Level.INFO, "获得SD卡状态信息");
             SystemInfo.setSDTotalStorage(((NotifySDStateReq) receiveData).getSdCardTotalSpace());

@@ -11,7 +11,10 @@ import com.mediatek.apst.host.connection.listener.SystemInfoListener;
 import com.mediatek.apst.host.sysinfo.SystemInfo;
 import com.mediatek.apst.util.communication.common.CommHandler;
 
+import java.io.File;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -69,6 +72,7 @@ public class ConnectionManagerTest {
             }
 
             public void notifyBatteryInfo() {
+                events.add("battery " + SystemInfo.getBatteryLevelPercent());
             }
         });
     }
@@ -103,6 +107,18 @@ public class ConnectionManagerTest {
         assertEquals("4.2.2", SystemInfo.getAndroidVersion());
         assertEquals(SERIAL, SystemInfo.getPhoneSerialNumber());
         assertEquals("STUB Phone", SystemInfo.getPhoneName());
+    }
+
+    @Test
+    public void batteryChangeOnThePhoneReachesTheListener() throws Exception {
+        startPhone("battery=42\n");
+        manager.connect("STUB Phone", SERIAL, false);
+        assertEquals("start", next());
+        assertEquals("sysinfo", next());
+        assertEquals("end true", next());
+        Files.write(new File(fixture.getStore().getDir(), "settings.properties").toPath(),
+                "battery=15\n".getBytes(StandardCharsets.UTF_8));
+        assertEquals("battery 15", next());
     }
 
     @Test
