@@ -44,10 +44,10 @@ public class SysInfoHandler implements Handler, Watcher {
         } else if (req instanceof GetStorageReq) {
             GetStorageRsp rsp = new GetStorageRsp(req.getToken());
             rsp.setSdMounted(store.getBoolean("sd.mounted"));
-            rsp.setSdWriteable(store.getBoolean("sd.writable"));
+            rsp.setSdWriteable(sdWritable());
             rsp.setSdCardPath(store.get("sd.path"));
-            rsp.setSdCardTotalSpace(store.getLong("sd.total"));
-            rsp.setSdCardAvailableSpace(store.sdAvailable());
+            rsp.setSdCardTotalSpace(sdTotal());
+            rsp.setSdCardAvailableSpace(sdAvailable());
             rsp.setInternalTotalSpace(store.getLong("internal.total"));
             rsp.setInternalAvailableSpace(store.internalAvailable());
             link.send(feature, rsp);
@@ -70,15 +70,15 @@ public class SysInfoHandler implements Handler, Watcher {
             options[i] = Integer.decode(words[i].trim());
         }
         rsp.setFeatureOptionList(options);
-        rsp.setContactsCount(ContactsHandler.count(store, false));
+        rsp.setContactsCount(ContactsHandler.count(store, false) - ContactsHandler.count(store, true));
         rsp.setSimContactsCount(ContactsHandler.count(store, true));
         rsp.setMessagesCount(MessagesHandler.count(store));
         rsp.setApplicationsCount(AppsHandler.count(store));
         rsp.setSdMounted(store.getBoolean("sd.mounted"));
-        rsp.setSdWriteable(store.getBoolean("sd.writable"));
+        rsp.setSdWriteable(sdWritable());
         rsp.setSdCardPath(store.get("sd.path"));
-        rsp.setSdCardTotalSpace(store.getLong("sd.total"));
-        rsp.setSdCardAvailableSpace(store.sdAvailable());
+        rsp.setSdCardTotalSpace(sdTotal());
+        rsp.setSdCardAvailableSpace(sdAvailable());
         rsp.setInternalTotalSpace(store.getLong("internal.total"));
         rsp.setInternalAvailableSpace(store.internalAvailable());
         rsp.setSDCardAndEmmcState(new boolean[] {store.getBoolean("emmc"), store.getBoolean("sd.mounted")});
@@ -120,6 +120,19 @@ public class SysInfoHandler implements Handler, Watcher {
         return rsp;
     }
 
+    /** With the card removed, as a phone reports it: not writable, total and available -1 ("No"). */
+    private boolean sdWritable() {
+        return store.getBoolean("sd.mounted") && store.getBoolean("sd.writable");
+    }
+
+    private long sdTotal() {
+        return store.getBoolean("sd.mounted") ? store.getLong("sd.total") : -1;
+    }
+
+    private long sdAvailable() {
+        return store.getBoolean("sd.mounted") ? store.sdAvailable() : -1;
+    }
+
     /** The SIM in a slot (0-based), from the settings simN.* with N = slot + 1. */
     private SimDetailInfo sim(int slot) {
         String p = "sim" + (slot + 1) + ".";
@@ -150,10 +163,10 @@ public class SysInfoHandler implements Handler, Watcher {
             if (changed(old, "sd.")) {
                 NotifySDStateReq sd = new NotifySDStateReq();
                 sd.setSdMounted(store.getBoolean("sd.mounted"));
-                sd.setSdWriteable(store.getBoolean("sd.writable"));
+                sd.setSdWriteable(sdWritable());
                 sd.setSdCardPath(store.get("sd.path"));
-                sd.setSdCardTotalSpace(store.getLong("sd.total"));
-                sd.setSdCardAvailableSpace(store.sdAvailable());
+                sd.setSdCardTotalSpace(sdTotal());
+                sd.setSdCardAvailableSpace(sdAvailable());
                 link.send(FEATURE, sd);
             }
             if (changed(old, "sim")) {
