@@ -503,7 +503,7 @@ public class ADBProcess implements CmdProcesser {
 			return false;
 		}
 
-		return true;
+		return outputExitCode == 0 && !outputMessage.contains("Failure");
 	}
 
 	/**
