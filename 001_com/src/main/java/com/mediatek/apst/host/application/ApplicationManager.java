@@ -403,10 +403,10 @@ public class ApplicationManager {
         return ret;
     }
     
-    public boolean pullApp(String packageName, String path){
-        // A colon gains a separator after it. On Windows, "C:apps" becomes "C:\apps". A result of
-        // 0 counts as success.
-        int result = TargetAdaptor.TAPullFile(connectedDevice,packageName,path.replace(":",":"+File.separator));
+    public boolean pullApp(String sourceDir, String path, String packageName){
+        // A colon gains a separator after it. On Windows, "C:apps" becomes "C:\apps". The apk is
+        // named after its package. A result of 0 counts as success.
+        int result = TargetAdaptor.TAPullFile(connectedDevice,sourceDir,path.replace(":",":"+File.separator)+File.separator+packageName+".apk");
         return (result==0?true:false);
     }
 

@@ -870,9 +870,9 @@ public class ApplicationView extends AntiAliasedPanel implements
                         }
                     });
                     // The pull copies from the entry's source directory on the device into
-                    // mLocalPath. A backup leaves the device unchanged, so no table or group
-                    // refresh follows.
-                    if (mManager.pullApp(entry.getSourceDirectory(), mLocalPath)) {
+                    // mLocalPath, as PACKAGE.apk. A backup leaves the device unchanged, so no
+                    // table or group refresh follows.
+                    if (mManager.pullApp(entry.getSourceDirectory(), mLocalPath, entry.getPackageName())) {
                         results.add(true);
                         SwingUtilities.invokeLater(new Runnable() {
                             @Override
