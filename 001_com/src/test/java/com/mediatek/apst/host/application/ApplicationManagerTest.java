@@ -161,15 +161,37 @@ public class ApplicationManagerTest {
     }
 
     @Test
+    public void uninstallThePhoneRefusesFails() throws Exception {
+        connect("");
+        assertFalse(manager.uninstallApp("com.android.mms", false));
+        assertTrue(new File(phoneDir, "apps/com.android.mms.properties").exists());
+    }
+
+    @Test
     public void exportCopiesTheApkToTheFolder() throws Exception {
         connect("");
         File apk = apk(tmp.getRoot(), "Notes.apk", "com.example.notes");
         install(apk, false, 7);
         File out = tmp.newFolder("backup");
         ApplicationEntry notes = find(manager.getGroupDownload(), "com.example.notes");
-        assertTrue(manager.pullApp(notes.getSourceDirectory(), out.getAbsolutePath()));
+        assertTrue(manager.pullApp(notes.getSourceDirectory(), out.getAbsolutePath(), notes.getPackageName()));
         assertArrayEquals(Files.readAllBytes(apk.toPath()),
-                Files.readAllBytes(new File(out, "com.example.notes-1.apk").toPath()));
+                Files.readAllBytes(new File(out, "com.example.notes.apk").toPath()));
+    }
+
+    @Test
+    public void exportGivesEachSdCardAppAFileOfItsOwn() throws Exception {
+        connect("");
+        File a = apk(tmp.getRoot(), "A.apk", "com.example.a");
+        File b = apk(tmp.getRoot(), "B.apk", "com.example.b");
+        install(a, true, 7);
+        install(b, true, 8);
+        File out = tmp.newFolder("backup");
+        for (ApplicationEntry e : manager.getGroupSDCard().getAppEntries()) {
+            assertTrue(manager.pullApp(e.getSourceDirectory(), out.getAbsolutePath(), e.getPackageName()));
+        }
+        assertArrayEquals(Files.readAllBytes(a.toPath()), Files.readAllBytes(new File(out, "com.example.a.apk").toPath()));
+        assertArrayEquals(Files.readAllBytes(b.toPath()), Files.readAllBytes(new File(out, "com.example.b.apk").toPath()));
     }
 
     @Test
