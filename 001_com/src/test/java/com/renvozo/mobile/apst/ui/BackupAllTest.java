@@ -109,7 +109,7 @@ public class BackupAllTest {
         assertEquals(atBackup, phoneHolds());
     }
 
-    /** The backup-all task of the backup dialog for these kinds, then its zip task. */
+    /** The backup-all task of the backup dialog for these kinds, its zip task, then the restore's unzip. */
     private void backUpAllAndZip() throws Exception {
         manager.startGetAllDataMeitu(false, false, false, false, false, true);
         waitFor(() -> BackupManager.mIsAllDataDone);
@@ -123,6 +123,7 @@ public class BackupAllTest {
         assertTrue(manager.backupPhoneCalls(dir + "callLog"));
         manager.writeMeiosVersion(dir + "version");
         ZipTools.zip(null, "", backup.getAbsolutePath());
+        assertTrue(backup.renameTo(new File(tmp.getRoot(), "zipped")));
         ZipTools.unzip(backup.getAbsolutePath() + ".zip", null);
     }
 
