@@ -26,44 +26,44 @@ import org.w3c.dom.NodeList;
  */
 public class BeanFactory {
 
-    /**
-     * A new bean for the node, with the listeners of its properties registered; null when the
-     * class cannot be created.
-     */
-    public static Object create(Element beanNode) {
-        String className = beanNode.getAttribute("class");
-        Object bean = null;
-        try {
-            bean = Class.forName(className).getDeclaredConstructor().newInstance();
-        } catch (Exception e) {
-            MyLogger.log(Level.SEVERE, "[BeanFactory:create] Can't create bean " + className + ": " + e);
-            return null;
-        }
-        NodeList children = beanNode.getChildNodes();
-        for (int i = 0; i < children.getLength(); i++) {
-            Node node = children.item(i);
-            if (node instanceof Element && "property".equals(node.getNodeName())) {
-                wire(bean, (Element) node);
-            }
-        }
-        return bean;
-    }
+	/**
+	 * A new bean for the node, with the listeners of its properties registered; null when the
+	 * class cannot be created.
+	 */
+	public static Object create(Element beanNode) {
+		String className = beanNode.getAttribute("class");
+		Object bean = null;
+		try {
+			bean = Class.forName(className).getDeclaredConstructor().newInstance();
+		} catch (Exception e) {
+			MyLogger.log(Level.SEVERE, "[BeanFactory:create] Can't create bean " + className + ": " + e);
+			return null;
+		}
+		NodeList children = beanNode.getChildNodes();
+		for (int i = 0; i < children.getLength(); i++) {
+			Node node = children.item(i);
+			if (node instanceof Element && "property".equals(node.getNodeName())) {
+				wire(bean, (Element) node);
+			}
+		}
+		return bean;
+	}
 
-    private static void wire(Object bean, Element property) {
-        String name = property.getAttribute("name");
-        Object component = null;
-        try {
-            Method getter = bean.getClass().getMethod(
-                    "get" + Character.toUpperCase(name.charAt(0)) + name.substring(1));
-            component = getter.invoke(bean);
-        } catch (Exception e) {
-            MyLogger.log(Level.SEVERE, "[BeanFactory:wire] No property " + name + " in "
-                    + bean.getClass().getName());
-            return;
-        }
-        NodeList events = property.getElementsByTagName("event");
-        for (int i = 0; i < events.getLength(); i++) {
-            EventHandler.handle(bean, component, (Element) events.item(i));
-        }
-    }
+	private static void wire(Object bean, Element property) {
+		String name = property.getAttribute("name");
+		Object component = null;
+		try {
+			Method getter = bean.getClass().getMethod(
+					"get" + Character.toUpperCase(name.charAt(0)) + name.substring(1));
+			component = getter.invoke(bean);
+		} catch (Exception e) {
+			MyLogger.log(Level.SEVERE, "[BeanFactory:wire] No property " + name + " in "
+					+ bean.getClass().getName());
+			return;
+		}
+		NodeList events = property.getElementsByTagName("event");
+		for (int i = 0; i < events.getLength(); i++) {
+			EventHandler.handle(bean, component, (Element) events.item(i));
+		}
+	}
 }

@@ -17,47 +17,47 @@ import org.w3c.dom.Element;
  */
 public class SingletonActionListener implements ActionListener {
 
-    private static HashMap<Object, Element> eventMap = new HashMap<Object, Element>();
+	private static HashMap<Object, Element> eventMap = new HashMap<Object, Element>();
 
-    private static HashMap<String, Object> classMap = new HashMap<String, Object>();
+	private static HashMap<String, Object> classMap = new HashMap<String, Object>();
 
-    private static SingletonActionListener singletonActionListener = new SingletonActionListener();
+	private static SingletonActionListener singletonActionListener = new SingletonActionListener();
 
-    /**
-     * Registers the component's event node and returns the shared listener.
-     */
-    public static SingletonActionListener getInstance(Object bean, Object component,
-            Element eventNode) {
-        if ("".equals(eventNode.getAttribute("class"))) {
-            String className = bean.getClass().getName();
-            eventNode.setAttribute("class", className);
-            classMap.put(className, bean);
-        }
-        eventMap.put(component, eventNode);
-        return singletonActionListener;
-    }
+	/**
+	 * Registers the component's event node and returns the shared listener.
+	 */
+	public static SingletonActionListener getInstance(Object bean, Object component,
+			Element eventNode) {
+		if ("".equals(eventNode.getAttribute("class"))) {
+			String className = bean.getClass().getName();
+			eventNode.setAttribute("class", className);
+			classMap.put(className, bean);
+		}
+		eventMap.put(component, eventNode);
+		return singletonActionListener;
+	}
 
-    /**
-     * Calls the public method named by the node that takes an ActionEvent.
-     */
-    public void actionPerformed(ActionEvent event) {
-        Element eventNode = eventMap.get(event.getSource());
-        if (eventNode == null) {
-            return;
-        }
-        String classPath = eventNode.getAttribute("class");
-        String methodName = eventNode.getAttribute("method");
-        try {
-            Object target = classMap.get(classPath);
-            if (target == null) {
-                target = Class.forName(classPath).getDeclaredConstructor().newInstance();
-                classMap.put(classPath, target);
-            }
-            Method method = target.getClass().getMethod(methodName, ActionEvent.class);
-            method.invoke(target, event);
-        } catch (Exception e) {
-            MyLogger.log(Level.SEVERE, "[SingletonActionListener:actionPerformed] Can't call "
-                    + classPath + "." + methodName);
-        }
-    }
+	/**
+	 * Calls the public method named by the node that takes an ActionEvent.
+	 */
+	public void actionPerformed(ActionEvent event) {
+		Element eventNode = eventMap.get(event.getSource());
+		if (eventNode == null) {
+			return;
+		}
+		String classPath = eventNode.getAttribute("class");
+		String methodName = eventNode.getAttribute("method");
+		try {
+			Object target = classMap.get(classPath);
+			if (target == null) {
+				target = Class.forName(classPath).getDeclaredConstructor().newInstance();
+				classMap.put(classPath, target);
+			}
+			Method method = target.getClass().getMethod(methodName, ActionEvent.class);
+			method.invoke(target, event);
+		} catch (Exception e) {
+			MyLogger.log(Level.SEVERE, "[SingletonActionListener:actionPerformed] Can't call "
+					+ classPath + "." + methodName);
+		}
+	}
 }

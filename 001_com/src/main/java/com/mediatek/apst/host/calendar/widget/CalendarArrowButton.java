@@ -7,10 +7,10 @@ import javax.swing.plaf.basic.BasicArrowButton;
  */
 public class CalendarArrowButton extends BasicArrowButton {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    public CalendarArrowButton(int direction) {
-        super(direction);
-        setFocusable(false);
-    }
+	public CalendarArrowButton(int direction) {
+		super(direction);
+		setFocusable(false);
+	}
 }

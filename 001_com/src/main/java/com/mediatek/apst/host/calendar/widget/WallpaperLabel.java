@@ -15,21 +15,21 @@ import javax.swing.JLabel;
  */
 public class WallpaperLabel extends JLabel {
 
-    private static final String WALLPAPER = "/Resource/Calendar/PcTool_home_bg.png";
+	private static final String WALLPAPER = "/Resource/Calendar/PcTool_home_bg.png";
 
-    private final Image wallpaper;
+	private final Image wallpaper;
 
-    public WallpaperLabel(String text) {
-        super(text);
-        URL url = getClass().getResource(WALLPAPER);
-        wallpaper = url == null ? null : new ImageIcon(url).getImage();
-    }
+	public WallpaperLabel(String text) {
+		super(text);
+		URL url = getClass().getResource(WALLPAPER);
+		wallpaper = url == null ? null : new ImageIcon(url).getImage();
+	}
 
-    @Override
-    protected void paintComponent(Graphics g) {
-        if (wallpaper != null) {
-            g.drawImage(wallpaper, 0, 0, getWidth(), getHeight(), this);
-        }
-        super.paintComponent(AntiAliasedPanel.antiAlias(g));
-    }
+	@Override
+	protected void paintComponent(Graphics g) {
+		if (wallpaper != null) {
+			g.drawImage(wallpaper, 0, 0, getWidth(), getHeight(), this);
+		}
+		super.paintComponent(AntiAliasedPanel.antiAlias(g));
+	}
 }

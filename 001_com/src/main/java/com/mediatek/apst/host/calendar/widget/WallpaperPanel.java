@@ -12,18 +12,18 @@ import javax.swing.ImageIcon;
  */
 public class WallpaperPanel extends AntiAliasedPanel {
 
-    private ImageIcon wallpaper;
+	private ImageIcon wallpaper;
 
-    public void setWallpaper(ImageIcon wallpaper) {
-        this.wallpaper = wallpaper;
-        repaint();
-    }
+	public void setWallpaper(ImageIcon wallpaper) {
+		this.wallpaper = wallpaper;
+		repaint();
+	}
 
-    @Override
-    protected void paintComponent(Graphics g) {
-        super.paintComponent(g);
-        if (wallpaper != null) {
-            g.drawImage(wallpaper.getImage(), 0, 0, getWidth(), getHeight(), this);
-        }
-    }
+	@Override
+	protected void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		if (wallpaper != null) {
+			g.drawImage(wallpaper.getImage(), 0, 0, getWidth(), getHeight(), this);
+		}
+	}
 }
