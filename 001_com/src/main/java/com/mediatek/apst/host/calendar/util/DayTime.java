@@ -24,10 +24,6 @@ public class DayTime {
         return mHour;
     }
 
-    public int getMinute() {
-        return mMinute;
-    }
-
     /**
      * Milliseconds since midnight, e.g. 8:30 gives 30600000.
      */

@@ -9,10 +9,6 @@ public class VCardEntryCounter implements VCardInterpreter {
 
     private int mCount;
 
-    public int getCount() {
-        return mCount;
-    }
-
     public void start() {
     }
 

@@ -15,10 +15,6 @@ public class VCardInterpreterCollection implements VCardInterpreter {
         mInterpreters = interpreters;
     }
 
-    public Collection<VCardInterpreter> getCollection() {
-        return mInterpreters;
-    }
-
     public void start() {
         for (VCardInterpreter i : mInterpreters) {
             i.start();

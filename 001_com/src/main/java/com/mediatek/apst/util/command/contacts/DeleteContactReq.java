@@ -24,10 +24,6 @@ public class DeleteContactReq extends RequestCommand {
         super(16);
     }
 
-    public int getSourceLocation() {
-        return sourceLocation;
-    }
-
     public void setSourceLocation(int sourceLocation) {
         this.sourceLocation = sourceLocation;
     }
@@ -40,24 +36,12 @@ public class DeleteContactReq extends RequestCommand {
         this.deleteIds = deleteIds;
     }
 
-    public String[] getSimNames() {
-        return simNames;
-    }
-
     public void setSimNames(String[] simNames) {
         this.simNames = simNames;
     }
 
-    public String[] getSimNumbers() {
-        return simNumbers;
-    }
-
     public void setSimNumbers(String[] simNumbers) {
         this.simNumbers = simNumbers;
-    }
-
-    public String[] getSimEmails() {
-        return simEmails;
     }
 
     public void setSimEmails(String[] simEmails) {

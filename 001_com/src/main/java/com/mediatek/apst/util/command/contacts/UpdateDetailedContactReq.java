@@ -27,10 +27,6 @@ public class UpdateDetailedContactReq extends RequestCommand {
         super(16);
     }
 
-    public int getSourceLocation() {
-        return sourceLocation;
-    }
-
     public void setSourceLocation(int sourceLocation) {
         this.sourceLocation = sourceLocation;
     }
@@ -51,24 +47,12 @@ public class UpdateDetailedContactReq extends RequestCommand {
         this.newOne = newOne;
     }
 
-    public String getSimName() {
-        return simName;
-    }
-
     public void setSimName(String simName) {
         this.simName = simName;
     }
 
-    public String getSimNumber() {
-        return simNumber;
-    }
-
     public void setSimNumber(String simNumber) {
         this.simNumber = simNumber;
-    }
-
-    public String getSimEmail() {
-        return simEmail;
     }
 
     public void setSimEmail(String simEmail) {

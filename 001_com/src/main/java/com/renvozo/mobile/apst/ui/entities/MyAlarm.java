@@ -38,27 +38,7 @@ public class MyAlarm implements Serializable {
 		this.minutes = minutes;
 	}
 
-	public int getDaysOfWeek() {
-		return daysOfWeek;
-	}
-
-	public void setDaysOfWeek(int daysOfWeek) {
-		this.daysOfWeek = daysOfWeek;
-	}
-
-	public boolean isEnabled() {
-		return enabled;
-	}
-
 	public void setEnabled(boolean enabled) {
 		this.enabled = enabled;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
 	}
 }

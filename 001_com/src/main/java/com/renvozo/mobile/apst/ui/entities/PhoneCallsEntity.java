@@ -40,14 +40,6 @@ public class PhoneCallsEntity implements Serializable {
 		this.number = number;
 	}
 
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public int getType() {
 		return type;
 	}

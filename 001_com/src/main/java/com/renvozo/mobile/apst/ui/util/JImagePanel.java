@@ -20,17 +20,9 @@ public class JImagePanel extends JPanel {
 
     private String mImageDisplayMode = SCALED;
 
-    public Image getBackgroundImage() {
-        return mBackgroundImage;
-    }
-
     public void setBackgroundImage(Image image) {
         mBackgroundImage = image;
         repaint();
-    }
-
-    public String getImageDisplayMode() {
-        return mImageDisplayMode;
     }
 
     public void setImageDisplayMode(String mode) {
