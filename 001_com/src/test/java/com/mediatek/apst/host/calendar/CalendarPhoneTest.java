@@ -267,9 +267,8 @@ public class CalendarPhoneTest {
         assertEquals("Lab", manager.getDetailsList().get(0).getWhere());
     }
 
-    @Test(timeout = 30000)
-    public void importedIcsGoesToThePhoneAndTheExportImportsToTheSameEvents() throws Exception {
-        load();
+    /** A file with a one-time and a monthly event. */
+    private File ics() throws Exception {
         File in = tmp.newFile("in.ics");
         Files.write(in.toPath(), String.join("\r\n", "BEGIN:VCALENDAR", "VERSION:2.0",
                 "PRODID:-//Test//Calendar//EN", "BEGIN:VEVENT", "UID:a1", "DTSTAMP:20240301T080000Z",
@@ -280,15 +279,28 @@ public class CalendarPhoneTest {
                 "DTSTART:20240315T160000Z", "DTEND:20240315T163000Z",
                 "RRULE:FREQ=MONTHLY;WKST=SU;BYMONTHDAY=15", "END:VEVENT", "END:VCALENDAR", "")
                 .getBytes(StandardCharsets.UTF_8));
+        return in;
+    }
+
+    /** As the import does: each event is filed in the shown calendar and added unless present. */
+    private void importIcs(File in) throws Exception {
         CalUtil util = (CalUtil) Session.getAttribute("calUtil");
-        // As the import does: each event is filed in the shown calendar and added.
         for (EventDetailsBean d : ParseCal.parse(in.getPath())) {
             d.setRepetition(util.getRepetition2PC(d.getTimeFrom().getTimeInMillis(),
                     d.getOriginRepetition(), ConfigFile.getLangLocale()));
             d.setCalendarId(1L);
             d.setCalendarOwner("phone@local");
-            add(d);
+            if (!util.containsEvent(d)) {
+                add(d);
+            }
         }
+    }
+
+    @Test(timeout = 30000)
+    public void importedIcsGoesToThePhoneAndTheExportImportsToTheSameEvents() throws Exception {
+        load();
+        importIcs(ics());
+        CalUtil util = (CalUtil) Session.getAttribute("calUtil");
         CalendarEvent dentist = onPhone("Dentist", 0);
         assertEquals(at(7, 9).getTimeInMillis(), dentist.getTimeFrom());
         assertEquals(List.of("carol@example.net"), guestsOnPhone(dentist.getId()));
@@ -313,6 +325,20 @@ public class CalendarPhoneTest {
             assertEquals(util.nullSafe(before.getWhere()), d.getWhere());
             assertEquals(before.getGuests(), d.getGuests());
         }
+    }
+
+    @Test(timeout = 30000)
+    public void importingTheSameFileTwiceKeepsEachEventOnce() throws Exception {
+        load();
+        File in = ics();
+        importIcs(in);
+        importIcs(in);
+        List<String> titles = new ArrayList<String>();
+        for (Object o : onPhone("events")) {
+            titles.add(((CalendarEvent) o).getTitle());
+        }
+        titles.sort(null);
+        assertEquals(List.of("Dentist", "Report"), titles);
     }
 
     @Test(timeout = 30000)

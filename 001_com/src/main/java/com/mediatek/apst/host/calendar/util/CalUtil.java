@@ -1950,13 +1950,19 @@ public class CalUtil {
      */
     public boolean containsEvent(EventDetailsBean details) {
 
-        // Membership uses EventDetailsBean equality against the list stored in the Session under
-        // "eventDataList"; that attribute must be set.
+        // An event counts as saved when one in the Session's "eventDataList" has the same
+        // subject, start, end and repetition; that attribute must be set.
         boolean flag = false;
         ObservableEventList eventDataList = (ObservableEventList) Session
                 .getAttribute("eventDataList");
 
-        flag = eventDataList.contains(details);
+        for (EventViewBean bean : eventDataList.getList()) {
+            EventDetailsBean saved = bean.getDetails();
+            flag = flag || nullSafe(saved.getWhat()).equals(nullSafe(details.getWhat()))
+                    && saved.getTimeFrom().getTimeInMillis() == details.getTimeFrom().getTimeInMillis()
+                    && saved.getTimeTo().getTimeInMillis() == details.getTimeTo().getTimeInMillis()
+                    && nullSafe(saved.getRepetition()).equals(nullSafe(details.getRepetition()));
+        }
 
         if (eventDataList != null) {
             eventDataList = null;

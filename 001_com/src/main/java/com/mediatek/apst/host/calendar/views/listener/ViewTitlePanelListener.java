@@ -268,15 +268,16 @@ public class ViewTitlePanelListener{
                 bean = null;
             }
 
-            // The dialog closes only when every event was already present or every event was
-            // added; an empty list meets both conditions, so both messages appear.
+            // The dialog closes when every event was already present, or when every event was
+            // added or already present and at least one was added; an empty list meets both
+            // conditions, so both messages appear.
             if(occurrenceCount == eventList.size()){
                 this.instance.undisplay();
                 JDialogAPSTOption.showErrorMessage(LanguageBundle
                         .getBundle().getString("ImportEvent_OccurrenceEvent"));
             }
             
-            if (successCount == eventList.size()) {
+            if (successCount + occurrenceCount == eventList.size() && (successCount > 0 || occurrenceCount == 0)) {
                 this.instance.undisplay();
                 JDialogAPSTOption.showTipMessage(LanguageBundle.getBundle()
                         .getString("ImportEvent_Success"));
