@@ -413,7 +413,7 @@ public class BackupHandler implements Handler {
 
     /**
      * The images under the backup paths: old paths (and, last, the largest size in bytes) and new
-     * paths in DCIM/Camera, where the images from other folders are copied.
+     * paths in DCIM/Camera, where the images from other folders are moved.
      */
     private MediaBackupRsp gatherImages(int token, List<String> paths) throws IOException {
         MediaBackupRsp rsp = new MediaBackupRsp(token);
@@ -439,7 +439,7 @@ public class BackupHandler implements Handler {
                 String newName = dir.equals(cameraDir) ? name : STAGED + dir.getName() + "_" + name;
                 if (!dir.equals(cameraDir)) {
                     cameraDir.mkdirs();
-                    Files.copy(f.toPath(), new File(cameraDir, newName).toPath(), StandardCopyOption.REPLACE_EXISTING);
+                    Files.move(f.toPath(), new File(cameraDir, newName).toPath(), StandardCopyOption.REPLACE_EXISTING);
                 }
                 oldPaths.add(path.trim() + "/" + name);
                 newPaths.add(camera + "/" + newName);

@@ -312,7 +312,6 @@ public class BackupManager  {
         
         ReceiveCallback c = new ReceiveCallback();
         mCommDispatcher.installCallback(17891328, c);
-        mCommDispatcher.installCallback(1048576, c);
     }
 
     
@@ -1282,7 +1281,7 @@ public class BackupManager  {
             if(d.getFavIcon() == null){
                 bw.write("");
             }else{
-                bw.write(d.getFavIcon().toString());
+                bw.write(java.util.Base64.getEncoder().encodeToString(d.getFavIcon()));
             }
             bw.newLine();
             bw.write(d.getFolderId()+"");
@@ -1596,7 +1595,8 @@ public class BackupManager  {
                 tempData.setAccess(Long.parseLong(br.readLine()));
                 tempData.setDescription(br.readLine());
                 tempData.setBookmark(Integer.parseInt(br.readLine()));
-                tempData.setFavicon(br.readLine().getBytes());
+                String favIcon = br.readLine();
+                tempData.setFavicon(favIcon.isEmpty() ? null : java.util.Base64.getDecoder().decode(favIcon));
                 tempData.setFolderId(Integer.parseInt(br.readLine()));            
                 
                 mAlBookmarkDataPC.add(tempData);
@@ -2297,6 +2297,7 @@ public class BackupManager  {
             GetAllMediaFilesReq dirCmd = new GetAllMediaFilesReq();
             dirCmd.setRequestedContentTypes(16);
             if (null != mCommHandler) {
+                mCommDispatcher.installCallback(1048576, new ReceiveCallback());
                 mCommHandler.sendPrimitive(dirCmd, 1048576);
             }
             MyLogger.log(Level.INFO, "send command for get all music for backup.");

@@ -1,8 +1,10 @@
 package com.mediatek.apst.host.backup;
 
 import static com.mediatek.apst.host.PhoneFixture.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.mediatek.apst.host.PhoneFixture;
@@ -149,6 +151,28 @@ public class BackupRestoreTest {
         assertEquals(atBackup, phoneHolds());
     }
 
+    @Test
+    public void pictureBackupLeavesThePicturesWhereTheyWere() throws Exception {
+        List<String> atStart = phoneHolds();
+        backUp();
+        assertEquals(atStart, phoneHolds());
+    }
+
+    @Test
+    public void bookmarkFaviconsComeBackAsTheyWere() throws Exception {
+        byte[] icon = {(byte) 0x89, 'P', 'N', 'G', 13, 10, 0};
+        ArrayList<BookmarkData> marks = store.load("bookmarks");
+        marks.get(0).setFavicon(icon);
+        store.save("bookmarks", marks);
+        backUp();
+        store.save("bookmarks", new ArrayList<BookmarkData>());
+        assertTrue(manager.restoreBookmark(backup.getPath()));
+        waitFor(() -> manager.getIsRestoreBooks());
+        List<BookmarkData> back = store.load("bookmarks");
+        assertArrayEquals(icon, back.get(0).getFavIcon());
+        assertNull(back.get(1).getFavIcon());
+    }
+
     /** The tasks of the backup dialog, every kind chosen. */
     private void backUp() throws Exception {
         manager.setmIsBackupImage(false);
@@ -163,7 +187,10 @@ public class BackupRestoreTest {
         manager.backupMms2(dir + "mms");
         manager.backupCalendars(manager.getBackupCalendar(), dir + "calendars");
         manager.backupBookmark(backup.getPath());
+        manager.setBackupImages(false);
         assertEquals("", manager.backupImage(backup.getPath()));
+        manager.renameMedia();
+        waitFor(() -> manager.isBackupImages());
         assertTrue(manager.backupApp(backup.getPath()));
     }
 

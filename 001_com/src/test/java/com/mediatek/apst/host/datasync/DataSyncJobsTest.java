@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mediatek.apst.host.PhoneFixture;
+import com.mediatek.apst.host.backup.BackupManager;
 import com.mediatek.apst.host.datasync.bookmark.BookmarkSyncMain;
 import com.mediatek.apst.host.datasync.calendar.CalendarSyncManager;
 import com.mediatek.apst.host.datasync.calendar.data.layer.VCFRawAppointment;
@@ -75,6 +76,8 @@ public class DataSyncJobsTest {
     private static File root;
 
     private static CommHandler comm;
+
+    private static MediaController media;
 
     @BeforeClass
     public static void setUp() throws Exception {
@@ -301,6 +304,20 @@ public class DataSyncJobsTest {
         return new String(Files.readAllBytes(new File(root, path).toPath()), StandardCharsets.UTF_8);
     }
 
+    /** The media module as DataSyncView loads it, once for the program's run. */
+    private static MediaController media() throws Exception {
+        if (null == media) {
+            media = new MediaController(SERIAL, null);
+            media.installCommHandler(comm, Dispatcher.getInstance());
+            media.InitPanel();
+            MsSyncModule images = (MsSyncModule) DataSyncSession.getAttribute("ImageSyncModule");
+            for (int i = 0; i < 100 && null == images.GetMoRootDir(); i++) {
+                Thread.sleep(50);
+            }
+        }
+        return media;
+    }
+
     @Test
     public void mediaSyncsEachDirectionWithReplaceAndSkipAndStops() throws Exception {
         file("pc/img/a.jpg", "pc-a");
@@ -310,13 +327,8 @@ public class DataSyncJobsTest {
         file("phone/sdcard/Music/new.mp3", "phone-new");
         file("pc/video/pc.mp4", "pc-clip");
         file("phone/sdcard/Movies/sub/phone.mp4", "phone-clip");
-        MediaController media = new MediaController(SERIAL, null);
-        media.installCommHandler(comm, Dispatcher.getInstance());
-        media.InitPanel();
+        MediaController media = media();
         MsSyncModule images = (MsSyncModule) DataSyncSession.getAttribute("ImageSyncModule");
-        for (int i = 0; i < 100 && null == images.GetMoRootDir(); i++) {
-            Thread.sleep(50);
-        }
         // Picked in this run only: the config says no media type (remember settings unticked).
         WholeData data = run("28");
         data.getMediaData().setImagePath(new File(root, "pc/img").getPath());
@@ -355,6 +367,23 @@ public class DataSyncJobsTest {
         assertTrue(executor.awaitTermination(30, TimeUnit.SECONDS));
         DataSyncSession.setAttribute("IS_STOPED", false);
         assertTrue(copied.list().length < 60);
+    }
+
+    @Test
+    public void mediaSyncGetsItsRepliesWhenBackupWasOpenedAfterIt() throws Exception {
+        file("pc/pics/b.jpg", "pc-b");
+        MediaController media = media();
+        new BackupManager(null).installCommHandler(comm, Dispatcher.getInstance());
+        WholeData data = run("4");
+        data.getMediaData().setImagePath(new File(root, "pc/pics").getPath());
+        data.getMediaData().setChoice1Image("import_to_mo");
+        data.getMediaData().setChoice2Image("replace");
+        ExecutorService executor = executor();
+        media.startSync();
+        executor.shutdown();
+        assertTrue(executor.awaitTermination(60, TimeUnit.SECONDS));
+        PhoneFixture.waitFor(() -> new File(root, "phone/sdcard/Pictures/b.jpg").isFile());
+        assertEquals("pc-b", read("phone/sdcard/Pictures/b.jpg"));
     }
 
     @Test

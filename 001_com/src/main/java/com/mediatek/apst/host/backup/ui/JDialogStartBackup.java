@@ -403,6 +403,7 @@ public class JDialogStartBackup extends JDialog {
                     // once ismIsRestoreImages reads true again.
                     mParentPanel.getManager().setmIsRestoreImages(false);
                     mParentPanel.getManager().backupImage(imageFileName.toString());
+                    mParentPanel.getManager().renameMedia();
                     return true;
                 }
             };

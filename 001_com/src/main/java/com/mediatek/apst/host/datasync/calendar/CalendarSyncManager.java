@@ -100,7 +100,22 @@ public class CalendarSyncManager implements ConnectionListener, IProgressHandler
 		JDialogProgressEx.getInstance().setConfirmButton(true, false);
 		JDialogProgressEx.getInstance().setStopButton(false, true);
 		JDialogProgressEx.getInstance().setIsStop(true);
-
+		// Stops the running sync as disconnect() does. The Receiver and Sender are left running,
+		// since the next sync uses them too.
+		CalendarDataInterface.olkSetQuitFlag();
+		SyncMainProcess syncMainProcess = (SyncMainProcess) SyncSession
+				.getAttribute("SyncMainProcess.java");
+		if (syncMainProcess != null) {
+			syncMainProcess.disconnect();
+		}
+		SyncFast syncFast = (SyncFast) SyncSession.getAttribute("SyncFast.java");
+		if (syncFast != null) {
+			syncFast.disconnect();
+		}
+		SyncSlow syncSlow = (SyncSlow) SyncSession.getAttribute("SyncSlow.java");
+		if (syncSlow != null) {
+			syncSlow.disconnect();
+		}
 	}
 
 	public void disconnect() {

@@ -84,8 +84,7 @@ public class SyncMainProcess implements Runnable {
     private void initJniLibrary() {
         
         String USER_DIR = System.getProperty("user.dir");
-        // This is a Windows-style path relative to the working directory ("user.dir"), not to the
-        // jar.
+        // The path is relative to the working directory ("user.dir"), not to the jar.
         String libPath = USER_DIR + "/dlls/olapp.dll";
         MyLogger.log(Level.INFO, "[Calendar Sync] initVCardLibrary Load olapp.dll");
         System.load(libPath);

@@ -64,8 +64,7 @@ public class JPanelOLSyncContact extends javax.swing.JPanel {
      * Initializes vCard component.
      */
     private void initVCardLibrary() {
-        // System.load needs an absolute path, so it is built from the working directory. The
-        // backslash separators make it a Windows path.
+        // System.load needs an absolute path, so it is built from the working directory.
         String USER_DIR = System.getProperty("user.dir");
         String libPath = USER_DIR + "/dlls/jni_com.dll";
         MyLogger.log(Level.INFO, "---------- initVCardLibrary Load DLL");
