@@ -599,6 +599,7 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 					mBackupManager.setmIsRestoreImages(false);
 					String isSuccess = mBackupManager.backupImage(imageFileName
 							.toString());
+					mBackupManager.renameMedia();
 					// backupImage returns error text rather than a flag. An empty string means
 					// success, and any other text is shown after the failure heading.
 					if (!isSuccess.isEmpty()) {
