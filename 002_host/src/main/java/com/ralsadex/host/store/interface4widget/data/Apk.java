@@ -12,6 +12,14 @@ public class Apk {
     String size;
     String url;
 
+    public Apk(String id, String name, String packageName, String size, String url) {
+        this.id = id;
+        this.name = name;
+        this.packageName = packageName;
+        this.size = size;
+        this.url = url;
+    }
+
     public String getId() {
         return id;
     }
