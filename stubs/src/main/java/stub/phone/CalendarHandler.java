@@ -271,7 +271,7 @@ public class CalendarHandler implements Handler, Watcher {
         reminders.removeIf(r -> r.getEventId() == eventId);
     }
 
-    private static int indexOf(List<CalendarEvent> events, long id) {
+    static int indexOf(List<CalendarEvent> events, long id) {
         for (int i = 0; i < events.size(); i++) {
             if (events.get(i).getId() == id) {
                 return i;
@@ -282,6 +282,12 @@ public class CalendarHandler implements Handler, Watcher {
 
     private void save(ArrayList<CalendarEvent> events, ArrayList<Attendee> attendees, ArrayList<Reminder> reminders)
             throws IOException {
+        save(store, events, attendees, reminders);
+    }
+
+    /** Saves the three calendar tables; the calendar sync saves them here too. */
+    static void save(PhoneStore store, ArrayList<CalendarEvent> events, ArrayList<Attendee> attendees,
+            ArrayList<Reminder> reminders) throws IOException {
         store.save(EVENTS, events);
         store.save(ATTENDEES, attendees);
         store.save(REMINDERS, reminders);

@@ -98,7 +98,7 @@ public class CalendarSyncHandler implements Handler {
                 for (CalendarEvent e : ((CalendarSlowSyncAddEventsReq) req).getAll(0)) {
                     flags.add(add(e, calendars, events, attendees, reminders));
                 }
-                save(events, attendees, reminders);
+                CalendarHandler.save(store, events, attendees, reminders);
                 link.send(feature, Blocks.single(token, flags, CalendarSlowSyncAddEventsRsp::builder,
                         (b, f) -> b.appendSyncFlag(f, 0)));
             } else if (req instanceof CalendarFastSyncInitReq) {
@@ -125,13 +125,13 @@ public class CalendarSyncHandler implements Handler {
                 for (CalendarEvent e : ((CalendarFastSyncAddEventsReq) req).getAll(0)) {
                     flags.add(add(e, calendars, events, attendees, reminders));
                 }
-                save(events, attendees, reminders);
+                CalendarHandler.save(store, events, attendees, reminders);
                 link.send(feature, Blocks.single(token, flags, CalendarFastSyncAddEventsRsp::builder,
                         (b, f) -> b.appendSyncFlag(f, 0)));
             } else if (req instanceof CalendarFastSyncUpdateEventsReq) {
                 List<CalendarEventSyncFlag> flags = new ArrayList<CalendarEventSyncFlag>();
                 for (CalendarEvent e : ((CalendarFastSyncUpdateEventsReq) req).getAll(0)) {
-                    int at = indexOf(events, e.getId());
+                    int at = CalendarHandler.indexOf(events, e.getId());
                     if (at < 0) {
                         // Deleted on the phone meanwhile: the PC's event comes back as a new one.
                         flags.add(add(e, calendars, events, attendees, reminders));
@@ -146,18 +146,18 @@ public class CalendarSyncHandler implements Handler {
                     events.set(at, calendar.store(e, attendees, reminders));
                     flags.add(flag(e));
                 }
-                save(events, attendees, reminders);
+                CalendarHandler.save(store, events, attendees, reminders);
                 link.send(feature, Blocks.single(token, flags, CalendarFastSyncUpdateEventsRsp::builder,
                         (b, f) -> b.appendSyncFlag(f, 0)));
             } else if (req instanceof CalendarFastSyncDeleteEventsReq) {
                 for (long id : set(((CalendarFastSyncDeleteEventsReq) req).getDeleteIds())) {
-                    int at = indexOf(events, id);
+                    int at = CalendarHandler.indexOf(events, id);
                     if (at >= 0) {
                         events.remove(at);
                         CalendarHandler.drop(id, attendees, reminders);
                     }
                 }
-                save(events, attendees, reminders);
+                CalendarHandler.save(store, events, attendees, reminders);
                 link.send(feature, new CalendarFastSyncDeleteEventsRsp(token));
             } else if (req instanceof CalendarSyncOverReq) {
                 ArrayList<String> synced = store.load(ContactsSyncHandler.SYNC);
@@ -254,21 +254,5 @@ public class CalendarSyncHandler implements Handler {
             }
         }
         return out;
-    }
-
-    private static int indexOf(List<CalendarEvent> events, long id) {
-        for (int i = 0; i < events.size(); i++) {
-            if (events.get(i).getId() == id) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private void save(ArrayList<CalendarEvent> events, ArrayList<Attendee> attendees, ArrayList<Reminder> reminders)
-            throws IOException {
-        store.save(CalendarHandler.EVENTS, events);
-        store.save(CalendarHandler.ATTENDEES, attendees);
-        store.save(CalendarHandler.REMINDERS, reminders);
     }
 }
