@@ -64,7 +64,8 @@ public class ApplicationManager {
      * Shared between the caller and the search thread. A cancel sets it, and listAllApkFiles
      * checks it before each file.
      */
-    private boolean bInteruptThread = false;
+    private volatile boolean bInteruptThread = false;
+    private boolean bReceiverStarted = false;
     private static final int ICON_HEIGHT = 32;
     private static final int ICON_WIDTH = 32;
     private int mAppCount = 0;
@@ -318,8 +319,11 @@ public class ApplicationManager {
         // in the groups.
         mAppCount = 0;
         // Only this method starts a Receiver. refreshAllApplications relies on one already
-        // running, and each call here starts another thread taking from the same queue.
-        new Thread(new Receiver(queue)).start();
+        // running, and later calls here reuse the one thread taking from the queue.
+        if (!bReceiverStarted) {
+            bReceiverStarted = true;
+            new Thread(new Receiver(queue)).start();
+        }
         AsyncGetAllAppInfoReq req = new AsyncGetAllAppInfoReq();
         req.setDestIconHeight(ICON_HEIGHT);
         req.setDestIconWidth(ICON_WIDTH);
@@ -359,10 +363,10 @@ public class ApplicationManager {
                 groupSDCardApps.addAppEntry(entry);
             }
         }
-        mAppCount += process;
+        mAppCount = process;
         fireAppCountChange(mAppCount);
-        // Done fires only when a response's progress equals its total. Counts from earlier
-        // responses are summed into mAppCount but are not compared here.
+        // Done fires only when a response's progress equals its total. The progress is
+        // cumulative, so mAppCount takes the latest value.
         if (total == process) {
             fireGetAllAppsDone();
         }
