@@ -934,8 +934,12 @@ public class ApplicationView extends AntiAliasedPanel implements
         final JDialogInstallChooser chooserDlg = new JDialogInstallChooser(
                 JDialogParent.getDialogParent(), true);
         chooserDlg.setSDCardWritable(SystemInfo.isSdWritable());
-        chooserDlg.setVisible(true);
         mShowingDialog = chooserDlg;
+        chooserDlg.setVisible(true);
+        mShowingDialog = null;
+        if (bDisconnect) {
+            return;
+        }
         // This is a one-element array so that the anonymous worker class can read the choice.
         // Captured locals must be effectively final.
         final boolean[] bInSDCard = { false };
@@ -1251,9 +1255,11 @@ public class ApplicationView extends AntiAliasedPanel implements
                 // Space toggles the check box of the selected row. The view row is converted to a
                 // model row first, because isRowChecked and setRowChecked take model indices.
                 if (KeyEvent.VK_SPACE == e.getKeyCode()) {
-                    int selectedRowIndex = jTableApplication.convertRowIndexToModel(jTableApplication.getSelectedRow());
-                    Boolean bChecked = jTableApplication.isRowChecked(selectedRowIndex);
-                    jTableApplication.setRowChecked(selectedRowIndex, !bChecked);
+                    if (jTableApplication.getSelectedRow() >= 0) {
+                        int selectedRowIndex = jTableApplication.convertRowIndexToModel(jTableApplication.getSelectedRow());
+                        Boolean bChecked = jTableApplication.isRowChecked(selectedRowIndex);
+                        jTableApplication.setRowChecked(selectedRowIndex, !bChecked);
+                    }
                     e.consume();
                 } else if (e.isControlDown() && KeyEvent.VK_C == e.getKeyCode()) {
                     e.consume();
