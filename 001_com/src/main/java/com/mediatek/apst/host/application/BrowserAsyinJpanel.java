@@ -138,13 +138,23 @@ public class BrowserAsyinJpanel extends javax.swing.JPanel {
                         }
 
                         statusText = statusText.substring(8);
-                        String [] params = statusText.split(",");
-                        if (checkIsDownloaded(params[0],params[1])) {
-                            downloadListDlg.setVisible(true);
-                        } else {
-                            view.setDownloadTip(LanguageBundle.getBundle().getString("Application_DoDownload"));
-                            downloadApk(params[0],params[1]);
-                        }
+                        final String [] params = statusText.split(",");
+                        new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (checkIsDownloaded(params[0],params[1])) {
+                                    downloadListDlg.setVisible(true);
+                                } else {
+                                    view.setDownloadTip(LanguageBundle.getBundle().getString("Application_DoDownload"));
+                                    displayThread.getDisplay().asyncExec(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            downloadApk(params[0],params[1]);
+                                        }
+                                    });
+                                }
+                            }
+                        }).start();
                     }
                 });
 
@@ -182,6 +192,7 @@ public class BrowserAsyinJpanel extends javax.swing.JPanel {
             url = new URL(urlString);
         } catch (MalformedURLException ex) {
             Logger.getLogger(BrowserAsyinJpanel.class.getName()).log(Level.SEVERE, null, ex);
+            return null;
         }
 
         String path = url.getPath();
