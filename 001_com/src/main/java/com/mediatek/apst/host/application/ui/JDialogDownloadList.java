@@ -616,8 +616,8 @@ public class JDialogDownloadList extends javax.swing.JDialog
         // installApp receives the path wrapped in double quotes. The unquoted name is kept for
         // File and restoreInstallFile.
         final String newDownloadNameWithQuote = "\"" + newDownloadName + "\"";
-            // installApp runs on its own thread so the dialog stays responsive. Only the
-            // "installing" text is posted through invokeLater.
+            // installApp runs on its own thread so the dialog stays responsive. The status
+            // texts, lists and counters are updated through invokeLater.
             new Thread(new Runnable() {
                 public void run() {
                     SwingUtilities.invokeLater(new Runnable() {
@@ -629,6 +629,7 @@ public class JDialogDownloadList extends javax.swing.JDialog
                     // The first attempt passes false as the last argument. If it fails and
                     // SystemInfo reports an SD card, it is retried once with true.
                     if ((result = manager.installApp(newDownloadNameWithQuote, true, false) ? 0 : -1) == 0) {
+                        SwingUtilities.invokeLater(new Runnable() { public void run() {
                         updateStatusInstallSucc(statusLabel, displayName);
                         // The cancel button was disabled by installApk. Every outcome re-enables
                         // it so the finished panel can be removed.
@@ -638,20 +639,22 @@ public class JDialogDownloadList extends javax.swing.JDialog
                           addInstalledAppNameToList(orgAppName);
               
                         finishedTaskNum++;
-                        // The saved total grows only when every shown task has finished. Only this
-                        // task's file size is added, in MB. Example: 3,145,728 bytes adds 3.00.
+                        // Each successful install adds its file size, in MB. Example: 3,145,728
+                        // bytes adds 3.00. The total is saved once every shown task has finished.
+                        File downloadApk = new File(newDownloadName);
+                        hisTotalDownload += downloadApk.length() / 1024.0 / 1024.0;
                         if (finishedTaskNum == showingTaskNum) {
-                            File downloadApk = new File(newDownloadName); 
-                            hisTotalDownload += downloadApk.length() / 1024.0 / 1024.0;
                             updateSaveDataTip();
                             ConfigFile.setDownloadTotalFlow(hisTotalDownload);
                         }
                         // Every outcome below calls restoreInstallFile, so the rename from
                         // renameInstallFile is undone once installApp returns.
                         view.restoreInstallFile(downloadName, newDownloadName);
+                        }});
                     } else {
                         if (SystemInfo.isSdMounted()) {
                             if ((result = manager.installApp(newDownloadNameWithQuote, true, true) ? 0 : -1) == 0) {
+                                SwingUtilities.invokeLater(new Runnable() { public void run() {
                                 updateStatusInstallSucc(statusLabel, displayName);
                                 cancelBtn.setEnabled(true);  //restore enable
                            
@@ -659,14 +662,16 @@ public class JDialogDownloadList extends javax.swing.JDialog
                                   addInstalledAppNameToList(orgAppName);
                                 
                                 finishedTaskNum++;
+                                File downloadApk = new File(newDownloadName);
+                                hisTotalDownload += downloadApk.length() / 1024.0 / 1024.0;
                                 if (finishedTaskNum == showingTaskNum) {
-                                    File downloadApk = new File(newDownloadName); 
-                                    hisTotalDownload += downloadApk.length() / 1024.0 / 1024.0;
                                     updateSaveDataTip();
                                     ConfigFile.setDownloadTotalFlow(hisTotalDownload);
                                 }
                                 view.restoreInstallFile(downloadName, newDownloadName);
+                                }});
                             } else {
+                                SwingUtilities.invokeLater(new Runnable() { public void run() {
                                 updateStatusInstallFail(statusLabel, displayName);
                                 cancelBtn.setEnabled(true);  //restore enable
 
@@ -676,11 +681,14 @@ public class JDialogDownloadList extends javax.swing.JDialog
                                     ConfigFile.setDownloadTotalFlow(hisTotalDownload);
                                 }
                                 view.restoreInstallFile(downloadName, newDownloadName);
+                                }});
                             }
                         } else {
                             // A result of 1 without an SD card is reported as insufficient
                             // storage. Any other nonzero result shows the generic failure text.
-                            if (result == 1) {
+                            final int installResult = result;
+                            SwingUtilities.invokeLater(new Runnable() { public void run() {
+                            if (installResult == 1) {
                                 statusLabel.setText(LanguageBundle.getBundle().getString("Connection_INSUFFICIENT_STORAGE"));
                             } else {
                                 updateStatusInstallFail(statusLabel, displayName);
@@ -693,6 +701,7 @@ public class JDialogDownloadList extends javax.swing.JDialog
                                 ConfigFile.setDownloadTotalFlow(hisTotalDownload);
                             }
                             view.restoreInstallFile(downloadName, newDownloadName);
+                            }});
                         }
                     }
                 }
