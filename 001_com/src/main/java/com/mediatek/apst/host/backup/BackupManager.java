@@ -217,7 +217,7 @@ public class BackupManager  {
     private boolean mIsRestoreAllDone = false;
     private boolean mIsRestoreMmsDone = true;
     private boolean mIsRestoreSmsDone = true;
-    private boolean mIsGetSystemSettingDone = false;
+    private volatile boolean mIsGetSystemSettingDone = false;
     private SystemSettingEntity mSystemSettingEntity;
     private PhoneCallsEntity[] mPhoneCallsEntities;
     private boolean mIsGetPhoneCallsDone = false;
@@ -774,7 +774,9 @@ public class BackupManager  {
     private void createRowContantsData(
             ArrayList<RawContact> rawContactList,
             int total, int progress) {
-        mContactMapID2Entry = new HashMap<Long, ContactEntry>();        
+        if (mContactMapID2Entry == null) {
+            mContactMapID2Entry = new HashMap<Long, ContactEntry>();
+        }
         for (int i = 0; i < rawContactList.size(); i++) {
             ContactEntry newContactEntry = new ContactEntry();
             newContactEntry.setRawContact(rawContactList.get(i));
@@ -864,6 +866,7 @@ public class BackupManager  {
         for (CalendarEvent event : eventsList) {
             EventDetailsBean detail = setBaseEventInfo(event);
             List<String> guests = new ArrayList<String>();
+            attendeeIdList = new HashMap<String, Long>();
             if (mAttendeeList != null && !mAttendeeList.isEmpty()) {
                 for (Attendee attendee : mAttendeeList) {
                     if (attendee.getEventId() == event.getId()
@@ -1207,10 +1210,12 @@ public class BackupManager  {
     private boolean writeObject(Object obj, String fileName){
         FileOutputStream fos = null;        
         ObjectOutputStream oos = null;
+        boolean isSuccess = false;
         try {
             fos = new FileOutputStream(fileName);
             oos = new ObjectOutputStream(fos);
             oos.writeObject(obj);
+            isSuccess = true;
             
         } catch (FileNotFoundException ex) {
             Logger.getLogger(BackupManager.class.getName()).log(Level.SEVERE, null, ex);
@@ -1220,19 +1225,20 @@ public class BackupManager  {
         }
 
         try {
-            if (fos != null) {
-                fos.flush();
-                fos.close();
-            }
             if (oos != null) {
                 oos.flush();
                 oos.close();
             }
+            if (fos != null) {
+                fos.flush();
+                fos.close();
+            }
         } catch (IOException ex) {
             Logger.getLogger(BackupManager.class.getName()).log(Level.SEVERE, null, ex);
+            isSuccess = false;
         }
         
-        return true;
+        return isSuccess;
     }
     
     public boolean backupBookmark(String dirPath) throws IOException,
@@ -1581,6 +1587,7 @@ public class BackupManager  {
             MyLogger.log(Level.INFO, "[Bookmark Restore]--------------->Bookmark File is correct!");
             deleteAllBookMark();
             BufferedReader br = new BufferedReader(new FileReader(bookmarkFile));
+            try {
             sizeData = Integer.parseInt(br.readLine());
             sizeFolder = Integer.parseInt(br.readLine());
             
@@ -1617,7 +1624,9 @@ public class BackupManager  {
                 MyLogger.log(Level.INFO, "[Bookmark Restore]--------------->Bookmark Restore Error!-----> Data Error!");
                 return false;
             } 
-            br.close();                     
+            } finally {
+                br.close();
+            }
             if (sizeData != mAlBookmarkDataPC.size() || sizeFolder != mAlBookmarkFolderPC.size()) {
                 MyLogger.log(Level.INFO, "[Bookmark Restore]--------------->Bookmark Restore Error!-----> Data Error!");
                 return false;
@@ -2897,7 +2906,7 @@ public class BackupManager  {
                 return false;
             }
         }
-        renameMedia(mRecordingOldPaths, mRecordingNewPaths);
+        this.renameRecording(newoldpath, mRecordingNewPaths);
         return true;
     }
     public int getBackupRecordingCount() {
