@@ -122,8 +122,16 @@ public class RestoreDataComm {
                         // The first four bytes, read big-endian, become the restore MMS count.
                         mRestoreMmsCount = byteBuffer.getInt(0);
                     } catch (IOException ex) {
+                        b = null;
                         Logger.getLogger(RestoreDataComm.class.getName())
                                 .log(Level.SEVERE, null, ex);
+                    } finally {
+                        try {
+                            fis.close();
+                        } catch (IOException ex) {
+                            Logger.getLogger(RestoreDataComm.class.getName())
+                                    .log(Level.SEVERE, null, ex);
+                        }
                     }
                 } catch (FileNotFoundException ex) {
                     Logger.getLogger(RestoreDataComm.class.getName()).log(
