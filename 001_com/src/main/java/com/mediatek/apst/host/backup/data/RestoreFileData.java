@@ -43,4 +43,9 @@ public class RestoreFileData {
 		return rfd.fileName.equals(this.fileName);
 
 	}
+
+	@Override
+	public int hashCode() {
+		return fileName == null ? 0 : fileName.hashCode();
+	}
 }
