@@ -59,7 +59,7 @@ public class JDialogStartBackup extends JDialog {
     private BackupView mParentPanel;
     ExecutorService mBackupThread = null;
     ExecutorService mExec = null;
-    private boolean mIsZipFinish = false;
+    private volatile boolean mIsZipFinish = false;
     private int mFileCount = 0;
 
     public JDialogStartBackup(BackupView jPanelBackup) {
@@ -580,8 +580,11 @@ public class JDialogStartBackup extends JDialog {
                             + ".zip";
                     CheckedOutputStream cusm = new CheckedOutputStream(new FileOutputStream(outFilename), new Adler32());
                     out = new ZipOutputStream(new BufferedOutputStream(cusm));
-                    fileZip(file, out);
-                    out.close();
+                    try {
+                        fileZip(file, out);
+                    } finally {
+                        out.close();
+                    }
 
                     File[] inFileList = file.listFiles();
                     for (File inFile : inFileList) {
@@ -595,8 +598,11 @@ public class JDialogStartBackup extends JDialog {
             out = new ZipOutputStream(new BufferedOutputStream(cusm1));
             // The folder is listed again here, so the outer zip holds the new inner .zip files and
             // any top-level files. The emptied subfolders add no entries.
-            fileZip(f, out);
-            out.close();
+            try {
+                fileZip(f, out);
+            } finally {
+                out.close();
+            }
 
         } catch (IOException ex) {
             // A failed write still counts as finished, so the progress dialog is not left blocked.
@@ -633,10 +639,13 @@ public class JDialogStartBackup extends JDialog {
             BufferedReader in = new BufferedReader(
                     new InputStreamReader(new FileInputStream(file), "ISO8859_1"));
             int c;
-            while ((c = in.read()) != -1) {
-                out.write(c);
+            try {
+                while ((c = in.read()) != -1) {
+                    out.write(c);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
         } else if (file.isDirectory()) {
             File[] subFiles = file.listFiles();
             for (File subFile : subFiles) {
