@@ -133,6 +133,14 @@ public class JListRestoreFile extends JPanel {
                 }    
                 System.out.println("mouseClicked SelectedIndex is "
                         + index);
+                if (index != -1) {
+                    Component rc = t.getCellRenderer()
+                            .getListCellRendererComponent(t, modelList.get(index), index, false,
+                                    false);
+                    if (rc.getPreferredSize().width < p.x) {
+                        index = -1;
+                    }
+                }
                 if(index !=-1)
                 {
                     JListRestoreFile.this.setSelectedIndex(index);
@@ -229,6 +237,14 @@ public class JListRestoreFile extends JPanel {
                 }  
                 System.out.println("mouseReleased SelectedIndex is "
                         + index);
+                if (index != -1) {
+                    Component rc = t.getCellRenderer()
+                            .getListCellRendererComponent(t, modelList.get(index), index, false,
+                                    false);
+                    if (rc.getPreferredSize().width < p.x) {
+                        index = -1;
+                    }
+                }
                 if(index !=-1)
                 {
                     JListRestoreFile.this.setSelectedIndex(index);
