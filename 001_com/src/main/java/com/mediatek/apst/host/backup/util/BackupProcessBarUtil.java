@@ -349,7 +349,7 @@ public class BackupProcessBarUtil extends JDialog implements IProgressHandler{
 	public void onStopProgressDialog( final boolean success) {
 		if (mJDialogBackup != null) {
 			mJDialogBackup.stopTreads();
-		}else {
+		}else if (startBackupView != null) {
 			startBackupView.stopTreads();
         }
 		// Cleanup runs on its own thread after 500 ms, so the caller returns at once. An interrupt
