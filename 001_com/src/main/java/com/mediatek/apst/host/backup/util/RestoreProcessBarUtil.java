@@ -262,7 +262,7 @@ public class RestoreProcessBarUtil extends JDialog implements IProgressHandler {
             item.setIcon("/Resource/Backup/SyncSuccess.png");
             item.setBlackTip(tip);
             //Release the locker
-            releaseSyncLock(itemID);
+            releaseSyncLock(itemID + 1);
         } else {
             //Processing item...
             String tip = LanguageBundle.getBundle()
@@ -326,9 +326,9 @@ public class RestoreProcessBarUtil extends JDialog implements IProgressHandler {
         if ("Datasync_ContactLabel".equals(itemID)) {
             releaseSyncLock(LOCK_BY_CONTACT);
         } else if ("Datasync_MessageLabel".equals(itemID)) {
-            releaseSyncLock(LOCK_BY_CALENDAR);
-        } else if ("Datasync_CalendarLabel".equals(itemID)) {
             releaseSyncLock(LOCK_BY_MESSAGE);
+        } else if ("Datasync_CalendarLabel".equals(itemID)) {
+            releaseSyncLock(LOCK_BY_CALENDAR);
         } else if ("Datasync_BookmarkLabel".equals(itemID)) {
             releaseSyncLock(LOCK_BY_BOOKMARK);
         } else if ("Backup_ImageLabel".equals(itemID)) {
@@ -454,7 +454,7 @@ public class RestoreProcessBarUtil extends JDialog implements IProgressHandler {
 
         //Release the locker
         if (nowNum == total) {
-            releaseSyncLock(itemID);
+            releaseSyncLock(itemID + 1);
         }
         // As in the dialog, an empty total is drawn as a full bar and avoids dividing by zero.
         if (total == 0) {
