@@ -73,6 +73,8 @@ public class CalendarManager {
     private static int  restoreSize=0;
     public static boolean isRestore=false;
     private static boolean deleteFlag=false;
+    private Thread mReceiverThread = null;
+    private BlockingQueue<BaseCommand> mReceiverQueue = null;
 
     /**
      * * This is CalendarManager() method try to init the instance of
@@ -146,14 +148,22 @@ public class CalendarManager {
         }
     }
 
+    private synchronized void startReceiver() {
+        if (mReceiverThread == null || !mReceiverThread.isAlive() || mReceiverQueue != mQueue) {
+            mReceiverQueue = mQueue;
+            mReceiverThread = new Thread(new Receiver(mQueue));
+            mReceiverThread.start();
+        }
+    }
+
     /**
      * @description command to get all calendars from MTK device, Return from
      *              onReceive method of instance
      */
     public void getAllCalendars() {
-        // Each call starts another Receiver whose loop has no exit, and every Receiver takes from
-        // the same mQueue, so any of them may handle a given response.
-        new Thread(new Receiver(mQueue)).start();
+        // A single Receiver is shared by all fetches and handles the responses from mQueue in
+        // order.
+        startReceiver();
         GetCalendarsReq req = new GetCalendarsReq();
         sendCommand(req);
     }
@@ -196,7 +206,7 @@ public class CalendarManager {
      *              onReceive method of instance
      */
     public void getAllEvents() {
-        new Thread(new Receiver(mQueue)).start();
+        startReceiver();
         GetEventsReq req = new GetEventsReq();
         sendCommand(req);
     }
@@ -356,6 +366,7 @@ public class CalendarManager {
         CalUtil calUtil =(CalUtil) Session.getAttribute("calUtil");
         HashMap<String, Long> attendeeIdListNew = new HashMap<String, Long>();
         for (CalendarEvent e : eventsList) {
+            attendeeIdListNew = new HashMap<String, Long>();
             EventDetailsBean bean=null;
             // An event whose base info cannot be converted is skipped without logging.
             try {
@@ -454,7 +465,7 @@ public class CalendarManager {
      *              onReceive method of instance
      */
     public void getAllRemainders() {
-        new Thread(new Receiver(mQueue)).start();
+        startReceiver();
         GetRemindersReq req = new GetRemindersReq();
         sendCommand(req);
     }
@@ -478,7 +489,7 @@ public class CalendarManager {
      *              onReceive method of instance
      */
     public void getAllAttendess() {
-        new Thread(new Receiver(mQueue)).start();
+        startReceiver();
         GetAttendeesReq req = new GetAttendeesReq();
         sendCommand(req);
 
@@ -504,8 +515,7 @@ public class CalendarManager {
      */
     public void getBackupEvents() {
         // start receiver
-        Thread t = new Thread(new Receiver(mQueue));
-        t.start();
+        startReceiver();
         // get calendar info
         sendCommand(new GetCalendarsReq());
         // get attendee info
