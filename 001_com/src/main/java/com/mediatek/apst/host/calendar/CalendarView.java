@@ -447,13 +447,25 @@ public class CalendarView extends AntiAliasedPanel {
 						.setDisplayName(defaultBtn.getText());
 
 			} else {
+				boolean matched = false;
 				int j = btnList.size();
 				for (int i = 0; i < j; i++) {
 					if (btnList.get(i).getName().equals(accountName)) {
 						JToggleButton defaultBtn = (JToggleButton) btnList
 								.get((i));
 						defaultBtn.doClick();
+						matched = true;
 					}
+				}
+				if (!matched && !btnList.isEmpty()) {
+					JToggleButton defaultBtn = (JToggleButton) btnList.get(0);
+					defaultBtn.doClick();
+
+					((CalendarManager) Session.getAttribute("manager"))
+							.setDisplayID(defaultBtn.getName());
+
+					((CalendarManager) Session.getAttribute("manager"))
+							.setDisplayName(defaultBtn.getText());
 				}
 			}
 
