@@ -70,6 +70,12 @@ public class XMLReader {
 				factory = null;
 			}
 			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					MyLogger.log(Level.SEVERE,
+							"[XMLReader:XMLReader] Close xml file error.");
+				}
 				input = null;
 			}
 		}
