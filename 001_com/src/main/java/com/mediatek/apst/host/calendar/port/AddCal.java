@@ -123,9 +123,9 @@ public class AddCal {
                     ArrayList<Attendee> al = new ArrayList<Attendee>();
                     if ((eventDetails.getGuests() != null)
                             && (!eventDetails.getGuests().equals(""))) {
-                        try {
-                            String[] str = eventDetails.getGuests().split(",");
-                            for (String stemp : str) {
+                        String[] str = eventDetails.getGuests().split(",");
+                        for (String stemp : str) {
+                            try {
                                 stemp = stemp.trim();
                                 if (stemp != null && !stemp.equals("")) {
                                     stemp = stemp.replace(" ", "\u0000");
@@ -144,12 +144,12 @@ public class AddCal {
                                     attend = new Attendee("");
                                     al.add(attend);
                                 }
+                            } catch (URISyntaxException ex) {
+                                MyLogger.log(Level.SEVERE, "AddCal URISyntaxException:"
+                                        + ex.getMessage());
+                                attend = new Attendee("");
+                                al.add(attend);
                             }
-                        } catch (URISyntaxException ex) {
-                            MyLogger.log(Level.SEVERE, "AddCal URISyntaxException:"
-                                    + ex.getMessage());
-                            attend = new Attendee("");
-                            al.add(attend);
                         }
                     } else {
                         attend = new Attendee("");
@@ -362,10 +362,12 @@ public class AddCal {
             }
             calendar.validate();
             FileWriter fw = new FileWriter(filePath);
-
-            CalendarOutputter outputter = new CalendarOutputter();
-            outputter.output(calendar, fw);
-            fw.close();
+            try {
+                CalendarOutputter outputter = new CalendarOutputter();
+                outputter.output(calendar, fw);
+            } finally {
+                fw.close();
+            }
 
             // Rewrite the METHOD line to PUBLISH via a temporary copy
             BufferedReader br = null;
@@ -373,26 +375,35 @@ public class AddCal {
             String line = null;
 
             File sourceFile = new File(filePath);
-            br = new BufferedReader(new FileReader(sourceFile));
             File tempFile = new File(filePath + ".temp");
-            if (tempFile.exists()) {
-                tempFile.delete();
-            }
-            tempFile.createNewFile();
-            bw = new BufferedWriter(new FileWriter(tempFile));
-            line = br.readLine();
-            while (line != null) {
-                if (line.contains("METHOD:")) {
-                    line = line.split(":")[0] + ":PUBLISH";
+            try {
+                br = new BufferedReader(new FileReader(sourceFile));
+                if (tempFile.exists()) {
+                    tempFile.delete();
                 }
-                bw.write(line);
-                bw.newLine();
+                tempFile.createNewFile();
+                bw = new BufferedWriter(new FileWriter(tempFile));
                 line = br.readLine();
+                while (line != null) {
+                    if (line.startsWith("METHOD:")) {
+                        line = line.split(":")[0] + ":PUBLISH";
+                    }
+                    bw.write(line);
+                    bw.newLine();
+                    line = br.readLine();
+                }
+            } finally {
+                if (br != null) {
+                    br.close();
+                }
+                if (bw != null) {
+                    bw.close();
+                }
             }
-            br.close();
-            bw.close();
             if (sourceFile.delete()) {
-                tempFile.renameTo(sourceFile);
+                if (!tempFile.renameTo(sourceFile)) {
+                    throw new IOException("Rename of temp file failed");
+                }
             } else {
                 tempFile.delete();
             }
@@ -438,7 +449,7 @@ public class AddCal {
                             nameMail[1] = sArray[1].substring(0, sArray[1].length() - 1);
                         }
                     } else {
-                        nameMail[0] = str.substring(str.indexOf("\""), str.lastIndexOf("\""));
+                        nameMail[0] = str.substring(str.indexOf("\"") + 1, str.lastIndexOf("\""));
                         nameMail[1] = "";
                     }
                 } else {
@@ -771,24 +782,31 @@ public class AddCal {
             String line = null;
 
             File sourceFile = new File(filePath);
-            br = new BufferedReader(new FileReader(sourceFile));
             File tempFile = new File(filePath + ".temp");
-            if (tempFile.exists()) {
-                tempFile.delete();
-            }
-            tempFile.createNewFile();
-            bw = new BufferedWriter(new FileWriter(tempFile));
-            line = br.readLine();
-            while (line != null) {
-                if (line.contains("METHOD:")) {
-                    line = line.split(":")[0] + ":PUBLISH";
+            try {
+                br = new BufferedReader(new FileReader(sourceFile));
+                if (tempFile.exists()) {
+                    tempFile.delete();
                 }
-                bw.write(line);
-                bw.newLine();
+                tempFile.createNewFile();
+                bw = new BufferedWriter(new FileWriter(tempFile));
                 line = br.readLine();
+                while (line != null) {
+                    if (line.startsWith("METHOD:")) {
+                        line = line.split(":")[0] + ":PUBLISH";
+                    }
+                    bw.write(line);
+                    bw.newLine();
+                    line = br.readLine();
+                }
+            } finally {
+                if (br != null) {
+                    br.close();
+                }
+                if (bw != null) {
+                    bw.close();
+                }
             }
-            br.close();
-            bw.close();
             if (sourceFile.delete()) {
                 tempFile.renameTo(sourceFile);
             } else {
