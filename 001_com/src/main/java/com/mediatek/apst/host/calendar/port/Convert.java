@@ -44,6 +44,7 @@ public class Convert {
             date = formatter.parse(item);
         } catch (ParseException ex) {
             Logger.getLogger(Convert.class.getName()).log(Level.SEVERE, null, ex);
+            throw new IllegalArgumentException("Unparseable date-time: " + item, ex);
         }
         long n = date.getTime();
 
@@ -68,6 +69,7 @@ public class Convert {
             nowdate = new DateTime(item2.concat("Z"));
         } catch (Exception e) {
             MyLogger.log(Level.SEVERE, "Convert Exception:" + e.getMessage());
+            throw new IllegalArgumentException("Unparseable date-time: " + item, e);
         }
 
         gc.setTime(nowdate);
