@@ -46,6 +46,7 @@ public class EveryDay {
                              + "string error. RRule string : " + rruleEvent
                                                                             .getDetails()
                                                                             .getOriginRepetition());
+            return rel;
         }
 
         String FREQ = rule.getRecur().getFrequency();
