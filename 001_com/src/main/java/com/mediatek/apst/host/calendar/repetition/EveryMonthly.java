@@ -41,6 +41,7 @@ public class EveryMonthly {
         } catch (ParseException e1) {
             MyLogger.log(Level.SEVERE,"[EveryMonthly:getRepetitionList] Parse rrule string error. RRule string : " +
             event.getDetails().getOriginRepetition());
+            return repetitionList;
         }
         String FREQ = rrule.getRecur().getFrequency();
         // A missing week start becomes "" instead of null, so the WKST test below is simply false
@@ -344,6 +345,9 @@ public class EveryMonthly {
                                     }
                                 }                           
                             }
+                        }
+                        else{
+                            repetitionList.add(util.changeDayWeekMonth(event,diffNum, dayMonth,BYDAY.substring(BYDAY.length()-2)));
                         }
                     }
                 }
