@@ -41,6 +41,7 @@ public class EveryWeekly {
 							Level.SEVERE,
 							"[EveryWeekly:getRepetitionList] Parse rrule string error. RRule string : "
 									+ event.getDetails().getOriginRepetition());
+			return repetitionList;
 		}
 
 		String FREQ = rrule.getRecur().getFrequency();
@@ -68,7 +69,7 @@ public class EveryWeekly {
 		// Branches are tried in order, and the first match wins. The presence of UNTIL decides
 		// between the bounded and unbounded variants.
 		if (FREQ.equals("WEEKLY") && (WKST.equals("SU") | interval > 0)
-				&& BYDAY.toString() != null && UNTIL.toString().equals("")) {
+				&& !util.isAWeekNum(BYDAY.toString()) && UNTIL.toString().equals("")) {
 			String[] strList = null;
 			// A BYDAY with no comma becomes a one-element array, and an empty BYDAY becomes a
 			// single empty string.
@@ -165,7 +166,7 @@ public class EveryWeekly {
 			}
 			strList = null;
 		} else if (FREQ.equals("WEEKLY") && (WKST.equals("SU") | interval > 0)
-				&& BYDAY.toString() != null && !UNTIL.toString().equals("")) {
+				&& !util.isAWeekNum(BYDAY.toString()) && !UNTIL.toString().equals("")) {
 			String[] strList = null;
 			if (BYDAY.toString().indexOf(",") != -1) {
 				strList = BYDAY.toString().split(",");
@@ -235,6 +236,7 @@ public class EveryWeekly {
 				oldNum = oldNum > 0 ? oldNum : 1;
 				int diffNum = util.computerEndDate(cal.getTime(), viewName,
 						newDate);
+				diffNum += crossDayNum;
 				for (int i = oldNum; i <= diffNum + oldNum; i++) {
 
 					// changeDailyEvent is used only to test the end time against the limit. The
