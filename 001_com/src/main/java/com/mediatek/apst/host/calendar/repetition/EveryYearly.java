@@ -41,6 +41,7 @@ public class EveryYearly {
             MyLogger.log(Level.SEVERE,
                     "[EveryYearly:getRepetitionList] Parse rrule string error. "
                             + "RRule string : " + event.getDetails().getOriginRepetition());
+            return repetitionList;
         }
         // The frequency, week start, BYDAY, BYMONTHDAY and UNTIL values all come from the event's
         // origin repetition string. A missing week start becomes "" so the equals test below can
@@ -166,9 +167,10 @@ public class EveryYearly {
             }
         } else if (FREQ.equals("YEARLY") && (WKST.equals("SU") | interval > 0)
                 && !UNTIL.toString().equals("")) {
-            // UNTIL text is read as a UTC date-time. Text without the 'T' time part makes parse
-            // throw a ParseException, which leaves this method.
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
+            // UNTIL text is read in UTC, as a date-time or, without the 'T' time part, as a
+            // plain date.
+            SimpleDateFormat dateFormat = new SimpleDateFormat(UNTIL.indexOf("T") < 0 ? "yyyyMMdd"
+                    : "yyyyMMdd'T'HHmmss");
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT0"));
             Date end = dateFormat.parse(UNTIL.toString());
             if (crossDayNum > 0) {
