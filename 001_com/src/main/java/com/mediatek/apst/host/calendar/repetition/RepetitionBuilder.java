@@ -55,6 +55,11 @@ public class RepetitionBuilder {
             MyLogger.log(Level.SEVERE, "[RepetitionBuilder:RepetitionBuilder] File path not exist.");
         } finally {
             if (input != null) {
+                try {
+                    input.close();
+                } catch (IOException e) {
+                    MyLogger.log(Level.WARNING, "[RepetitionBuilder:RepetitionBuilder] Close xml file error.");
+                }
                 input = null;
             }
             if (factory != null) {
