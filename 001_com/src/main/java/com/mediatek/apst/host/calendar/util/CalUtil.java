@@ -109,7 +109,7 @@ public class CalUtil {
         Calendar today = Calendar.getInstance();
 
         int countItem = 0;
-        int index = 0;
+        int index = -1;
 
         EventDetailsBean iTemp = null;
         ArrayList<EventDetailsBean> fromList = new ArrayList<EventDetailsBean>();
@@ -1180,8 +1180,8 @@ public class CalUtil {
 
         // All-day events are stored in UTC. Both times move by the host zone's raw offset minus
         // UTC's raw offset. UTC's is 0, so the shift equals the host offset: at UTC+8 that adds
-        // 28,800,000 ms to start and end. A raw offset leaves out daylight saving, so the shift is
-        // the same all year.
+        // 28,800,000 ms to start and to a non-zero end; a repeating event keeps its end of 0. A
+        // raw offset leaves out daylight saving, so the shift is the same all year.
         if (detail.isAllDay()) {
 
             event.setTimeZone(TimeZone.getTimeZone("UTC").getID());
@@ -1193,7 +1193,9 @@ public class CalUtil {
                     - TimeZone.getTimeZone("UTC").getRawOffset();
 
             start += diffNum;
-            end += diffNum;
+            if (end != 0L) {
+                end += diffNum;
+            }
 
             event.setTimeFrom(start);
             event.setTimeTo(end);
@@ -1340,7 +1342,7 @@ public class CalUtil {
                 if (tmp == '"'
                         && attendeeName.length() == 0) {
 
-                    for (int k = i + 1, h = guest.length(); k <= h; k++) {
+                    for (int k = i + 1, h = guest.length(); k < h; k++) {
                         tmp2 = guest.charAt(k);
 
                         if (tmp2 == '"') {
@@ -1354,7 +1356,7 @@ public class CalUtil {
 
                 if (tmp == '<') {
 
-                    for (int k = i + 1, h = guest.length(); k <= h; k++) {
+                    for (int k = i + 1, h = guest.length(); k < h; k++) {
                         tmp2 = guest.charAt(k);
 
                         if (tmp2 == '>') {
@@ -2314,7 +2316,7 @@ public class CalUtil {
         HashMap<Integer, String> numMap = new HashMap<Integer, String>();
         numMap.put(1, "first");
         numMap.put(2, "second");
-        numMap.put(3, "thrid");
+        numMap.put(3, "third");
         numMap.put(4, "fourth");
         numMap.put(5, "last");
 
