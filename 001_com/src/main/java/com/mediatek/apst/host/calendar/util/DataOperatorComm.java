@@ -209,22 +209,23 @@ public class DataOperatorComm extends EventBaseBean {
 	public List<EventViewBean> saveEvent(EventViewBean mEvent) {
 		ObservableEventList originalList = (ObservableEventList)Session.getAttribute("eventDataList");
 		mEvent.setColor(getColor());
+		List<EventViewBean> removeList = new ArrayList<EventViewBean>();
 		Iterator<EventViewBean> iter = originalList.iterator();
 		while(iter.hasNext()){
 			EventViewBean delBean = iter.next();
 			
 			if(delBean.getDetails().getId() == mEvent.getDetails().getId()){
-				originalList.remove(delBean);
-				if(delBean != null)
-					delBean = null;
-				// Stops right after the removal, so the iterator is not advanced over the changed
-				// list.
-				break;
+				// Collected here and removed after the loop, so the list is not changed while
+				// its iterator is in use.
+				removeList.add(delBean);
 			}
 			
 			if(delBean != null)
 				delBean = null;
 		}
+		
+		for(int i = 0; i < removeList.size(); i++)
+			originalList.remove(removeList.get(i));
 		
 		originalList.add(mEvent);
 		
