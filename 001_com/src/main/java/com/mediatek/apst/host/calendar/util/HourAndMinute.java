@@ -125,7 +125,7 @@ public class HourAndMinute implements Comparable<Object>, Serializable{
 		}
 		
 		if (iOther < hour.size()) {
-			return 1;
+			return -1;
 		} else {
 			return 0;
 		}
