@@ -92,23 +92,26 @@ public class ObservableEventList extends Observable implements
     }
 
     public synchronized boolean remove(Object o) {
+        boolean success = list.remove(o);
         if (notifyEnabled) {
             setChanged();
             notifyObservers();
         }
-        return list.remove(o);
+        return success;
     }
 
     public synchronized boolean removeAll(Collection<?> c) {
+        boolean success = list.removeAll(c);
         setChanged();
         notifyObservers();
-        return list.removeAll(c);
+        return success;
     }
 
     public synchronized boolean retainAll(Collection<?> c) {
+        boolean success = list.retainAll(c);
         setChanged();
         notifyObservers();
-        return list.retainAll(c);
+        return success;
     }
 
     public synchronized int size() {
