@@ -203,9 +203,9 @@ public class DayViewPanel extends ACalendarViewPanel {
             	Iterator<EventViewBean> iter = meb.iterator();
             	while (iter.hasNext()) {
                 	EventViewBean me = iter.next();
-                	// Strict after and before, so events starting exactly at the interval start or
-                	// ending exactly at its end are left out.
-                	if (me.getStart().after(start) && me.getEnd().before(end)) {
+                	// Inclusive bounds, so events starting exactly at the interval start or
+                	// ending exactly at its end are kept.
+                	if (!me.getStart().before(start) && !me.getEnd().after(end)) {
                     	shewEvents.add(me);
                 	}
                 	me = null;
