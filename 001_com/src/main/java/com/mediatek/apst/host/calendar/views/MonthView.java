@@ -165,6 +165,7 @@ public class MonthView extends AView {
         //add arrow button flag
         HashMap<DateInterval, List<EventArea>> dayEventMap  =
                 new HashMap<DateInterval, List<EventArea>>();
+        HashSet<EventArea> doneNormalAreas = new HashSet<EventArea>();
 
 
         Iterator<?> iter = getModel().getSelectedCalendars().iterator();
@@ -288,6 +289,9 @@ public class MonthView extends AView {
                         for(;i1<j1;i1++)
                         {
                             Map.Entry<EventViewBean, EventArea> entry = normalList.get(i1);
+                            if(!doneNormalAreas.add(entry.getValue())){
+                                continue;
+                            }
                             EventViewBean event = entry.getKey();
                             event.setEditable(false);
                             EventArea area = entry.getValue();
@@ -665,14 +669,15 @@ public class MonthView extends AView {
         {
             label.setBackground(CalStaticParam.MONTH_VIEW_ENTER_BG);
             panel.setBackground(CalStaticParam.MONTH_VIEW_ENTER_BG);
-            // Hover colours are applied to arrow buttons held in JPanels inside the event panel,
+            // Hover colours are applied to arrow buttons held in JPanels inside the day cell,
             // and undone on exit.
-            for(int i=0,j=panel.getComponentCount();i<j;i++)
+            Container cell = panel.getParent();
+            for(int i=0,j=cell.getComponentCount();i<j;i++)
             {
-                if(panel.getComponent(i) instanceof JPanel)
+                if(cell.getComponent(i) instanceof JPanel)
                 {
                     //Panel that contains arrow button
-                    JPanel tmpPanel = (JPanel) panel.getComponent(i);
+                    JPanel tmpPanel = (JPanel) cell.getComponent(i);
                     for(int k=0,n=tmpPanel.getComponentCount();k<n;k++)
                     {
                         if(tmpPanel.getComponent(k) instanceof CalendarArrowButton)
@@ -692,12 +697,13 @@ public class MonthView extends AView {
             // Restores the colours captured when the listener was built.
             label.setBackground(originLColor);
             panel.setBackground(originColor);
-            for(int i=0,j=panel.getComponentCount();i<j;i++)
+            Container cell = panel.getParent();
+            for(int i=0,j=cell.getComponentCount();i<j;i++)
             {
-                if(panel.getComponent(i) instanceof JPanel)
+                if(cell.getComponent(i) instanceof JPanel)
                 {
                     //Panel that contains arrow button
-                    JPanel tmpPanel = (JPanel) panel.getComponent(i);
+                    JPanel tmpPanel = (JPanel) cell.getComponent(i);
                     for(int k=0,n=tmpPanel.getComponentCount();k<n;k++)
                     {
                         if(tmpPanel.getComponent(k) instanceof CalendarArrowButton)
