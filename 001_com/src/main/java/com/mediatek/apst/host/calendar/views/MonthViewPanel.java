@@ -122,8 +122,8 @@ public class MonthViewPanel extends ACalendarViewPanel {
 		return VIEW_NAME;
 	}
 
-	// Returns the moved events from the model whose start lies strictly inside the model's
-	// interval. Returns an empty set when the model gives null. Returns null on any exception,
+	// Returns the moved events from the model whose start lies inside the model's interval,
+	// start inclusive and end exclusive. Returns an empty set when the model gives null. Returns null on any exception,
 	// including a ClassCastException when the model's collection is not a HashSet.
 	@Override
 	public HashSet<EventViewBean> getEvents() {
@@ -140,10 +140,10 @@ public class MonthViewPanel extends ACalendarViewPanel {
 				Iterator<EventViewBean> iter = evs.iterator();
 				while(iter.hasNext()) {
 					e = iter.next();
-					// Both bounds are exclusive, so an event starting exactly at the interval
-					// start or end is left out. A null event throws here and ends the whole call
+					// The start bound is inclusive and the end bound exclusive, so an event starting
+					// exactly at the interval end is left out. A null event throws here and ends the whole call
 					// with null.
-					if(e.getStart().after(start) && e.getStart().before(end)){
+					if(!e.getStart().before(start) && e.getStart().before(end)){
 						shownEvents.add(e);
 					}
 					
