@@ -557,9 +557,8 @@ public class OperatorView extends AntiAliasedPanel {
 					}
 				}
 				mStartTimeComb.setSelectedIndex(index);
-				// If the matched slot is the last one, index + 1 is out of range, setSelectedIndex
-				// throws, and the catch branch below runs instead, trimming mViewDate.
-				mEndTimeComb.setSelectedIndex(index+1);
+				// The end slot is the next one, or the same slot when the matched slot is the last.
+				mEndTimeComb.setSelectedIndex(Math.min(index+1, j-1));
 			}catch(Exception e){
 				mStartTimeComb.setSelectedIndex(16);
 				mEndTimeComb.setSelectedIndex(17);
