@@ -89,7 +89,7 @@ public class OperatorViewListener {
                     ",");
             while (stk.hasMoreTokens()) {
                 tempGuest = stk.nextToken();
-                if (!tempGuest.matches("[^\\s@]+@([^\\s@\\.]+\\.)+[a-zA-z][a-zA-Z][a-zA-Z]*")) {
+                if (!tempGuest.matches("[^\\s@]+@([^\\s@\\.]+\\.)+[a-zA-Z][a-zA-Z][a-zA-Z]*")) {
                     JDialogAPSTOption.showErrorMessage(LanguageBundle
                             .getBundle().getString("EmailInvalidate"));
                     return;
@@ -149,6 +149,8 @@ public class OperatorViewListener {
             } catch (Exception ex) {
                 MyLogger.log(Level.SEVERE,
                         "[OperatorViewListener:AddCalendarListener] Add a new event error");
+                instance.stop();
+                JDialogAPSTOption.showErrorMessage(LanguageBundle.getBundle().getString("AddEvent_Error"));
             } finally {
                 if (dateFormat != null) {
                     dateFormat = null;
@@ -558,6 +560,7 @@ public class OperatorViewListener {
             MyLogger.log(
                 Level.SEVERE,
                 "[OperatorViewListener:updateAllEvent] Update 'All events' error");
+            JDialogAPSTOption.showErrorMessage(LanguageBundle.getBundle().getString("UpdateEvent_Error"));
         } finally {
             if (dateFormat != null) {
                 dateFormat = null;
