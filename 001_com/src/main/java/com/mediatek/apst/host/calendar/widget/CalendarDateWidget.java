@@ -235,6 +235,7 @@ public class CalendarDateWidget extends AntiAliasedPanel {
 		String str = "";
 
 		Calendar lastDate = Calendar.getInstance();
+		lastDate.set(Calendar.DATE, 1);
 
 		lastDate.set(Calendar.YEAR, mCal.get(Calendar.YEAR));
 		lastDate.set(Calendar.MONTH, mCal.get(Calendar.MONTH));
@@ -252,6 +253,7 @@ public class CalendarDateWidget extends AntiAliasedPanel {
 		String str = "";
 
 		Calendar nextDate = Calendar.getInstance();
+		nextDate.set(Calendar.DATE, 1);
 
 		nextDate.set(Calendar.YEAR, mCal.get(Calendar.YEAR));
 		nextDate.set(Calendar.MONTH, mCal.get(Calendar.MONTH));
@@ -639,7 +641,9 @@ public class CalendarDateWidget extends AntiAliasedPanel {
 	class mouseTouchDayListener extends MouseAdapter {
 		public void mouseClicked(MouseEvent e) {
 			if (e.getClickCount() == 1) {
-				// Re-applies mCal, which rebuilds the combo box and highlights mCal's day.
+				// Only stores mCal's date as text. touchDayListener has already rebuilt the combo
+				// box and highlighted the day; setDate(Calendar) here would send the 1st of the month
+				// to the date listeners.
 				setDate(mCal.getTime());
 
 			}
