@@ -115,6 +115,7 @@ public class DashedArea extends JComponent {
 			g2 = null;
 		}
 		if (gbi != null) {
+			gbi.dispose();
 			gbi = null;
 		}
 		if (buffImg != null) {
