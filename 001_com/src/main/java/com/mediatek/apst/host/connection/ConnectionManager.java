@@ -60,24 +60,25 @@ public class ConnectionManager {
     private String deviceName ;
     private String deviceNumber ;
     /**
-     * The worker is replaced on every connect. The watchdog thread reads this field when its timer
-     * ends.
+     * The worker is replaced on every connect. Each watchdog thread keeps its own reference to the
+     * worker it was started with.
      */
     private SwingWorker connectThread;
     // Indicate whether connection timeout is reached.
-    private boolean bConnectTimeout = false;
+    private volatile boolean bConnectTimeout = false;
+    private Thread receiverThread;
     
     /**
      * Set by connectSuccess and cleared by connectFail or disconnect. The polling loop and
      * onReceive read it from other threads.
      */
-    private boolean bConnected = false;
-    private boolean bGetGreetings = false;
+    private volatile boolean bConnected = false;
+    private volatile boolean bGetGreetings = false;
     /**
      * Set once the first GetSysInfoRsp is handled. Storage and SIM notifications are ignored until
      * it is set.
      */
-    private boolean bGetSystemInfo = false;
+    private volatile boolean bGetSystemInfo = false;
     //Listeners
     private List connectListeners = new ArrayList();
     private List sysInfoListeners = new ArrayList();
@@ -88,7 +89,7 @@ public class ConnectionManager {
     /**
      * Cleared by stopLookupStorage, and the polling thread ends at its next check.
      */
-    private boolean bLookingUpStorage = false;
+    private volatile boolean bLookingUpStorage = false;
     
     /**
      * Delay in milliseconds between storage requests.
@@ -450,7 +451,11 @@ public class ConnectionManager {
                         connectFail();
                     } else {
                         if ((Boolean) get()) {
-                            connectSuccess();
+                            new Thread(new Runnable() {
+                                public void run() {
+                                    connectSuccess();
+                                }
+                            }).start();
                         } else {
                             connectFail();
                         }
@@ -463,6 +468,7 @@ public class ConnectionManager {
             }
         };
         connectThread.execute();
+        final SwingWorker worker = connectThread;
 
         // Cancel the connect worker if it has not connected within the timeout.
         new Thread(new Runnable() {
@@ -477,7 +483,7 @@ public class ConnectionManager {
                 // has already finished has no effect, and done() sends a cancelled worker to
                 // connectFail.
                 if (bConnectTimeout) {
-                    connectThread.cancel(true);
+                    worker.cancel(true);
                 }
             }
         }).start();
@@ -513,15 +519,19 @@ public class ConnectionManager {
         MyLogger.log(Level.INFO, "------->连接成功");
         try {
             bConnected = true;
-            // A new Receiver thread is started on every successful connect. It loops forever over
+            // A Receiver thread is started on the first successful connect. It loops forever over
             // the shared queue.
-            Thread receiverThread = new Thread(new Receiver(queue));
-            receiverThread.start();
+            synchronized (queue) {
+                if (receiverThread == null) {
+                    receiverThread = new Thread(new Receiver(queue));
+                    receiverThread.start();
+                }
+            }
             
             // Sends a greeting every 500 ms until the Receiver thread sets bGetGreetings on the
             // first GreetingRsp. The receiver has to be started before this loop, or the flag
             // would never change.
-            while (!bGetGreetings) {
+            while (!bGetGreetings && bConnected) {
                 int result = getGreetings();
                 // A send result of -1 has already triggered disconnect(true) inside getGreetings,
                 // so the loop stops without reporting connectEnd.
@@ -729,14 +739,14 @@ public class ConnectionManager {
             SystemInfo.setContactCount(sysInfo.getContactsCount());
             SystemInfo.setMessageCount(sysInfo.getMessagesCount());
             SystemInfo.setApplicationCount(sysInfo.getApplicationsCount());
-            // Any exception from the SIM contact count falls back to 0. The warning then calls the
-            // same getter a second time.
+            // Any exception from the SIM contact count falls back to 0. The warning then logs the
+            // exception.
             try{
                 SystemInfo.setSimContactsCount(sysInfo.getSimContactsCount());
             }
             catch (Exception e){
                 SystemInfo.setSimContactsCount(0);
-                MyLogger.log(Level.WARNING, "SimContactsCount 获取失败，获得的值为:" + sysInfo.getSimContactsCount());
+                MyLogger.log(Level.WARNING, "SimContactsCount 获取失败:" + e);
             }
             SystemInfo.setSdWritable(sysInfo.isSdWriteable());
             if (SystemInfo.getCurrentTargetVersion() >= 1208) {
@@ -1019,7 +1029,9 @@ public class ConnectionManager {
             }else if (receiveData instanceof GetAccountInfoRsp) {
                 GetAccountInfoRsp rsp = (GetAccountInfoRsp) receiveData;
                 SystemInfo.setAccountInfo(rsp.getAccountInfo());
-                SystemInfo.setImei(rsp.getAccountInfo().getImei());
+                if (rsp.getAccountInfo() != null) {
+                    SystemInfo.setImei(rsp.getAccountInfo().getImei());
+                }
                 // Cloud login is attempted only when account info with a user id is present. The
                 // full contact sync flag is cleared only in that case.
                 if(   SystemInfo.getAccountInfo() != null &&SystemInfo.getAccountInfo().getUserId() != null) {
