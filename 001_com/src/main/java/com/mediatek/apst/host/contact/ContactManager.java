@@ -665,8 +665,8 @@ public class ContactManager {
             }
         }
 
-        // The count grows by this response's progress value, not by the size of the list.
-        totalContactCount += progress;
+        // The count grows by the size of this response's list, not by its progress value.
+        totalContactCount += rawContactList.size();
     }
 
     /**
@@ -869,7 +869,7 @@ public class ContactManager {
                 }
             }
         }
-        totalContactCount += progress;
+        totalContactCount += rawContactList.size();
     }
 
     private void importDoneFillData(ArrayList<ContactData> dataList, int total, int progress) {
@@ -992,9 +992,13 @@ public class ContactManager {
     private void deleteContactDone(boolean bSuccess, boolean[] bResults) {
         // A failed response carries no results.
         if (bResults != null) {
-            // Success lowers the count by the number of results. For example, 10 contacts and 3
-            // results give 7.
-            totalContactCount = (totalContactCount - bResults.length);
+            // Success lowers the count by the number of successful results. For example, 10
+            // contacts and 3 successful results give 7.
+            for (boolean bResult : bResults) {
+                if (bResult) {
+                    totalContactCount--;
+                }
+            }
         }
         SystemInfo.setContactCount(totalContactCount);
         fireContactCountChange(totalContactCount);
@@ -1331,7 +1335,7 @@ public class ContactManager {
 
                 int tmpIndex = 0;
                 for (int i = 0; i < contactEntries.size(); i++) {
-                    if (contactEntries.get(i).getGroupMembership(groupID) == null) {
+                    if (contactEntries.get(i).getGroupMembership(groupID) != null) {
                         simIndexes[tmpIndex] = contactEntries.get(i).getRawContact().getSimIndex();
                         tmpIndex++;
                     }
