@@ -668,6 +668,7 @@ public class ContactEntry extends BeanBase implements Cloneable {
             firePropertyChange(
                     "Add_Membership",
                     null, newShip);
+            return true;
         }
         return false;
     }
@@ -681,6 +682,7 @@ public class ContactEntry extends BeanBase implements Cloneable {
             firePropertyChange(
                     "Add_Membership",
                     null, newShip);
+            return true;
         }
         return false;
     }
