@@ -133,7 +133,7 @@ public class GroupEntry extends BeanBase implements Cloneable {
 		} else {
 			groupName = name;
 		}
-		firePropertyChange("Modify_GroupName", oldName, name);
+		firePropertyChange("Modify_GroupName", oldName, groupName);
 	}
 
 	public void setGroupID(long id) {
@@ -203,8 +203,9 @@ public class GroupEntry extends BeanBase implements Cloneable {
 
 	public ContactEntry removeMember(int index) {
 		int oldV = members.size();
+		ContactEntry removed = members.remove(index);
 		this.firePropertyChange("Remove_Member", oldV, oldV - 1);
-		return members.remove(index);
+		return removed;
 	}
 
 	/**
@@ -233,7 +234,11 @@ public class GroupEntry extends BeanBase implements Cloneable {
 	 * members in one list does not affect the other.
 	 */
 	public GroupEntry clone() throws CloneNotSupportedException {
-		GroupEntry temp = new GroupEntry();
+		GroupEntry temp = new GroupEntry(this.groupID, this.groupName);
+		temp.notes = this.notes;
+		temp.systemID = this.systemID;
+		temp.account_name = this.account_name;
+		temp.account_type = this.account_type;
 		temp.members = new ArrayList<ContactEntry>();
 		for (ContactEntry entry : this.members) {
 			temp.members.add(entry);
