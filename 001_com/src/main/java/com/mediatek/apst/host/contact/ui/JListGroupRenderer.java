@@ -113,6 +113,7 @@ public class JListGroupRenderer extends JPanel implements ListCellRenderer {
             if (isSelected) {
                 adjustColors(SelectedForground, list.getForeground(), this,
                         jLabelText);
+                setBackgroundValid(true);
                 setOpaque(true);
             } else {
                 adjustColors(list.getBackground(), list.getForeground(), this,
