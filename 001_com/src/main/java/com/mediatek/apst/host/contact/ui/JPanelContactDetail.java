@@ -135,6 +135,11 @@ public class JPanelContactDetail extends javax.swing.JPanel {
     private boolean bChangedImage = false;
 
     /**
+     * If the image panel listener has been attached.
+     */
+    private boolean bImageListenerAdded = false;
+
+    /**
      * If are returning to main page now.
      * When true, ending an edit does not call returnToMain, and a successful update refreshes the
      * contact table and clears the flag.
@@ -715,15 +720,18 @@ public class JPanelContactDetail extends javax.swing.JPanel {
         jPanelImage.setImage(modifiedEntry.getPhoto().getImage());
         // The photo stays read-only until edit mode.
         jPanelImage.setEditable(false);
-        jPanelImage.addPropertyChangeListener(new PropertyChangeListener() {
-            @Override
-            public void propertyChange(PropertyChangeEvent evt) {
-                if (evt.getPropertyName().equals("imagePath")) {
-                    bChangedImage = true;
-                    jButtonRemovePhoto.setVisible(true);
+        if (!bImageListenerAdded) {
+            bImageListenerAdded = true;
+            jPanelImage.addPropertyChangeListener(new PropertyChangeListener() {
+                @Override
+                public void propertyChange(PropertyChangeEvent evt) {
+                    if (evt.getPropertyName().equals("imagePath")) {
+                        bChangedImage = true;
+                        jButtonRemovePhoto.setVisible(true);
+                    }
                 }
-            }
-        });
+            });
+        }
         // buttons
         jButtonAddMoreData.setVisible(false);
         // labels
@@ -1658,7 +1666,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
 
         jButtonAddMoreData.setVisible(false);
         jLabelAddMoreData.setVisible(false);
-        parentView.getChangeGroupBtn().setVisible(false);
+        parentView.getChangeGroupBtn().setVisible(modifiedEntry.isPhoneContact());
        
         initDisplayPhoneData();
 
@@ -2529,7 +2537,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
 				// An over-long insert is rejected whole, with no partial insert. For example, 38
 				// characters plus a 3-character paste gives 41, which is over 40, so none of the 3
 				// characters are kept.
-				if (newString.length() > NAME_SIM_LIMIT) {
+				if (newString.length() > (bHan ? NAME_SIM_LIMIT_HAN : NAME_SIM_LIMIT)) {
 					// The flag stays true while the error message is shown, so an insert that
 					// arrives during that time is still rejected but does not open a second
 					// message.
@@ -2557,7 +2565,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
 			this.displayName = displayName;
 
 			// The length-limited document is installed before fillNameArea, so the text it sets
-			// also passes the 40-character check.
+			// also passes the length check.
 			if (bPhoneContact == false) { // Limit the length of the SIM name
 				jTextFieldDisplayName.setDocument(new SIMNameDocument());
 			}
