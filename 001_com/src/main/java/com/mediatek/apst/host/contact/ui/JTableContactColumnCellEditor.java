@@ -29,7 +29,7 @@ public class JTableContactColumnCellEditor extends DefaultCellEditor {
         // When checking a box leaves no selected row, the edited row becomes the lead, so the
         // selection follows the checkbox. An existing selection is left as it is.
         if(table.getSelectedRow() < 0){
-            table.getSelectionModel().setLeadSelectionIndex(rowIndex);
+            table.getSelectionModel().setSelectionInterval(rowIndex, rowIndex);
         }
         
         return super.stopCellEditing();
