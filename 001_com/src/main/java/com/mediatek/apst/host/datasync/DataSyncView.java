@@ -145,6 +145,8 @@ public class DataSyncView extends AntiAliasedPanel {
 	private MediaController syncMediaModule;
 
 	private BookmarkSyncMain syncBookmarkModule;
+
+	private ExecutorService syncExecutor;
 	
     /**
      * Static, so every DataSyncView instance and every caller share the same monitor objects.
@@ -778,7 +780,11 @@ public class DataSyncView extends AntiAliasedPanel {
 		// entry. Calendar and bookmark tasks queued on it run one after the other, calendar first
 		// when both are ticked. Contact and media sync are started directly by their modules and
 		// are not queued here.
+		if (syncExecutor != null) {
+			syncExecutor.shutdown();
+		}
 		ExecutorService executor = Executors.newSingleThreadExecutor();
+		syncExecutor = executor;
 		DataSyncSession.setAttribute("executor",executor);
 		if (jCheckBoxContact.isSelected() && bLoadedSyncContactModule) {
 		    syncContactModule.startSync();
