@@ -310,7 +310,7 @@ public class JDialogProgressEx extends JDialog {
         // j moves only when a selected module is found. A skipped module leaves its slot to be
         // rebuilt on the next pass. The loop stops once every slot is filled, so j never goes past
         // the array.
-        for (int i = 0, j = 0; i < sMaxItemsCount; i++) {
+        for (int i = 0, j = 0; i < sMaxItemsCount && j < mCountNeedSync; i++) {
             mDialogData[j] = new JDialogProgressExData();
             mDialogData[j].setmIcon(new ImageIcon(getClass().getResource(
                     WAITING_ICON)));
@@ -617,10 +617,9 @@ public class JDialogProgressEx extends JDialog {
         // 100, for modulebar, all synced part ticked > 1 , so we send
         // progressvalue = 100
         // if we have complete 100 of calendar, calendarIndex = 1, process = 100
-        if (indexModule == countSelectedCheckBox() && valueModule == 100) {
-            // Reached only when the row index equals the count just read again from the check
-            // boxes. That call also resets and reassigns every row index and selection flag and
-            // writes them to the session.
+        if (indexModule == mCountNeedSync && valueModule == 100) {
+            // Reached only when the row index equals the count of selected modules taken when
+            // the progress dialog was started.
             process = 100;
         }
 
