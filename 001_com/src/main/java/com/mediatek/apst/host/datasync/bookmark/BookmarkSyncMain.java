@@ -96,13 +96,13 @@ private JFrame parentFrame;
 	private int mIntMaxFolderId;
 	private int mIntMaxBookmarkId;
 	private String mStrBookmarkPath;
-	private BlockingQueue<String> mControlSync = null;
+	private volatile BlockingQueue<String> mControlSync = null;
 	private String mStrSelectedConflict = null;
 	
 	private ArrayList<BookmarkData> mAlBookmarkData = null;
 	private ArrayList<BookmarkFolder> mAlBookmarkFolder = null;
 	private HashMap<BookmarkData, BookmarkData> mHmDataChanged = null;
-	private boolean isSyncPaused;
+	private volatile boolean isSyncPaused;
 	
 	//As a singleton
 	public static BookmarkSyncMain getInstance(OtherBookmarkSyncJPanel ui) {
@@ -258,9 +258,13 @@ private JFrame parentFrame;
      */
      @Override
     public void onStopProgressDialog(boolean success) {
-        // Only sets the flag. The sync thread notices it at its next isSyncPaused check, so a step
-        // already running finishes first.
+        // Sets the flag and releases a wait for a device response. The sync thread notices the
+        // flag at its next isSyncPaused check, so a step already running finishes first.
         isSyncPaused = true;
+        BlockingQueue<String> sync = mControlSync;
+        if (null != sync) {
+            sync.offer("Paused");
+        }
         
         if (JDialogProgressEx.getInstance() == null) {
             return;
@@ -617,6 +621,9 @@ private JFrame parentFrame;
 	 */
 	private void findBookmarkFile(File file) {
 		File[] files = file.listFiles();
+		if (null == files) {
+			return;
+		}
 		int len = files.length;
 		for (int i = 0; i < len; i++) {
 			if (files[i].isDirectory()) {
@@ -912,45 +919,38 @@ private JFrame parentFrame;
         if (move == 0) { 
                 maxFolderId = 0; 
         } else {
-                // The start value is the id of the last target folder in list order, not the
-                // largest id. Example: target ids 1, 2, 5 give 5, so PC folders 9 and 12 become 6
-                // and 7.
-                maxFolderId = mAlBookmarkFolderTarget.get(move - 1)
-                               .getId(); 
+                // The start value is the largest id among the target folders. Example: target ids
+                // 1, 5, 2 give 5, so PC folders 9 and 12 become 6 and 7.
+                for (BookmarkFolder temp : mAlBookmarkFolderTarget) {
+                        maxFolderId = Math.max(maxFolderId, temp.getId());
+                }
         }
         int size = mAlBookmarkFolder.size(); 
+        // Every new id is chosen before any is applied, and each folder and bookmark is moved
+        // once, so a reference already moved to a new id is never moved again. The PC lists hold
+        // the same objects as the merged lists, so the two views stay consistent.
+        HashMap<Integer, Integer> newIds = new HashMap<Integer, Integer>();
         for (int i = move; i < size; i++) {
-        	int id = mAlBookmarkFolder.get(i).getId();
-            // Children and bookmarks still pointing at the old id are moved to the new one in both
-            // the merged lists and the PC lists, so the two views stay consistent.
-            if (id != ++maxFolderId){ 
+        	newIds.put(mAlBookmarkFolder.get(i).getId(), ++maxFolderId);
+        }
                
-            		mAlBookmarkFolderPC.get(mAlBookmarkFolderPC.indexOf(mAlBookmarkFolder.get(i)))
-                                       .setId(maxFolderId); 
-                    mAlBookmarkFolder.get(i).setId(maxFolderId); 
+        for (BookmarkFolder temp : mAlBookmarkFolder) {
+        	Integer newId = newIds.get(temp.getId());
+        	if (newId != null) {
+        		temp.setId(newId);
+        	}
+        	newId = newIds.get(temp.getParentId());
+        	if (newId != null) {
+        		temp.setParentId(newId);
+        	}
+        }
 					
-                    for (BookmarkFolder temp : mAlBookmarkFolder) {
-                            if (temp.getParentId() == id) {
-                                    temp.setParentId(maxFolderId);
-                            }
-                    }
-                    for (BookmarkFolder temp : mAlBookmarkFolderPC) {
-                            if (temp.getParentId() == id) {
-                                    temp.setParentId(maxFolderId);
-                            }
-                    }
-                    for (BookmarkData temp : mAlBookmarkData) {
-                            if (temp.getFolderId() == id) {
-                                    temp.setFolderId(maxFolderId);
-                            }
-                    }
-                    for (BookmarkData temp : mAlBookmarkDataPC) {
-                            if (temp.getFolderId() == id) {
-                                    temp.setFolderId(maxFolderId);
-                            }
-                    } 
-            } 
-        } 
+        for (BookmarkData temp : mAlBookmarkData) {
+        	Integer newId = newIds.get(temp.getFolderId());
+        	if (newId != null) {
+        		temp.setFolderId(newId);
+        	}
+        }
 		mIntMaxFolderId = maxFolderId;
 		
         for(int i = 0; i <= mIntMaxFolderId; i++) {
@@ -1497,10 +1497,14 @@ private JFrame parentFrame;
 		// one directory.
 		File outFile = File.createTempFile("Bookmarks", ".tmp", new File(this.mStrBookmarkPath.substring(0, this.mStrBookmarkPath.lastIndexOf(File.separator))));
 		
-		FileInputStream fis = new FileInputStream(inFile);
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
+		boolean done = false;
+		try {
+		fis = new FileInputStream(inFile);
 		BufferedReader in = new BufferedReader(new InputStreamReader(fis));
 		
-		FileOutputStream fos = new FileOutputStream(outFile);
+		fos = new FileOutputStream(outFile);
 		PrintWriter out = new PrintWriter(fos);
 		
 		strLine = in.readLine();
@@ -1621,6 +1625,26 @@ private JFrame parentFrame;
 		// remains.
 		inFile.delete();
 		outFile.renameTo(inFile);
+		done = true;
+		} finally {
+			if (!done) {
+				try {
+					if (fis != null) {
+						fis.close();
+					}
+				} catch (IOException ex) {
+					MyLogger.log(Level.INFO, "[Bookmark Sync] IOException:" + ex.getMessage());
+				}
+				try {
+					if (fos != null) {
+						fos.close();
+					}
+				} catch (IOException ex) {
+					MyLogger.log(Level.INFO, "[Bookmark Sync] IOException:" + ex.getMessage());
+				}
+				outFile.delete();
+			}
+		}
 	}
 	
 	/**
