@@ -40,7 +40,7 @@ public final class OperateUrlFile {
 					// trim the space of line
 					line = line.trim();
 					// split the comment
-					strLine = line.split("[;]")[0];
+					strLine = line.split("[;]", -1)[0];
 					// check strLine whether is a [] section
 					Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
 					// Text from the first ';' onward was dropped as a comment, so a value
@@ -132,7 +132,7 @@ public final class OperateUrlFile {
 					} else {
 						strRemarkStr = "";
 					}
-					strLine = strAllLine.split(";")[0];
+					strLine = strAllLine.split(";", -1)[0];
 
 					// check line whether is a [] section
 					Pattern p = Pattern.compile("\\[\\s*.*\\s*\\]");
