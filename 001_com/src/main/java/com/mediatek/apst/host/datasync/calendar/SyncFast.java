@@ -43,7 +43,7 @@ public class SyncFast {
     /**
      * Disconnected
      */
-    private boolean isDisconnected;
+    private volatile boolean isDisconnected;
     /**
      * Stop flag
      */
