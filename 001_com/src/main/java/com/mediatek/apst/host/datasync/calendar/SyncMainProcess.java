@@ -38,7 +38,7 @@ public class SyncMainProcess implements Runnable {
     /**
      * True Stop, False Continue.
      */
-    private boolean isDisconnected;
+    private volatile boolean isDisconnected;
     
     /**
      * manager sync process.
@@ -131,6 +131,7 @@ public class SyncMainProcess implements Runnable {
             }
             
             if (checkDisconnection()) {
+                closeOutlook();
                 setSyncStopUI();
                 return;
             }
@@ -139,6 +140,7 @@ public class SyncMainProcess implements Runnable {
                 int syncResult = mSyncSlow.start();
                 
                 if (-2 == syncResult) {
+                    closeOutlook();
                     setSyncStopUI();
                     return;
                 }
@@ -146,6 +148,7 @@ public class SyncMainProcess implements Runnable {
                 int syncResult = mSyncFast.start();
                 
                 if (-2 == syncResult) {
+                    closeOutlook();
                     setSyncStopUI();
                     return;
                 }
@@ -217,6 +220,7 @@ public class SyncMainProcess implements Runnable {
         }
         
         if (checkDisconnection()) {
+            closeOutlook();
             return -2;
         }
         
@@ -231,6 +235,7 @@ public class SyncMainProcess implements Runnable {
         //read from database, judge slow or fast sync
         result = HashMapFiles.getInstance().loadDB(mDevName);
         if (checkDisconnection()) {
+            closeOutlook();
             return -2;
         }
         
@@ -357,6 +362,18 @@ public class SyncMainProcess implements Runnable {
             return true;
         }
         return false;
+    }
+    
+    /** 
+     * <p>close the Outlook COM session.</p>  
+     */
+    private void closeOutlook() {
+        try {
+            CalendarDataInterface.olkEnd();
+        } catch (Exception ex) {
+            Logger.getLogger(getClass().getName()).log(Level.SEVERE, null, ex);
+            MyLogger.log(Level.SEVERE, "[Calendar Sync] Close Outlook COM failed");
+        }
     }
     
     /** 
