@@ -23,7 +23,7 @@ public class SyncSlow {
 	private String mDeviceName;
 	private Sender mSender;
 	private Receiver mReceiver;
-	private boolean isDisconnected;
+	private volatile boolean isDisconnected;
 	private int mCountAddSlow;
 	private int mCountItems2Target;
 
