@@ -257,27 +257,35 @@ public class HashMapFiles implements Serializable {
 
             ObjectInputStream in1=new ObjectInputStream(new FileInputStream(path+DeviceName+"_oID2tID_Map.dat"));
 
-            o2tMap=(HashMap<String, String>)in1.readObject();
-
-            in1.close();
+            try {
+                o2tMap=(HashMap<String, String>)in1.readObject();
+            } finally {
+                in1.close();
+            }
 
             ObjectInputStream in2=new ObjectInputStream(new FileInputStream(path+DeviceName+"_tID2oID_Map.dat"));
 
-            t2oMap=(HashMap<String, String>)in2.readObject();
-
-            in2.close();
+            try {
+                t2oMap=(HashMap<String, String>)in2.readObject();
+            } finally {
+                in2.close();
+            }
 
             ObjectInputStream in3=new ObjectInputStream(new FileInputStream(path+DeviceName+"_outlook_Map.dat"));
 
-            olkMap=(HashMap<String, OutlookFlag>)in3.readObject();
-
-            in3.close();
+            try {
+                olkMap=(HashMap<String, OutlookFlag>)in3.readObject();
+            } finally {
+                in3.close();
+            }
 
             ObjectInputStream in4=new ObjectInputStream(new FileInputStream(path+DeviceName+"_target_Map.dat"));
 
-            tarMap=(HashMap<String, TargetFlag>)in4.readObject();
-
-            in4.close();
+            try {
+                tarMap=(HashMap<String, TargetFlag>)in4.readObject();
+            } finally {
+                in4.close();
+            }
 
         }catch(FileNotFoundException ex){
 
@@ -291,6 +299,8 @@ public class HashMapFiles implements Serializable {
             e.printStackTrace();
 
             MyLogger.log(Level.SEVERE, "Read file failed!");
+
+            return false;
         }
 
         return true;
@@ -329,27 +339,35 @@ public class HashMapFiles implements Serializable {
 
             ObjectOutputStream out=new ObjectOutputStream(new FileOutputStream(path+DeviceName+"_oID2tID_Map.dat"));
 
-            out.writeObject(o2tMap);
-
-            out.close();
+            try {
+                out.writeObject(o2tMap);
+            } finally {
+                out.close();
+            }
 
             ObjectOutputStream out2=new ObjectOutputStream(new FileOutputStream(path+DeviceName+"_tID2oID_Map.dat"));
 
-            out2.writeObject(t2oMap);
-
-            out2.close();
+            try {
+                out2.writeObject(t2oMap);
+            } finally {
+                out2.close();
+            }
 
             ObjectOutputStream out3=new ObjectOutputStream(new FileOutputStream(path+DeviceName+"_outlook_Map.dat"));
 
-            out3.writeObject(olkMap);
-
-            out3.close();
+            try {
+                out3.writeObject(olkMap);
+            } finally {
+                out3.close();
+            }
 
             ObjectOutputStream out4=new ObjectOutputStream(new FileOutputStream(path+DeviceName+"_target_Map.dat"));
 
-            out4.writeObject(tarMap);
-
-            out4.close();
+            try {
+                out4.writeObject(tarMap);
+            } finally {
+                out4.close();
+            }
 
         }catch(Exception e){
 
@@ -974,7 +992,7 @@ public class HashMapFiles implements Serializable {
         olkFlag.setmModifyFlag(false);
 
         olkFlag.setmTitleOlk(targetTitle);
-        olkFlag.setmAccountId(calendarEvent.getId());
+        olkFlag.setmAccountId(calendarEvent.getCalendarId());
 
         olkFlag.setmStartTime(calendarEvent.getTimeFrom());
 
