@@ -74,4 +74,8 @@ public class TargetFlag implements Serializable {
     public long getmEndTime() {
         return mEndTime;
     }
+
+    public void setmEndTime(long mEndTime) {
+        this.mEndTime = mEndTime;
+    }
 }
