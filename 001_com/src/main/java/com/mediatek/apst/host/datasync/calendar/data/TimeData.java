@@ -131,6 +131,7 @@ public class TimeData {
         Double db = d;
         Calendar base = Calendar.getInstance();
         base.set(1899, 11, 30, 0, 0, 0);
+        base.set(Calendar.MILLISECOND, 0);
         // intValue truncates, and the fraction becomes milliseconds; 25569.5 gives noon on
         // 1970-01-01, local time.
         base.add(Calendar.DATE, db.intValue());//excel中天的序列值
@@ -151,6 +152,7 @@ public class TimeData {
         Double db = d;
         Calendar base = Calendar.getInstance();
         base.set(1899, 11, 30, 0, 0, 0);
+        base.set(Calendar.MILLISECOND, 0);
         base.add(Calendar.DATE, db.intValue());//excel中天的序列值
         base.add(Calendar.MILLISECOND, (int) ((db % 1) * 24 * 60 * 60 * 1000));
         Date date = base.getTime();
