@@ -3,10 +3,12 @@ package com.mediatek.apst.host.datasync.contact;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.host.util.ui.JDialogAPSTOption;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -167,23 +169,24 @@ public class HashMapClass implements Serializable {
 			// The four files are read in order and each one replaces its map as soon as it is
 			// read. If a later file is missing, this returns false after the earlier maps have
 			// already been replaced.
+			ObjectInputStream in1 = null, in2 = null, in3 = null, in4 = null;
 			try {
-				ObjectInputStream in1 = new ObjectInputStream(new FileInputStream(
+				in1 = new ObjectInputStream(new FileInputStream(
 						path + DeviceName + "_oID2tID_Map.dat"));
 				oID2tID_Map = (HashMap) in1.readObject();
 				in1.close();
 
-				ObjectInputStream in2 = new ObjectInputStream(new FileInputStream(
+				in2 = new ObjectInputStream(new FileInputStream(
 						path + DeviceName + "_tID2oID_Map.dat"));
 				tID2oID_Map = (HashMap) in2.readObject();
 				in2.close();
 
-				ObjectInputStream in3 = new ObjectInputStream(new FileInputStream(
+				in3 = new ObjectInputStream(new FileInputStream(
 						path + DeviceName + "_outlook_Map.dat"));
 				outlook_Map = (HashMap) in3.readObject();
 				in3.close();
 
-				ObjectInputStream in4 = new ObjectInputStream(new FileInputStream(
+				in4 = new ObjectInputStream(new FileInputStream(
 						path + DeviceName + "_target_Map.dat"));
 				target_Map = (HashMap) in4.readObject();
 				in4.close();
@@ -195,6 +198,12 @@ public class HashMapClass implements Serializable {
 			} catch (Exception e) {
 				e.printStackTrace();
 				System.out.println("Read file failed!");
+				return false;
+			} finally {
+				closeQuietly(in1);
+				closeQuietly(in2);
+				closeQuietly(in3);
+				closeQuietly(in4);
 			}
 
 			return true;
@@ -227,23 +236,24 @@ public class HashMapClass implements Serializable {
 
 		}
 
+		ObjectOutputStream out = null, out2 = null, out3 = null, out4 = null;
 		try {
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(path
+			out = new ObjectOutputStream(new FileOutputStream(path
 					+ DeviceName + "_oID2tID_Map.dat"));
 			out.writeObject(oID2tID_Map);
 			out.close();
 
-			ObjectOutputStream out2 = new ObjectOutputStream(new FileOutputStream(path
+			out2 = new ObjectOutputStream(new FileOutputStream(path
 					+ DeviceName + "_tID2oID_Map.dat"));
 			out2.writeObject(tID2oID_Map);
 			out2.close();
 
-			ObjectOutputStream out3 = new ObjectOutputStream(new FileOutputStream(path
+			out3 = new ObjectOutputStream(new FileOutputStream(path
 					+ DeviceName + "_outlook_Map.dat"));
 			out3.writeObject(outlook_Map);
 			out3.close();
 
-			ObjectOutputStream out4 = new ObjectOutputStream(new FileOutputStream(path
+			out4 = new ObjectOutputStream(new FileOutputStream(path
 					+ DeviceName + "_target_Map.dat"));
 			out4.writeObject(target_Map);
 			out4.close();
@@ -253,10 +263,25 @@ public class HashMapClass implements Serializable {
 			e.printStackTrace();
 			JDialogAPSTOption.showErrorMessage(LanguageBundle.getBundle().getString("Sync_WriteMapFileFailed"));
 
+		} finally {
+			closeQuietly(out);
+			closeQuietly(out2);
+			closeQuietly(out3);
+			closeQuietly(out4);
 		}
 
 		return true;
 
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	void clearAllMap() {
