@@ -170,8 +170,8 @@ public class JPanelOLSyncContact extends javax.swing.JPanel {
         // Latest time is the selected mode at startup. configConflictMode only runs from a click,
         // so this default is not written to the config until one happens.
         jRadioLatestTime.setSelected(true);
-        ResourceBundle rb = ResourceBundle.getBundle("Lang/Lang_zh_CN");
-        jRadioLatestTime.setToolTipText(rb.getString("Sync_LatestTime"));
+        jRadioLatestTime.setToolTipText(LanguageBundle.getBundle().getString(
+                "Sync_LatestTime"));
         jRadioLatestTime.setHorizontalAlignment(SwingConstants.RIGHT);
         jRadioLatestTime.setHorizontalTextPosition(SwingConstants.RIGHT);
         jRadioLatestTime.addActionListener(new java.awt.event.ActionListener() {
