@@ -118,9 +118,8 @@ public class JPanelOLSyncLog extends JPanel  {
 		
 		jTableLog.getTableHeader().setPreferredSize(new Dimension(jTableLog.getTableHeader().getWidth(), 25));
 		
-		// This sorter is attached only here. clear() swaps in a new model, and with
-		// autoCreateRowSorter on, the table then makes a default sorter, so this comparator and
-		// the unsortable result column last only until the first clear.
+		// clear() swaps in a new model, and with autoCreateRowSorter on, the table then makes a
+		// default sorter, so clear() attaches an equivalent sorter again after each swap.
 		TableRowSorter sorter = new TableRowSorter(tabModel);
 		
 		// Column 1 holds the target contact names, which are ordered with a Chinese-locale
@@ -267,6 +266,10 @@ public class JPanelOLSyncLog extends JPanel  {
 		// tabModel field, so the field must be reassigned along with the table's model.
 		tabModel = new DefaultTableModel((Object [][])null , title);
 		jTableLog.setModel(tabModel);
+		TableRowSorter sorter = new TableRowSorter(tabModel);
+		sorter.setComparator(COL_NAME, Collator.getInstance(java.util.Locale.CHINA));
+		jTableLog.setRowSorter(sorter);
+		sorter.setSortable(COL_ENTRY, false);
 	}
 	private void jButtonClearActionPerformed(java.awt.event.ActionEvent evt) {
 		clear();
