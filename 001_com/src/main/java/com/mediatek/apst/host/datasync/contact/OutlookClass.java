@@ -74,8 +74,8 @@ public class OutlookClass {
 			}
 
 			FlagData flag = new FlagData();
-			// Starts at 2 so that an exception from OL_LoadFlag is handled like a result of 2 and
-			// ends the scan.
+			// Starts at 2; an exception from OL_LoadFlag sets it to 1, so the scan is aborted
+			// instead of ended.
 			int load_result = 2;
 
 			MyLogger.log(Level.INFO, "---------- before OTLKCOMInterface.OL_LoadFlag");
@@ -83,6 +83,7 @@ public class OutlookClass {
 				load_result = OTLKCOMInterface.OL_LoadFlag(flag, "olapp");
 			} catch (Exception e) {
 				MyLogger.log(Level.INFO, "---------- exception OL_LoadFlag");
+				load_result = 1;
 			}
 
 			MyLogger.log(Level.INFO, "---------- load_result=" + load_result);
@@ -185,8 +186,9 @@ public class OutlookClass {
 		if (f == null) {
 			return null;
 		}
+		FileInputStream stream = null;
 		try {
-			FileInputStream stream = new FileInputStream(f);
+			stream = new FileInputStream(f);
 			ByteArrayOutputStream out = new ByteArrayOutputStream(1000);
 			byte[] b = new byte[1000];
 			int n;
@@ -197,6 +199,13 @@ public class OutlookClass {
 			return out.toByteArray();
 		} catch (IOException e) {
 
+		} finally {
+			if (stream != null) {
+				try {
+					stream.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return null;
 	}
@@ -341,7 +350,7 @@ public class OutlookClass {
 							.longValue();
 					tidAddDel++;
 					MyLogger.log(Level.INFO, "---------- delTID= "
-							+ tidFastDeleteItems[i]);
+							+ tidFastDeleteItems500[i]);
 				}
 				bridge.FastDeleteItems(tidFastDeleteItems500);
 				lenidTIDFastDeleteItems = lenidTIDFastDeleteItems - 500;
@@ -365,7 +374,7 @@ public class OutlookClass {
 					tidAddDel++;
 
 					MyLogger.log(Level.INFO, "---------- delTID= "
-							+ tidFastDeleteItems[i]);
+							+ tidFastDeleteItemsLeft[i]);
 				}
 
 				bridge.FastDeleteItems(tidFastDeleteItemsLeft);
@@ -674,7 +683,7 @@ public class OutlookClass {
                             .longValue();
                     tidAddDel++;
                     MyLogger.log(Level.INFO, "---------- delTID= "
-                            + tidFastDeleteItems[i]);
+                            + tidFastDeleteItems500[i]);
                 }
                 bridge.FastDeleteItems(tidFastDeleteItems500);
                 lenidTIDFastDeleteItems = lenidTIDFastDeleteItems - 500;
@@ -698,7 +707,7 @@ public class OutlookClass {
                     tidAddDel++;
 
                     MyLogger.log(Level.INFO, "---------- delTID= "
-                            + tidFastDeleteItems[i]);
+                            + tidFastDeleteItemsLeft[i]);
                 }
 
                 bridge.FastDeleteItems(tidFastDeleteItemsLeft);
