@@ -73,14 +73,14 @@ public class SyncController implements IBridgeViewAndControl,
 
 	private HashMap<Long, RawContact> mapIDtoRawContact;
 	private HashMap<Long, RawContact> fastMapIDtoRawContact;
-	private static final Object lockMaxID = 0;
-	private static final Object lockOutlook = 0;
-	private static final Object lockPackageContactData = 0;
-	private static final Object lockLoadFastSync = 0;
-	private static final Object lockFastPackageContactData = 0;
-	private static final Object lockFastDelete = 0;
-	private static final Object lockSyncStart = 0;
-	private static final Object lockSyncEnd = 0;
+	private static final Object lockMaxID = new Object();
+	private static final Object lockOutlook = new Object();
+	private static final Object lockPackageContactData = new Object();
+	private static final Object lockLoadFastSync = new Object();
+	private static final Object lockFastPackageContactData = new Object();
+	private static final Object lockFastDelete = new Object();
+	private static final Object lockSyncStart = new Object();
+	private static final Object lockSyncEnd = new Object();
 	private static boolean lockWrite2Target = false;
 	private static boolean resultFastUpdate = false;
 	private static boolean resultFastAdd = false;
@@ -557,8 +557,8 @@ public class SyncController implements IBridgeViewAndControl,
 	}
 
 	/**
-	 * Blocks until a ContactsSyncStartRsp with status 1 stores isNeedReinit and notifies.
-	 * disconnect() does not notify this lock.
+	 * Blocks until a ContactsSyncStartRsp with status 1 stores isNeedReinit and notifies, or
+	 * until disconnect() calls notifyAll.
 	 */
 	public void syncStart() {
 		MyLogger.log(Level.INFO, "---------- in syncStart!");
@@ -581,7 +581,7 @@ public class SyncController implements IBridgeViewAndControl,
 
 	/**
 	 * Blocks until a ContactsSyncOverRsp with status 1 stores the final contact count in
-	 * contactsCountEnd. disconnect() does not notify this lock.
+	 * contactsCountEnd, or until disconnect() calls notifyAll.
 	 */
 	public void syncOver() {
 		MyLogger.log(Level.INFO, "---------- in syncOver!");
@@ -624,14 +624,18 @@ public class SyncController implements IBridgeViewAndControl,
 
 	/**
 	 * Empties the contact caches, marks every mapping entry deleted, then wakes every waiter on
-	 * the read, init and delete locks.
+	 * the read, init, delete, start and over locks.
 	 */
 	public void disconnect() {
 		MyLogger.log(Level.INFO,"---------- Disconnect!!!");
 		boolean result = false;
 		result = OTLKCOMInterface.OL_SetQuitFlag("olapp");
-		fastMapIDtoRawContact.clear();
-		mapIDtoRawContact.clear();
+		synchronized (fastMapIDtoRawContact) {
+			fastMapIDtoRawContact.clear();
+		}
+		synchronized (mapIDtoRawContact) {
+			mapIDtoRawContact.clear();
+		}
 		transferdata.jPanelOLSyncLog.clear();
 		ClearDelflag(this.transferdata.objHashMap);
 		// The disconnect flag is set before the notifyAll calls, so a waiter that wakes can
@@ -663,6 +667,12 @@ public class SyncController implements IBridgeViewAndControl,
 			MyLogger.log(Level.INFO,"---------- Notify lockFastDelete:");
 			lockFastDelete.notifyAll();
 		}		
+		synchronized (lockSyncStart) {
+			lockSyncStart.notifyAll();
+		}
+		synchronized (lockSyncEnd) {
+			lockSyncEnd.notifyAll();
+		}
 		MyLogger.log(Level.INFO,"---------- Notify all the locks !!!!!!!!!!!!!!");
 	}
 	
@@ -768,7 +778,9 @@ public class SyncController implements IBridgeViewAndControl,
 								synchronized (getMaxIDLock()) {
 									transferdata.setTargetContactsMaxId(rsp.getCurrentMaxId());
 									getMaxIDLock().notify();
-									mapIDtoRawContact.clear();
+									synchronized (mapIDtoRawContact) {
+										mapIDtoRawContact.clear();
+									}
 									MyLogger.log(Level.INFO,"---------- GetCurrentMaxID = "+ rsp.getCurrentMaxId());
 								}
 							}
@@ -856,7 +868,9 @@ public class SyncController implements IBridgeViewAndControl,
 								MyLogger.log(Level.INFO,"---------- rawArr lenth=" + rawArr.length);
 								for (RawContact raw : rawArr) {
 									transferdata.getSlowRawContactArray().add(raw);
-									mapIDtoRawContact.put(raw.getId(), raw);
+									synchronized (mapIDtoRawContact) {
+										mapIDtoRawContact.put(raw.getId(), raw);
+									}
 									String name = new String();
 									name = raw.getDisplayName();
 									if (name == null) {
@@ -884,6 +898,15 @@ public class SyncController implements IBridgeViewAndControl,
 											rsp.getTotal(), rsp.getProgress());
 								} catch (RawContact.UnknownContactDataTypeException ex) {
 									Logger.getLogger(SyncController.class.getName()).log(Level.SEVERE, null, ex);
+									if (rsp.getProgress() == rsp.getTotal()) {
+										synchronized (lockPackageContactData) {
+											lockPackageContactData.notify();
+										}
+									}
+								}
+							} else {
+								synchronized (lockPackageContactData) {
+									lockPackageContactData.notify();
 								}
 							}
 						}
@@ -915,7 +938,9 @@ public class SyncController implements IBridgeViewAndControl,
 									transferdata.setFlagLoadALLFast(true);
 									// Emptied after the init so the map holds only raw contacts
 									// fetched by later FastReadItems calls.
-									fastMapIDtoRawContact.clear();
+									synchronized (fastMapIDtoRawContact) {
+										fastMapIDtoRawContact.clear();
+									}
 									MyLogger.log(Level.INFO,"---------- setFlagLoadALLFast true!");
 									
 								}
@@ -932,7 +957,9 @@ public class SyncController implements IBridgeViewAndControl,
 								RawContact[] rawArr = rsp.getAll(SystemInfo.getCurrentTargetVersion());
 								for (RawContact raw : rawArr) {
 									transferdata.getFastRawContactArray().add(raw);
-									fastMapIDtoRawContact.put(raw.getId(), raw);
+									synchronized (fastMapIDtoRawContact) {
+										fastMapIDtoRawContact.put(raw.getId(), raw);
+									}
 									System.out.println("*********** ID: "
 											+ raw.getId() + "  |     raw="
 											+ raw + "  ***********");
@@ -975,7 +1002,10 @@ public class SyncController implements IBridgeViewAndControl,
 
 							}
 							else{
-								resultFastRead = false;
+								synchronized (lockFastPackageContactData) {
+									resultFastRead = false;
+									lockFastPackageContactData.notify();
+								}
 							}
 						}
 
@@ -1156,6 +1186,7 @@ public class SyncController implements IBridgeViewAndControl,
 									if (transferdata.objHashMap
 											.getValueOfMapOutlook(oID) != null) {
 										transferdata.jPanelOLSyncLog.write2Log(tarName, tarName,"Sync_FromOutlookToTarget",	"Sync_LogResultAddSuccess");
+										transferdata.objHashMap.putValueToMapOutlook(oID, ol_flag);
 									}
 									else{
 										transferdata.jPanelOLSyncLog.write2Log("", tarName, "Sync_FromOutlookToTarget","Sync_StopSyncing");
@@ -1217,7 +1248,9 @@ public class SyncController implements IBridgeViewAndControl,
 			// progress is also 0, so GetAllContacts does not stay blocked.
 			if (total == 0) {
 				if (total == progress) {
-					mapIDtoRawContact.clear();
+					synchronized (mapIDtoRawContact) {
+						mapIDtoRawContact.clear();
+					}
 					synchronized (lockPackageContactData) {
 						lockPackageContactData.notify();
 					}
@@ -1238,7 +1271,9 @@ public class SyncController implements IBridgeViewAndControl,
 			// Only the response whose progress equals total completes the read: the map is emptied
 			// and GetAllContacts is woken.
 			if (progress == total) {
-				mapIDtoRawContact.clear();
+				synchronized (mapIDtoRawContact) {
+					mapIDtoRawContact.clear();
+				}
 				synchronized (lockPackageContactData) {
 					lockPackageContactData.notify();
 				}
@@ -1253,7 +1288,9 @@ public class SyncController implements IBridgeViewAndControl,
 			// FastReadItems is woken at once.
 			if (total == 0) {
 				if (total == progress) {
-					fastMapIDtoRawContact.clear();
+					synchronized (fastMapIDtoRawContact) {
+						fastMapIDtoRawContact.clear();
+					}
 					synchronized (lockFastPackageContactData) {
 						lockFastPackageContactData.notify();
 						MyLogger.log(Level.INFO,"---------- FastReadItems Notify<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
@@ -1271,7 +1308,9 @@ public class SyncController implements IBridgeViewAndControl,
 			// Only the last response, where progress equals total, clears the map and wakes
 			// FastReadItems.
 			if (progress == total) {
-				fastMapIDtoRawContact.clear();
+				synchronized (fastMapIDtoRawContact) {
+					fastMapIDtoRawContact.clear();
+				}
 				synchronized (lockFastPackageContactData) {
 					lockFastPackageContactData.notify();
 					MyLogger.log(Level.INFO,"---------- FastReadItems Notify<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
