@@ -8,6 +8,7 @@ import com.mediatek.apst.util.command.sync.ContactsSlowSyncAddDetailedContactsRe
 import com.mediatek.apst.util.entity.contacts.RawContact;
 
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -103,8 +104,9 @@ public class SyncProcessClass {
         if (f == null) {
             return null;
         }
+        FileInputStream stream = null;
         try {
-            FileInputStream stream = new FileInputStream(f);
+            stream = new FileInputStream(f);
             ByteArrayOutputStream out = new ByteArrayOutputStream(1000);
             byte[] b = new byte[1000];
             while ((piclenth = stream.read(b)) != -1) {
@@ -114,7 +116,18 @@ public class SyncProcessClass {
             out.close();
             return out.toByteArray();
         } catch (IOException e) {
+            closeQuietly(stream);
             return null;
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (IOException e) {
         }
     }
 
@@ -360,16 +373,20 @@ public class SyncProcessClass {
                 len = raw.getPhotos().get(0).getPhotoBytes().length;
                 byte[] photo = new byte[len];
                 photo = raw.getPhotos().get(0).getPhotoBytes();
+                FileOutputStream tempout = null;
                 try {
                     String path = new String();
                     path = System.getProperty("user.dir")
                             + "/Data/Sync/TempPhoto/" + "TempPhoto" + ".jpg";
-                    FileOutputStream tempout = new FileOutputStream(path);
+                    tempout = new FileOutputStream(path);
                     tempout.write(photo);
                     tempout.close();
                 } catch (IOException ex) {
                     Logger.getLogger(SyncProcessClass.class.getName()).log(
                             Level.SEVERE, null, ex);
+                    closeQuietly(tempout);
+                    // No usable photo file: the contact is added without a photo.
+                    raw.getPhotos().clear();
                 }
                 byte data[] = new byte[1];
                 data[0] = 1;
@@ -940,17 +957,21 @@ public class SyncProcessClass {
                     len = rawContact.getPhotos().get(0).getPhotoBytes().length;
                     byte[] photo = new byte[len];
                     photo = rawContact.getPhotos().get(0).getPhotoBytes();
+                    FileOutputStream tempout = null;
                     try {
                         String path = new String();
                         path = System.getProperty("user.dir")
                                 + "/Data/Sync/TempPhoto/" + "TempPhoto"
                                 + ".jpg";
-                        FileOutputStream tempout = new FileOutputStream(path);
+                        tempout = new FileOutputStream(path);
                         tempout.write(photo);
                         tempout.close();
                     } catch (IOException ex) {
                         Logger.getLogger(SyncProcessClass.class.getName())
                                 .log(Level.SEVERE, null, ex);
+                        closeQuietly(tempout);
+                        // No usable photo file: the contact is added without a photo.
+                        rawContact.getPhotos().clear();
                     }
                     byte data[] = new byte[1];
                     data[0] = 1;
