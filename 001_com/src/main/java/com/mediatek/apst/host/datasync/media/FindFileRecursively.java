@@ -23,7 +23,7 @@ public class FindFileRecursively {
 		File dir = new File(strPath);
 		File[] files = dir.listFiles();
 		// A missing directory leaves the results unchanged.
-		if (!dir.exists()) {
+		if (files == null) {
 			return results;
 		}
 		for (int i = 0; i < files.length; i++) {
@@ -50,7 +50,7 @@ public class FindFileRecursively {
 			if (dir.exists()) {
 				File[] files = dir.listFiles();
 				String[] tempPaths = new String[1];
-				for (int i = 0; i < files.length; i++) {
+				for (int i = 0; files != null && i < files.length; i++) {
 					if (files[i].isDirectory()) {
 						tempPaths[0]=files[i].getAbsolutePath();
 						getAllFileAbsPathScatterPath(tempPaths);
@@ -70,7 +70,7 @@ public class FindFileRecursively {
 		File[] files = dir.listFiles();
 		String fileName;
 		int pos;
-		for (int i = 0; i < files.length; i++) {
+		for (int i = 0; files != null && i < files.length; i++) {
 			if (!files[i].isDirectory()) {
 				fileName = files[i].getName();
 				pos = fileName.lastIndexOf(".");
