@@ -387,9 +387,13 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
             return;
         }
 
-        if (null != mProgressDlg) {
-            mProgressDlg.Broadcast();
+        JDialogProgressSingleton dlg;
+        synchronized (this) {
+            dlg = mProgressDlg;
             mProgressDlg = null;
+        }
+        if (null != dlg) {
+            dlg.Broadcast();
         }
     }
 
@@ -441,7 +445,9 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
                             JDialogParent.getDialogParent(), true);
                     DataSyncSession.setAttribute("JDialogProgressSingleton",
                             pdlg);
-                    mProgressDlg = pdlg;
+                    synchronized (JPanelMediaSync.this) {
+                        mProgressDlg = pdlg;
+                    }
 
                     // 向对话框注册取消事件
                     pdlg.registerCancelListerner(imageSyncModule);
@@ -512,8 +518,10 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
                                 .println("mediaModule.sendCommand(syncOverReq)");
                     }
 
+                    synchronized (JPanelMediaSync.this) {
+                        mProgressDlg = null;
+                    }
                     pdlg.complete();
-                    mProgressDlg = null;
                 }
             }
         });
@@ -619,7 +627,7 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         // thread, the picture category is selected and its settings shown. Any exception is only
         // printed.
         if (this.cur_token == token) {
-            java.util.Timer timer = new java.util.Timer();
+            final java.util.Timer timer = new java.util.Timer(true);
             timer.schedule(new java.util.TimerTask() {
                 @Override
                 public void run()
@@ -628,6 +636,8 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
                         BtnPictureActionPerformed(null);
                     } catch (Exception e) {
                         System.out.println("init act BtnPictureActionPerformed failed");
+                    } finally {
+                        timer.cancel();
                     }
                 }
             }, 100);
