@@ -142,14 +142,14 @@ public class MsModuleSpecificImage implements InterfaceMsModuleSpecific {
 
         /*set "Sync enable"*/
 		String syncattr = ConfigFile.getSyncType();
-		// The image bit is only ever added here. A false bSync leaves the stored bits as they
+		// The image bit is set or cleared from bSync. Other stored bits are kept as they
 		// were.
 		int ibit = 0;
 		if(null == syncattr){
 			ibit |= (setup_param.bSync)?SetupParam.mediatype_image:0;
 		}else{
 			ibit = Integer.parseInt(syncattr);
-			ibit |= (setup_param.bSync)?SetupParam.mediatype_image:0;
+			ibit = (setup_param.bSync)?(ibit|SetupParam.mediatype_image):(ibit&~SetupParam.mediatype_image);
 		}
 		syncattr = String.format("%d", ibit);
 		ConfigFile.setSyncType(syncattr);
