@@ -138,13 +138,13 @@ public class MsModuleSpecificMusic implements InterfaceMsModuleSpecific{
 
         /*set "Sync type"*/
 		String syncattr = ConfigFile.getSyncType();
-		// The music bit is only ever added here. A false bSync leaves the stored bits as they
+		// The music bit follows bSync. The other stored bits are kept as they
 		// were.
 		int ibit = 0;
 		if(null == syncattr){
 			ibit |= (setup_param.bSync)?SetupParam.mediatype_music:0;
 		}else{
-			ibit = Integer.parseInt(syncattr);
+			ibit = Integer.parseInt(syncattr) & ~SetupParam.mediatype_music;
 			ibit |= (setup_param.bSync)?SetupParam.mediatype_music:0;
 		}
 		syncattr = String.format("%d", ibit);
