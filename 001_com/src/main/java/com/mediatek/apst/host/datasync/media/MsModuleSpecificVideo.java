@@ -140,13 +140,12 @@ public class MsModuleSpecificVideo implements InterfaceMsModuleSpecific{
 
        /*set "Sync type"*/
 		String syncattr = ConfigFile.getSyncType();
-		// The video bit is only ever added here. A false bSync leaves the stored bits as they
-		// were.
+		// The video bit is set from bSync. The other stored bits are left as they were.
 		int ibit = 0;
 		if(null == syncattr){
 			ibit |= (setup_param.bSync)?SetupParam.mediatype_video:0;
 		}else{
-			ibit = Integer.parseInt(syncattr);
+			ibit = Integer.parseInt(syncattr) & ~SetupParam.mediatype_video;
 			ibit |= (setup_param.bSync)?SetupParam.mediatype_video:0;
 		}
 		syncattr = String.format("%d", ibit);
