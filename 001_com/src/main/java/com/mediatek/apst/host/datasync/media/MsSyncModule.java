@@ -275,7 +275,7 @@ public class MsSyncModule extends MsConnectListener implements ProcessDlgCancelL
 					System.out.println( "5 new File(pcPath).exists()" );
 					if( replace == false ) {
 						//no more files to be copied to pc, mark my progress
-						if(mediaFiles[file_num-1] == n) {
+						if(sn == file_num) {
 							progressVirtual(E_PROCESS_TYPE.E_PROCESS_MO2PC);
 						}
 						continue;
@@ -319,6 +319,13 @@ public class MsSyncModule extends MsConnectListener implements ProcessDlgCancelL
 				process_dlg.SetInfoSpeed( pInfo.ItemPercent + "" );
 				setPrecentDialog( pInfo.ItemPercent );
 				int result = TargetAdaptor.TAPullFile( device, obfuscated_name, pcPath );
+				RenameFilesReq cmd2 =  new RenameFilesReq();
+				cmd2.setOldPaths( rightPos.toArray(new String[0]) );
+				cmd2.setNewPaths( wrongPos.toArray(new String[0]) );
+				isFileRenameReady = false;
+				current_token = mediaModule.sendCommand(cmd2);
+				System.out.println( "send rename cmd token:" + current_token);
+				slp.SLEEP_RN( 12 );
 				if ( 0  != result ){
 					if ( 1 == result ) {
 						isSDcardNoSpace = true;
@@ -328,13 +335,6 @@ public class MsSyncModule extends MsConnectListener implements ProcessDlgCancelL
 						break;
 					}
 				}
-				RenameFilesReq cmd2 =  new RenameFilesReq();
-				cmd2.setOldPaths( rightPos.toArray(new String[0]) );
-				cmd2.setNewPaths( wrongPos.toArray(new String[0]) );
-				isFileRenameReady = false;
-				current_token = mediaModule.sendCommand(cmd2);
-				System.out.println( "send rename cmd token:" + current_token);
-				slp.SLEEP_RN( 12 );
 			}
 		}
 		isFileReady = false;
@@ -659,8 +659,8 @@ public class MsSyncModule extends MsConnectListener implements ProcessDlgCancelL
 	private MediaController mediaModule = null;
 	private volatile int current_token = 0;
 	private JDialogProgressSingleton process_dlg = null;
-	private boolean canceledMo2Pc = false;
-	private boolean canceledPc2Mo = false;
+	private volatile boolean canceledMo2Pc = false;
+	private volatile boolean canceledPc2Mo = false;
 	private boolean isMo2PcSyncFinished = true;
 	private boolean isPc2MoSyncFinished = true;
 
