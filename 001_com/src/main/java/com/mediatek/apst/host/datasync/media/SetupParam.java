@@ -43,7 +43,7 @@ public class SetupParam{
 			// Backslashes become forward slashes, so C:\a\b is held as C:/a/b.
 			PcPathMedia = PcPathMedia.replace("\\", "/");
 		}
-		else{
+		else if(null != PcPathMedia){
 			new File(PcPathMedia).mkdir();
 		}
 	}
@@ -78,7 +78,7 @@ public class SetupParam{
 			PcPathMedia = PathMediaString;
 			PcPathMedia = PcPathMedia.replace("\\", "/");
 		}
-		else{
+		else if(null != PcPathMedia){
 			new File(PcPathMedia).mkdir();
 		}
 	}
