@@ -375,7 +375,7 @@ public class VCFInterfacevCard {
     	vcfcontact.timesContacted 		= contact.getTimesContacted();
     	// The constructor may already have filled in the ringtone
     	vcfcontact.customRingtone.setLength(0);
-    	vcfcontact.customRingtone.append(contact.getCustomRingtone());
+    	vcfcontact.customRingtone.append(GetStringValue(contact.getCustomRingtone()));
     	
     	for (StructuredName n : contact.getNames()) {
     		VCFStructuredName vn = new VCFStructuredName();
