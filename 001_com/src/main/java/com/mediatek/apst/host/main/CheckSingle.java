@@ -32,17 +32,27 @@ public class CheckSingle {
      * data directory. A null from tryLock means another process holds the lock, giving false.
      */
     public static boolean isRunning() {
+        FileOutputStream out = null;
         try {     	 	
         	File flagFile = new File(INSTANCE_PATH);
             if (!flagFile.exists()) {
             	flagFile.createNewFile();
             }
-            lock = new FileOutputStream(INSTANCE_PATH).getChannel().tryLock();
+            out = new FileOutputStream(INSTANCE_PATH);
+            lock = out.getChannel().tryLock();
             if (lock != null) {
                 return true;
             }
+            out.close();
         } catch(Exception ex) {
         	ex.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             return true;
         }
     	return false;
