@@ -104,6 +104,7 @@ public class JFrameMain extends JFrame {
 	private static JFrameMain mainWindow;
 	private static ServerSocket srvSocket = null;
 	private static final int srvPort = 12345;
+	private static boolean bShakeHandStarted = false;
 	private CommHandler commHandler;
 	private Dispatcher commDispatcher;
 	private TrayIcon trayIcon;
@@ -163,6 +164,7 @@ public class JFrameMain extends JFrame {
 	private boolean mBLoadedBackupModule = false;
 	private boolean mHomeReload = false;
 	private long mTimeout = 0l;
+	private boolean mCountdownRunning = false;
 	private String connectedDeviceNumber;
 	private boolean backupCheck = false;
 
@@ -267,9 +269,9 @@ public class JFrameMain extends JFrame {
 	}
 
 	/**
-	 * The tray icon is added once at startup and stays while the window is visible. Minimizing
-	 * only hides the frame. The Show menu item removes the icon again, but the icon's own click
-	 * handler keeps it.
+	 * The tray icon is added at startup and stays while the window is visible. Minimizing hides
+	 * the frame and puts the icon back if needed. The Show menu item removes the icon again, but
+	 * the icon's own click handler keeps it.
 	 */
 	private void initTrayIcon() {
 		PopupMenu popupMenuTray = new PopupMenu();
@@ -395,15 +397,18 @@ public class JFrameMain extends JFrame {
 
 	/**
 	 * MessageManager is cached in Session, and installCommHandler runs only when a new manager is
-	 * created. MessageView, however, is rebuilt on every call.
+	 * created. MessageView and its listeners are set up only for a new manager or when no view
+	 * exists yet.
 	 */
 	private void initMessageModule() {
+		boolean bNewManager = false;
 		if (Session.getAttribute("messageManager") == null) {
 			MyLogger.log(Level.INFO,
 					"In Message module init messageManager,and now,messageManager is null");
 			messageManager = new MessageManager();
 			Session.setAttribute("messageManager", messageManager);
 			messageManager.installCommHandler(commHandler, commDispatcher);
+			bNewManager = true;
 		} else {
 			MyLogger.log(Level.INFO,
 					"In Message module init messageManager,and now,messageManager is not null");
@@ -411,27 +416,29 @@ public class JFrameMain extends JFrame {
 					.getAttribute("messageManager");
 		}
 
-		messageView = new MessageView(this, messageManager);
+		if (bNewManager || messageView == null) {
+			messageView = new MessageView(this, messageManager);
 
-		messageManager.addMessageGetListener(new MessageGetListener() {
-			public void getMessagesDone() {
-				jPanelWaiting.resetProgressBar();
-				loadMessageView();
-			}
+			messageManager.addMessageGetListener(new MessageGetListener() {
+				public void getMessagesDone() {
+					jPanelWaiting.resetProgressBar();
+					loadMessageView();
+				}
 
-			public void initProgressBar(int total, String text) {
-				jPanelWaiting.initProgressBar(total);
-			}
+				public void initProgressBar(int total, String text) {
+					jPanelWaiting.initProgressBar(total);
+				}
 
-			public void setProgressBar(int progress) {
-				jPanelWaiting.setProgress(progress);
-			}
-		});
+				public void setProgressBar(int progress) {
+					jPanelWaiting.setProgress(progress);
+				}
+			});
 
-		messageManager.addMessageCountListener(ConnectionView.getInstance().getConnectedPanel());
+			messageManager.addMessageCountListener(ConnectionView.getInstance().getConnectedPanel());
 
-		ConnectionManager.getInstance().addConnectionListener(messageView);
-		ConnectionManager.getInstance().addSIMStateListener(messageView);
+			ConnectionManager.getInstance().addConnectionListener(messageView);
+			ConnectionManager.getInstance().addSIMStateListener(messageView);
+		}
 
 		// if contact module is loaded, messageModule also get callback.
 		if (bLoadedContactModule) {
@@ -541,31 +548,49 @@ public class JFrameMain extends JFrame {
 	}
 
 	/**
-	 * Starts one background countdown on the shared mTimeout, taking 1000 ms per one-second sleep.
+	 * Starts a background countdown on the shared mTimeout unless one is already running, taking
+	 * 1000 ms per one-second sleep.
 	 * Every module view loader except the backup one sets mTimeout to 0, which ends the loop.
 	 * Because the counter is shared, a new call replaces whatever time a previous countdown had
 	 * left.
 	 */
 	private void loadMainViewWhenTimeout(long timeout) {
-		if (timeout < 10000) {
-			mTimeout = 10000;
+		synchronized (this) {
+			if (timeout < 10000) {
+				mTimeout = 10000;
+			}
+			mTimeout = timeout;
+			if (mCountdownRunning) {
+				return;
+			}
+			mCountdownRunning = true;
 		}
-		mTimeout = timeout;
 		Thread thread = new Thread() {
 
 			public void run() {
-				while (mTimeout > 0) {
-					mTimeout -= 1000;
+				boolean bExpired = false;
+				boolean bCounting = true;
+				while (bCounting) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
+					synchronized (JFrameMain.this) {
+						if (mTimeout > 0) {
+							mTimeout -= 1000;
+							bExpired = mTimeout <= 0;
+						}
+						if (mTimeout <= 0) {
+							mCountdownRunning = false;
+							bCounting = false;
+						}
+					}
 				}
 
-				// The connection view is reloaded only when the counter ends below zero. A value
-				// of exactly 0 leaves the current view in place.
-				if (mTimeout < 0)
+				// The connection view is reloaded only when the countdown itself runs out. A
+				// counter zeroed by a view loader leaves the current view in place.
+				if (bExpired)
 				{
 					loadConnectionView();
 				}
@@ -659,7 +684,9 @@ public class JFrameMain extends JFrame {
 	}
 
 	private void loadContactView() {
-		mTimeout = 0;
+		synchronized (this) {
+			mTimeout = 0;
+		}
 		MyLogger.log(Level.INFO, "[JFrameMain]loadContactView!");
 		changeButtons(CONTACT_BUTTON);
 		jPanelContent.removeAll();
@@ -730,7 +757,9 @@ public class JFrameMain extends JFrame {
 
 	private void loadMessageView() {
 
-		mTimeout = 0;
+		synchronized (this) {
+			mTimeout = 0;
+		}
 		MyLogger.log(Level.INFO, "[loadMessageView]loadMessageView1");
 		changeButtons(MESSAGE_BUTTON);
 		MyLogger.log(Level.INFO, "[loadMessageView]loadMessageView2");
@@ -764,7 +793,9 @@ public class JFrameMain extends JFrame {
 	}
 
 	private void loadApplicationView() {
-		mTimeout = 0;
+		synchronized (this) {
+			mTimeout = 0;
+		}
 		changeButtons(APPLICATION_BUTTON);
 		jPanelContent.removeAll();
 		jPanelContent.add(applicationView, BorderLayout.CENTER);
@@ -821,7 +852,9 @@ public class JFrameMain extends JFrame {
 	}
 
 	private void loadDataSyncView() {
-		mTimeout = 0;
+		synchronized (this) {
+			mTimeout = 0;
+		}
 		changeButtons(DATASYNC_BUTTON);
 		jPanelContent.removeAll();
 		jPanelContent.add(dataSyncView, BorderLayout.CENTER);
@@ -908,7 +941,9 @@ public class JFrameMain extends JFrame {
 	}
 
 	private void loadCalendarView() {
-		mTimeout = 0;
+		synchronized (this) {
+			mTimeout = 0;
+		}
 		changeButtons(CALENDAR_BUTTON);
 		jPanelContent.removeAll();
 		jPanelContent.add(calendarView, BorderLayout.CENTER);
@@ -1038,11 +1073,26 @@ public class JFrameMain extends JFrame {
 	}
 
 	/**
-	 * This only shows a balloon; the caller hides the frame. trayIcon is set whenever
+	 * This puts the tray icon back if it was removed and shows a balloon; the caller hides the
+	 * frame. trayIcon is set whenever
 	 * SystemTray.isSupported() is true, because initTrayIcon assigns it under the same test.
 	 */
 	public void minimizeToTray() {
 		if (SystemTray.isSupported()) {
+			boolean bInTray = false;
+			for (TrayIcon icon : SystemTray.getSystemTray().getTrayIcons()) {
+				if (icon == trayIcon) {
+					bInTray = true;
+				}
+			}
+			if (!bInTray) {
+				try {
+					SystemTray.getSystemTray().add(trayIcon);
+				} catch (AWTException ex) {
+					Logger.getLogger(JFrameMain.class.getName()).log(Level.SEVERE,
+							null, ex);
+				}
+			}
 			trayIcon.displayMessage(
 					LanguageBundle.getBundle().getString("Main_ToolTitle"),
 					LanguageBundle.getBundle().getString("Main_ToolTitle"),
@@ -1108,8 +1158,8 @@ public class JFrameMain extends JFrame {
 		}
 		calendarView = null;
 		String param[] = { "Restart" };
-		// main schedules the new frame on the event queue and also starts another heartbeat
-		// thread.
+		// main schedules the new frame on the event queue; the heartbeat thread from the first
+		// run keeps going.
 		main(param);
 	}
 
@@ -1134,11 +1184,16 @@ public class JFrameMain extends JFrame {
 	private void loadBackupModule(){
 		bLoadingConnectionModule = false;
 		if (!mBLoadedBackupModule) {
+			enableButtons(false);
 			Thread thread = new Thread() {
 				public void run() {
 
 					initBackupModule();
-					loadBackupView();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							loadBackupView();
+						}
+					});
 				}
 			};
 
@@ -2010,7 +2065,10 @@ public class JFrameMain extends JFrame {
 	    				}
 	                }
 	            };
-	            th.start();
+	            if (!bShakeHandStarted) {
+	            	bShakeHandStarted = true;
+	            	th.start();
+	            }
 
 				
 				
