@@ -221,6 +221,7 @@ public class MessageManager implements ContactChangeListener {
 	private boolean bInitCompleted = false;
 	private boolean bInitCompleted1 = false;
 	private boolean isGetAllmsgsDone = false;
+	private Thread consumerThread;
 	
 	public MessageManager(){
 		initBoxs();
@@ -311,6 +312,8 @@ public class MessageManager implements ContactChangeListener {
 
 	// delete All messages
 	public void deletAlleMessages() {
+		deleteList = new LinkedList<Sms>(messageList);
+		mulDeleteList = new LinkedList<Mms>(mulMessageList);
 		DeleteAllMessagesReq req = new DeleteAllMessagesReq();
 		req.setKeepLockedMessage(false);
 		sendCommand(req);
@@ -552,6 +555,7 @@ public class MessageManager implements ContactChangeListener {
 			LinkedList<Sms> smss = new LinkedList<Sms>();
 			smss.add(sendMessage);
 			deleteList = smss;
+			mulDeleteList = new LinkedList<Mms>();
 			deleteMessages(smss, null);
 		}
 	}
@@ -801,6 +805,7 @@ public class MessageManager implements ContactChangeListener {
 	
 	public Boolean exportMms(String fileName,LinkedList<Long> id) {
 		mIsFirstExport=false;
+		mExportMmsFailed = false;
 		mImptMmsFileName =fileName;
 		LinkedList<Long> sureMmsIndex = new LinkedList<Long>();
 		for(Long i :id){
@@ -828,6 +833,13 @@ public class MessageManager implements ContactChangeListener {
 			} catch (IOException ex) {
 				Logger.getLogger(MessageManager.class.getName()).log(
 						Level.SEVERE, null, ex);
+				mExportMmsFailed = true;
+				try {
+					outPutStream.close();
+				} catch (IOException e) {
+					Logger.getLogger(MessageManager.class.getName()).log(
+							Level.SEVERE, null, e);
+				}
 			}
 		} catch (FileNotFoundException ex) {
 			Logger.getLogger(MessageManager.class.getName()).log(Level.SEVERE,
@@ -1036,6 +1048,7 @@ public class MessageManager implements ContactChangeListener {
 				columnNameLineArray = reader.readNext();
 			}else{
 				// not a unicode file, read it again as gb2312
+				reader.close();
 				try {
 					fis = new FileInputStream(fileName);
 					isr = new InputStreamReader(fis, "gb2312");
@@ -1095,7 +1108,12 @@ public class MessageManager implements ContactChangeListener {
 							"Import txt fail! sms's column count is not match.");
 					return false;
 				}
-				Sms sms = toTxtMessage(inputs);
+				Sms sms = null;
+				try {
+					sms = toTxtMessage(inputs);
+				} catch (NumberFormatException ex) {
+					MyLogger.log(Level.WARNING, ex.getMessage());
+				}
 				if (sms == null) {
 					MyLogger.log(Level.WARNING,"Import warning, messageid "+inputs[8]+"'s content is not match, have ignore it!");
 					continue;
@@ -1213,6 +1231,7 @@ public class MessageManager implements ContactChangeListener {
 		} catch (IOException ex) {
 			Logger.getLogger(MessageManager.class.getName()).log(Level.SEVERE,
 					null, ex);
+			importErrorMessage = LanguageBundle.getBundle().getString(MESSAGE_IMPORT_ERROR);
 			return false;
 		} finally {
 			if (!importErrorMessage.trim().equals("")) {
@@ -1435,7 +1454,9 @@ public class MessageManager implements ContactChangeListener {
 					JDialogAPSTOption.showErrorMessage(LanguageBundle.getBundle().getString("Message_importError"));
 					isBreak = true;
 					fis.close();
-				}	                            
+				} finally {
+					fis.close();
+				}
 			} catch (FileNotFoundException ex) {
 					Logger.getLogger(MessageManager.class.getName()).log(Level.SEVERE,null, ex);
 					JDialogWaiting.stopWaiting();
@@ -1982,7 +2003,7 @@ public class MessageManager implements ContactChangeListener {
 	
 	public void getMmsResource(Long mmsId){
 		for(Long msgId: haveGetResourceMmsIds){
-			if(msgId==mmsId){
+			if(msgId.equals(mmsId)){
 				return;
 			}
 		}
@@ -2086,8 +2107,10 @@ public class MessageManager implements ContactChangeListener {
 				fos.close();
 			} catch (IOException ex) {
 				Logger.getLogger(MmsPart.class.getName()).log(Level.SEVERE, null,ex);
+			} finally {
+				fos.close();
 			}
-		} catch (FileNotFoundException ex) {
+		} catch (IOException ex) {
 			Logger.getLogger(MmsPart.class.getName()).log(Level.SEVERE, null,ex);
 		}
 	}
@@ -2161,7 +2184,7 @@ public class MessageManager implements ContactChangeListener {
 		File []fileList=null;
 		if(files.isDirectory())
 			fileList=files.listFiles();
-		if(fileList.length!=0){
+		if(fileList!=null&&fileList.length!=0){
 			for(File file:fileList){
 				String fileName = file.getName();
 				if(fileName.startsWith(preName)){
@@ -2197,7 +2220,9 @@ public class MessageManager implements ContactChangeListener {
 		File f = new File(MMS_RESOURCE_PATH1);
 		if(!f.exists()){
 			try {
-				f.createNewFile();
+				if (!f.mkdirs()) {
+					throw new IOException(MMS_RESOURCE_PATH1);
+				}
 			} catch (IOException ex) {
 				MyLogger.log(Level.SEVERE, "创建文件失败！");
 				JDialogAPSTOption.showErrorMessage(LanguageBundle.getBundle()
@@ -2388,7 +2413,12 @@ public class MessageManager implements ContactChangeListener {
 				MyLogger.log(Level.INFO, "[MessageManager]:MessageView.mExportMmsSem.release();");
 				mIsFirstExport = false;
 				JDialogWaiting.stopWaiting();
-				JDialogAPSTOption.showTipMessage(LanguageBundle.getBundle().getString("Message_exportSuccess"));
+				if (mExportMmsFailed) {
+					mExportMmsFailed = false;
+					JDialogAPSTOption.showErrorMessage(LanguageBundle.getBundle().getString("Message_exportFailedContent"));
+				} else {
+					JDialogAPSTOption.showTipMessage(LanguageBundle.getBundle().getString("Message_exportSuccess"));
+				}
 			}
 		} else if (receiveData instanceof BeforeImportMmsRsp) {
 				MyLogger.log(Level.INFO, "on recieve:BeforeImportMmsRsp");
@@ -2464,6 +2494,7 @@ public class MessageManager implements ContactChangeListener {
 				break;
 			case 5:
 				failedbox.addMessage(message);
+				break;
 			case 4:
 			case 6:
 				sendingbox.addMessage(message);
@@ -2485,6 +2516,7 @@ public class MessageManager implements ContactChangeListener {
 				break;
 			case 5:
 				failedbox.addMulMessage(message);
+				break;
 			case 4:
 			case 6:
 				sendingbox.addMulMessage(message);
@@ -2516,9 +2548,11 @@ public class MessageManager implements ContactChangeListener {
 		}
 
 		// run consumer thread.
-		Thread consumer = new Thread(new Consumer(
-				commandQueue));
-		consumer.start();
+		if (consumerThread == null || !consumerThread.isAlive()) {
+			consumerThread = new Thread(new Consumer(
+					commandQueue));
+			consumerThread.start();
+		}
 	}
 
 	public void startGetAllContacts() {
@@ -3098,6 +3132,7 @@ public class MessageManager implements ContactChangeListener {
     private LinkedList<ByteBuffer> mMmsBufferList = new LinkedList<ByteBuffer>();
     
     private boolean mIsFirstExport = false;
+    private boolean mExportMmsFailed = false;
     private String mImptMmsFileName = "";
     public final static String MMS_RESOURCE_PATH = System.getProperty("user.dir")
     		+ File.separator + "data"+ File.separator + "Message"+ File.separator + "MMS_Temp"+File.separator;

@@ -225,6 +225,23 @@ public class MessageManagerTest {
         assertEquals(1, manager.getOutbox().getMessageList().size());
     }
 
+    @Test
+    public void sendingADraftAfterDeletingAnMmsRemovesTheDraft() throws Exception {
+        Mms mms = new Mms();
+        mms.setTarget(new TargetAddress("13911112222"));
+        mms.setBox(Message.BOX_INBOX);
+        mms.setDate(5000);
+        mms.setSubject("Trip");
+        mms.setM_type("132");
+        Sms draft = sms("13911112222", "See you", Message.BOX_DRAFT, 4000);
+        start("", draft, mms);
+        manager.deleteMessages(new LinkedList<Long>(), new LinkedList<Long>(Arrays.asList(mms.getId())), false);
+        waitFor(() -> manager.getMulMessageList().isEmpty());
+
+        manager.sendMessage(0, manager.getDraftbox().getMessageList().get(0), new String[] {"13911112222"});
+        waitFor(() -> null == onPhone(draft.getId()) && manager.getDraftbox().getMessageList().isEmpty());
+    }
+
     /** More messages than one 512 KB import block holds, through TXT and through CSV. */
     @Test
     public void txtAndCsvExportsReimportTheSameMessagesInSeveralBlocks() throws Exception {
