@@ -2509,8 +2509,10 @@ public class MessageView extends javax.swing.JPanel implements
 
 				String textPre = "";
 				String textSuf = text;
+				text = "";
 				for (String str : numsStr) {
 
+					String tempStr = str;
 					str = str.replaceAll("\\+", "\\\\" + "+");
 					str = str.replaceAll("\\-", "\\\\" + "-");
 					str = str.replaceAll("\\.", "\\\\" + ".");
@@ -2533,10 +2535,14 @@ public class MessageView extends javax.swing.JPanel implements
 					 */
 					textSuf = textSuf
 							.replaceFirst(str, "<a href='saveAsContact'>" + str + "</a>");
-					text = textPre + textSuf;
-					textPre = text.substring(0, (text.indexOf(str) + str.length()));
-					textSuf = text.substring((text.indexOf(str) + str.length()), text.length());
+					String temp = ("<a href='saveAsContact'>" + tempStr + "</a>");
+					textPre = textSuf.substring(0, (textSuf.indexOf(temp) + temp.length()));
+					text += textPre;
+					textSuf = textSuf.substring((textSuf.indexOf(temp) + temp.length()), textSuf
+							.length());
 				}
+
+				text += textSuf;
 
 				text = text.replaceAll("\n", "<br/>" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
 
