@@ -136,9 +136,19 @@ public class JDialogChooseSIM extends JDialog {
                 getClass().getResource("/Resource/Main/android.png"));
         this.setIconImage(img);
 
-        // SIM1 is preselected. Because a button group keeps one button selected once any is, OK
-        // always reaches one of its branches.
-        jRadioButtonSIM1.setSelected(true);
+        // The first enabled SIM is preselected, or SIM1 when none is enabled. Because a button
+        // group keeps one button selected once any is, OK always reaches one of its branches.
+        if (jRadioButtonSIM1.isEnabled()) {
+            jRadioButtonSIM1.setSelected(true);
+        } else if (jRadioButtonSIM2.isEnabled()) {
+            jRadioButtonSIM2.setSelected(true);
+        } else if (jRadioButtonSIM3.isEnabled()) {
+            jRadioButtonSIM3.setSelected(true);
+        } else if (jRadioButtonSIM4.isEnabled()) {
+            jRadioButtonSIM4.setSelected(true);
+        } else {
+            jRadioButtonSIM1.setSelected(true);
+        }
         Action closeAction = new AbstractAction() {
             public void actionPerformed(ActionEvent e) {
                 // The close handler ignores its event, so null is passed.
