@@ -314,13 +314,13 @@ public class JDialogImportChooser extends javax.swing.JDialog {
     }// GEN-LAST:event_formMousePressed
 
     /**
-     * Format choice applies again. importType goes back to 0 whichever format radio is currently
+     * Format choice applies again. importType follows the format radio that is currently
      * selected.
      */
     private void jRadioButtonShortMsgActionPerformed(java.awt.event.ActionEvent evt) {// GEN-FIRST:event_jRadioButtonShortMsgActionPerformed
         jRadioButtonImportFromCsv.setEnabled(true);
         jRadioButtonImportFromTxt.setEnabled(true);
-        importType = 0;
+        importType = jRadioButtonImportFromCsv.isSelected() ? 1 : 0;
     }// GEN-LAST:event_jRadioButtonShortMsgActionPerformed
 
     /**
