@@ -527,7 +527,15 @@ public class JDialogMessageEditor extends JDialog {
                 jRadioButtonSim4.setEnabled(false);
             }
 
-            jRadioButtonSim1.setSelected(true);
+            if (SystemInfo.isSim1Accessible()) {
+                jRadioButtonSim1.setSelected(true);
+            } else if (SystemInfo.isSim2Accessible()) {
+                jRadioButtonSim2.setSelected(true);
+            } else if (SystemInfo.isSim3Accessible()) {
+                jRadioButtonSim3.setSelected(true);
+            } else if (SystemInfo.isSim4Accessible()) {
+                jRadioButtonSim4.setSelected(true);
+            }
             jScrollPaneContents.setPreferredSize(new java.awt.Dimension(500, 143));
             jScrollPaneContents.setSize(500, 143);
 
