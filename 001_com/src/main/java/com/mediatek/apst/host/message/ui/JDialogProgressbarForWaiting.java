@@ -212,13 +212,17 @@ public class JDialogProgressbarForWaiting extends JDialog {
     /**
      * The label stops changing once value reaches total-1. With total 5, calls 1 to 3 show "1/5"
      * to "3/5", and later calls only raise value. With total of 1 or less, nothing is shown. This
-     * runs on the caller's thread.
+     * runs on the event dispatch thread.
      */
     public void incProgressValue() {
-        this.value++;
-        if (value >= total-1) return;
-        jLabelContent.setText(value+"/"+total);
-        jPanelProgressBar.setPercent(value);
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                value++;
+                if (value >= total-1) return;
+                jLabelContent.setText(value+"/"+total);
+                jPanelProgressBar.setPercent(value);
+            }
+        });
     }
 
 	/**
@@ -236,11 +240,21 @@ public class JDialogProgressbarForWaiting extends JDialog {
 	 * Stop the progress dialog.
 	 */
 	public void stop() {
-		// This shows the same total-1 cap used by incProgressValue, so total 10 ends as "9/10".
+		// This shows the full count, so total 10 ends as "10/10".
 		// That text stays up for one second before the dialog hides. An interrupt is only logged,
 		// and the dialog still hides.
-		jLabelContent.setText((total-1)+"/"+total);
-		jPanelProgressBar.setPercent(total-1);
+		jLabelContent.setText(total+"/"+total);
+		jPanelProgressBar.setPercent(total);
+		if (SwingUtilities.isEventDispatchThread()) {
+			javax.swing.Timer timer = new javax.swing.Timer(1*1000, new java.awt.event.ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					setVisible(false);
+				}
+			});
+			timer.setRepeats(false);
+			timer.start();
+			return;
+		}
         try {
             Thread.sleep(1*1000);
         } catch (InterruptedException ex) {
