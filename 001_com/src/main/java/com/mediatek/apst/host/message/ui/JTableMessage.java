@@ -608,7 +608,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
     private String changeRegexString(String searchText) {
         // Each single character is matched against this character class. Matching characters are
         // prefixed with a backslash.
-        String special = "[\\\\|\\||\\.|\\[|\\]\\+|\\*|\\?|\\{|\\}|\\-|\\^|\\,|\\(|\\)]";
+        String special = "[\\\\|\\||\\.|\\[|\\]\\+|\\*|\\?|\\{|\\}|\\-|\\^|\\,|\\(|\\)|\\$]";
         String result = "";
 
         for (int i = 0; i < searchText.length(); i++) {
