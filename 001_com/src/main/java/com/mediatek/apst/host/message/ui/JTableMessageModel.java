@@ -211,8 +211,8 @@ public class JTableMessageModel extends DefaultTableModel {
 		vRow.add(sdf.format(message.getDate()));
 		MyLogger.log(Level.INFO,  "message.getSimName()is " + message.getSimName());
 		// A stored SIM name wins. Otherwise target version 1 with Gemini maps sim id 0/1 to
-		// SIM1/SIM2, and anything else to empty. With no SIM name and a version below 1, no value
-		// is added here.
+		// SIM1/SIM2, and anything else to empty. With no SIM name and a version below 1, an empty
+		// string is added here.
 		if (null != message.getSimName()&&!message.getSimName().equals("")) {
 			vRow.add(message.getSimName());
 		}else if(SystemInfo.getCurrentTargetVersion() == 1){
@@ -228,6 +228,8 @@ public class JTableMessageModel extends DefaultTableModel {
 			}else{
 				vRow.add("");
 			}
+		}else{
+			vRow.add("");
 		}
 		String opString = "";
 		String reply = LanguageBundle.getBundle().getString("Message_reply"); //$NON-NLS-1$
@@ -317,6 +319,8 @@ public class JTableMessageModel extends DefaultTableModel {
 			}else{
 				vRow.add("");
 			}
+		}else{
+			vRow.add("");
 		}
 		String opString = "";
 		String doNoting = LanguageBundle.getBundle().getString(
