@@ -37,10 +37,12 @@ public class JTableMessageStripedCellRenderer implements TableCellRenderer{
 	// stripe color and selected foreground color
 	private Color evenBack,evenFore;
 	/**
-	 * setColor overwrites both foreground fields, so after a message row is drawn they hold that
-	 * row's status color, not the constructor values.
+	 * setColor leaves both foreground fields as given to the constructor; the status color of the
+	 * current message row is kept in rowFore.
 	 */
 	private Color oddBack,oddFore;
+	// foreground chosen by setColor for the row being rendered, or null
+	private Color rowFore;
 
 	/**
 	 * Constructor
@@ -73,6 +75,7 @@ public class JTableMessageStripedCellRenderer implements TableCellRenderer{
 		JLabel label = new JLabel(); 
 		colorFlag = false;
 		readFlag = false;
+		rowFore = null;
 		TableCellRenderer renderer = targetRenderer;
 		// A null target is the shared instance from installInTable. It takes the table's default
 		// renderer for the column class.
@@ -149,7 +152,7 @@ public class JTableMessageStripedCellRenderer implements TableCellRenderer{
 	                // below is skipped for selected rows.
 	                if (isSelected && colorFlag)
 	                {
-	    				comp.setForeground(evenFore);
+	    				comp.setForeground(rowFore);
 	                }
 				}
 			}else if(2 == messageType){
@@ -206,7 +209,7 @@ public class JTableMessageStripedCellRenderer implements TableCellRenderer{
 	                // reset selected color
 	                if (isSelected && colorFlag)
 	                {
-	    				comp.setForeground(evenFore);
+	    				comp.setForeground(rowFore);
 	                }
 				}
 			}
@@ -217,14 +220,14 @@ public class JTableMessageStripedCellRenderer implements TableCellRenderer{
 			if ((row & 1) == 0) {
 				comp.setBackground(evenBack != null ? evenBack : table
 						.getBackground());
-				// Uses the color setColor just stored for a message row, or the table color when
-				// the field is null.
-				comp.setForeground(evenFore != null ? evenFore : table
+				// Uses the color setColor stored for this message row, else the configured color,
+				// or the table color when that is null.
+				comp.setForeground(rowFore != null ? rowFore : evenFore != null ? evenFore : table
 						.getForeground());
 			} else {
 				comp.setBackground(oddBack != null ? oddBack : table
 						.getBackground());
-				comp.setForeground(oddFore != null ? oddFore : table
+				comp.setForeground(rowFore != null ? rowFore : oddFore != null ? oddFore : table
 						.getForeground());
 			}
 		}
@@ -233,8 +236,7 @@ public class JTableMessageStripedCellRenderer implements TableCellRenderer{
 	}
 	
 	private void setColor(Color color){
-		evenFore = color;
-		oddFore = color;
+		rowFore = color;
 	}
 
 	/**
