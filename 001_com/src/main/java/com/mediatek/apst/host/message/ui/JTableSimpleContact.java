@@ -81,12 +81,16 @@ public class JTableSimpleContact extends JTable implements InterfaceSelector {
                 new Dimension(this.getTableHeader().getPreferredSize().width,
                         HEADER_HEIGHT));
 
-        jCheckboxForTableHeader = new JCheckBox();
+        mSelectedCount = 0;
+        if (jCheckboxForTableHeader == null) {
+            jCheckboxForTableHeader = new JCheckBox();
+            tableHeader
+                    .addMouseListener(new JTableMessageSelectAllListener(
+                            jCheckboxForTableHeader));
+        }
+        jCheckboxForTableHeader.setSelected(false);
         this.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
-        tableHeader
-                .addMouseListener(new JTableMessageSelectAllListener(
-                        jCheckboxForTableHeader));
         tableHeader.setAlignmentX(Component.CENTER_ALIGNMENT);
 
         this.setRowHeight(ROW_HEIGHT);
@@ -285,6 +289,7 @@ public class JTableSimpleContact extends JTable implements InterfaceSelector {
                         JTableSimpleContact.COLUMN_NUMBER);
                 if (this.getValueAt(i, JTableSimpleContact.COLUMN_NAME) == null) {
                     MyLogger.log(i + " row: " + "name is null");
+                    name = "";
                 } else {
                     name = (String) this.getValueAt(i,
                             JTableSimpleContact.COLUMN_NAME);
@@ -451,9 +456,9 @@ public class JTableSimpleContact extends JTable implements InterfaceSelector {
      * @return the regex text
      */
     private String changeRegexString(String searchText) {
-        // A single-character class covering backslash, |, ., brackets, +, *, ?, braces, -, ^,
+        // A single-character class covering backslash, |, ., brackets, +, *, ?, braces, -, ^, $,
         // comma and parentheses. searchText must be non-null.
-        String special = "[\\\\|\\||\\.|\\[|\\]\\+|\\*|\\?|\\{|\\}|\\-|\\^|\\,|\\(|\\)]";
+        String special = "[\\\\|\\||\\.|\\[|\\]\\+|\\*|\\?|\\{|\\}|\\-|\\^|\\$|\\,|\\(|\\)]";
         String result = "";
         String charStr = "";
         for (int i = 0; i < searchText.length(); i++) {
