@@ -48,8 +48,8 @@ public class GetMessageViewId{
 						}
 					}
 				}
-				File file = new File(mPath);
-				if (file.exists()) {
+				File file = mPath == null ? null : new File(mPath);
+				if (file != null && file.exists()) {
 					SmilToDom smilToDom = new SmilToDom(
 							messageView);
 					
@@ -140,10 +140,10 @@ public class GetMessageViewId{
 										}
 									}
 
-									// The pair passes if either the audio or the image extension
-									// is listed. The test is case-sensitive: ".Png" passes neither
-									// spelling.
-									if (audioPath.endsWith(".midi")
+									// The pair passes if no audio file matches, or if either the
+									// audio or the image extension is listed. The test is
+									// case-sensitive: ".Png" passes neither spelling.
+									if (audioPath == null || audioPath.endsWith(".midi")
 											|| audioPath.endsWith(".MIDI")
 											|| audioPath.endsWith(".mid")
 											|| audioPath.endsWith(".MID")
@@ -165,7 +165,7 @@ public class GetMessageViewId{
 											|| imagepath.endsWith(".JPEG")
 											|| imagepath.endsWith(".bmp")
 											|| imagepath.endsWith(".BMP")) {
-										// supported audio or image format
+										// supported audio or image format, or no matching audio file
 									} else {
 										new NotSupportFormat(messageView);
 										cantDisplay =true;
@@ -198,7 +198,7 @@ public class GetMessageViewId{
 									}
 									
 	
-									if (audioPath.endsWith(".midi")
+									if (audioPath == null || audioPath.endsWith(".midi")
 											|| audioPath.endsWith(".MIDI")
 											|| audioPath.endsWith(".mid")
 											|| audioPath.endsWith(".MID")
@@ -210,7 +210,7 @@ public class GetMessageViewId{
 											|| audioPath.endsWith(".aiff")
 											|| audioPath.endsWith(".AU")
 											|| audioPath.endsWith(".au")) {
-										// supported audio format
+										// supported audio format, or no matching file
 									} else {
 										new NotSupportFormat(messageView);
 										cantDisplay =true;
@@ -288,10 +288,11 @@ public class GetMessageViewId{
 				
 				if (fileList.length != 0) {
 					for (File file : fileList) {
-						 fileName = file.getName();
+						 String name = file.getName();
 						 String filePath = null;
-						if(fileName.startsWith(preName)){
+						if(name.startsWith(preName)){
 							i++;
+							fileName = name;
 						}
 					 }
 				}
