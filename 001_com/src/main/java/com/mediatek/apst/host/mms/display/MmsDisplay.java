@@ -465,6 +465,7 @@ public class MmsDisplay extends JDialog {
                 // would give -1 and an out-of-range mMmsPlayTime lookup.
                 if (mMmsSourceParListIndex == 0) {
 
+                    jPanelContent.removeAll();
                     disPlay(mMmsSourceParListIndex);
                 } else {
                     ArrayList<String> audioPath = smilToDom.getSourceParList()
@@ -472,7 +473,9 @@ public class MmsDisplay extends JDialog {
                     // A slide with audio is handed to a fresh Timer through NewTimer. Other slides
                     // clear the content panel and are drawn by this task.
                     if (!audioPath.isEmpty()) {
+                        mMmsSourceParListIndex++;
                         NewTimer();
+                        return;
                     } else {
                         jPanelContent.removeAll();
                         disPlay(mMmsSourceParListIndex);
@@ -504,8 +507,8 @@ public class MmsDisplay extends JDialog {
             timer.cancel();
             timer = null;
         }
-        // Steps back by one because the startDisplay task that called this increments the index
-        // after it returns.
+        // Steps back by one because the startDisplay task that called this has already
+        // incremented the index.
         mMmsSourceParListIndex--;
         timer = new Timer();
         timer.schedule(new TimerTask() {
@@ -621,7 +624,7 @@ public class MmsDisplay extends JDialog {
                         // Only these extensions, all lower-case or all upper-case, are drawn.
                         // Anything else, including mixed case such as ".Jpg", shows the NoSupport
                         // text instead.
-                        if (!imagepath.endsWith(".bmp")
+                        if (imagepath == null || !imagepath.endsWith(".bmp")
                                 && !imagepath.endsWith(".BMP")
                                 && !imagepath.endsWith(".gif")
                                 && !imagepath.endsWith(".GIF")
@@ -663,10 +666,10 @@ public class MmsDisplay extends JDialog {
                                         && image.getIconHeight() <= 270) {
                                     label.setIcon(image);
                                 } else {
-                                    // Portrait images are scaled to 270 pixels high, landscape or
-                                    // square ones to 420 wide. A 300x600 image (ratio 2) becomes
+                                    // Images taller in proportion than the 420x270 area are scaled
+                                    // to 270 pixels high, others to 420 wide. A 300x600 image (ratio 2) becomes
                                     // 135x270; a 1000x500 image (ratio 0.5) becomes 420x210.
-                                    if (ratio > 1.0F) {
+                                    if (ratio > 270.0F / 420.0F) {
                                         image.setImage(image.getImage()
                                                 .getScaledInstance(
                                                         (int) (270.0F / ratio),
@@ -739,7 +742,7 @@ public class MmsDisplay extends JDialog {
                                 }
                             }
                         }
-                        if (!imagepath.endsWith(".bmp")
+                        if (imagepath == null || !imagepath.endsWith(".bmp")
                                 && !imagepath.endsWith(".BMP")
                                 && !imagepath.endsWith(".gif")
                                 && !imagepath.endsWith(".GIF")
@@ -876,8 +879,8 @@ public class MmsDisplay extends JDialog {
                         jPanelContent.add(label, BorderLayout.CENTER);
                         pack();
                     } else {
-                        if (imagePath.endsWith(".bmp")
-                                || imagePath.endsWith(".BMP")) {
+                        if (imagepath.endsWith(".bmp")
+                                || imagepath.endsWith(".BMP")) {
                             bmpToPng(imagepath);
                             label = new JLabel();
                             label.setPreferredSize(new Dimension(420, 210));
@@ -1098,7 +1101,7 @@ public class MmsDisplay extends JDialog {
                 }
             }
             // AudioClip is given only these formats, all lower-case or all upper-case.
-            if (!audiopath.endsWith(".midi") && !audiopath.endsWith(".mid")
+            if (audiopath == null || !audiopath.endsWith(".midi") && !audiopath.endsWith(".mid")
                     && !audiopath.endsWith(".MIDI") && !audiopath.endsWith(".MID")
                     && !audiopath.endsWith(".wav") && !audiopath.endsWith(".WAV")
                     && !audiopath.endsWith(".aif") && !audiopath.endsWith(".AIF")
@@ -1478,7 +1481,7 @@ public class MmsDisplay extends JDialog {
 
     /**
      * Converts a BMP to PNG at ConstantData.sNew_IMAGE_PATH_2 through ImageIO. When no reader
-     * decodes the file, image is null and the PNG from an earlier call is left in place.
+     * decodes the file, image is null and the PNG from an earlier call is deleted.
      */
     public void bmpToPng(String bmpPng) {
         FileInputStream in = null;
@@ -1497,6 +1500,8 @@ public class MmsDisplay extends JDialog {
         try {
             if (image != null) {
                 javax.imageio.ImageIO.write(image, "png", newImage_2);
+            } else {
+                newImage_2.delete();
             }
         } catch (IOException ex) {
             MyLogger.log(Level.INFO, "bmpToPng:[IOException + ex]");
