@@ -7,6 +7,7 @@ import com.renvozo.mobile.cloud.data.AccountInfo;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -190,7 +191,7 @@ public class SystemInfo {
             return NULL_STRING;
         }
 
-        return simIDMap.get(simID).simName;
+        return simIDMap.containsKey(simID) ? simIDMap.get(simID).simName : NULL_STRING;
     }
 
 	/**
@@ -205,7 +206,7 @@ public class SystemInfo {
             return -1;
         }
 
-        return simIDMap.get(simID).simColor;
+        return simIDMap.containsKey(simID) ? simIDMap.get(simID).simColor : -1;
 	}
 
     /**
@@ -278,7 +279,7 @@ public class SystemInfo {
             return NULL_STRING;
         }
 
-        String phoneNumber = simICCIDMap.get(iccID).simNumber;
+        String phoneNumber = simICCIDMap.containsKey(iccID) ? simICCIDMap.get(iccID).simNumber : NULL_STRING;
 
         return phoneNumber;
     }
@@ -727,7 +728,7 @@ public class SystemInfo {
     }
 
     /**
-     * Steps by 1024 and prints two decimals using the default locale. 0 gives "0 B", -1 gives
+     * Steps by 1024 and prints two decimals with a '.' separator. 0 gives "0 B", -1 gives
      * "No", 512 gives "512 B", 1536 gives "1.50 KB" and 3221225472 gives "3.00 GB". Sizes of 1024
      * GB and above stay in GB. Other negative values give "<n> B".
      */
@@ -756,16 +757,16 @@ public class SystemInfo {
                 if (availableVal >= 1024) {
 
                     availableVal = availableVal / 1024;
-                    sizeStr = String.format("%.2f", availableVal);
+                    sizeStr = String.format(Locale.ROOT, "%.2f", availableVal);
                     sizeStr = sizeStr + " GB";
 
                 } else {
-                    sizeStr = String.format("%.2f", availableVal);
+                    sizeStr = String.format(Locale.ROOT, "%.2f", availableVal);
                     sizeStr = sizeStr + " MB";
                 }
 
             } else {
-                sizeStr = String.format("%.2f", availableVal);
+                sizeStr = String.format(Locale.ROOT, "%.2f", availableVal);
                 sizeStr = sizeStr + " KB";
             }
 
