@@ -17,9 +17,9 @@ public class CommonConstant {
 	public final static int HEIGHT_TABLE_ROW = 30;
 
 	public final static Pattern PHONE_INPUT_PATTERN = Pattern.compile(
-		"[[0-9]|\\-|\\*|\\#|\\.| |\\;|N|\\(|\\)|\\+|\\,|\\/]*");
+		"[[0-9]\\-\\*\\#\\. \\;N\\(\\)\\+\\,\\/]*");
 	public final static Pattern SIM_INPUT_PATTERN = Pattern.compile(
-		"[[0-9][ ]|\\*|\\#|\\+|\\,]*");
+		"[[0-9][ ]\\*\\#\\+\\,]*");
 	public final static String SIM_NUMBER_PATTERN = 
 		"[+]?[[0-9][*#][ ]]+[[0-9][*#,]]*";
 	
