@@ -276,7 +276,10 @@ public class ADBProcess implements CmdProcesser {
 		String cmd = adbExecutePath;
 		cmd += " start-server";
 		try {
-			runCommandWaitWithSecond(cmd, CommandIndex.indStartADBServer, 1500);
+			if (!runCommandWaitWithSecond(cmd, CommandIndex.indStartADBServer, 1500)
+					|| outputExitCode != 0) {
+				return false;
+			}
 		} catch (IOException e) {
 			processError(e.getMessage());
 			return false;
@@ -560,7 +563,9 @@ public class ADBProcess implements CmdProcesser {
 		}
 		cmd += " push \"" + fromPath + "\" \"" + toPath + "\"";
 
-		String[] cmds = {adbExecutePath, "-s" ,device, "push" , fromPath , toPath};
+		String[] cmds = (device != null)
+				? new String[] {adbExecutePath, "-s" ,device, "push" , fromPath , toPath}
+				: new String[] {adbExecutePath, "push" , fromPath , toPath};
 		try {
 			runCommandWait(cmds, CommandIndex.indADBPushFile);
 		} catch (IOException e) {
@@ -601,7 +606,9 @@ public class ADBProcess implements CmdProcesser {
 			cmd += (" -s \"" + device + "\"");
 		}
 		cmd += " pull \"" + fromPath + "\" \"" + toPath + "\"";
-		String[] cmds = {adbExecutePath, "-s" ,device, "pull" , fromPath , toPath};
+		String[] cmds = (device != null)
+				? new String[] {adbExecutePath, "-s" ,device, "pull" , fromPath , toPath}
+				: new String[] {adbExecutePath, "pull" , fromPath , toPath};
 		try {
 			runCommandWait(cmds, CommandIndex.indADBPullFile);
 		} catch (Exception e) {
