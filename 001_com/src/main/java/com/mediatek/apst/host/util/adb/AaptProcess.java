@@ -145,6 +145,9 @@ public class AaptProcess implements CmdProcesser {
 
 		try {
 			runCommandWait(cmd, CommandIndex.indAaptDumpBadging);
+			if (-1 == outputExitCode) {
+				return false;
+			}
 		} catch (IOException e) {
 			processError(e.getMessage());
 			return false;
