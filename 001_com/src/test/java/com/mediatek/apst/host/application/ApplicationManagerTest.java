@@ -224,4 +224,12 @@ public class ApplicationManagerTest {
         assertFalse(new File(phoneDir, "apps/com.example.good.properties").exists());
         install(good, false, 7);
     }
+
+    @Test
+    public void installOnAPhoneThatWasUnpluggedFails() throws Exception {
+        connect("");
+        assertTrue(new File(phoneDir, "unplugged").createNewFile());
+        File apk = apk(tmp.getRoot(), "Notes.apk", "com.example.notes");
+        assertFalse(manager.installApp("\"" + apk.getAbsolutePath() + "\"", true, false));
+    }
 }

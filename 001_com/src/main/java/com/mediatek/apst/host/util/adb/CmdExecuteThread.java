@@ -3,6 +3,7 @@ package com.mediatek.apst.host.util.adb;
 import com.mediatek.apst.host.util.log.MyLogger;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -103,7 +104,7 @@ public class CmdExecuteThread extends Thread {
                 MyLogger.log(Level.INFO, "10 try ");
                 MyLogger.log(Level.INFO, "Command -----------> " + command);
 
-                // This constructor leaves mWait false, so run() reads stderr and then stdout to
+                // This constructor leaves mWait false, so run() reads stderr and stdout together to
                 // the end, and join returns only after processEnded. Any exception here gives -1.
                 // In the no-wait branch, an exec failure propagates as IOException.
                 new CmdExecuteThread(handler, start(command), cmdIndex).returnProcessThread().join();
@@ -307,30 +308,51 @@ public class CmdExecuteThread extends Thread {
                     outGobbler.start();
                     
                     //主函数线程等待命令线程执行完成
-                    process.waitFor();
+                    exitCode = process.waitFor();
+                    errorGobbler.join();
+                    outGobbler.join();
                     outputString = mOutputString;
                     errString = mErrorString;
                 } else {
-                    try{
-                        // Starts at i = 0, so the first pass appends nothing. The loop ends when
-                        // read returns -1 at end of stream. stderr is read fully before stdout.
-                        for (i = 0; i > -1; i = pErrorStream.read(errBuffer)) {
-                            errString += new String(errBuffer, 0, i);
+                    // Starts at i = 0, so the first pass appends nothing. The loop ends when
+                    // read returns -1 at end of stream. stderr is read on its own thread while
+                    // stdout is read here.
+                    final ByteArrayOutputStream errBytes = new ByteArrayOutputStream();
+                    Thread errReader = new Thread() {
+                        public void run() {
+                            try {
+                                for (int n = 0; n > -1; n = pErrorStream.read(errBuffer)) {
+                                    errBytes.write(errBuffer, 0, n);
+                                }
+                            } catch (IOException ex) {
+                                ex.printStackTrace();
+                            }
                         }
-                    } catch (IOException ex) {
-                        ex.printStackTrace();
-                    }
+                    };
+                    errReader.setDaemon(true);
+                    errReader.start();
 
+                    ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
                     try {
                         for (i = 0; i > -1; i = pInputStream.read(inBuffer)) {
-                            outputString += new String(inBuffer, 0, i);
+                            outBytes.write(inBuffer, 0, i);
                         }
                     } catch(IOException ex) {
                         // Only a stdout read failure sets -1. A stderr failure is just printed.
                         exitCode = -1;
                         ex.printStackTrace();
                     }
+                    outputString = outBytes.toString();
+                    errReader.join();
+                    errString = errBytes.toString();
+                    int status = process.waitFor();
+                    if (exitCode == 0) {
+                        exitCode = status;
+                    }
                 }
+                pOutputStream.close();
+                pInputStream.close();
+                pErrorStream.close();
                 System.out.println("run run run 3");
                 // Either marker in stdout is treated as an adb server start failure, as the log
                 // text says, and forces exit code -1.

@@ -38,4 +38,18 @@ public class QuotedCommandTest {
         String out = process.adbShell("SERIAL 01", "getprop ro.product.model");
         assertEquals("[-s][SERIAL 01][shell][getprop][ro.product.model]", out.trim());
     }
+
+    /** A shell command whose output outgrows the pipe still comes back whole. */
+    @Test
+    public void longShellOutputComesBackWhole() throws Exception {
+        File adb = new File(tmp.newFolder("adb"), "adb");
+        Files.write(adb.toPath(), "#!/bin/sh\nseq 1 30000\n".getBytes());
+        assertTrue(adb.setExecutable(true));
+        ADBProcess process = ADBProcess.getInstance();
+        savedAdbPath = ADBProcess.adbExecutePath;
+        assertTrue(process.setAdbPath(adb.getAbsolutePath()));
+
+        String out = process.adbShell("SERIAL", "ls -l /sdcard/DCIM");
+        assertTrue(out.trim().endsWith("29999\n30000"));
+    }
 }
