@@ -47,7 +47,7 @@ public class MyLogger {
     public static void setLogFileOpen(boolean bOpen) {
     	isFileOpen = bOpen;
         if ( isFileOpen) {
-        	// The handler is created at most once. Later calls with true reuse it.
+        	// Later calls with true reuse the handler until it is closed.
         	if (fileHandler == null) {
                 
             	// Path is data/Main/APST.log under the working directory. If data/Main is missing,
@@ -82,6 +82,7 @@ public class MyLogger {
         } else if (fileHandler != null) {
            fileHandler.close();
            logger.removeHandler(fileHandler);
+           fileHandler = null;
         }
 
     }
@@ -109,7 +110,7 @@ public class MyLogger {
         log(logLevel, msg);
     }
 
-    public static void log(Level level, String msg) {
+    public static synchronized void log(Level level, String msg) {
         if (!isDebug) {
             return;
         }
@@ -170,6 +171,8 @@ public class MyLogger {
     public static void close() {
     	if (fileHandler != null) {
     		fileHandler.close();
+    		logger.removeHandler(fileHandler);
+    		fileHandler = null;
     	}
     }
 
