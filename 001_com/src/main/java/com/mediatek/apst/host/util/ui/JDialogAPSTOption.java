@@ -422,10 +422,10 @@ public class JDialogAPSTOption extends JDialog {
      */
     private class KeyListener extends KeyAdapter {
         public void keyPressed(KeyEvent k) {
-            if (k.getKeyCode() == KeyEvent.VK_Y) {
+            if (k.getKeyCode() == KeyEvent.VK_Y && jButtonYes.isVisible()) {
                 JDialogAPSTOption.this.setReturnCode(YES_OPTION);
                 JDialogAPSTOption.this.dispose();
-            } else if (k.getKeyCode() == KeyEvent.VK_N) {
+            } else if (k.getKeyCode() == KeyEvent.VK_N && jButtonNo.isVisible()) {
                 JDialogAPSTOption.this.setReturnCode(NO_OPTION);
                 JDialogAPSTOption.this.dispose();
             } else if (k.getKeyCode() == KeyEvent.VK_ESCAPE) {
