@@ -35,6 +35,9 @@ public class JDialogWaiting extends JDialog {
     /** 是否停止 等待计时器 */
     private boolean mIsStopTimeout = false;
 
+    /** Incremented by each start(); a countdown thread ends once it no longer matches. */
+    private volatile int mGeneration = 0;
+
     /** 面板 */
     private AntiAliasedPanel mContentPanel = null;
 
@@ -258,6 +261,7 @@ public class JDialogWaiting extends JDialog {
      *            int
      */
     public void start(int time) {
+         final int generation = ++mGeneration;
          mTimeout = time;
          mIsStopTimeout = false;
 
@@ -282,8 +286,9 @@ public class JDialogWaiting extends JDialog {
                      // Counts down in 1 s steps, so stop() is noticed within about a second. 25000
                      // takes 25 steps and 10500 takes 11. An interrupt is only logged and the loop
                      // goes on.
-                     while((mTimeout > 0) && !mIsStopTimeout) {
-                         mTimeout -= 1000;
+                     int remaining = time;
+                     while((remaining > 0) && !mIsStopTimeout && generation == mGeneration) {
+                         remaining -= 1000;
                          try {
                              Thread.sleep(1000);
                          } catch (InterruptedException ex) {
@@ -293,15 +298,21 @@ public class JDialogWaiting extends JDialog {
                      }
     
                      // Only when not successful then show error dialog
-                     if (!mIsStopTimeout && mInstance.isVisible()) {
-                         MyLogger.log(Level.INFO, "WaitingDialog stop:" + jLabelTipText.getText());
-                         setVisible(false);
-                         // Reached only when the countdown ran out without stop() while the dialog
-                         // is still showing. The message is the tip text followed by the localized
-                         // timeout suffix.
-                         JDialogAPSTOption.showErrorMessage(jLabelTipText.getText()
-                                 + " " + LanguageBundle.getBundle().getString("Dialog_Waiting_Timeout"));
-                     }
+                     SwingUtilities.invokeLater(new Runnable() {
+                         @Override
+                         public void run() {
+                             if (generation == mGeneration && !mIsStopTimeout
+                                     && mInstance.isVisible()) {
+                                 MyLogger.log(Level.INFO, "WaitingDialog stop:" + jLabelTipText.getText());
+                                 setVisible(false);
+                                 // Reached only when the countdown ran out without stop() while the
+                                 // dialog is still showing. The message is the tip text followed by
+                                 // the localized timeout suffix.
+                                 JDialogAPSTOption.showErrorMessage(jLabelTipText.getText()
+                                         + " " + LanguageBundle.getBundle().getString("Dialog_Waiting_Timeout"));
+                             }
+                         }
+                     });
                  }
              });
              timeoutThread.start();
