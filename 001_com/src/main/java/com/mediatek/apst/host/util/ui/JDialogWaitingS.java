@@ -3,6 +3,7 @@ package com.mediatek.apst.host.util.ui;
 import com.mediatek.apst.host.util.config.ConfigFile;
 import com.mediatek.apst.host.util.log.MyLogger;
 
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -183,6 +184,7 @@ public class JDialogWaitingS extends javax.swing.JDialog {
 		// A non-zero time starts a countdown, and a negative one hides at once. The field is
 		// shared, so a second start() resets the seconds left.
 		this.timeout = time;
+		final int gen = generation.incrementAndGet();
 		// Runs on its own thread, since showing a modal dialog blocks the caller until it is
 		// hidden.
 		Thread runWaitingThread = new Thread(new Runnable(){
@@ -196,7 +198,7 @@ public class JDialogWaitingS extends javax.swing.JDialog {
 		Thread timeoutThread = new Thread(new Runnable(){
 			public void run() {
 				// One decrement per second, so a time of 5 hides the dialog after about 5 s.
-				while(timeout>0){
+				while(timeout>0 && gen==generation.get()){
 					timeout--;
 					try {
 						Thread.sleep(1000);
@@ -205,7 +207,9 @@ public class JDialogWaitingS extends javax.swing.JDialog {
 						log(Level.SEVERE, null, ex);
 					}
 				}
-				JDialogWaitingS.this.setVisible(false);
+				if(gen==generation.get()){
+					JDialogWaitingS.this.setVisible(false);
+				}
 			}});
 		timeoutThread.start();
 	}
@@ -214,7 +218,8 @@ public class JDialogWaitingS extends javax.swing.JDialog {
 	 * Stop to show the waiting dialog.
 	 */
 	public void stop() {
-		// A running countdown is not stopped and hides the dialog again when it ends.
+		// A running countdown is cancelled, so it no longer hides the dialog when it ends.
+		generation.incrementAndGet();
 		MyLogger.log(Level.INFO, "WaitingDialog stop:"
 				+ jLabelTipText.getText()); // NOI18N
 		this.setVisible(false);
@@ -228,6 +233,7 @@ public class JDialogWaitingS extends javax.swing.JDialog {
     // End of variables declaration
     private static JDialogWaitingS instance = new JDialogWaitingS(
     	JDialogParent.getDialogParent(), true);
-    private int timeout = 0;
+    private volatile int timeout = 0;
+    private final AtomicInteger generation = new AtomicInteger();
     private AntiAliasedPanel contentPanel = null;
 }
