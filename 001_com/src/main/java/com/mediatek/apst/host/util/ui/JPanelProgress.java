@@ -39,8 +39,8 @@ public class JPanelProgress extends AntiAliasedPanel {
             // Always green here, replacing any color chosen by setColorValue.
             jLabelFg.setIcon(Green);
         }
-        // The width uses the argument itself, not the scaled field, e.g. 50 gives 120 px.
-        int length = LENGTH * percent / 100;
+        // The width uses the scaled field, e.g. 50 of 200 gives 60 px.
+        int length = LENGTH * this.percent / 100;
         jLabelFg.setPreferredSize(new Dimension(length, HEIGHT));
         jLabelFg.setSize(new Dimension(length, HEIGHT));
     }
