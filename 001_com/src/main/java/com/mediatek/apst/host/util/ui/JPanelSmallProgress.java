@@ -46,6 +46,8 @@ public class JPanelSmallProgress extends AntiAliasedPanel {
 		int length = (int)(LENGTH * (this.percent/100.0f));
 		jLabelFg.setPreferredSize(new Dimension(length, HEIGHT));
 		jLabelFg.setSize(new Dimension(length, HEIGHT));
+		((java.awt.LayoutManager2) getLayout()).addLayoutComponent(jLabelFg,
+				new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, length, -1));
 		jLabelFg.repaint();
 	}
 
