@@ -24,4 +24,8 @@ public class VCardEntryCounter implements VCardInterpreter {
 
     public void onProperty(PropertyNode property) {
     }
+
+    public int getCount() {
+        return mCount;
+    }
 }
