@@ -86,25 +86,28 @@ public class VCardWriter {
         // FileOutputStream truncates an existing file. The text is written in UTF-8.
         OutputStreamWriter ow = new OutputStreamWriter(
                 new FileOutputStream(fileName), CHARSET);
-        VCardComposer composer = new VCardComposer(version);
-        MyLogger.log(Level.INFO, "start to write vcard");
-        RawContact contact = null;
-        for (Iterator<RawContact> iterator = contacts.iterator(); iterator
-                .hasNext();) {
-            contact = iterator.next();
-            String v = composer.createVCard(contact, version);
-            ow.write(v);
-            // version 0 entries are separated by CRLF, others by LF
-            if (version == 0) {
-                ow.write("\r\n");
-            } else {
-                ow.write("\n");
+        try {
+            VCardComposer composer = new VCardComposer(version);
+            MyLogger.log(Level.INFO, "start to write vcard");
+            RawContact contact = null;
+            for (Iterator<RawContact> iterator = contacts.iterator(); iterator
+                    .hasNext();) {
+                contact = iterator.next();
+                String v = composer.createVCard(contact, version);
+                ow.write(v);
+                // version 0 entries are separated by CRLF, others by LF
+                if (version == 0) {
+                    ow.write("\r\n");
+                } else {
+                    ow.write("\n");
+                }
             }
+        } finally {
+            MyLogger.log(Level.INFO, "close writer.");
+            // Closing flushes the buffered text to the file.
+            ow.close();
+            MyLogger.log(Level.INFO, "close writer done.");
         }
-        MyLogger.log(Level.INFO, "close writer.");
-        // Closing flushes the buffered text to the file.
-        ow.close();
-        MyLogger.log(Level.INFO, "close writer done.");
     }
 
     // save only one contact into file
