@@ -69,8 +69,7 @@ public class GetAppForBackupRsp extends RawBlockResponse {
 
         @Override
         protected RawBlockResponse onCreateCommand(int token) {
-            // The token argument is ignored; every built response carries -1.
-            return new GetAppForBackupRsp(-1);
+            return new GetAppForBackupRsp(token);
         }
 
         /**
