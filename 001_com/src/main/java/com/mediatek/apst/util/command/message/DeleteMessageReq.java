@@ -29,6 +29,10 @@ public class DeleteMessageReq extends RequestCommand {
         this.deleteSmsIds = deleteSmsIds;
     }
 
+    public long[] getDeleteSmsDates() {
+        return deleteSmsDates;
+    }
+
     public void setDeleteSmsDates(long[] deleteSmsDates) {
         this.deleteSmsDates = deleteSmsDates;
     }
@@ -39,6 +43,10 @@ public class DeleteMessageReq extends RequestCommand {
 
     public void setDeleteMmsIds(long[] deleteMmsIds) {
         this.deleteMmsIds = deleteMmsIds;
+    }
+
+    public long[] getDeleteMmsDates() {
+        return deleteMmsDates;
     }
 
     public void setDeleteMmsDates(long[] deleteMmsDates) {
