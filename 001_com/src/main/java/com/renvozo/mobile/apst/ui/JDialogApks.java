@@ -256,7 +256,7 @@ public class JDialogApks extends JDialog {
         jLabelTableInfo.setForeground(new Color(0, 102, 102));
         jLabelTableInfo.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelTableInfo.setText(LanguageBundle.getBundle().getString("EmptyTable"));
-        jPanelAppContent.add(jLabelTableInfo, BorderLayout.CENTER);
+        jPanelAppContent.add(jLabelTableInfo, BorderLayout.PAGE_START);
 
         jScrollPane1.setBorder(null);
         jScrollPane1
