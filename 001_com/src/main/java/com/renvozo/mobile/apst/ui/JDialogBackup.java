@@ -539,32 +539,46 @@ public class JDialogBackup extends JDialog implements
 
 		// 等待手机数据全部读取完成后再开始本地备份
 		if (JToggleButtonToLocal.isSelected()) {
-			// Polls once a second until all phone data has been read. The dialog is then disposed
-			// before the local backup starts.
-			try {
-				while (BackupManager.mIsAllDataDone == false) {
-					try {
-						MyLogger.log(Level.WARNING,
-								"loop in jBtnBackupActionPerformed");
-						java.lang.Thread.sleep(1000);
-					} catch (InterruptedException ex) {
-						java.util.logging.Logger
-								.getLogger(JDialogBackup.class.getName()).log(
-										Level.SEVERE, null, ex);
+			// A background thread polls once a second until all phone data has been read. The
+			// dialog is then disposed on the event thread before the local backup starts.
+			new java.lang.Thread() {
+				@Override
+				public void run() {
+					while (BackupManager.mIsAllDataDone == false) {
+						try {
+							MyLogger.log(Level.WARNING,
+									"loop in jBtnBackupActionPerformed");
+							sleep(1000);
+						} catch (InterruptedException ex) {
+							java.util.logging.Logger
+									.getLogger(JDialogBackup.class.getName()).log(
+											Level.SEVERE, null, ex);
+							return;
+						}
 					}
+					SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							if (!JDialogBackup.this.isDisplayable()) {
+								return;
+							}
+							try {
+								JPanelProcess.setState(1);
+								JDialogBackup.this.dispose();
+								startBackupAllFiles();
+							} catch (InterruptedException ex) {
+								java.util.logging.Logger
+										.getLogger(JDialogBackup.class.getName()).log(
+												Level.SEVERE, null, ex);
+							} catch (ExecutionException ex) {
+								java.util.logging.Logger
+										.getLogger(JDialogBackup.class.getName()).log(
+												Level.SEVERE, null, ex);
+							}
+						}
+					});
 				}
-				JPanelProcess.setState(1);
-				this.dispose();
-				startBackupAllFiles();
-			} catch (InterruptedException ex) {
-				java.util.logging.Logger
-						.getLogger(JDialogBackup.class.getName()).log(
-								Level.SEVERE, null, ex);
-			} catch (ExecutionException ex) {
-				java.util.logging.Logger
-						.getLogger(JDialogBackup.class.getName()).log(
-								Level.SEVERE, null, ex);
-			}
+			}.start();
 		} else {
 			// Cloud backup needs an account with a user id. The dialog closes either way.
 			if (mAccountInfo != null && mAccountInfo.getUserId() != null) {
@@ -586,6 +600,9 @@ public class JDialogBackup extends JDialog implements
 	private void jLabAdvanceMouseClicked(java.awt.event.MouseEvent evt) {
 		// The advanced dialogs are modal, so setVisible returns only after they close.
 		// mDialogResult 1 means the choices were accepted.
+		if (!jLabAdvance.isEnabled()) {
+			return;
+		}
 		if (JToggleButtonToLocal.isSelected()) {
 			jdialogAdvanceSet.updateLabs();
 			jdialogAdvanceSet.setVisible(true);
@@ -791,6 +808,9 @@ public class JDialogBackup extends JDialog implements
 		}
 		if (isBackupImage) {
 			mBackupManager.setBackupImages(false);
+			// Clears the flag that progress item 4 polls, so the image bar waits for this
+			// run.
+			mBackupManager.setmIsRestoreImages(false);
 			imageTask = new Callable<String>() {
 				@Override
 				public String call() throws Exception {
@@ -798,9 +818,6 @@ public class JDialogBackup extends JDialog implements
 					imageFileName.append(sBackup_Path).append(File.separator)
 							.append(sBackup_file_name);
 
-					// Clears the flag that progress item 4 polls, so the image bar waits for this
-					// run.
-					mBackupManager.setmIsRestoreImages(false);
 					String isSuccess = mBackupManager.backupImage(imageFileName
 							.toString());
 
@@ -1251,8 +1268,11 @@ public class JDialogBackup extends JDialog implements
 							new Adler32());
 					out = new ZipOutputStream(
 							new BufferedOutputStream(cusm));
-					fileZip(file, out);
-					out.close();
+					try {
+						fileZip(file, out);
+					} finally {
+						out.close();
+					}
 					// 删除已经放入zip包中的文件。
 					File[] inFileList = file.listFiles();
 					for (File inFile : inFileList) {
@@ -1338,10 +1358,13 @@ public class JDialogBackup extends JDialog implements
 			byte[] tempbytes = new byte[8192];
 			// 已经到达流末尾而没有可用的字节时，read 返回 -1。
 			int byteread = 0;
-			while ((byteread = in.read(tempbytes)) != -1) {
-				out.write(tempbytes, 0, byteread);
+			try {
+				while ((byteread = in.read(tempbytes)) != -1) {
+					out.write(tempbytes, 0, byteread);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 		} else if (file.isDirectory()) {
 			File[] subFiles = file.listFiles();
 			for (File subFile : subFiles) {
