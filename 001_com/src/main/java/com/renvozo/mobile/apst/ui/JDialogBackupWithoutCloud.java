@@ -407,6 +407,9 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 	}// </editor-fold>//GEN-END:initComponents
 
 	private void jLabAdvanceMouseClicked(java.awt.event.MouseEvent evt) {// GEN-FIRST:event_jLabAdvanceMouseClicked
+		if (jdialogAdvanceSet == null) {
+			return;
+		}
 		jdialogAdvanceSet.updateLabs();
 		jdialogAdvanceSet.setVisible(true);
 		// A result of 1 means the advanced dialog was confirmed. Any other result leaves the
@@ -1012,6 +1015,9 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 			ZipTools.zip(null, "", f.getAbsolutePath());
 
 		} catch (Exception e) {
+			sberror.append(e.toString()).append("<br/>");
+			JPanelProcess.getInstance().setBackupFinishMessage(
+					sberror.toString());
 			mIsZipFinish = true;
 			e.printStackTrace();
 			Logger.getLogger(JDialogBackupWithoutCloud.class.getName()).log(
