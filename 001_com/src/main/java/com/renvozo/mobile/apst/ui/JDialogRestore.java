@@ -220,6 +220,11 @@ public class JDialogRestore extends JDialog {
 				File file = new File(filePath);
 
 				File[] fileList = file.listFiles();
+				if (fileList == null) {
+					JPanelProcess.setState(2);
+					JPanelProcess.getInstance().stop(false);
+					return;
+				}
 
 				// Each top-level folder name in the extracted backup turns on one restore flag.
 				// "messages" and "mms" both enable message restore.
@@ -331,6 +336,7 @@ public class JDialogRestore extends JDialog {
 				}
 			};
 			execute.submit(getSDStatusTask);
+			execute.shutdown();
 		}
 	}
 
@@ -640,6 +646,7 @@ public class JDialogRestore extends JDialog {
 													JDialogRestoreChoose.class
 															.getName()).log(
 													Level.SEVERE, null, ex);
+											return;
 										}
 									}
 								}
@@ -1219,7 +1226,7 @@ public class JDialogRestore extends JDialog {
 			return LanguageBundle.getBundle().getString("Meitu_Finaltip_SMS")
 					+ "(" + info.getMessageNum() + ")" + " ";
 		} else {
-			return null;
+			return "";
 		}
 	}
 
@@ -1366,6 +1373,8 @@ public class JDialogRestore extends JDialog {
 					bis.close();
 				if(in != null)
 					in.close();
+				if(out != null)
+					out.close();
 			}
 		} catch (Exception ex) {
 			Logger.getLogger(JDialogRestoreChoose.class.getName()).log(
@@ -1373,6 +1382,9 @@ public class JDialogRestore extends JDialog {
 		}
 		// Nested archives are extracted into folders of the same name; their sizes drive the wait timeouts
 		File[] fileList = file.listFiles();
+		if (fileList == null) {
+			fileList = new File[0];
+		}
 		for (File inFile : fileList) {
 			if (inFile.getName().endsWith(".zip")) {
 				String unzipfileName = inFile.getName();
@@ -1555,6 +1567,7 @@ public class JDialogRestore extends JDialog {
 				calendarSize = calendarList.size();
 			} else {
 				mBackupManager.setIsRestoreCals(true);
+				isBackupCalendar = false;
 			}
 		} else {
 			calendarList = null;
@@ -1647,7 +1660,6 @@ public class JDialogRestore extends JDialog {
 				// an earlier run.
 				mBackupManager.setRestoreAllDone(false);
 				if (isBackupCalendar) {
-					// A null calendar list ends the task right away, before the later parts run.
 					if (finalcalendarList == null) {
 						return true;
 					}
@@ -1762,7 +1774,11 @@ public class JDialogRestore extends JDialog {
 					.formatHistoryInfo(history);
 			if (info != null) {
 				updateCombobox(info);
-				jComboBoxBackupfilesActionPerformed(null);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						jComboBoxBackupfilesActionPerformed(null);
+					}
+				});
 			}
 		}
 
@@ -1793,6 +1809,8 @@ public class JDialogRestore extends JDialog {
 
 				if (mFileList.size() == 0) {
 					jBtnRestore.setEnabled(false);
+				} else {
+					jBtnRestore.setEnabled(true);
 				}
 				if (info == null) {
 					for (int i = 0; i < mFileList.size(); i++) {
