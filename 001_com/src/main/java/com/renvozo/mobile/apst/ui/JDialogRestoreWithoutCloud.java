@@ -324,6 +324,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 			};
 
 			execute.submit(getSDStatusTask);
+			execute.shutdown();
 
 		}
 	}
@@ -609,6 +610,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 										sleep(500);
 									} catch (InterruptedException ex) {
 										Logger.getLogger(JDialogRestoreChoose.class.getName()).log(Level.SEVERE, null, ex);
+										return;
 									}
 								}
 
@@ -1339,10 +1341,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 			public Boolean call() throws Exception {
 				int count;
 				mBackupManager.setRestoreAllDone(false);
-				if (isBackupCalendar) {
-					if (finalcalendarList == null) {
-						return true;
-					}
+				if (isBackupCalendar && finalcalendarList != null) {
 					// Existing calendars are always deleted before restore. This does not depend
 					// on isCoverContactAndMessage.
 					mBackupManager.deleteAllCalendars();
