@@ -1,6 +1,7 @@
 package com.mediatek.apst.host.backup;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.mediatek.apst.host.backup.comm.BackupFileNameUtil;
@@ -84,6 +85,15 @@ public class BackupFileZipTest {
             assertEquals(expected.getDate(), actual.getDate());
             assertEquals(expected.isRead(), actual.isRead());
         }
+    }
+
+    @Test
+    public void aContactsBackupThatCouldNotBeWrittenIsNotReportedDone() throws Exception {
+        ArrayList<RawContact> contacts = new ArrayList<RawContact>();
+        contacts.add(contact(11, "张三", "13800000001"));
+        File removed = new File(tmp.getRoot(), "backup_removed");
+        assertFalse(new BackupManager(null).backupContacts(contacts,
+                new File(removed, BackupFileNameUtil.CONTACT_FILE_NAME).getPath()));
     }
 
     private static RawContact contact(long id, String name, String number) {
