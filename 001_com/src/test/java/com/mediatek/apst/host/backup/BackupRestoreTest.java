@@ -10,6 +10,8 @@ import static org.junit.Assert.assertTrue;
 import com.mediatek.apst.host.PhoneFixture;
 import com.mediatek.apst.host.backup.comm.BackupFileNameUtil;
 import com.mediatek.apst.host.backup.comm.RestoreDataComm;
+import com.mediatek.apst.host.backup.data.RestoreFileData;
+import com.mediatek.apst.host.backup.ui.JListRestoreFile;
 import com.mediatek.apst.host.util.adb.ADBProcess;
 import com.mediatek.apst.util.communication.common.CommHandler;
 import com.mediatek.apst.util.communication.common.Dispatcher;
@@ -30,6 +32,7 @@ import com.mediatek.apst.util.entity.message.MmsPart;
 import com.mediatek.apst.util.entity.message.Sms;
 import com.mediatek.apst.util.entity.message.TargetAddress;
 
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -40,6 +43,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import javax.swing.JList;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -171,6 +177,23 @@ public class BackupRestoreTest {
         List<BookmarkData> back = store.load("bookmarks");
         assertArrayEquals(icon, back.get(0).getFavIcon());
         assertNull(back.get(1).getFavIcon());
+    }
+
+    @Test
+    public void theBackupChosenForRestoreIsTheOneShownChecked() throws Exception {
+        JListRestoreFile files = new JListRestoreFile(new ArrayList<RestoreFileData>(Arrays.asList(
+                new RestoreFileData("Backup-A.zip", "2024/01/01", false),
+                new RestoreFileData("Backup-B.zip", "2024/01/02", false))));
+        JList list = files.getFileList();
+        SwingUtilities.invokeAndWait(() -> {
+            files.setSize(600, 80);
+            files.doLayout();
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 10, 20, 1, false,
+                    MouseEvent.BUTTON1));
+            list.dispatchEvent(new MouseEvent(list, MouseEvent.MOUSE_CLICKED, 0, 0, 590, 60, 1, false,
+                    MouseEvent.BUTTON1));
+        });
+        assertTrue(((RestoreFileData) list.getModel().getElementAt(files.getSelectedIndex())).selected);
     }
 
     /** The tasks of the backup dialog, every kind chosen. */
