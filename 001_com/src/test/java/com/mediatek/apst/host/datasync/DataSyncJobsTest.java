@@ -24,6 +24,7 @@ import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.util.communication.common.CommHandler;
 import com.mediatek.apst.util.communication.common.Dispatcher;
 import com.mediatek.apst.util.entity.bookmark.BookmarkData;
+import com.mediatek.apst.util.entity.bookmark.BookmarkFolder;
 import com.mediatek.apst.util.entity.calendar.CalendarEvent;
 import com.mediatek.apst.util.entity.contacts.ContactData;
 import com.mediatek.apst.util.entity.contacts.Phone;
@@ -400,7 +401,15 @@ public class DataSyncJobsTest {
         fixture.getStore().save("bookmarks", onPhone);
         file("chrome/Default/Bookmarks", "{\n\"roots\": {\n\"bookmark_bar\": {\n\"children\": [ {\n"
                 + "\"children\": [ {\n\"date_added\": \"1\",\n\"id\": \"7\",\n\"name\": \"Chrome Added\",\n"
-                + "\"type\": \"url\",\n\"url\": \"http://chrome.example/\"\n} ],\n\"date_added\": \"1\",\n"
+                + "\"type\": \"url\",\n\"url\": \"http://chrome.example/\"\n}, {\n"
+                // A folder in a folder: each keeps its own bookmark on the phone.
+                + "\"children\": [ {\n\"children\": [ {\n\"date_added\": \"1\",\n\"id\": \"10\",\n"
+                + "\"name\": \"Deep\",\n\"type\": \"url\",\n\"url\": \"http://deep.example/\"\n} ],\n"
+                + "\"date_added\": \"1\",\n\"date_modified\": \"1\",\n\"id\": \"9\",\n\"name\": \"Inner\",\n"
+                + "\"type\": \"folder\"\n}, {\n\"date_added\": \"1\",\n\"id\": \"11\",\n\"name\": \"Shallow\",\n"
+                + "\"type\": \"url\",\n\"url\": \"http://shallow.example/\"\n} ],\n\"date_added\": \"1\",\n"
+                + "\"date_modified\": \"1\",\n\"id\": \"8\",\n\"name\": \"Outer\",\n\"type\": \"folder\"\n"
+                + "} ],\n\"date_added\": \"1\",\n"
                 + "\"date_modified\": \"1\",\n\"id\": \"5\",\n\"name\": \"MTK Bookmark\",\n\"type\": \"folder\"\n"
                 + "} ],\n\"date_added\": \"1\",\n\"date_modified\": \"1\",\n\"id\": \"1\",\n"
                 + "\"name\": \"Bookmarks bar\",\n\"type\": \"folder\"\n},\n\"other\": {\n\"children\": [ ],\n"
@@ -421,8 +430,24 @@ public class DataSyncJobsTest {
         ui.setRadioButton2(); // Chrome, browser first
         ui.setRadioBrowser();
         bookmarks.startSync().run();
-        assertEquals(Arrays.asList("Chrome Added", "Daily", "Phone Home"), phoneBookmarks());
+        assertEquals(Arrays.asList("Chrome Added", "Daily", "Deep", "Phone Home", "Shallow"), phoneBookmarks());
         assertTrue(read("chrome/Default/Bookmarks").contains("\"name\": \"Phone Home\""));
+        assertEquals("Inner", phoneFolderOf("Deep"));
+        assertEquals("Outer", phoneFolderOf("Shallow"));
+    }
+
+    /** The name of the phone folder that holds the bookmark with this title. */
+    private static String phoneFolderOf(String title) throws Exception {
+        for (Object o : fixture.getStore().load("bookmarks")) {
+            if (((BookmarkData) o).getTitle().equals(title)) {
+                for (Object f : fixture.getStore().load("bookmark_folders")) {
+                    if (((BookmarkFolder) f).getId() == ((BookmarkData) o).getFolderId()) {
+                        return ((BookmarkFolder) f).getName();
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private static List<String> phoneBookmarks() throws Exception {
