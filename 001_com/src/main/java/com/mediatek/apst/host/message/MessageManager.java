@@ -870,6 +870,13 @@ public class MessageManager implements ContactChangeListener {
 			} catch (IOException ex) {
 				Logger.getLogger(MessageManager.class.getName()).log(
 						Level.SEVERE, null, ex);
+				mExportMmsFailed = true;
+				try {
+					outPutStream.close();
+				} catch (IOException e) {
+					Logger.getLogger(MessageManager.class.getName()).log(
+							Level.SEVERE, null, e);
+				}
 			}
 		} catch (FileNotFoundException ex) {
 			Logger.getLogger(MessageManager.class.getName()).log(Level.SEVERE,
