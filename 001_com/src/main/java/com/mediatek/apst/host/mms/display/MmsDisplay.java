@@ -700,7 +700,7 @@ public class MmsDisplay extends JDialog {
                                         && image.getIconHeight() <= 270) {
                                     label.setIcon(image);
                                 } else {
-                                    if (ratio > 1.0F) {
+                                    if (ratio > 270.0F / 420.0F) {
                                         image.setImage(image.getImage()
                                                 .getScaledInstance(
                                                         (int) (270.0F / ratio),
@@ -781,7 +781,7 @@ public class MmsDisplay extends JDialog {
                                         && image.getIconHeight() <= 270) {
                                     label.setIcon(image);
                                 } else {
-                                    if (ratio > 1.0F) {
+                                    if (ratio > 270.0F / 420.0F) {
                                         image.setImage(image.getImage()
                                                 .getScaledInstance(
                                                         (int) (270.0F / ratio),
@@ -810,7 +810,7 @@ public class MmsDisplay extends JDialog {
                                         && image.getIconHeight() <= 270) {
                                     label.setIcon(image);
                                 } else {
-                                    if (ratio > 1.0F) {
+                                    if (ratio > 270.0F / 420.0F) {
                                         image.setImage(image.getImage()
                                                 .getScaledInstance(
                                                         (int) (270.0F / ratio),
@@ -898,7 +898,7 @@ public class MmsDisplay extends JDialog {
                             } else {
                                 // Same ratio rule with 210 as the height limit: a 300x600 image
                                 // becomes 105x210.
-                                if (ratio > 1.0F) {
+                                if (ratio > 210.0F / 420.0F) {
                                     image.setImage(image.getImage()
                                             .getScaledInstance(
                                                     (int) (210.0F / ratio),
@@ -929,7 +929,7 @@ public class MmsDisplay extends JDialog {
                                     && image.getIconHeight() <= 210) {
                                 label.setIcon(image);
                             } else {
-                                if (ratio > 1.0F) {
+                                if (ratio > 210.0F / 420.0F) {
                                     image.setImage(image.getImage()
                                             .getScaledInstance(
                                                     (int) (210.0F / ratio),
