@@ -198,12 +198,11 @@ public class EveryDay {
             else if (FREQ.equals("DAILY") && (WKST.equals("SU") | INTERVAL > 0)
                      && !UNTIL.toString().equals("")) {
 
-                SimpleDateFormat gmt = new SimpleDateFormat(
-                                                                  "yyyyMMdd'T'HHmmss");
+                SimpleDateFormat gmt = new SimpleDateFormat(UNTIL.indexOf("T") < 0 ? "yyyyMMdd"
+                                                                  : "yyyyMMdd'T'HHmmss");
                 gmt.setTimeZone(TimeZone.getTimeZone("GMT0"));
-                // The UNTIL text must match yyyyMMdd'T'HHmmss and is read as GMT. Text that does
-                // not fit makes parse throw a ParseException, which this method passes to its
-                // caller.
+                // The UNTIL text is read as GMT, as yyyyMMdd'T'HHmmss or, without the 'T' time
+                // part, as a plain date.
                 Date parsedDate = gmt.parse(UNTIL.toString());
 
                 // +1 为了判断相等时间

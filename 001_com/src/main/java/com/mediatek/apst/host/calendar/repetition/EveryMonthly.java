@@ -304,12 +304,11 @@ public class EveryMonthly {
         else if(FREQ.equals("MONTHLY") && WKST.equals("SU")|interval> 0 && !UNTIL.toString().equals("")){
             //run in this way when repeat monthly
             SimpleDateFormat dateFormat = new SimpleDateFormat(
-            "yyyyMMdd'T'HHmmss");
+            UNTIL.indexOf("T") < 0 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss");
 
             dateFormat.setTimeZone(TimeZone.getTimeZone("GMT0"));
-            // UNTIL must start with the basic yyyyMMdd'T'HHmmss form, read as GMT. parse(String)
-            // ignores trailing characters such as a Z suffix. A date-only UNTIL throws
-            // ParseException, and the method passes it on to the caller.
+            // UNTIL is read as GMT in the basic yyyyMMdd'T'HHmmss form or, without the 'T' time
+            // part, as a plain date. parse(String) ignores trailing characters such as a Z suffix.
             Date end = dateFormat.parse(UNTIL.toString());
 
             if(crossDayNum>0){

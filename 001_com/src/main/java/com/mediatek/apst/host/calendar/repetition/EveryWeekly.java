@@ -174,10 +174,9 @@ public class EveryWeekly {
 				strList = new String[1];
 				strList[0] = BYDAY.toString();
 			}
-			// UNTIL must match this pattern and is read as UTC. Any other layout makes parse throw
-			// ParseException, which leaves the method.
+			// UNTIL is read as UTC, as a date-time or, without the 'T' time part, as a plain date.
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
-					"yyyyMMdd'T'HHmmss");
+					UNTIL.indexOf("T") < 0 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss");
 			dateFormat.setTimeZone(TimeZone.getTimeZone("GMT0"));
 			Date end = dateFormat.parse(UNTIL.toString());
 
@@ -400,10 +399,9 @@ public class EveryWeekly {
 				&& util.isAWeekNum(BYDAY.toString())
 				&& !UNTIL.toString().equals("")) {
 			SimpleDateFormat dateFormat = new SimpleDateFormat(
-					"yyyyMMdd'T'HHmmss");
+					UNTIL.indexOf("T") < 0 ? "yyyyMMdd" : "yyyyMMdd'T'HHmmss");
 			dateFormat.setTimeZone(TimeZone.getTimeZone("GMT0"));
-			// UNTIL is parsed as UTC with the same pattern as the BYDAY-list branch, and a
-			// mismatch throws out of the method.
+			// UNTIL is parsed as UTC with the same patterns as the BYDAY-list branch.
 			Date end = dateFormat.parse(UNTIL.toString());
 			// The limit is shifted later by the span length, as in the other bounded branch.
 			if (crossDayNum > 0) {
