@@ -146,6 +146,17 @@ public class CalendarPhoneTest {
         return mails;
     }
 
+    private List<Long> guestIdsOnPhone(long eventId) throws Exception {
+        List<Long> ids = new ArrayList<Long>();
+        for (Object o : onPhone("attendees")) {
+            Attendee a = (Attendee) o;
+            if (a.getEventId() == eventId && a.getAttendeeRelationShip() == 1) {
+                ids.add(a.getId());
+            }
+        }
+        return ids;
+    }
+
     private long reminderOnPhone(long eventId) throws Exception {
         for (Object o : onPhone("reminders")) {
             if (((Reminder) o).getEventId() == eventId) {
@@ -265,6 +276,36 @@ public class CalendarPhoneTest {
         load();
         assertEquals(1, manager.getDetailsList().size());
         assertEquals("Lab", manager.getDetailsList().get(0).getWhere());
+    }
+
+    @Test(timeout = 30000)
+    public void editingAnEventKeepsItsGuestWhenAnotherEventHasTheSameGuest() throws Exception {
+        load();
+        EventDetailsBean meeting = details("Meeting", at(5, 10), at(5, 11));
+        meeting.setGuests("bob@example.com");
+        add(meeting);
+        EventDetailsBean lunch = details("Lunch", at(6, 12), at(6, 13));
+        lunch.setGuests("bob@example.com");
+        add(lunch);
+        List<Long> bob = guestIdsOnPhone(meeting.getId());
+
+        // Read again, as a refresh does; the meeting is then edited.
+        EventBaseBean calendar = load();
+        EventDetailsBean loaded = null;
+        for (EventDetailsBean d : manager.getDetailsList()) {
+            loaded = "Meeting".equals(d.getWhat()) ? d : loaded;
+        }
+        loaded.setWhere("Lab");
+        EventViewBean event = new EventViewBean();
+        event.setDetails(loaded);
+        event.setStart(loaded.getTimeFrom().getTime());
+        event.setEnd(loaded.getTimeTo().getTime());
+        calendar.saveEvent(event);
+        for (long end = System.currentTimeMillis() + 5000; !"Lab".equals(onPhone("Meeting", 0).getEventLocation())
+                && System.currentTimeMillis() < end;) {
+            Thread.sleep(50);
+        }
+        assertEquals(bob, guestIdsOnPhone(meeting.getId()));
     }
 
     /** A file with a one-time and a monthly event. */
