@@ -308,6 +308,22 @@ public class CalendarPhoneTest {
         assertEquals(bob, guestIdsOnPhone(meeting.getId()));
     }
 
+    @Test(timeout = 30000)
+    public void repeatingAllDayEventAddedAwayFromUtcReadsBackWithItsEnd() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
+        load();
+        EventDetailsBean holiday = details("Holiday", at(6, 0), at(7, 0));
+        holiday.setAllDay(true);
+        holiday.setOriginRepetition("FREQ=WEEKLY;WKST=SU;BYDAY=WE");
+        holiday.setRepetition("Weekly");
+        add(holiday);
+
+        load();
+        EventDetailsBean d = manager.getDetailsList().get(0);
+        assertEquals(at(6, 0).getTime(), d.getTimeFrom().getTime());
+        assertEquals(at(7, 0).getTime(), d.getTimeTo().getTime());
+    }
+
     /** A file with a one-time and a monthly event. */
     private File ics() throws Exception {
         File in = tmp.newFile("in.ics");
