@@ -192,7 +192,7 @@ public class OperatorViewListener {
                     tempGuest = tempGuest.substring(1, length);
                 }
                 // The first invalid address stops the save with an error, and nothing is updated.
-                if (!tempGuest.matches("[^\\s@]+@([^\\s@\\.]+\\.)+[a-zA-z][a-zA-Z][a-zA-Z]*")) {
+                if (!tempGuest.matches("[^\\s@]+@([^\\s@\\.]+\\.)+[a-zA-Z][a-zA-Z][a-zA-Z]*")) {
                     JDialogAPSTOption.showErrorMessage(LanguageBundle
                             .getBundle().getString("EmailInvalidate"));
                     return;
@@ -474,6 +474,7 @@ public class OperatorViewListener {
         } catch (Exception ex) {
             MyLogger.log(Level.SEVERE,
                 "[OperatorViewListener:updateThisAndFuture] Update 'This & future event' error");
+            JDialogAPSTOption.showErrorMessage(LanguageBundle.getBundle().getString("UpdateEvent_Error"));
         } finally {
             if (dateFormat != null) {
                 dateFormat = null;
