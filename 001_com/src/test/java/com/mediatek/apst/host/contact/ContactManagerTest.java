@@ -355,6 +355,19 @@ public class ContactManagerTest {
     }
 
     @Test
+    public void partialDeleteLowersTheContactCountByTheDeletedOnly() throws Exception {
+        phone = fixture.phone("");
+        seed(contact(-1, "Lee", "Ann", "13911112222"), contact(-1, "Wu", "Ben", "13822223333"));
+        open();
+        ContactEntry gone = new ContactEntry();
+        gone.getRawContact().setId(999);
+        gone.getRawContact().setSourceLocation(-1);
+        manager.deleteContact(new ArrayList<ContactEntry>(Arrays.asList(entry(manager.getGroupPhone(), "Ann Lee"), gone)));
+        next("deleteContactsDone");
+        assertEquals(1, SystemInfo.getContactCount());
+    }
+
+    @Test
     public void groupsAddRenameMembersAndDelete() throws Exception {
         phone = fixture.phone("");
         seed(contact(-1, "Lee", "Ann", "13911112222"), contact(-1, "Wu", "Ben", "13822223333"));
