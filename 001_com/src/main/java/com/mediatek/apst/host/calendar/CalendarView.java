@@ -435,7 +435,20 @@ public class CalendarView extends AntiAliasedPanel {
 
 			// Unlike initComponent, the display id is not reset here. An account chosen earlier
 			// stays selected if its button still exists.
-			if (accountName == null) {
+			boolean matched = false;
+			if (accountName != null) {
+				int j = btnList.size();
+				for (int i = 0; i < j; i++) {
+					if (btnList.get(i).getName().equals(accountName)) {
+						JToggleButton defaultBtn = (JToggleButton) btnList
+								.get((i));
+						defaultBtn.doClick();
+						matched = true;
+					}
+				}
+			}
+			// With no display id, or one that no button has any more, the first button is chosen.
+			if (accountName == null || (!matched && !btnList.isEmpty())) {
 				// To-DO HardCode, Need refactor
 				JToggleButton defaultBtn = (JToggleButton) btnList.get(0);
 				defaultBtn.doClick();
@@ -446,27 +459,6 @@ public class CalendarView extends AntiAliasedPanel {
 				((CalendarManager) Session.getAttribute("manager"))
 						.setDisplayName(defaultBtn.getText());
 
-			} else {
-				boolean matched = false;
-				int j = btnList.size();
-				for (int i = 0; i < j; i++) {
-					if (btnList.get(i).getName().equals(accountName)) {
-						JToggleButton defaultBtn = (JToggleButton) btnList
-								.get((i));
-						defaultBtn.doClick();
-						matched = true;
-					}
-				}
-				if (!matched && !btnList.isEmpty()) {
-					JToggleButton defaultBtn = (JToggleButton) btnList.get(0);
-					defaultBtn.doClick();
-
-					((CalendarManager) Session.getAttribute("manager"))
-							.setDisplayID(defaultBtn.getName());
-
-					((CalendarManager) Session.getAttribute("manager"))
-							.setDisplayName(defaultBtn.getText());
-				}
 			}
 
 			// Save calendar events information

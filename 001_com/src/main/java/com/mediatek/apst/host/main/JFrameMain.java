@@ -65,6 +65,7 @@ import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -569,8 +570,7 @@ public class JFrameMain extends JFrame {
 
 			public void run() {
 				boolean bExpired = false;
-				boolean bCounting = true;
-				while (bCounting) {
+				while (true) {
 					try {
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
@@ -583,7 +583,7 @@ public class JFrameMain extends JFrame {
 						}
 						if (mTimeout <= 0) {
 							mCountdownRunning = false;
-							bCounting = false;
+							break;
 						}
 					}
 				}
@@ -683,10 +683,13 @@ public class JFrameMain extends JFrame {
 		this.bLoadContactBeforeMessage = bLoadContactBeforeMessage;
 	}
 
+	/** Ends a running countdown without letting it reload the connection view. */
+	private synchronized void cancelTimeout() {
+		mTimeout = 0;
+	}
+
 	private void loadContactView() {
-		synchronized (this) {
-			mTimeout = 0;
-		}
+		cancelTimeout();
 		MyLogger.log(Level.INFO, "[JFrameMain]loadContactView!");
 		changeButtons(CONTACT_BUTTON);
 		jPanelContent.removeAll();
@@ -757,9 +760,7 @@ public class JFrameMain extends JFrame {
 
 	private void loadMessageView() {
 
-		synchronized (this) {
-			mTimeout = 0;
-		}
+		cancelTimeout();
 		MyLogger.log(Level.INFO, "[loadMessageView]loadMessageView1");
 		changeButtons(MESSAGE_BUTTON);
 		MyLogger.log(Level.INFO, "[loadMessageView]loadMessageView2");
@@ -793,9 +794,7 @@ public class JFrameMain extends JFrame {
 	}
 
 	private void loadApplicationView() {
-		synchronized (this) {
-			mTimeout = 0;
-		}
+		cancelTimeout();
 		changeButtons(APPLICATION_BUTTON);
 		jPanelContent.removeAll();
 		jPanelContent.add(applicationView, BorderLayout.CENTER);
@@ -852,9 +851,7 @@ public class JFrameMain extends JFrame {
 	}
 
 	private void loadDataSyncView() {
-		synchronized (this) {
-			mTimeout = 0;
-		}
+		cancelTimeout();
 		changeButtons(DATASYNC_BUTTON);
 		jPanelContent.removeAll();
 		jPanelContent.add(dataSyncView, BorderLayout.CENTER);
@@ -941,9 +938,7 @@ public class JFrameMain extends JFrame {
 	}
 
 	private void loadCalendarView() {
-		synchronized (this) {
-			mTimeout = 0;
-		}
+		cancelTimeout();
 		changeButtons(CALENDAR_BUTTON);
 		jPanelContent.removeAll();
 		jPanelContent.add(calendarView, BorderLayout.CENTER);
@@ -1079,13 +1074,7 @@ public class JFrameMain extends JFrame {
 	 */
 	public void minimizeToTray() {
 		if (SystemTray.isSupported()) {
-			boolean bInTray = false;
-			for (TrayIcon icon : SystemTray.getSystemTray().getTrayIcons()) {
-				if (icon == trayIcon) {
-					bInTray = true;
-				}
-			}
-			if (!bInTray) {
+			if (!Arrays.asList(SystemTray.getSystemTray().getTrayIcons()).contains(trayIcon)) {
 				try {
 					SystemTray.getSystemTray().add(trayIcon);
 				} catch (AWTException ex) {

@@ -2085,6 +2085,73 @@ public class MessageView extends javax.swing.JPanel implements
 	}
 
 	/**
+	 * Marks the numbers and links in text as links, turns it into HTML and shows it in the
+	 * content pane.
+	 */
+	private void showContentWithLinks(String text) {
+		// find out all the numbers and links
+		Pattern linkPattern = Pattern.compile(PHONE_PATTERN.toString() + "|"
+				+ URL_PATTERN);
+		Matcher m = linkPattern.matcher(text);
+		String sub = "";
+		int start = 0;
+		int end = 0;
+		ArrayList<String> numsStr = new ArrayList<String>();
+		while (m.find()) {
+			start = m.start();
+			end = m.end();
+			sub = text.substring(start, end);
+			if (!sub.isEmpty()) {
+				numsStr.add(sub);
+			}
+		}
+
+		text = "<html><body>" + text + "</body></html>";
+
+		String textPre = "";
+		String textSuf = text;
+		text = "";
+		for (String str : numsStr) {
+
+			String tempStr = str;
+			str = str.replaceAll("\\+", "\\\\" + "+");
+			str = str.replaceAll("\\-", "\\\\" + "-");
+			str = str.replaceAll("\\.", "\\\\" + ".");
+			str = str.replaceAll("\\(", "\\\\" + "(");
+			str = str.replaceAll("\\)", "\\\\" + ")");
+			str = str.replaceAll("\\/", "\\\\" + "/");
+			str = str.replaceAll("\\?", "\\\\" + "?");
+			str = str.replaceAll("\\#", "\\\\" + "#");
+			str = str.replaceAll("\\!", "\\\\" + "!");
+			str = str.replaceAll("\\=", "\\\\" + "=");
+			str = str.replaceAll("\\%", "\\\\" + "%");
+			str = str.replaceAll("\\@", "\\\\" + "@");
+			str = str.replaceAll("\\'", "\\\\" + "\'");
+			str = str.replaceAll("\\&", "\\\\" + "&");
+
+			/*
+			 * when there are two and more same str in one ms,the new str replace the
+			 * first,but it's wring replace in the first from ago,we need replace the
+			 * different str one_by_one
+			 */
+			textSuf = textSuf
+					.replaceFirst(str, "<a href='saveAsContact'>" + str + "</a>");
+			String temp = ("<a href='saveAsContact'>" + tempStr + "</a>");
+			textPre = textSuf.substring(0, (textSuf.indexOf(temp) + temp.length()));
+			text += textPre;
+			textSuf = textSuf.substring((textSuf.indexOf(temp) + temp.length()), textSuf
+					.length());
+		}
+
+		text += textSuf;
+		text = text.replaceAll("\n", "<br/>" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
+
+		jEditorPaneMessageContent.setText(text);
+
+		jEditorPaneMessageContent.select(0, 0);
+	}
+
+	/**
 	 * Resend a message.
 	 * 
 	 * @param event
@@ -2250,66 +2317,7 @@ public class MessageView extends javax.swing.JPanel implements
 				// conver the sms into hml format
 				text += "<font face='" + fontFamily + "' size=12pt>\n" + wrapContent + "</font>\n";
 
-				// find out all the numbers and links
-				Pattern linkPattern = Pattern.compile(PHONE_PATTERN.toString() + "|"
-						+ URL_PATTERN);
-				Matcher m = linkPattern.matcher(text);
-				String sub = "";
-				int start = 0;
-				int end = 0;
-				ArrayList<String> numsStr = new ArrayList<String>();
-				while (m.find()) {
-					start = m.start();
-					end = m.end();
-					sub = text.substring(start, end);
-					if (!sub.isEmpty()) {
-						numsStr.add(sub);
-					}
-				}
-
-				text = "<html><body>" + text + "</body></html>";
-
-				String textPre = "";
-				String textSuf = text;
-				text = "";
-				for (String str : numsStr) {
-
-					String tempStr = str;
-					str = str.replaceAll("\\+", "\\\\" + "+");
-					str = str.replaceAll("\\-", "\\\\" + "-");
-					str = str.replaceAll("\\.", "\\\\" + ".");
-					str = str.replaceAll("\\(", "\\\\" + "(");
-					str = str.replaceAll("\\)", "\\\\" + ")");
-					str = str.replaceAll("\\/", "\\\\" + "/");
-					str = str.replaceAll("\\?", "\\\\" + "?");
-					str = str.replaceAll("\\#", "\\\\" + "#");
-					str = str.replaceAll("\\!", "\\\\" + "!");
-					str = str.replaceAll("\\=", "\\\\" + "=");
-					str = str.replaceAll("\\%", "\\\\" + "%");
-					str = str.replaceAll("\\@", "\\\\" + "@");
-					str = str.replaceAll("\\'", "\\\\" + "\'");
-					str = str.replaceAll("\\&", "\\\\" + "&");
-
-					/*
-					 * when there are two and more same str in one ms,the new str replace the
-					 * first,but it's wring replace in the first from ago,we need replace the
-					 * different str one_by_one
-					 */
-					textSuf = textSuf
-							.replaceFirst(str, "<a href='saveAsContact'>" + str + "</a>");
-					String temp = ("<a href='saveAsContact'>" + tempStr + "</a>");
-					textPre = textSuf.substring(0, (textSuf.indexOf(temp) + temp.length()));
-					text += textPre;
-					textSuf = textSuf.substring((textSuf.indexOf(temp) + temp.length()), textSuf
-							.length());
-				}
-
-				text += textSuf;
-				text = text.replaceAll("\n", "<br/>" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
-
-				jEditorPaneMessageContent.setText(text);
-
-				jEditorPaneMessageContent.select(0, 0);
+				showContentWithLinks(text);
 
 				if (bReadWhenOpen && message.getBox() == 1
 						&& !message.isRead()) {
@@ -2488,67 +2496,7 @@ public class MessageView extends javax.swing.JPanel implements
 				// conver the sms into hml format
 				text += "<font face='" + fontFamily + "' size=12pt>\n" + wrapContent + "</font>\n";
 
-				// find out all the numbers and links
-				Pattern linkPattern = Pattern.compile(PHONE_PATTERN.toString() + "|"
-						+ URL_PATTERN);
-				Matcher m = linkPattern.matcher(text);
-				String sub = "";
-				int start = 0;
-				int end = 0;
-				ArrayList<String> numsStr = new ArrayList<String>();
-				while (m.find()) {
-					start = m.start();
-					end = m.end();
-					sub = text.substring(start, end);
-					if (!sub.isEmpty()) {
-						numsStr.add(sub);
-					}
-				}
-
-				text = "<html><body>" + text + "</body></html>";
-
-				String textPre = "";
-				String textSuf = text;
-				text = "";
-				for (String str : numsStr) {
-
-					String tempStr = str;
-					str = str.replaceAll("\\+", "\\\\" + "+");
-					str = str.replaceAll("\\-", "\\\\" + "-");
-					str = str.replaceAll("\\.", "\\\\" + ".");
-					str = str.replaceAll("\\(", "\\\\" + "(");
-					str = str.replaceAll("\\)", "\\\\" + ")");
-					str = str.replaceAll("\\/", "\\\\" + "/");
-					str = str.replaceAll("\\?", "\\\\" + "?");
-					str = str.replaceAll("\\#", "\\\\" + "#");
-					str = str.replaceAll("\\!", "\\\\" + "!");
-					str = str.replaceAll("\\=", "\\\\" + "=");
-					str = str.replaceAll("\\%", "\\\\" + "%");
-					str = str.replaceAll("\\@", "\\\\" + "@");
-					str = str.replaceAll("\\'", "\\\\" + "\'");
-					str = str.replaceAll("\\&", "\\\\" + "&");
-
-					/*
-					 * when there are two and more same str in one ms,the new str replace the
-					 * first,but it's wring replace in the first from ago,we need replace the
-					 * different str one_by_one
-					 */
-					textSuf = textSuf
-							.replaceFirst(str, "<a href='saveAsContact'>" + str + "</a>");
-					String temp = ("<a href='saveAsContact'>" + tempStr + "</a>");
-					textPre = textSuf.substring(0, (textSuf.indexOf(temp) + temp.length()));
-					text += textPre;
-					textSuf = textSuf.substring((textSuf.indexOf(temp) + temp.length()), textSuf
-							.length());
-				}
-
-				text += textSuf;
-
-				text = text.replaceAll("\n", "<br/>" + "&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;&nbsp;");
-
-				jEditorPaneMessageContent.setText(text);
-
-				jEditorPaneMessageContent.select(0, 0);
+				showContentWithLinks(text);
 
 				if (bReadWhenOpen && message.getBox() == 1
 						&& !message.isRead()) {

@@ -133,14 +133,7 @@ public class JListRestoreFile extends JPanel {
                 }    
                 System.out.println("mouseClicked SelectedIndex is "
                         + index);
-                if (index != -1) {
-                    Component rc = t.getCellRenderer()
-                            .getListCellRendererComponent(t, modelList.get(index), index, false,
-                                    false);
-                    if (rc.getPreferredSize().width < p.x) {
-                        index = -1;
-                    }
-                }
+                index = withinDrawnWidth(t, index, p);
                 if(index !=-1)
                 {
                     JListRestoreFile.this.setSelectedIndex(index);
@@ -203,6 +196,16 @@ public class JListRestoreFile extends JPanel {
             }
         }
 
+        /** Returns index, or -1 when p lies right of the drawn radio and text of that row. */
+        private int withinDrawnWidth(JList t, int index, Point p) {
+            if (index != -1 && t.getCellRenderer().getListCellRendererComponent(t,
+                    t.getModel().getElementAt(index), index, false, false)
+                    .getPreferredSize().width < p.x) {
+                return -1;
+            }
+            return index;
+        }
+
         private int preSelectedIndex  = -1 ;
         /*
          * (non-Javadoc)
@@ -237,14 +240,7 @@ public class JListRestoreFile extends JPanel {
                 }  
                 System.out.println("mouseReleased SelectedIndex is "
                         + index);
-                if (index != -1) {
-                    Component rc = t.getCellRenderer()
-                            .getListCellRendererComponent(t, modelList.get(index), index, false,
-                                    false);
-                    if (rc.getPreferredSize().width < p.x) {
-                        index = -1;
-                    }
-                }
+                index = withinDrawnWidth(t, index, p);
                 if(index !=-1)
                 {
                     JListRestoreFile.this.setSelectedIndex(index);

@@ -52,6 +52,36 @@ public class AddCal {
 
     private static String PRODUCT_ID = "-//Mediatek//Android PC Sync Tool v2//TW";
 
+    /** Copies sourceFile to tempFile line by line, with the METHOD line rewritten to PUBLISH. */
+    private static void copyWithPublishMethod(File sourceFile, File tempFile) throws IOException {
+        BufferedReader br = null;
+        BufferedWriter bw = null;
+        try {
+            br = new BufferedReader(new FileReader(sourceFile));
+            if (tempFile.exists()) {
+                tempFile.delete();
+            }
+            tempFile.createNewFile();
+            bw = new BufferedWriter(new FileWriter(tempFile));
+            String line = br.readLine();
+            while (line != null) {
+                if (line.startsWith("METHOD:")) {
+                    line = line.split(":")[0] + ":PUBLISH";
+                }
+                bw.write(line);
+                bw.newLine();
+                line = br.readLine();
+            }
+        } finally {
+            if (br != null) {
+                br.close();
+            }
+            if (bw != null) {
+                bw.close();
+            }
+        }
+    }
+
     public static boolean add(HashSet<EventDetailsBean> eventDetailsList, String filePath) {
 
         Calendar calendar = null;
@@ -370,36 +400,9 @@ public class AddCal {
             }
 
             // Rewrite the METHOD line to PUBLISH via a temporary copy
-            BufferedReader br = null;
-            BufferedWriter bw = null;
-            String line = null;
-
             File sourceFile = new File(filePath);
             File tempFile = new File(filePath + ".temp");
-            try {
-                br = new BufferedReader(new FileReader(sourceFile));
-                if (tempFile.exists()) {
-                    tempFile.delete();
-                }
-                tempFile.createNewFile();
-                bw = new BufferedWriter(new FileWriter(tempFile));
-                line = br.readLine();
-                while (line != null) {
-                    if (line.startsWith("METHOD:")) {
-                        line = line.split(":")[0] + ":PUBLISH";
-                    }
-                    bw.write(line);
-                    bw.newLine();
-                    line = br.readLine();
-                }
-            } finally {
-                if (br != null) {
-                    br.close();
-                }
-                if (bw != null) {
-                    bw.close();
-                }
-            }
+            copyWithPublishMethod(sourceFile, tempFile);
             if (sourceFile.delete()) {
                 if (!tempFile.renameTo(sourceFile)) {
                     throw new IOException("Rename of temp file failed");
@@ -777,36 +780,9 @@ public class AddCal {
             fw.close();
 
             // Rewrite the METHOD line to PUBLISH via a temporary copy
-            BufferedReader br = null;
-            BufferedWriter bw = null;
-            String line = null;
-
             File sourceFile = new File(filePath);
             File tempFile = new File(filePath + ".temp");
-            try {
-                br = new BufferedReader(new FileReader(sourceFile));
-                if (tempFile.exists()) {
-                    tempFile.delete();
-                }
-                tempFile.createNewFile();
-                bw = new BufferedWriter(new FileWriter(tempFile));
-                line = br.readLine();
-                while (line != null) {
-                    if (line.startsWith("METHOD:")) {
-                        line = line.split(":")[0] + ":PUBLISH";
-                    }
-                    bw.write(line);
-                    bw.newLine();
-                    line = br.readLine();
-                }
-            } finally {
-                if (br != null) {
-                    br.close();
-                }
-                if (bw != null) {
-                    bw.close();
-                }
-            }
+            copyWithPublishMethod(sourceFile, tempFile);
             if (sourceFile.delete()) {
                 tempFile.renameTo(sourceFile);
             } else {

@@ -274,7 +274,7 @@ public class HashMapClass implements Serializable {
 
 	}
 
-	private static void closeQuietly(Closeable c) {
+	static void closeQuietly(Closeable c) {
 		if (c != null) {
 			try {
 				c.close();

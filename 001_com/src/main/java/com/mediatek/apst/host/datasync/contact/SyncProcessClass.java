@@ -8,7 +8,6 @@ import com.mediatek.apst.util.command.sync.ContactsSlowSyncAddDetailedContactsRe
 import com.mediatek.apst.util.entity.contacts.RawContact;
 
 import java.io.ByteArrayOutputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -116,18 +115,8 @@ public class SyncProcessClass {
             out.close();
             return out.toByteArray();
         } catch (IOException e) {
-            closeQuietly(stream);
+            HashMapClass.closeQuietly(stream);
             return null;
-        }
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c == null) {
-            return;
-        }
-        try {
-            c.close();
-        } catch (IOException e) {
         }
     }
 
@@ -384,7 +373,7 @@ public class SyncProcessClass {
                 } catch (IOException ex) {
                     Logger.getLogger(SyncProcessClass.class.getName()).log(
                             Level.SEVERE, null, ex);
-                    closeQuietly(tempout);
+                    HashMapClass.closeQuietly(tempout);
                     // No usable photo file: the contact is added without a photo.
                     raw.getPhotos().clear();
                 }
@@ -969,7 +958,7 @@ public class SyncProcessClass {
                     } catch (IOException ex) {
                         Logger.getLogger(SyncProcessClass.class.getName())
                                 .log(Level.SEVERE, null, ex);
-                        closeQuietly(tempout);
+                        HashMapClass.closeQuietly(tempout);
                         // No usable photo file: the contact is added without a photo.
                         rawContact.getPhotos().clear();
                     }
