@@ -82,6 +82,7 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
     String preDeviceName = "";
 
     public static Thread backgroundToScanPhone;
+    private static Thread shakeHandThread;
     private boolean bLoadingConnectionModule = true;
     private boolean isConnected = false;
 
@@ -108,6 +109,7 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
     private TrayIcon trayIcon;
     public static boolean isNeedtoCheckProcess = true;
     public boolean isMinToTrayIcon = false;
+    private volatile int topHitSerial = 0;
 
     /**
      * The connection listener's frame: it only loads the config and the language and is never
@@ -384,13 +386,14 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
     }// </editor-fold>//GEN-END:initComponents
 
     /**
-     * The flag is cleared first so no process check or scan starts on the way out. With the tray
-     * setting on, the window is only hidden and the process keeps running until restored from the
-     * tray icon or ended from its menu.
+     * Closing clears the flag first so no process check or scan starts on the way out. With the
+     * tray setting on, the window is only hidden, the flag stays so a phone unplugged meanwhile is
+     * scanned for again, and the process keeps running until restored from the tray icon or ended
+     * from its menu.
      */
     private void jButtonCloseWindowActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonCloseWindowActionPerformed
-        isNeedtoCheckProcess = false;
         if (!isMinToTrayIcon) {
+            isNeedtoCheckProcess = false;
             closeWindow(false);
         } else {
             setVisible(false);
@@ -582,7 +585,10 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
                         }
                     }
                 };
-                th.start();
+                if (shakeHandThread == null) {
+                    shakeHandThread = th;
+                    th.start();
+                }
             }
         });
     }
@@ -1008,25 +1014,26 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
     public synchronized int initDeviceList() {
         MyLogger.log(Level.INFO, "----->初始化设备列表");
 
-        deviceList = new Vector<Device>();
+        Vector<Device> list = new Vector<Device>();
         ADBProcess.getInstance().startADBServer();
         Vector<String> deviceStrList = ADBProcess.getInstance().adbListDevices();
         System.out.println("deviceStrList:" + deviceStrList);
         if (deviceStrList == null || deviceStrList.isEmpty()) {
             MyLogger.log(Level.INFO, "无设备");
         } else {
-            deviceList.removeAllElements();
+            list.removeAllElements();
             Pattern p = Pattern.compile("\r|\n");
             for (int i = 0; i < deviceStrList.size(); i++) {
                 String name = ADBProcess.getInstance().adbGetDeviceName(deviceStrList.get(i));
                 Matcher m = p.matcher(name);
                 String after = m.replaceAll("");
-                deviceList.add(new Device(after, deviceStrList.get(i)));
+                list.add(new Device(after, deviceStrList.get(i)));
                 MyLogger.log(Level.INFO, "初始化-->已添加设备 " + deviceStrList.get(i));
             }
         }
         MyLogger.log(Level.INFO, "----->初始化设备列表完成");
-        return deviceList.size();
+        deviceList = list;
+        return list.size();
     }
 
     /**
@@ -1194,6 +1201,7 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
      */
     public void setTopHitWithDuraTime(final String text, final int secondtime) {
         jLabelTopHit.setText(text);
+        final int serial = ++topHitSerial;
 
         new Thread() {
             @Override
@@ -1210,7 +1218,9 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
                 SwingUtilities.invokeLater(new Runnable() {
                     @Override
                     public void run() {
-                        jLabelTopHit.setText(LanguageBundle.getBundle().getString("Meitu_TopHit"));
+                        if (serial == topHitSerial) {
+                            jLabelTopHit.setText(LanguageBundle.getBundle().getString("Meitu_TopHit"));
+                        }
                     }
                 });
             }
@@ -1238,7 +1248,9 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
         if (backgroundToScanPhone != null) {
             backgroundToScanPhone.stop();
         }
-        SystemTray.getSystemTray().remove(trayIcon);
+        if (SystemTray.isSupported()) {
+            SystemTray.getSystemTray().remove(trayIcon);
+        }
         mainWindow = null;
         MyLogger.close();
         String[] param = {"Restart"};
