@@ -38,7 +38,9 @@ public class JDialogMeituWaiting extends javax.swing.JDialog {
 
 	private int mTimeout = 0;
 
-	private boolean mIsStopTimeout = false;
+	private volatile boolean mIsStopTimeout = false;
+
+	private volatile int mGeneration = 0;
 
 	private AntiAliasedPanel mContentPanel = null;
 
@@ -234,11 +236,20 @@ public class JDialogMeituWaiting extends javax.swing.JDialog {
 	 */
 	public void start(int time) {
 		mTimeout = time;
-		// Shown from its own thread because the modal setVisible(true) blocks. Showing it here
-		// would stall start() and the countdown below.
+		mIsStopTimeout = false;
+		final int generation = ++mGeneration;
+		// Shown through a later event on the event thread because the modal setVisible(true)
+		// blocks. Showing it here would stall start() and the countdown below. A stop() queued
+		// before that event keeps the dialog hidden.
 		Thread runWaitingThread = new Thread(new Runnable() {
 			public void run() {
-				setVisible(true);
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						if (!mIsStopTimeout) {
+							setVisible(true);
+						}
+					}
+				});
 			}
 		});
 		runWaitingThread.start();
@@ -246,11 +257,10 @@ public class JDialogMeituWaiting extends javax.swing.JDialog {
 		if (mTimeout >= DEFAULT_WAITING_TIME) {
 			Thread timeoutThread = new Thread(new Runnable() {
 				public void run() {
-					mIsStopTimeout = false;
 					// Counts down in 1000 ms steps. For example, 15000 gives about 15 one-second
-					// sleeps. Every countdown thread on the instance shares mTimeout and
-					// mIsStopTimeout.
-					while (mTimeout > 0 && !mIsStopTimeout) {
+					// sleeps. A countdown ends once a later start() replaces it.
+					while (mTimeout > 0 && !mIsStopTimeout
+							&& generation == mGeneration) {
 						mTimeout -= 1000;
 						try {
 							MyLogger.log(Level.WARNING,
@@ -263,7 +273,8 @@ public class JDialogMeituWaiting extends javax.swing.JDialog {
 						}
 					}
 					// Hides only if nobody called stop() during the countdown.
-					if (!mIsStopTimeout && mInstance.isVisible()) {
+					if (!mIsStopTimeout && generation == mGeneration
+							&& mInstance.isVisible()) {
 						MyLogger.log(Level.INFO, "WaitingDialog stop:"
 								+ jLabelTipText.getText());
 						setVisible(false);
