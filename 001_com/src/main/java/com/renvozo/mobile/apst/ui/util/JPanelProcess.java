@@ -91,7 +91,7 @@ public class JPanelProcess extends JImagePanel {
     private ArrayList<IProgressHandler> mHandlers;
 
     public void setPercent(int i) {
-        jPanelMeituProgress1.setPercent(0);
+        jPanelMeituProgress1.setPercent(i);
     }
 
     public static void setState(int state) {
