@@ -26,6 +26,12 @@ public class ProcessOptUtil {
     public static ArrayList<String> preProcessNames;
 
     /**
+     * Names whose kill the user declined in the first-time confirm, so the scan does not ask again
+     * every second for the same programs.
+     */
+    private static ArrayList<String> declinedProcessNames;
+
+    /**
      * Kills every pid listed for port 5037, except where tasklist gives that pid a name containing
      * the excluded substring. It returns false only when netstat could not run; otherwise it
      * returns true.
@@ -67,7 +73,7 @@ public class ProcessOptUtil {
                     try {
                         linepidstr = alltaskinfo[i].substring(alltaskinfoindex, alltaskinfoindex_before);
                         String processname = alltaskinfo[i].substring(0, alltaskinfoindex);
-                        int linepid = Integer.parseInt(linepidstr);
+                        int linepid = Integer.parseInt(linepidstr.trim());
                         if (linepid == pid) {
                             if (processname != null&&processname.contains("QQ")) {
                                 continue l1;
@@ -240,7 +246,7 @@ public class ProcessOptUtil {
             while ((len = inputStream.read(data)) != -1) {
                 byteArrayOutputStream.write(data, 0, len);
             }
-            String message = new String(byteArrayOutputStream.toByteArray(), "utf-8");
+            String message = new String(byteArrayOutputStream.toByteArray());
             String strings[] = message.split("\n");
             process.destroy();
             return strings;
@@ -298,12 +304,17 @@ public class ProcessOptUtil {
                     return false;
                 }
                 // When every name was excluded, count stays 0, nothing is killed and false is
-                // returned. Otherwise the kill runs whatever the confirm dialog returned.
-                if (count > 0) {
+                // returned. Otherwise the kill runs only when the confirm dialog is accepted, and
+                // the same names are not asked about again once declined.
+                if (count > 0 && !processNames.equals(declinedProcessNames)) {
                     isShowDialog = JDialogAlert.showConfirmMessage(pnames);
                     
-                    killProcessByNames(processNames);
-                    preProcessNames = processNames;
+                    if (isShowDialog) {
+                        killProcessByNames(processNames);
+                        preProcessNames = processNames;
+                    } else {
+                        declinedProcessNames = processNames;
+                    }
                 }
                 return isShowDialog;
             } else {
