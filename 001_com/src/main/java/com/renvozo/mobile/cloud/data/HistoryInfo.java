@@ -143,7 +143,7 @@ public class HistoryInfo {
             int batchno = Integer.parseInt(getStringByTag(json, "batch_no"));
             String datatype = getStringByTag(json, "data_types");
             return new HistoryInfo(id, name, device, timestamp, type, contacts, groups, messagenum, batchno, datatype);
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
         return null;

@@ -76,6 +76,9 @@ public class HistoryControl {
 
             try {
                 HistoryInfo addinfo = HistoryInfo.valueOf(history.getJSONObject(i));
+                if (addinfo == null) {
+                    continue;
+                }
                 int index = info.indexOf(addinfo);
                 if (index == -1) {
                     info.add(addinfo);
