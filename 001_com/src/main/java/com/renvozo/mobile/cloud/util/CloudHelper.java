@@ -158,6 +158,7 @@ public final class CloudHelper {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            throw new InvalidResponseException("Invalid login response");
         }
         return result;
     }
@@ -189,8 +190,8 @@ public final class CloudHelper {
     }
 
     /**
-     * Always returns a fixed 8-character password; the computed digest is
-     * not used.
+     * Returns an 8-character password taken from the hex MD5 digest of
+     * random values and the given seeds.
      * 
      * @param seeds
      * @return
@@ -207,8 +208,12 @@ public final class CloudHelper {
 
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
-            md.digest(plain.getBytes());
-            return "88888888";
+            byte[] digest = md.digest(plain.getBytes());
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.substring(0, 8);
 
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
