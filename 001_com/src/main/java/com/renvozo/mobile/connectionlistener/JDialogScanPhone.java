@@ -209,8 +209,14 @@ public class JDialogScanPhone extends javax.swing.JDialog {
 			public void run() {
 				try {
 					invokeMain(wholePath);
-				} catch (IOException e) {
+				} catch (final IOException e) {
 					e.printStackTrace();
+					javax.swing.SwingUtilities.invokeLater(new Runnable() {
+						@Override
+						public void run() {
+							javax.swing.JOptionPane.showMessageDialog(null, e.getMessage());
+						}
+					});
 				}
 			}
 		}).start();
