@@ -119,11 +119,14 @@ public class Listener {
 		for (String string : messages) {
 			// The check is a plain substring test on each line of wmic's process list.
 			if (string.contains("MeituPhoneManager.exe")) {
+				inputStream.close();
+				process.getErrorStream().close();
 				process.destroy();
 				return true;
 			}
 		}
 		inputStream.close();
+		process.getErrorStream().close();
 		process.destroy();
 		return false;
 	}
