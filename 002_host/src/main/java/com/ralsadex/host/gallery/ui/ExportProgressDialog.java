@@ -66,10 +66,11 @@ public class ExportProgressDialog extends NoticeProcessPanel implements GetFileL
     @Override
     public void onCancel()
     {
-        // When disconnected, the dialog only closes and the manager is not told to stop. Otherwise
-        // both buttons are disabled before closing.
+        // When disconnected, the dialog only unregisters and closes, without stopping the manager.
+        // Otherwise both buttons are disabled before closing.
         if(!ConnectionManager.getInstance().isConnected())
         {
+            GalleryManager.getInstance().removeGetFileDataFinishedListener(this);
             this.dispose();
             return;
         }
@@ -87,6 +88,7 @@ public class ExportProgressDialog extends NoticeProcessPanel implements GetFileL
     {
         if(!ConnectionManager.getInstance().isConnected())
         {
+            GalleryManager.getInstance().removeGetFileDataFinishedListener(this);
             this.dispose();
             return;
         }
