@@ -22,7 +22,11 @@ class InstallEntityProcessor extends Thread{
     public void run(){
         while(true){
             //Install process checkout installEntityList
-            if(!this.manager.installEntityList.isEmpty() && this.manager.stopProcess == false){      //take the next task when the queue has one and processing isn't stopped
+            boolean hasTask;
+            synchronized (this.manager.installEntityList){
+                hasTask = !this.manager.installEntityList.isEmpty() && this.manager.stopProcess == false;
+            }
+            if(hasTask){      //take the next task when the queue has one and processing isn't stopped
                 synchronized (this.manager.installEntityList){
                     // Takes the oldest task first, so tasks run in the order they were added.
                     this.manager.curInstallEntity = (InstallEntity)this.manager.installEntityList.remove(0);
