@@ -36,7 +36,7 @@ public class TaskListManager {
     /**
      * When true, the processor takes no new tasks. A task already running carries on.
      */
-    public boolean stopProcess = false;
+    public volatile boolean stopProcess = false;
     
     public static synchronized TaskListManager getInstance() {
         if (instance == null) {
@@ -46,6 +46,9 @@ public class TaskListManager {
     }
     
     public static synchronized void distoryInstance() {
+        if (instance != null) {
+            instance.stopProcess = true;
+        }
         instance = null;
     }
 
