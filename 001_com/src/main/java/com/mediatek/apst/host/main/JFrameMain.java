@@ -1135,7 +1135,9 @@ public class JFrameMain extends JFrame {
 			Logger.getLogger(JFrameMain.class.getName()).log(Level.SEVERE,
 					null, ex);
 		}
-		SystemTray.getSystemTray().remove(trayIcon);
+		if (SystemTray.isSupported()) {
+			SystemTray.getSystemTray().remove(trayIcon);
+		}
 		mainWindow = null;
 		MyLogger.close();
 		if (calendarView!= null) {
