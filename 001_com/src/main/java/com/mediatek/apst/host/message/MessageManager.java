@@ -820,6 +820,17 @@ public class MessageManager implements ContactChangeListener {
 		return true;
 	}
 	
+	/** Marks the export failed and closes the file the write broke off in. */
+	private void exportMmsFailed(FileOutputStream outPutStream) {
+		mExportMmsFailed = true;
+		try {
+			outPutStream.close();
+		} catch (IOException e) {
+			Logger.getLogger(MessageManager.class.getName()).log(
+					Level.SEVERE, null, e);
+		}
+	}
+
 	public void exportMmsDone(boolean b) {
 		File mmsFile = new File(mImptMmsFileName);
 		try {
@@ -833,13 +844,7 @@ public class MessageManager implements ContactChangeListener {
 			} catch (IOException ex) {
 				Logger.getLogger(MessageManager.class.getName()).log(
 						Level.SEVERE, null, ex);
-				mExportMmsFailed = true;
-				try {
-					outPutStream.close();
-				} catch (IOException e) {
-					Logger.getLogger(MessageManager.class.getName()).log(
-							Level.SEVERE, null, e);
-				}
+				exportMmsFailed(outPutStream);
 			}
 		} catch (FileNotFoundException ex) {
 			Logger.getLogger(MessageManager.class.getName()).log(Level.SEVERE,
@@ -870,13 +875,7 @@ public class MessageManager implements ContactChangeListener {
 			} catch (IOException ex) {
 				Logger.getLogger(MessageManager.class.getName()).log(
 						Level.SEVERE, null, ex);
-				mExportMmsFailed = true;
-				try {
-					outPutStream.close();
-				} catch (IOException e) {
-					Logger.getLogger(MessageManager.class.getName()).log(
-							Level.SEVERE, null, e);
-				}
+				exportMmsFailed(outPutStream);
 			}
 		} catch (FileNotFoundException ex) {
 			Logger.getLogger(MessageManager.class.getName()).log(Level.SEVERE,
