@@ -32,6 +32,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -135,26 +136,23 @@ public class CalendarPhoneTest {
         }
     }
 
-    private List<String> guestsOnPhone(long eventId) throws Exception {
-        List<String> mails = new ArrayList<String>();
+    private List<Attendee> guestAttendeesOnPhone(long eventId) throws Exception {
+        List<Attendee> guests = new ArrayList<Attendee>();
         for (Object o : onPhone("attendees")) {
             Attendee a = (Attendee) o;
             if (a.getEventId() == eventId && a.getAttendeeRelationShip() == 1) {
-                mails.add(a.getAttendeeEmail());
+                guests.add(a);
             }
         }
-        return mails;
+        return guests;
+    }
+
+    private List<String> guestsOnPhone(long eventId) throws Exception {
+        return guestAttendeesOnPhone(eventId).stream().map(Attendee::getAttendeeEmail).collect(Collectors.toList());
     }
 
     private List<Long> guestIdsOnPhone(long eventId) throws Exception {
-        List<Long> ids = new ArrayList<Long>();
-        for (Object o : onPhone("attendees")) {
-            Attendee a = (Attendee) o;
-            if (a.getEventId() == eventId && a.getAttendeeRelationShip() == 1) {
-                ids.add(a.getId());
-            }
-        }
-        return ids;
+        return guestAttendeesOnPhone(eventId).stream().map(Attendee::getId).collect(Collectors.toList());
     }
 
     private long reminderOnPhone(long eventId) throws Exception {

@@ -122,6 +122,17 @@ public class MessageManagerTest {
         return sms;
     }
 
+    /** A received MMS "Trip" from 13911112222, without parts. */
+    private static Mms tripMms() {
+        Mms mms = new Mms();
+        mms.setTarget(new TargetAddress("13911112222"));
+        mms.setBox(Message.BOX_INBOX);
+        mms.setDate(5000);
+        mms.setSubject("Trip");
+        mms.setM_type("132");
+        return mms;
+    }
+
     private static MmsPart part(String type, String cl, String text, byte[] data) {
         MmsPart part = new MmsPart();
         part.setContentType(type);
@@ -227,12 +238,7 @@ public class MessageManagerTest {
 
     @Test
     public void sendingADraftAfterDeletingAnMmsRemovesTheDraft() throws Exception {
-        Mms mms = new Mms();
-        mms.setTarget(new TargetAddress("13911112222"));
-        mms.setBox(Message.BOX_INBOX);
-        mms.setDate(5000);
-        mms.setSubject("Trip");
-        mms.setM_type("132");
+        Mms mms = tripMms();
         Sms draft = sms("13911112222", "See you", Message.BOX_DRAFT, 4000);
         start("", draft, mms);
         manager.deleteMessages(new LinkedList<Long>(), new LinkedList<Long>(Arrays.asList(mms.getId())), false);
@@ -293,12 +299,7 @@ public class MessageManagerTest {
     @Test
     public void mmsPartsAreWrittenForPlayingAndMmsExportReimports() throws Exception {
         byte[] image = {1, 2, 3, 4, 5};
-        Mms mms = new Mms();
-        mms.setTarget(new TargetAddress("13911112222"));
-        mms.setBox(Message.BOX_INBOX);
-        mms.setDate(5000);
-        mms.setSubject("Trip");
-        mms.setM_type("132");
+        Mms mms = tripMms();
         mms.getParts().add(part("application/smil", "layout.smil", "<smil><body><par><img src=\"山景.png\"/></par></body></smil>", null));
         mms.getParts().add(part("image/png", "山景.png", null, image));
         start("", mms);

@@ -25,15 +25,21 @@ public class QuotedCommandTest {
         }
     }
 
-    /** ADBProcess quotes the adb path and the serial the Windows way; the program gets them whole. */
-    @Test
-    public void quotedPathAndSerialReachTheProgramAsArguments() throws Exception {
-        File adb = new File(tmp.newFolder("adb tools"), "fake adb");
-        Files.write(adb.toPath(), "#!/bin/sh\nfor a; do printf '[%s]' \"$a\"; done\n".getBytes());
+    /** Writes the script as ADB and points ADBProcess at it. */
+    private ADBProcess fakeAdb(File adb, String script) throws Exception {
+        Files.write(adb.toPath(), script.getBytes());
         assertTrue(adb.setExecutable(true));
         ADBProcess process = ADBProcess.getInstance();
         savedAdbPath = ADBProcess.adbExecutePath;
         assertTrue(process.setAdbPath(adb.getAbsolutePath()));
+        return process;
+    }
+
+    /** ADBProcess quotes the adb path and the serial the Windows way; the program gets them whole. */
+    @Test
+    public void quotedPathAndSerialReachTheProgramAsArguments() throws Exception {
+        ADBProcess process = fakeAdb(new File(tmp.newFolder("adb tools"), "fake adb"),
+                "#!/bin/sh\nfor a; do printf '[%s]' \"$a\"; done\n");
 
         String out = process.adbShell("SERIAL 01", "getprop ro.product.model");
         assertEquals("[-s][SERIAL 01][shell][getprop][ro.product.model]", out.trim());
@@ -42,12 +48,7 @@ public class QuotedCommandTest {
     /** A shell command whose output outgrows the pipe still comes back whole. */
     @Test
     public void longShellOutputComesBackWhole() throws Exception {
-        File adb = new File(tmp.newFolder("adb"), "adb");
-        Files.write(adb.toPath(), "#!/bin/sh\nseq 1 30000\n".getBytes());
-        assertTrue(adb.setExecutable(true));
-        ADBProcess process = ADBProcess.getInstance();
-        savedAdbPath = ADBProcess.adbExecutePath;
-        assertTrue(process.setAdbPath(adb.getAbsolutePath()));
+        ADBProcess process = fakeAdb(new File(tmp.newFolder("adb"), "adb"), "#!/bin/sh\nseq 1 30000\n");
 
         String out = process.adbShell("SERIAL", "ls -l /sdcard/DCIM");
         assertTrue(out.trim().endsWith("29999\n30000"));
