@@ -88,7 +88,7 @@ public class DataSyncJobsTest {
         System.setProperty("user.dir", root.getPath());
         File config = new File(root, "data/Main/config.xml");
         config.getParentFile().mkdirs();
-        Files.copy(new File(oldUserDir, "001_com/data/Main/config.xml").toPath(), config.toPath());
+        Files.copy(new File(oldUserDir, "data/Main/config.xml").toPath(), config.toPath());
         ConfigFile.initConfigFile(config.getPath());
         LanguageBundle.setLocale(Locale.US);
         fixture.adb();

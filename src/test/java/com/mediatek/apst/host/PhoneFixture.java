@@ -49,7 +49,7 @@ public class PhoneFixture extends ExternalResource {
     /** The program's config.xml copied to TMP, loaded, and its language set. */
     public void config() throws IOException {
         File config = new File(tmp.getRoot(), "config.xml");
-        Files.copy(new File("001_com/data/Main/config.xml").toPath(), config.toPath());
+        Files.copy(new File("data/Main/config.xml").toPath(), config.toPath());
         ConfigFile.initConfigFile(config.getPath());
         LanguageBundle.setLocale(ConfigFile.getLangLocale());
     }
