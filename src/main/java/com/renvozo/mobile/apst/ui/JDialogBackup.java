@@ -1085,7 +1085,7 @@ public class JDialogBackup extends JDialog implements
 		mExec.submit(createBackupUIThr(7, 1500,
 				mFileCount, true, true));
 
-		// shutdown lets queued tasks finish but takes no new ones. stopTreads uses shutdownNow to
+		// shutdown lets queued tasks finish but takes no new ones. stopThreads uses shutdownNow to
 		// interrupt them.
 		mExec.shutdown();
 		mBackupThread.shutdown();
@@ -1173,7 +1173,7 @@ public class JDialogBackup extends JDialog implements
 	/**
 	 * 停止备份的线程
 	 */
-	public void stopTreads() {
+	public void stopThreads() {
 
 		// The fields are set to null, so a second call does nothing.
 		if (mExec != null) {

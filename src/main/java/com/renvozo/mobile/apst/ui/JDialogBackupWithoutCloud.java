@@ -860,7 +860,7 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 		mExec.submit(createBackupUIThr(7,
 				1500, mFileCount, true, true));
 
-		// shutdown lets the queued tasks finish but takes no new ones. stopTreads is what
+		// shutdown lets the queued tasks finish but takes no new ones. stopThreads is what
 		// interrupts them.
 		mExec.shutdown();
 		mBackupThread.shutdown();
@@ -951,7 +951,7 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 	 * shutdownNow interrupts the running task on each executor. The fields are set to null so a
 	 * second call does nothing.
 	 */
-	public void stopTreads() {
+	public void stopThreads() {
 		if (mExec != null) { // shutdowwn thread
 			mExec.shutdownNow();
 			mExec = null;

@@ -944,7 +944,7 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
     private void clearDeamonThread() {
         if (jPanelConnected != null) {
             if (jPanelConnected.getBackupDialog() != null) {
-                jPanelConnected.getBackupDialog().stopTreads();
+                jPanelConnected.getBackupDialog().stopThreads();
             }
             if (jPanelConnected.getRestoreDialog() != null) {
                 jPanelConnected.getRestoreDialog().stopThreads();

@@ -442,7 +442,7 @@ public class JDialogStartBackup extends JDialog {
         mBackupThread.submit(zipFileTask);
         mExec.submit(createBackupUIThr(7, 1500, mFileCount, true));
 
-        // shutdown lets the queued tasks run to the end but accepts no new ones. stopTreads uses
+        // shutdown lets the queued tasks run to the end but accepts no new ones. stopThreads uses
         // shutdownNow instead, which interrupts the running tasks and drops the queued ones.
         mExec.shutdown();
         mBackupThread.shutdown();
@@ -494,7 +494,7 @@ public class JDialogStartBackup extends JDialog {
                 synchronized (util) {
                     for (int backupNum = 0; backupNum <= backupSize; backupNum++) {
                         try {
-                            // An interrupt, such as the one shutdownNow sends from stopTreads,
+                            // An interrupt, such as the one shutdownNow sends from stopThreads,
                             // only cuts this sleep short. The exception is logged and the loop
                             // carries on.
                             this.sleep(threadSleepTime);
@@ -539,7 +539,7 @@ public class JDialogStartBackup extends JDialog {
         return uiThread;
     }
 
-    public void stopTreads() {
+    public void stopThreads() {
         mExec.shutdownNow();
         mBackupThread.shutdownNow();
     }

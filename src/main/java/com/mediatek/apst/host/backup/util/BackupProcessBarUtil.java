@@ -348,9 +348,9 @@ public class BackupProcessBarUtil extends JDialog implements IProgressHandler{
 	@Override
 	public void onStopProgressDialog( final boolean success) {
 		if (mJDialogBackup != null) {
-			mJDialogBackup.stopTreads();
+			mJDialogBackup.stopThreads();
 		}else if (startBackupView != null) {
-			startBackupView.stopTreads();
+			startBackupView.stopThreads();
         }
 		// Cleanup runs on its own thread after 500 ms, so the caller returns at once. An interrupt
 		// is only logged, and cleanup still runs.
