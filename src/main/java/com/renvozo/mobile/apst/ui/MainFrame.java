@@ -836,7 +836,7 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
             } else {
                 // A failed attempt clears the device number and falls back to the unconnected
                 // view.
-                connectionDev();
+                showConnectFailed();
             }
         }
 
@@ -866,7 +866,7 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
         }
     }
 
-    private void connectionDev() {
+    private void showConnectFailed() {
         connectedDeviceNumber = null;
         loadUnConnectView();
         SwingUtilities.invokeLater(new Runnable() {
