@@ -76,9 +76,9 @@ public class JDialogHelpConnect extends JDialog {
 
         jPanelWhole = new JPanel();
         jImagePanel1 = new JImagePanel();
-        jLabelAboutTitleText = new JLabel();
+        jLabelTitleText = new JLabel();
         jButtonClose = new JButton();
-        jLabelAboutTitleIcon = new JLabel();
+        jLabelTitleIcon = new JLabel();
         jPanelButtom = new JPanel();
         jLabelHelpText = new JLabel();
         jMeituButton1 = new JMeituButton();
@@ -106,10 +106,10 @@ public class JDialogHelpConnect extends JDialog {
             }
         });
 
-        jLabelAboutTitleText.setBackground(new Color(51, 51, 51));
+        jLabelTitleText.setBackground(new Color(51, 51, 51));
         // Style 1 is Font.BOLD, at 14 pt.
-        jLabelAboutTitleText.setFont(new Font("微软雅黑", 1, 14)); // NOI18N
-        jLabelAboutTitleText.setText(LanguageBundle.getBundle()
+        jLabelTitleText.setFont(new Font("微软雅黑", 1, 14)); // NOI18N
+        jLabelTitleText.setText(LanguageBundle.getBundle()
                 .getString("Meitu_HowToRepair"));
 
         jButtonClose.setIcon(new ImageIcon(getClass().getResource("/Resource/Meitu/close_nomarl_btn.png"))); // NOI18N
@@ -127,7 +127,7 @@ public class JDialogHelpConnect extends JDialog {
             }
         });
 
-        jLabelAboutTitleIcon.setIcon(new ImageIcon(getClass().getResource("/Resource/Meitu/topIcon.png"))); // NOI18N
+        jLabelTitleIcon.setIcon(new ImageIcon(getClass().getResource("/Resource/Meitu/topIcon.png"))); // NOI18N
 
         GroupLayout jImagePanel1Layout = new GroupLayout(jImagePanel1);
         jImagePanel1.setLayout(jImagePanel1Layout);
@@ -137,17 +137,17 @@ public class JDialogHelpConnect extends JDialog {
             jImagePanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addGroup(jImagePanel1Layout.createSequentialGroup()
                 .addGap(7, 7, 7)
-                .addComponent(jLabelAboutTitleIcon)
+                .addComponent(jLabelTitleIcon)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                .addComponent(jLabelAboutTitleText, GroupLayout.PREFERRED_SIZE, 262, GroupLayout.PREFERRED_SIZE)
+                .addComponent(jLabelTitleText, GroupLayout.PREFERRED_SIZE, 262, GroupLayout.PREFERRED_SIZE)
                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
                 .addComponent(jButtonClose, GroupLayout.PREFERRED_SIZE, 35, GroupLayout.PREFERRED_SIZE))
         );
         jImagePanel1Layout.setVerticalGroup(
             jImagePanel1Layout.createParallelGroup(GroupLayout.Alignment.LEADING)
             .addComponent(jButtonClose, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 37, Short.MAX_VALUE)
-            .addComponent(jLabelAboutTitleText, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-            .addComponent(jLabelAboutTitleIcon, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(jLabelTitleText, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
+            .addComponent(jLabelTitleIcon, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
         );
 
         // jPanelButtom holds nothing and only reserves height. Its 385 px preferred height plus
@@ -251,8 +251,8 @@ public class JDialogHelpConnect extends JDialog {
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton jButtonClose;
     private JImagePanel jImagePanel1;
-    private JLabel jLabelAboutTitleIcon;
-    private JLabel jLabelAboutTitleText;
+    private JLabel jLabelTitleIcon;
+    private JLabel jLabelTitleText;
     private JLabel jLabelHelpText;
     private JMeituButton jMeituButton1;
     private JPanel jPanelButtom;

@@ -50,14 +50,14 @@ public class JPanelUnConnected extends AntiAliasedPanel {
     private void initComponents() {
 
         jPanelBottom = new JImagePanel();
-        jLabIsConnected = new javax.swing.JLabel();
+        jLabConnectionGuidanceDetails = new javax.swing.JLabel();
         jButtonConnect = new JMeituButton();
         jComboBoxSwitchLang = new JComboBox();
         jPanelContent = new JImagePanel();
         jLabelPhonePicture = new javax.swing.JLabel();
         jLabelStoragePhoneValue = new javax.swing.JLabel();
-        jLabDeviceName = new javax.swing.JLabel();
         jLabHowToRepair = new javax.swing.JLabel();
+        jLabConnectionGuidance = new javax.swing.JLabel();
 
         // Minimum and maximum height are 500 but preferred height is 537. The bottom strip takes
         // 69, so at the preferred height the content area gets 537 - 69 = 468 pixels.
@@ -73,11 +73,11 @@ public class JPanelUnConnected extends AntiAliasedPanel {
         // size, as for the connect button.
         jPanelBottom.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jLabIsConnected.setFont(new java.awt.Font("微软雅黑", 0, 14));
-        jLabIsConnected.setForeground(new java.awt.Color(80, 80, 80));
-        jLabIsConnected.setText(LanguageBundle.getBundle().getString("Meitu_ConnectionGuidanceDetails"));
-        jLabIsConnected.setVerticalAlignment(javax.swing.SwingConstants.TOP);
-        jPanelBottom.add(jLabIsConnected, new org.netbeans.lib.awtextra.AbsoluteConstraints(120, 30, 590, 40));
+        jLabConnectionGuidanceDetails.setFont(new java.awt.Font("微软雅黑", 0, 14));
+        jLabConnectionGuidanceDetails.setForeground(new java.awt.Color(80, 80, 80));
+        jLabConnectionGuidanceDetails.setText(LanguageBundle.getBundle().getString("Meitu_ConnectionGuidanceDetails"));
+        jLabConnectionGuidanceDetails.setVerticalAlignment(javax.swing.SwingConstants.TOP);
+        jPanelBottom.add(jLabConnectionGuidanceDetails, new org.netbeans.lib.awtextra.AbsoluteConstraints(120, 30, 590, 40));
         jPanelBottom.add(jButtonConnect, new org.netbeans.lib.awtextra.AbsoluteConstraints(720, 10, -1, -1));
 
         jComboBoxSwitchLang.setFont(new java.awt.Font("幼圆", 0, 12));
@@ -109,28 +109,28 @@ public class JPanelUnConnected extends AntiAliasedPanel {
         // Width 4 fits only the single-space text set above; longer text needs new bounds.
         jLabelStoragePhoneValue.setBounds(180, 80, 4, 17);
 
-        jLabDeviceName.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
-        jLabDeviceName.setForeground(new java.awt.Color(62, 128, 202));
-        jLabDeviceName.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+        jLabHowToRepair.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabHowToRepair.setForeground(new java.awt.Color(62, 128, 202));
+        jLabHowToRepair.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         // This label carries the Meitu_HowToRepair text and opens the help dialog when clicked.
-        // jLabHowToRepair below shows the guidance text.
-        jLabDeviceName.setText(LanguageBundle.getBundle().getString("Meitu_HowToRepair")); // NOI18N
-        jLabDeviceName.setCursor(new Cursor(Cursor.HAND_CURSOR));
-        jLabDeviceName.addMouseListener(new MouseAdapter() {
+        // jLabConnectionGuidance below shows the guidance text.
+        jLabHowToRepair.setText(LanguageBundle.getBundle().getString("Meitu_HowToRepair")); // NOI18N
+        jLabHowToRepair.setCursor(new Cursor(Cursor.HAND_CURSOR));
+        jLabHowToRepair.addMouseListener(new MouseAdapter() {
 
             @Override
             public void mouseClicked(MouseEvent evt) {
-                jLabDeviceNameMouseClicked(evt);
+                jLabHowToRepairMouseClicked(evt);
             }
         });
-        jPanelContent.add(jLabDeviceName);
-        jLabDeviceName.setBounds(600, 410, 210, 19);
-
-        jLabHowToRepair.setFont(new java.awt.Font("微软雅黑", 0, 14));
-        jLabHowToRepair.setForeground(new java.awt.Color(27, 27, 27));
-        jLabHowToRepair.setText(LanguageBundle.getBundle().getString("Meitu_ConnectionGuidance"));
         jPanelContent.add(jLabHowToRepair);
-        jLabHowToRepair.setBounds(70, 410, 300, 19);
+        jLabHowToRepair.setBounds(600, 410, 210, 19);
+
+        jLabConnectionGuidance.setFont(new java.awt.Font("微软雅黑", 0, 14));
+        jLabConnectionGuidance.setForeground(new java.awt.Color(27, 27, 27));
+        jLabConnectionGuidance.setText(LanguageBundle.getBundle().getString("Meitu_ConnectionGuidance"));
+        jPanelContent.add(jLabConnectionGuidance);
+        jLabConnectionGuidance.setBounds(70, 410, 300, 19);
 
         add(jPanelContent, java.awt.BorderLayout.CENTER);
     }// </editor-fold>                        
@@ -138,7 +138,7 @@ public class JPanelUnConnected extends AntiAliasedPanel {
     /**
      * Opens the connection help dialog over the shared dialog parent on every click.
      */
-    private void jLabDeviceNameMouseClicked(MouseEvent evt) {
+    private void jLabHowToRepairMouseClicked(MouseEvent evt) {
         JDialogHelpConnect jdhc = new JDialogHelpConnect(JDialogParent.getDialogParent(), true);
         jdhc.setVisible(true);
     }
@@ -167,9 +167,9 @@ public class JPanelUnConnected extends AntiAliasedPanel {
     }
 
     // Variables declaration                     
+    private javax.swing.JLabel jLabConnectionGuidance;
+    private javax.swing.JLabel jLabConnectionGuidanceDetails;
     private javax.swing.JLabel jLabHowToRepair;
-    private javax.swing.JLabel jLabIsConnected;
-    private javax.swing.JLabel jLabDeviceName;
     private javax.swing.JLabel jLabelPhonePicture;
     private javax.swing.JLabel jLabelStoragePhoneValue;
     private JImagePanel jPanelContent;
