@@ -65,12 +65,12 @@ public class JDialogLogin extends JDialog {
 
         jPanelWhole = new JPanel();
         jImagePanel1 = new JImagePanel();
-        jLabelAboutTitleText = new JLabel();
+        jLabelTitleText = new JLabel();
         jButtonClose = new JButton();
-        jLabelAboutTitleIcon = new JLabel();
+        jLabelTitleIcon = new JLabel();
         jPanelButtom = new JPanel();
-        jLabelMeituMM = new JLabel();
-        jLabelMeituMM1 = new JLabel();
+        jLabelPassword = new JLabel();
+        jLabelUserName = new JLabel();
         jMeituButtonOk = new JMeituButton();
         jMeituButtonCancle = new JMeituButton();
         txtPassword = new JTextField();
@@ -98,9 +98,9 @@ public class JDialogLogin extends JDialog {
             }
         });
 
-        jLabelAboutTitleText.setBackground(new Color(51, 51, 51));
-        jLabelAboutTitleText.setFont(new Font("微软雅黑", 1, 14)); // NOI18N
-        jLabelAboutTitleText.setText(LanguageBundle.getBundle()
+        jLabelTitleText.setBackground(new Color(51, 51, 51));
+        jLabelTitleText.setFont(new Font("微软雅黑", 1, 14)); // NOI18N
+        jLabelTitleText.setText(LanguageBundle.getBundle()
                 .getString("Meitu_UserLogin"));
 
         jButtonClose.setIcon(new ImageIcon(getClass().getResource("/Resource/Meitu/close_nomarl_btn.png"))); // NOI18N
@@ -116,7 +116,7 @@ public class JDialogLogin extends JDialog {
             }
         });
 
-        jLabelAboutTitleIcon.setIcon(new ImageIcon(getClass().getResource("/Resource/Meitu/topIcon.png"))); // NOI18N
+        jLabelTitleIcon.setIcon(new ImageIcon(getClass().getResource("/Resource/Meitu/topIcon.png"))); // NOI18N
 
         GroupLayout jImagePanel1Layout = new GroupLayout(jImagePanel1);
         jImagePanel1.setLayout(jImagePanel1Layout);
@@ -128,29 +128,29 @@ public class JDialogLogin extends JDialog {
                         jImagePanel1Layout
                                 .createSequentialGroup()
                                 .addGap(7, 7, 7)
-                                .addComponent(jLabelAboutTitleIcon)
+                                .addComponent(jLabelTitleIcon)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.UNRELATED)
-                                .addComponent(jLabelAboutTitleText, GroupLayout.PREFERRED_SIZE, 34,
+                                .addComponent(jLabelTitleText, GroupLayout.PREFERRED_SIZE, 34,
                                         GroupLayout.PREFERRED_SIZE)
                                 .addPreferredGap(LayoutStyle.ComponentPlacement.RELATED, 330, Short.MAX_VALUE)
                                 .addComponent(jButtonClose, GroupLayout.PREFERRED_SIZE, 35, GroupLayout.PREFERRED_SIZE)));
         jImagePanel1Layout.setVerticalGroup(jImagePanel1Layout
                 .createParallelGroup(GroupLayout.Alignment.LEADING)
                 .addComponent(jButtonClose, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE, 35, Short.MAX_VALUE)
-                .addComponent(jLabelAboutTitleText, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE,
+                .addComponent(jLabelTitleText, GroupLayout.Alignment.TRAILING, GroupLayout.DEFAULT_SIZE,
                         GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)
-                .addComponent(jLabelAboutTitleIcon, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
+                .addComponent(jLabelTitleIcon, GroupLayout.DEFAULT_SIZE, GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE));
 
         jPanelWhole.add(jImagePanel1, BorderLayout.PAGE_START);
 
-        jLabelMeituMM.setFont(new Font("微软雅黑", 0, 18)); // NOI18N
-        jLabelMeituMM.setForeground(new Color(76, 76, 76));
-        jLabelMeituMM.setText(LanguageBundle.getBundle()
+        jLabelPassword.setFont(new Font("微软雅黑", 0, 18)); // NOI18N
+        jLabelPassword.setForeground(new Color(76, 76, 76));
+        jLabelPassword.setText(LanguageBundle.getBundle()
                 .getString("Meitu_Password"));
 
-        jLabelMeituMM1.setFont(new Font("微软雅黑", 0, 18)); // NOI18N
-        jLabelMeituMM1.setForeground(new Color(76, 76, 76));
-        jLabelMeituMM1.setText(LanguageBundle.getBundle()
+        jLabelUserName.setFont(new Font("微软雅黑", 0, 18)); // NOI18N
+        jLabelUserName.setForeground(new Color(76, 76, 76));
+        jLabelUserName.setText(LanguageBundle.getBundle()
                 .getString("Meitu_UserName"));
 
         // Both fields start non-empty. Pressing OK without editing passes the empty check and
@@ -184,7 +184,7 @@ public class JDialogLogin extends JDialog {
                                 .addGap(42, 42, 42)
                                 .addGroup(
                                         jPanelButtomLayout.createParallelGroup(GroupLayout.Alignment.TRAILING)
-                                                .addComponent(jLabelMeituMM1).addComponent(jLabelMeituMM)).addGap(18, 18, 18)
+                                                .addComponent(jLabelUserName).addComponent(jLabelPassword)).addGap(18, 18, 18)
                                 .addGroup(jPanelButtomLayout.createParallelGroup(GroupLayout.Alignment.LEADING, false)
                                         .addComponent(txtUsername, GroupLayout.DEFAULT_SIZE, 230, Short.MAX_VALUE)
                                         .addComponent(txtPassword))
@@ -196,7 +196,7 @@ public class JDialogLogin extends JDialog {
                         .createSequentialGroup()
                         .addGap(39, 39, 39)
                         .addGroup(
-                                jPanelButtomLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelMeituMM1)
+                                jPanelButtomLayout.createParallelGroup(GroupLayout.Alignment.BASELINE).addComponent(jLabelUserName)
                                         .addComponent(txtUsername, GroupLayout.PREFERRED_SIZE, 24, GroupLayout.PREFERRED_SIZE))
                         .addGap(26, 26, 26)
                         .addGroup(
@@ -210,7 +210,7 @@ public class JDialogLogin extends JDialog {
                                                         .addGroup(
                                                                 jPanelButtomLayout
                                                                         .createParallelGroup(GroupLayout.Alignment.BASELINE)
-                                                                        .addComponent(jLabelMeituMM)
+                                                                        .addComponent(jLabelPassword)
                                                                         .addComponent(txtPassword, GroupLayout.PREFERRED_SIZE, 24,
                                                                                 GroupLayout.PREFERRED_SIZE))
                                                         .addGap(18, 18, 18)
@@ -356,10 +356,10 @@ public class JDialogLogin extends JDialog {
     // Variables declaration - do not modify//GEN-BEGIN:variables
     private JButton jButtonClose;
     private JImagePanel jImagePanel1;
-    private JLabel jLabelAboutTitleIcon;
-    private JLabel jLabelAboutTitleText;
-    private JLabel jLabelMeituMM;
-    private JLabel jLabelMeituMM1;
+    private JLabel jLabelTitleIcon;
+    private JLabel jLabelTitleText;
+    private JLabel jLabelPassword;
+    private JLabel jLabelUserName;
     private JMeituButton jMeituButtonCancle;
     private JMeituButton jMeituButtonOk;
     private JPanel jPanelButtom;
