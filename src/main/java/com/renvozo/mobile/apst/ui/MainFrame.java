@@ -709,8 +709,8 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
      * scan, the device is disconnected and the ADB processes are killed before exit. true exits at
      * once.
      */
-    public void closeWindow(boolean isStopAdb) {
-        if (!isStopAdb) {
+    public void closeWindow(boolean exitAtOnce) {
+        if (!exitAtOnce) {
             MyLogger.close();
             isNeedtoCheckProcess = false;
             ConnectionManager.getInstance().disconnect(false);
@@ -1026,8 +1026,8 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
             for (int i = 0; i < deviceStrList.size(); i++) {
                 String name = ADBProcess.getInstance().adbGetDeviceName(deviceStrList.get(i));
                 Matcher m = p.matcher(name);
-                String after = m.replaceAll("");
-                list.add(new Device(after, deviceStrList.get(i)));
+                String deviceName = m.replaceAll("");
+                list.add(new Device(deviceName, deviceStrList.get(i)));
                 MyLogger.log(Level.INFO, "初始化-->已添加设备 " + deviceStrList.get(i));
             }
         }

@@ -18,8 +18,8 @@ public class JSONHelper {
             if (agentJson.isNull("updatedata")) {
                 return null;
             }
-            JSONObject type = agentJson.getJSONObject("updatedata"); 
-            String vernum = type.getString(key);
+            JSONObject updateData = agentJson.getJSONObject("updatedata"); 
+            String vernum = updateData.getString(key);
             return vernum;
             } catch (Exception e) {
                 return null;

@@ -52,18 +52,18 @@ public class ProcessOptUtil {
         }
 
         String[] alltaskinfo = getAllTaskInfo();
-        int alltaskinfoindex = 0;
-        int alltaskinfoindex_before = 0;
+        int nameColumnEnd = 0;
+        int pidColumnEnd = 0;
 
         // Line 2 of tasklist output is the row of '=' column rulers. Its first and second spaces
         // bound the name and PID columns, and data rows start at index 3.
         if (alltaskinfo.length > 3) {
-            alltaskinfoindex = alltaskinfo[2].indexOf(' ');
-            alltaskinfoindex_before = alltaskinfo[2].indexOf(' ', alltaskinfoindex + 1);
+            nameColumnEnd = alltaskinfo[2].indexOf(' ');
+            pidColumnEnd = alltaskinfo[2].indexOf(' ', nameColumnEnd + 1);
         }
 
         Iterator it = arrPid.iterator();
-        l1:
+        nextPid:
         while (it.hasNext()) {
             int pid = (Integer) it.next();
             // Pid 0 comes from lines getLinePid could not parse and is never killed.
@@ -71,12 +71,12 @@ public class ProcessOptUtil {
                 String linepidstr = "";
                 for (int i = 3; i < alltaskinfo.length; i++) {
                     try {
-                        linepidstr = alltaskinfo[i].substring(alltaskinfoindex, alltaskinfoindex_before);
-                        String processname = alltaskinfo[i].substring(0, alltaskinfoindex);
+                        linepidstr = alltaskinfo[i].substring(nameColumnEnd, pidColumnEnd);
+                        String processname = alltaskinfo[i].substring(0, nameColumnEnd);
                         int linepid = Integer.parseInt(linepidstr.trim());
                         if (linepid == pid) {
                             if (processname != null&&processname.contains("QQ")) {
-                                continue l1;
+                                continue nextPid;
                             }
                         }
                     } catch (Exception ex) {
@@ -201,28 +201,28 @@ public class ProcessOptUtil {
         }
         ArrayList<String> result = new ArrayList<String>();
         String[] alltaskinfo = getAllTaskInfo();
-        int alltaskinfoindex = 0;
-        int alltaskinfoindex_before = 0;
+        int nameColumnEnd = 0;
+        int pidColumnEnd = 0;
 
         if (alltaskinfo.length > 3) {
-            alltaskinfoindex = alltaskinfo[2].indexOf(' ');
-            alltaskinfoindex_before = alltaskinfo[2].indexOf(' ', alltaskinfoindex + 1);
+            nameColumnEnd = alltaskinfo[2].indexOf(' ');
+            pidColumnEnd = alltaskinfo[2].indexOf(' ', nameColumnEnd + 1);
         }
         for (int i = 3; i < alltaskinfo.length; i++) {
-            String linepidstr = alltaskinfo[i].substring(alltaskinfoindex, alltaskinfoindex_before);
+            String linepidstr = alltaskinfo[i].substring(nameColumnEnd, pidColumnEnd);
 
             try {
                 int linepid = Integer.parseInt(linepidstr.trim());
                 if (linepid != 0) {
                     if (arrPid.contains(linepid)) {
-                        String processname = alltaskinfo[i].substring(0, alltaskinfoindex);
+                        String processname = alltaskinfo[i].substring(0, nameColumnEnd);
                         // Checking both raw and trimmed forms keeps duplicates out even though
                         // only the trimmed name is stored.
                         if (processname != null && !result.contains(processname) && !result.contains(processname.trim())) {
                             result.add(processname.trim());
                         }
                     }
-                    String processname = alltaskinfo[i].substring(0, alltaskinfoindex);
+                    String processname = alltaskinfo[i].substring(0, nameColumnEnd);
                     if (processname != null && processname.contains("360MobileMgr") && port == 5037 && !result.contains(processname.trim())) {
                         result.add(processname.trim());
                     }
@@ -318,7 +318,7 @@ public class ProcessOptUtil {
                 }
                 return isShowDialog;
             } else {
-                ArrayList<String> newlist = isPreprocessContain(processNames);
+                ArrayList<String> newlist = preProcessNamesFoundAgain(processNames);
                 if (newlist.size() > 0) {
                     String pnames = "<html>" + LanguageBundle.getBundle().getString("Meitu_TheFollowProcPlus") + "<br />";
                     int count = 0;
@@ -373,7 +373,7 @@ public class ProcessOptUtil {
      * Returns the names from the previous kill that are present again, in preProcessNames order.
      * preProcessNames must be non-null here.
      */
-    private static ArrayList<String> isPreprocessContain(ArrayList<String> processNames) {
+    private static ArrayList<String> preProcessNamesFoundAgain(ArrayList<String> processNames) {
         ArrayList<String> result = new ArrayList<String>();
 
         for (String prestr : preProcessNames) {
