@@ -687,15 +687,15 @@ public class JDialogBackup extends JDialog implements
 			}
 		}
 
-		String fileName = sBackup_Path;
-		ConfigFile.setLastBackupPath(fileName);
+		String backupPath = sBackup_Path;
+		ConfigFile.setLastBackupPath(backupPath);
 		ConfigFile.setLastBackupFileName(sBackup_file_name);
 		// Six comma-separated flags in a fixed order: contact, message, image, music, apk, then
 		// user data or all. For example: "true,true,false,false,true,true".
 		String backs = isBackupContact + "," + isBackupMessage + ","
 				+ isBackupImage + "," + isBackupMusic + "," + isBackupApk + ","
 				+ (isBackupAll || isBackupUserData);
-		ConfigFile.addFileNode(sBackup_file_name, fileName, backs);
+		ConfigFile.addFileNode(sBackup_file_name, backupPath, backs);
 
 		String filePath = sBackup_Path + File.separator + sBackup_file_name;
 		File folder = new File(filePath);
@@ -818,16 +818,16 @@ public class JDialogBackup extends JDialog implements
 					imageFileName.append(sBackup_Path).append(File.separator)
 							.append(sBackup_file_name);
 
-					String isSuccess = mBackupManager.backupImage(imageFileName
+					String errorText = mBackupManager.backupImage(imageFileName
 							.toString());
 
 					// backupImage returns error text. An empty string means success.
-					if (!isSuccess.isEmpty()) {
+					if (!errorText.isEmpty()) {
 						return LanguageBundle.getBundle().getString(
 								"Meitu_BackupImageFail")
 								+ ":"
 								+ "<br/>"
-								+ isSuccess
+								+ errorText
 								+ "<br/>";
 					} else {
 						return "";
@@ -857,13 +857,13 @@ public class JDialogBackup extends JDialog implements
 							.append(sBackup_file_name);
 
 					mBackupManager.setmIsBackupApps(false);
-					String isSuccess = mBackupManager.backupApp(
+					String errorText = mBackupManager.backupApp(
 							appFileName.toString(), selectedapks,
 							(isBackupUserData || isBackupAll));
 
 					// Whatever backupApp returns is passed through unchanged as this item's error
 					// text.
-					return isSuccess;
+					return errorText;
 				}
 			};
 			// A non-null selection from the advanced dialog replaces the full app list count. Null
@@ -883,12 +883,12 @@ public class JDialogBackup extends JDialog implements
 			musicTask = new Callable<String>() {
 				@Override
 				public String call() throws Exception {
-					StringBuilder appFileName = new StringBuilder();
-					appFileName.append(sBackup_Path).append(File.separator)
+					StringBuilder musicFileName = new StringBuilder();
+					musicFileName.append(sBackup_Path).append(File.separator)
 							.append(sBackup_file_name);
 
 					mBackupManager.setmIsBackupMusics(false);
-					boolean isSuccess = mBackupManager.backupMusics(appFileName
+					boolean isSuccess = mBackupManager.backupMusics(musicFileName
 							.toString());
 
 					if (!isSuccess) {
@@ -1331,10 +1331,10 @@ public class JDialogBackup extends JDialog implements
 	 * Returns null when the backup folder does not exist.
 	 */
 	public static File getLastBackupFile() {
-		String zipFileName = sBackup_Path + File.separator + sBackup_file_name;
-		File zipFile = new File(zipFileName);
-		if (zipFile.exists()) {
-			return zipFile;
+		String backupDirName = sBackup_Path + File.separator + sBackup_file_name;
+		File backupDir = new File(backupDirName);
+		if (backupDir.exists()) {
+			return backupDir;
 		} else {
 			return null;
 		}

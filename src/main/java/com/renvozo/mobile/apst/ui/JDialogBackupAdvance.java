@@ -834,7 +834,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
         			if (isNoCheckBoxChecked()){
                 jButtonOk.setEnabled(false);
             }
-            else if (isNoBackupDate()){
+            else if (isNoBackupData()){
                 jButtonOk.setEnabled(false);
             }
         			else {
@@ -847,7 +847,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
      * images 12 unchecked and everything else unchecked gives true, so OK stays disabled. A single
      * checked category with at least one item makes it false.
      */
-    private boolean isNoBackupDate() {
+    private boolean isNoBackupData() {
         return  (mBackupManager.getBackupContacts().size()==0||!jCheckBoxContact.isSelected())
                 &&(mBackupManager.getBackupImageCount()==0||!jCheckBoxImage.isSelected())
                 &&(mBackupManager.getBackupMessages().size() + mBackupManager.getMmsCount() == 0||!jCheckBoxMessage.isSelected())

@@ -470,8 +470,8 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 			}
 		}
 
-		String fileName = sBackup_Path;
-		ConfigFile.setLastBackupPath(fileName);
+		String backupPath = sBackup_Path;
+		ConfigFile.setLastBackupPath(backupPath);
 		ConfigFile.setLastBackupFileName(sBackup_file_name);
 		// Six booleans in a fixed order: contact, message, image, music, apk, then
 		// whole-device-or-user-data. A contacts-and-apps-only backup is stored as
@@ -480,7 +480,7 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 				+ isBackupImage + "," + isBackupMusic + "," + isBackupApk + ","
 				+ (isBackupAll || isBackupUserData);
 
-		ConfigFile.addFileNode(sBackup_file_name, fileName, backs);
+		ConfigFile.addFileNode(sBackup_file_name, backupPath, backs);
 		String filePath = sBackup_Path + File.separator + sBackup_file_name;
 		File folder = new File(filePath);
 		if (!folder.isDirectory()) {
@@ -600,17 +600,17 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 					imageFileName.append(sBackup_Path).append(File.separator)
 							.append(sBackup_file_name);
 					mBackupManager.setmIsRestoreImages(false);
-					String isSuccess = mBackupManager.backupImage(imageFileName
+					String errorText = mBackupManager.backupImage(imageFileName
 							.toString());
 					mBackupManager.renameMedia();
 					// backupImage returns error text rather than a flag. An empty string means
 					// success, and any other text is shown after the failure heading.
-					if (!isSuccess.isEmpty()) {
+					if (!errorText.isEmpty()) {
 
 						return LanguageBundle.getBundle().getString(
 								"Meitu_BackupImageFail")
 								+ ":"
-								+ "<br/>" + isSuccess + "<br/>";
+								+ "<br/>" + errorText + "<br/>";
 					}
 					return "";
 				}
@@ -639,12 +639,12 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 					// getBackupItemStatus(5) polls this flag to tell when the app backup has
 					// finished.
 					mBackupManager.setmIsBackupApps(false);
-					String isSuccess = mBackupManager.backupApp(
+					String errorText = mBackupManager.backupApp(
 							appFileName.toString(), selectedapks,
 							isBackupUserData || isBackupAll);
 					// The app task's string is passed through unchanged and appended to the finish
 					// message.
-					return isSuccess;
+					return errorText;
 				}
 			};
 
@@ -666,11 +666,11 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 		if (isBackupMusic) {
 			musicTask = new Callable<String>() {
 				public String call() throws Exception {
-					StringBuilder appFileName = new StringBuilder();
-					appFileName.append(sBackup_Path).append(File.separator)
+					StringBuilder musicFileName = new StringBuilder();
+					musicFileName.append(sBackup_Path).append(File.separator)
 							.append(sBackup_file_name);
 					mBackupManager.setmIsBackupMusics(false);
-					boolean isSuccess = mBackupManager.backupMusics(appFileName
+					boolean isSuccess = mBackupManager.backupMusics(musicFileName
 							.toString());
 					if (!isSuccess) {
 						return LanguageBundle.getBundle().getString(
@@ -1057,10 +1057,10 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 
 	public static File getLastBackupFile() {
 
-		String zipFileName = sBackup_Path + File.separator + sBackup_file_name;
-		File zipFile = new File(zipFileName);
-		if (zipFile.exists()) {
-			return zipFile;
+		String backupDirName = sBackup_Path + File.separator + sBackup_file_name;
+		File backupDir = new File(backupDirName);
+		if (backupDir.exists()) {
+			return backupDir;
 		}
 		return null;
 

@@ -515,7 +515,7 @@ public class JDialogCloudBackupAdvance extends javax.swing.JDialog {
     }
 
     private void updateUi() {
-        jTxtFileName.setText(genBackupCouldFileName());
+        jTxtFileName.setText(genBackupCloudFileName());
 
     }
 
@@ -524,7 +524,7 @@ public class JDialogCloudBackupAdvance extends javax.swing.JDialog {
      * year.month.day hour:minute in 24-hour form with zero padding. The name is only precise to
      * the minute, so two names made within the same minute are identical.
      */
-    public String genBackupCouldFileName() {
+    public String genBackupCloudFileName() {
         Date currentDate = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
         String dateStr = sdf.format(currentDate).toString();
