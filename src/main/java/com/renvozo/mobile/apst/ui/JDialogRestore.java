@@ -1839,8 +1839,8 @@ public class JDialogRestore extends JDialog {
 					} else {
 						jBtnRestore.setEnabled(true);
 					}
-					for (HistoryInfo i : info) {
-						jComboBoxBackupfiles.addItem(i.getName());
+					for (HistoryInfo historyInfo : info) {
+						jComboBoxBackupfiles.addItem(historyInfo.getName());
 					}
 				}
 				jComboBoxBackupfiles

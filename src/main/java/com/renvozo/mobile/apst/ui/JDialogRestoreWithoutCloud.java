@@ -904,10 +904,10 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 		if (index != jComboBoxBackupfiles.getItemCount() - 1) {
 			BACKUP_PATH = mFileList.get(index).filePath;
 			BACKUP_FILE_NAME = mFileList.get(index).fileName;
-			String[] s = mFileList.get(index).backinfo.split(",");
+			String[] backinfos = mFileList.get(index).backinfo.split(",");
 			// backinfo is a comma-separated list of booleans. Its first two fields are contacts
 			// and messages.
-			isBackupFileContainContactOrMessage = Boolean.parseBoolean(s[0]) || Boolean.parseBoolean(s[1]);
+			isBackupFileContainContactOrMessage = Boolean.parseBoolean(backinfos[0]) || Boolean.parseBoolean(backinfos[1]);
 		} else {
 			File f = new File(BACKUP_PATH + File.separator + BACKUP_FILE_NAME + ".zip");
 			if (!f.isFile()) {
@@ -1506,8 +1506,8 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 					}else{
 						jBtnRestore.setEnabled(true);
 					}
-					for (HistoryInfo i : info) {
-						jComboBoxBackupfiles.addItem(i.getName());
+					for (HistoryInfo historyInfo : info) {
+						jComboBoxBackupfiles.addItem(historyInfo.getName());
 					}
 				}
 				jComboBoxBackupfiles.addActionListener(mComboBoxListener);
