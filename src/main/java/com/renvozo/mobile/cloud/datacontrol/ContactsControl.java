@@ -27,11 +27,11 @@ public class ContactsControl {
 
     public static String getDataFromServer(final ExtendedAuthToken extToken, final String device_id, final String version, int SyncType) {
         String url = URL_RESTORE;
-        Map<String, String> keypare = new HashMap<>();
-        keypare.put("access_token", extToken.authToken);
-        keypare.put("version_id", version);
-        keypare.put("device_id", device_id);
-        List<NameValuePair> nameValuePairs = ObjectUtils.mapToPairs(keypare);
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", extToken.authToken);
+        params.put("version_id", version);
+        params.put("device_id", device_id);
+        List<NameValuePair> nameValuePairs = ObjectUtils.mapToPairs(params);
         String resp;
         try {
             url = NetworkUtils.appendUrl(url, nameValuePairs);
@@ -59,16 +59,16 @@ public class ContactsControl {
     public static String commitToServer(ExtendedAuthToken extToken, String device_id, boolean fullsync, String commitname, String batno) throws Exception {
         String url = URL_COMMITE;
 
-        Map<String, String> m = new HashMap<>();
-        m.put("access_token", extToken.authToken);
-        m.put("sync_type", String.valueOf(1));
-        m.put("data_types", "contact");
-        m.put("device_id", device_id);
-        m.put("from", "pc");
-        m.put("batch_no", batno);
-        m.put("name", commitname);
-        m.put("full_sync", fullsync ? "1" : "0");
-        List<NameValuePair> nameValuePairs = ObjectUtils.mapToPairs(m);
+        Map<String, String> params = new HashMap<>();
+        params.put("access_token", extToken.authToken);
+        params.put("sync_type", String.valueOf(1));
+        params.put("data_types", "contact");
+        params.put("device_id", device_id);
+        params.put("from", "pc");
+        params.put("batch_no", batno);
+        params.put("name", commitname);
+        params.put("full_sync", fullsync ? "1" : "0");
+        List<NameValuePair> nameValuePairs = ObjectUtils.mapToPairs(params);
 
         url = NetworkUtils.appendUrl(url, nameValuePairs);
         String resp = NetworkUtils.commonHttpGet(url);
@@ -125,8 +125,8 @@ public class ContactsControl {
             @Override
             public void run() {
                 try {
-                    String b = commitToServer(extToken, device_id, fullsync, commitname, commitBatno);
-                    callback.commitFinish(b);
+                    String result = commitToServer(extToken, device_id, fullsync, commitname, commitBatno);
+                    callback.commitFinish(result);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     callback.commitFinish("fail");

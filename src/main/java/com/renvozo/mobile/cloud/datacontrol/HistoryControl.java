@@ -26,17 +26,17 @@ public class HistoryControl {
 
     public static JSONArray getHistoryInfoFromServer(AccountInfo userinfo, String imei) {
         String url = URL_HISTORY_LIST;
-        Map<String, String> keypare = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         if (userinfo == null) {
             return null;
         }
         if (userinfo.getPassToken() == null) {
             return null;
         }
-        keypare.put("access_token", userinfo.getPassToken());
-        keypare.put("data_types", "all");
-        keypare.put("device_id", imei);
-        List<NameValuePair> nameValuePairs = ObjectUtils.mapToPairs(keypare);
+        params.put("access_token", userinfo.getPassToken());
+        params.put("data_types", "all");
+        params.put("device_id", imei);
+        List<NameValuePair> nameValuePairs = ObjectUtils.mapToPairs(params);
         String resp;
         try {
             url = NetworkUtils.appendUrl(url, nameValuePairs);

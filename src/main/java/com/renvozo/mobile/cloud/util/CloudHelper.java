@@ -136,7 +136,7 @@ public final class CloudHelper {
     }
 
     protected static AccountInfo processLoginContent(SimpleRequest.StringContent loginContent,
-            String passToken) throws InvalidResponseException,
+            String serviceId) throws InvalidResponseException,
             InvalidCredentialException, IOException, AccessDeniedException,
             NeedVerificationException, NeedCaptchaException,
             InvalidUserNameException {
