@@ -108,7 +108,7 @@ public class JDialogApks extends JDialog {
             jLabelSelectedNum.setText("(" + model.getSize() + ")");
             jListApk.setModel(model);
             for (int i = 0; i < model.size(); i++) {
-                ApplicationEntry entry = (ApplicationEntry) model.getElementAt(i);
+                ApplicationEntry entry = model.getElementAt(i);
                 if(entry.isSelected())
                     selectedApks.add(entry);
             }
@@ -369,7 +369,7 @@ public class JDialogApks extends JDialog {
         selectedApks.clear();
         ApkListModel model = (ApkListModel) jListApk.getModel();
         for (int i = 0; i < model.size(); i++) {
-            ApplicationEntry entry = (ApplicationEntry) model.getElementAt(i);
+            ApplicationEntry entry = model.getElementAt(i);
             if(entry.isSelected())
                 selectedApks.add(entry);
         }

@@ -164,7 +164,7 @@ public class JDialogBackup extends JDialog implements
 	public String genBackupFileName() {
 		Date currentDate = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH_mm");
-		String dateStr = sdf.format(currentDate).toString();
+		String dateStr = sdf.format(currentDate);
 		String backupFileName = dateStr + "_"
 				+ SystemInfo.getPhoneName();
 		if (isBackupAll) {

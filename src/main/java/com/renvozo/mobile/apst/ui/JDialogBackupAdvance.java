@@ -885,7 +885,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
         // The hour and minute are separated by '_' rather than ':', which keeps the date part of
         // the name acceptable to checkFileNameValid.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH_mm");
-        String dateStr = sdf.format(currentDate).toString();
+        String dateStr = sdf.format(currentDate);
         String backupFileName = dateStr + "_" + SystemInfo.getPhoneName();
         if (jRadioButtonBackAll.isSelected()) {
             backupFileName += "_all";

@@ -115,7 +115,7 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 		// rejects in file names. The result is year.month.day hour_minute, then "_" and the phone
 		// name, then "_all" when isBackupAll is set.
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH_mm");
-		String dateStr = sdf.format(currentDate).toString();
+		String dateStr = sdf.format(currentDate);
 		String backupFileName = dateStr + "_" + SystemInfo.getPhoneName();
 		if (isBackupAll) {
 			backupFileName += "_all";
@@ -875,16 +875,15 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 	private Thread createBackupUIThr(final int itemId, final int sleepTime,
 			final int backupSize, final boolean ifCheckStatus,
 			final boolean zipfiles) {
-		BackupProcessBarUtil util = new BackupProcessBarUtil(this);
+		final BackupProcessBarUtil util = new BackupProcessBarUtil(this);
 		util.constructProgressPanel(isBackupContact, isBackupMessage,
 				isBackupImage, isBackupApk, isBackupMusic, isBackupAll,
 				zipfiles);
-		final BackupProcessBarUtil tempUtil = (BackupProcessBarUtil) util;
 		// 一个thread ，同步ui 在点击备份后,同步刷新panelprocess的备份标签.
 		Thread uiThread = null;
 		uiThread = new Thread() {
 			public void run() {
-				synchronized (tempUtil) {
+				synchronized (util) {
 					// The loop runs backupSize + 1 ticks, from 0 to backupSize inclusive, and
 					// sleeps sleepTime before each one. An interrupt during that sleep ends the
 					// bar early.
@@ -901,7 +900,7 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 						if (itemId == 4
 								&& (mBackupManager.isIsSDCardError() || backupSize == 0)) {
 
-							tempUtil.proceedItemOnPanel(itemId, backupSize,
+							util.proceedItemOnPanel(itemId, backupSize,
 									backupSize, false);
 							break;
 
@@ -935,7 +934,7 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 								}
 							}
 						}
-						tempUtil.proceedItemOnPanel(itemId, backupNum,
+						util.proceedItemOnPanel(itemId, backupNum,
 								backupSize, false);
 					}
 				}

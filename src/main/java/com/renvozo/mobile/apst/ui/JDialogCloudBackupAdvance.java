@@ -474,7 +474,7 @@ public class JDialogCloudBackupAdvance extends javax.swing.JDialog {
             mJDialogBackup.isBackupMessage = false;
         }
 
-        ((JDialogBackup) mJDialogBackup).cloudFileName = jTxtFileName
+        mJDialogBackup.cloudFileName = jTxtFileName
                 .getText();
         // Set before dispose so that a caller blocked in setVisible(true) on a modal dialog sees 1
         // as soon as the call returns.
@@ -527,7 +527,7 @@ public class JDialogCloudBackupAdvance extends javax.swing.JDialog {
     public String genBackupCloudFileName() {
         Date currentDate = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
-        String dateStr = sdf.format(currentDate).toString();
+        String dateStr = sdf.format(currentDate);
 
         return dateStr;
     }
