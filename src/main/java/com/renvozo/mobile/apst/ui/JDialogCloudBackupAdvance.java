@@ -527,9 +527,7 @@ public class JDialogCloudBackupAdvance extends javax.swing.JDialog {
     public String genBackupCloudFileName() {
         Date currentDate = new Date();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy.MM.dd HH:mm");
-        String dateStr = sdf.format(currentDate);
-
-        return dateStr;
+        return sdf.format(currentDate);
     }
 
     /**

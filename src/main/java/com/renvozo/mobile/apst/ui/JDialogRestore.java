@@ -406,9 +406,8 @@ public class JDialogRestore extends JDialog {
 						// The timeout is one second per five contacts plus one, for example 1000
 						// contacts gives 201 s. The +1 keeps it above zero when there are no
 						// contacts.
-						boolean result = waitForRestoreFinish(
+						return waitForRestoreFinish(
 								0, contactSize_final / 5 + 1);
-						return result;
 					}
 				};
 				mExecute.submit(createRestoreUIThr(0, 300,
@@ -468,9 +467,8 @@ public class JDialogRestore extends JDialog {
 
 						// The timeout is half a second per message plus one, for example 100
 						// messages gives 51 s.
-						boolean result = waitForRestoreFinish(
+						return waitForRestoreFinish(
 								1, totalCount / 2 + 1);
-						return result;
 					}
 				};
 				// Without MMS the progress bar counts by time alone and does not poll the device
@@ -506,9 +504,8 @@ public class JDialogRestore extends JDialog {
 						} else {
 							waitSeconds = (size + 1) * 20;
 						}
-						boolean result = waitForRestoreFinish(4,
+						return waitForRestoreFinish(4,
 								waitSeconds);
-						return result;
 					}
 				};
 				mExecute.submit(createRestoreUIThr(4, 1000,
@@ -535,9 +532,8 @@ public class JDialogRestore extends JDialog {
 							waitSeconds = (size + 1) * 8;
 						}
 
-						boolean result = waitForRestoreFinish(
+						return waitForRestoreFinish(
 								5, waitSeconds);
-						return result;
 					}
 				};
 				mExecute.submit(createRestoreUIThr(5, 8000,
@@ -561,9 +557,8 @@ public class JDialogRestore extends JDialog {
 						} else {
 							waitSeconds = (size + 1) * 8;
 						}
-						boolean result = waitForRestoreFinish(
+						return waitForRestoreFinish(
 								6, waitSeconds);
-						return result;
 					}
 				};
 				mExecute.submit(createRestoreUIThr(6, 4000,
@@ -1754,8 +1749,7 @@ public class JDialogRestore extends JDialog {
 	 */
 	public static File getRestoreFileForDelete() {
 		if(lastRestorePath!=null){
-			final File deleteFile = new File(lastRestorePath);
-			return deleteFile;
+			return new File(lastRestorePath);
 		}else{
 			return null;
 		}
@@ -1867,8 +1861,7 @@ public class JDialogRestore extends JDialog {
 			contactTask = new Callable<Boolean>() {
 				@Override
 				public Boolean call() throws Exception {
-					boolean result = mBackupManager.restoreCloudContacts(historyinfo, isDeletePhoneContact);
-					return result;
+					return mBackupManager.restoreCloudContacts(historyinfo, isDeletePhoneContact);
 				}
 			};
 			mExecute.submit(createRestoreUIThr(0, 100,

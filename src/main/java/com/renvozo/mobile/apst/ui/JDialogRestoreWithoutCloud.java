@@ -382,7 +382,6 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 			contactTask = new Callable<Boolean>() {
 				@Override
 				public Boolean call() throws Exception {
-					boolean result;
 					// Overwrite mode deletes every contact on the device before the backup is
 					// written back.
 					if (isCoverContactAndMessage) {
@@ -392,8 +391,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 					mBackupManager.restoreContacts(importContacts);
 					// Allows one second per five contacts plus one. For example, 100 contacts get
 					// 21 s before the failure tip appears.
-					result = waitForRestoreFinish(0, contactSize_final / 5 + 1);
-					return result;
+					return waitForRestoreFinish(0, contactSize_final / 5 + 1);
 				}
 			};
 
@@ -429,7 +427,6 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 				messageTask = new Callable<Boolean>() {
 					@Override
 					public Boolean call() throws Exception {
-						boolean result;
 						if (isCoverContactAndMessage) {
 							mBackupManager.deleteAllMessages();
 						}
@@ -447,8 +444,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 							}
 						}
 						// SMS wait time short than MMS;
-						result = waitForRestoreFinish(1, totalCount / 2 + 1);
-						return result;
+						return waitForRestoreFinish(1, totalCount / 2 + 1);
 					}
 				};
 
@@ -484,8 +480,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 					mBackupManager.restoreImageDirs();
 					// Allows 20 s per image path plus 20. For example, 3 paths get 80 s.
 					int waitSeconds = (size + 1) * 20;
-					boolean result = waitForRestoreFinish(4, waitSeconds);
-					return result;
+					return waitForRestoreFinish(4, waitSeconds);
 				}
 			};
 			
@@ -1424,8 +1419,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 	 */
 	public static File getRestoreFileForDelete() {
 		if (lastRestorePath != null) {
-			File deleteFile = new File(lastRestorePath);
-			return deleteFile;
+			return new File(lastRestorePath);
 		} else {
 			return null;
 		}
@@ -1535,9 +1529,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 			contactTask = new Callable<Boolean>() {
 				@Override
 				public Boolean call() throws Exception {
-					boolean result;
-					result = mBackupManager.restoreCloudContacts(historyinfo, isDeletePhoneContact);
-					return result;
+					return mBackupManager.restoreCloudContacts(historyinfo, isDeletePhoneContact);
 				}
 			};
 

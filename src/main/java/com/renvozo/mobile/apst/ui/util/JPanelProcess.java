@@ -373,8 +373,7 @@ public class JPanelProcess extends JImagePanel {
     }
 
     public void updateProgressBarInit(int itemID, int progress) {
-        int i = 0;
-        mTotalPercent = i;
+        mTotalPercent = 0;
     }
 
     public int getNumItems() {

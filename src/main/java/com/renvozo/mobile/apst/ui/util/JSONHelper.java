@@ -19,8 +19,7 @@ public class JSONHelper {
                 return null;
             }
             JSONObject updateData = agentJson.getJSONObject("updatedata"); 
-            String vernum = updateData.getString(key);
-            return vernum;
+            return updateData.getString(key);
             } catch (Exception e) {
                 return null;
             }

@@ -119,8 +119,7 @@ public class ProcessOptUtil {
         int pidIndex = line.lastIndexOf(' ');
         String pidstr = line.substring(pidIndex + 1);
         try {
-            int result = Integer.parseInt(pidstr.trim());
-            return result;
+            return Integer.parseInt(pidstr.trim());
         } catch (Exception ex) {
             ex.printStackTrace();
         }
