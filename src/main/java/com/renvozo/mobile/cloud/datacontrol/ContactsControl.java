@@ -32,11 +32,9 @@ public class ContactsControl {
         params.put("version_id", version);
         params.put("device_id", device_id);
         List<NameValuePair> nameValuePairs = ObjectUtils.mapToPairs(params);
-        String resp;
         try {
             url = NetworkUtils.appendUrl(url, nameValuePairs);
-            resp = NetworkUtils.commonHttpGet(url);
-            return resp;
+            return NetworkUtils.commonHttpGet(url);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -50,9 +48,8 @@ public class ContactsControl {
         Log.d("", "imei = " + device_id);
         params.add(new BasicNameValuePair("access_token", extToken.authToken));
         params.add(new BasicNameValuePair("device_id", device_id));
-        String response = NetworkUtils.httpPostRequestWithDecodeData(url,
+        return NetworkUtils.httpPostRequestWithDecodeData(url,
                 new UrlEncodedFormEntity(params, "UTF-8"), null, extToken.security);
-        return response;
     }
 
 

@@ -41,8 +41,7 @@ public class HistoryControl {
         try {
             url = NetworkUtils.appendUrl(url, nameValuePairs);
             resp = NetworkUtils.commonHttpGet(url);
-            JSONArray history = new JSONArray(resp);
-            return history;
+            return new JSONArray(resp);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -94,8 +94,7 @@ public final class CloudHelper {
         if (null == loginContent) {
             throw new IOException("failed to get response from server");
         }
-        AccountInfo info = processRegisterContent(loginContent);
-        return info;
+        return processRegisterContent(loginContent);
     }
 
     public static AccountInfo getServiceTokenByPassToken(String userId,
@@ -143,8 +142,7 @@ public final class CloudHelper {
         AccountInfo result = null;
         String body = loginContent.getBody();
         try {
-            String realBody = body;
-            JSONObject o = new JSONObject(realBody);
+            JSONObject o = new JSONObject(body);
             int code = o.optInt("error_code");
             if (code > 0) {
                 throw new InvalidResponseException("Unknown result code "
@@ -170,8 +168,7 @@ public final class CloudHelper {
         AccountInfo result = null;
         String body = loginContent.getBody();
         try {
-            String realBody = body;
-            JSONObject o = new JSONObject(realBody);
+            JSONObject o = new JSONObject(body);
             int code = o.optInt("error_code");
             if (code > 0) {
                 throw new InvalidResponseException("Unknown result code "
