@@ -563,7 +563,7 @@ public class JDialogBackup extends JDialog implements
 								return;
 							}
 							try {
-								JPanelProcess.setState(1);
+								JPanelProcess.setState(JPanelProcess.BACKUP_STATE);
 								JDialogBackup.this.dispose();
 								startBackupAllFiles();
 							} catch (InterruptedException ex) {
@@ -582,7 +582,7 @@ public class JDialogBackup extends JDialog implements
 		} else {
 			// Cloud backup needs an account with a user id. The dialog closes either way.
 			if (mAccountInfo != null && mAccountInfo.getUserId() != null) {
-				JPanelProcess.setState(1);
+				JPanelProcess.setState(JPanelProcess.BACKUP_STATE);
 				startCloudBackupFiles();
 			} else {
 				JDialogAlert.showTipMessage(LanguageBundle.getBundle()

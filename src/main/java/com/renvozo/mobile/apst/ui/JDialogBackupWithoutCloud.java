@@ -1349,11 +1349,11 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 				}
 			}
 
-			JPanelProcess.setState(1);
+			JPanelProcess.setState(JPanelProcess.BACKUP_STATE);
 			if (jdialogApks != null)
 				jdialogApks.unRegHandler();
 			// The dialog is disposed and the apps handler unregistered before the backup starts.
-			// Progress is then shown through JPanelProcess, set to state 1 above.
+			// Progress is then shown through JPanelProcess, set to BACKUP_STATE above.
 			this.dispose();
 
 			startBackupAllFiles();

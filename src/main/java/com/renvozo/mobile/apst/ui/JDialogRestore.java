@@ -221,7 +221,7 @@ public class JDialogRestore extends JDialog {
 
 				File[] fileList = file.listFiles();
 				if (fileList == null) {
-					JPanelProcess.setState(2);
+					JPanelProcess.setState(JPanelProcess.RESTORE_STATE);
 					JPanelProcess.getInstance().stop(false);
 					return;
 				}
@@ -282,7 +282,7 @@ public class JDialogRestore extends JDialog {
 						isBackupPhoneCalls = true;
 					}
 				}
-				JPanelProcess.setState(2);
+				JPanelProcess.setState(JPanelProcess.RESTORE_STATE);
 				// Only contacts, messages, images, apps, music or system settings start a restore.
 				// A backup holding only calendars, bookmarks, notepads, recordings or call logs
 				// just stops the progress panel.
@@ -1078,7 +1078,7 @@ public class JDialogRestore extends JDialog {
 			// per history item in list order.
 			int index = jComboBoxBackupfiles.getSelectedIndex();
 			if (mHistoryInfos != null) {
-				JPanelProcess.setState(2);
+				JPanelProcess.setState(JPanelProcess.RESTORE_STATE);
 				HistoryInfo historyinfo = mHistoryInfos.get(index);
 				startCloudRestore(historyinfo, isdelete);
 			}

@@ -271,7 +271,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 					}
 				}
 
-				JPanelProcess.setState(2); //设置为恢复状态
+				JPanelProcess.setState(JPanelProcess.RESTORE_STATE);
 				//如果没有相关数据，停止动画，然后弹出“恢复失败”提示框
 				if (!isBackupContact && !isBackupMessage && !isBackupImage
 						&& !isBackupApk && !isBackupMusic

@@ -559,9 +559,9 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
     }
 
     public void setUIEnable() {
-        // State 0 is treated as idle: controls come back and the shared dialog parent is rebuilt.
-        // Any other state locks backup, restore and language switching.
-        if (JPanelProcess.mState != 0) {
+        // DOING_NOTHING is treated as idle: controls come back and the shared dialog parent is
+        // rebuilt. Any other state locks backup, restore and language switching.
+        if (JPanelProcess.mState != JPanelProcess.DOING_NOTHING) {
             jBtnBackup.setEnabled(false);
             jBtnRestore.setEnabled(false);
             jComboBoxSwitchLang.setVisible(false);

@@ -1185,11 +1185,11 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
     }
 
     /**
-     * When JPanelProcess.mState is non-zero, stops the shared process panel and re-enables the
-     * connected panel.
+     * When JPanelProcess.mState is not DOING_NOTHING, stops the shared process panel and
+     * re-enables the connected panel.
      */
     public void updateProcessUI() {
-        if (JPanelProcess.mState != 0) {
+        if (JPanelProcess.mState != JPanelProcess.DOING_NOTHING) {
             JPanelProcess.getInstance().stop(false);
             jPanelConnected.setUIEnable();
         }
