@@ -90,9 +90,9 @@ public class DataSyncView extends AntiAliasedPanel {
 
 	// Others bookmark constant
 	// Selected IE
-	public static final String OTHER_BOOKMARK_BROWSER1 = "0";
+	public static final String OTHER_BOOKMARK_IE = "0";
 
-	public static final String OTHER_BOOKMARK_BROWSER2 = "1";
+	public static final String OTHER_BOOKMARK_CHROME = "1";
 
 	// Selected Phone
 	public static final String OTHER_BOOKMARK_PHONE = "0";
@@ -1238,12 +1238,12 @@ public class DataSyncView extends AntiAliasedPanel {
 		 * Get bookmark sync IE type , and set UI accordingly.
 		 */
 		String bookmarkType = wholeData.getOtherData().getBookmarkIEType();
-		// OTHER_BOOKMARK_BROWSER1 and OTHER_BOOKMARK_PHONE are both "0" but are compared against
+		// OTHER_BOOKMARK_IE and OTHER_BOOKMARK_PHONE are both "0" but are compared against
 		// different fields. Any value other than "0" picks the second option.
-		if (bookmarkType.equals(OTHER_BOOKMARK_BROWSER1)) {
-			mOtherBookmarkSyncPanel.setRadioButton1();
+		if (bookmarkType.equals(OTHER_BOOKMARK_IE)) {
+			mOtherBookmarkSyncPanel.setRadioIE();
 		} else {
-			mOtherBookmarkSyncPanel.setRadioButton2();
+			mOtherBookmarkSyncPanel.setRadioChrome();
 		}
 
 		/**

@@ -386,12 +386,12 @@ public class OtherBookmarkSyncJPanel extends AntiAliasedPanel {
 
     // End of variables declaration
 
-    public void setRadioButton1() {
+    public void setRadioIE() {
         // Passes a null event, which the handler never reads.
         jRadioButtonIEActionPerformed(null);
     }
 
-    public void setRadioButton2() {
+    public void setRadioChrome() {
         jRadioButtonChromeActionPerformed(null);
     }
 

@@ -421,13 +421,13 @@ public class DataSyncJobsTest {
         BookmarkSyncMain bookmarks = BookmarkSyncMain.getInstance(ui);
         bookmarks.installCommHandler(comm, Dispatcher.getInstance());
         bookmarks.startReceiveThread();
-        ui.setRadioButton1(); // IE, phone first
+        ui.setRadioIE(); // IE, phone first
         ui.setRadioPhone();
         bookmarks.startSync().run();
         assertTrue(read("Favorites/MTK Bookmark/Phone Home.url").contains("URL=http://phone.example.com/"));
         assertEquals(Arrays.asList("Daily", "Phone Home"), phoneBookmarks());
 
-        ui.setRadioButton2(); // Chrome, browser first
+        ui.setRadioChrome(); // Chrome, browser first
         ui.setRadioBrowser();
         bookmarks.startSync().run();
         assertEquals(Arrays.asList("Chrome Added", "Daily", "Deep", "Phone Home", "Shallow"), phoneBookmarks());
