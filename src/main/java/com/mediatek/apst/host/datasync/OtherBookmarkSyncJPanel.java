@@ -262,12 +262,12 @@ public class OtherBookmarkSyncJPanel extends AntiAliasedPanel {
                                 "Local AppData"); //$NON-NLS-1$
                 // A null Local AppData value throws here and lands in the catch, which returns
                 // false.
-                String betaPath = localAppData.concat("\\Google\\Chrome\\"); //$NON-NLS-1$
-                File betaDir = new File(betaPath);
-                if (betaDir.exists() == false) {
+                String chromeAppDataPath = localAppData.concat("\\Google\\Chrome\\"); //$NON-NLS-1$
+                File chromeAppDataDir = new File(chromeAppDataPath);
+                if (chromeAppDataDir.exists() == false) {
                     return false;
                 }
-                bookmarkPath = betaDir.getAbsolutePath();
+                bookmarkPath = chromeAppDataDir.getAbsolutePath();
                 findBookmarkFile(new File(bookmarkPath));
                 MyLogger.log(Level.INFO, "Chrome bookmark file is : " + bookmarkPath);
                 if (bookmarkPath.endsWith("Bookmarks")) {
