@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 public interface CmdRespBroadcaster {
 
-	public void registerCancelListerner(CmdRespListener lsner);
+	public void registerCmdRespListener(CmdRespListener lsner);
 
 	public void Broadcast(int respId, int statusCode, MediaInfo resultData[]);
 	

@@ -26,9 +26,9 @@ public class MediaController {
 
     private JPanelMediaSync jp;
 
-    public MediaController(String dev,JFrame Component) {
+    public MediaController(String dev,JFrame parentFrame) {
         this.dev = dev;
-        parentFrame = Component;
+        this.parentFrame = parentFrame;
 
     }
 
@@ -104,7 +104,7 @@ public class MediaController {
         thread.enqueue(receiveData);
     }
 
-    public void setCmdRespListener(CmdRespListener pM) {
-        thread.registerCancelListerner(pM);
+    public void setCmdRespListener(CmdRespListener listener) {
+        thread.registerCmdRespListener(listener);
     }
 }

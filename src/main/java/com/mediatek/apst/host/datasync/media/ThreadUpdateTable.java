@@ -36,7 +36,7 @@ public class ThreadUpdateTable extends Thread implements CmdRespBroadcaster {
 		queue.offer(cmd);
 	}
 
-	public void registerCancelListerner(CmdRespListener lsner) {
+	public void registerCmdRespListener(CmdRespListener lsner) {
 		synchronized (lsnerList) {
 			if (!lsnerList.contains(lsner)) {
 				lsnerList.add(lsner);
