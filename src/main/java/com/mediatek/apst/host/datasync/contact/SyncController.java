@@ -224,7 +224,7 @@ public class SyncController implements IBridgeViewAndControl,
 	public void installCommHandler(CommHandler handler, Dispatcher dispatcher) {
 		this.commHandler = handler;
 		this.commDispatcher = dispatcher;
-		// Responses carrying this value reach ReceiveCallback. sendCommand2 sends with the same
+		// Responses carrying this value reach ReceiveCallback. sendCommand sends with the same
 		// value.
 		this.commDispatcher.installCallback(65536,
 				new ReceiveCallback());
@@ -238,7 +238,7 @@ public class SyncController implements IBridgeViewAndControl,
 	 */
 	public void TargetInit() {
 		synchronized (this.getMaxIDLock()) {
-			this.sendCommand2(new ContactsSlowSyncInitReq());
+			this.sendCommand(new ContactsSlowSyncInitReq());
 			MyLogger.log(Level.INFO,
 					"---------- TargetInit>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 			try {
@@ -280,7 +280,7 @@ public class SyncController implements IBridgeViewAndControl,
 					+ "ContactsSlowSyncAddDetailedContactsReq send "
 					+ req.getRaw().length + " bytes");
 			// Send the full request to target.
-			sendCommand2(req);
+			sendCommand(req);
 			builder.reset();
 			MyLogger.log(Level.INFO,
 					"---------- AddDetail2Target>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
@@ -313,7 +313,7 @@ public class SyncController implements IBridgeViewAndControl,
 		// A built request of 4 bytes or fewer is treated as holding no contacts and is not sent;
 		// the builder is then left as it is.
 		if (req.getRaw().length > 4) {
-			sendCommand2(req);
+			sendCommand(req);
 			builder.reset();
 			MyLogger.log(Level.INFO,
 					"---------- AddLeft2Target>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
@@ -338,13 +338,13 @@ public class SyncController implements IBridgeViewAndControl,
 				ContactsSlowSyncGetAllRawContactsReq reqRawContacts = new ContactsSlowSyncGetAllRawContactsReq();
 				reqRawContacts.setContactIdLimit(transferdata
 						.getTargetContactsMaxId());
-				this.sendCommand2(reqRawContacts);
+				this.sendCommand(reqRawContacts);
 				MyLogger.log(Level.INFO,
 						"---------- send SlowSyncGetAllRawContactsReq>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 				ContactsSlowSyncGetAllContactDataReq reqContactData = new ContactsSlowSyncGetAllContactDataReq();
 				reqContactData.setContactIdLimit(transferdata
 						.getTargetContactsMaxId());
-				this.sendCommand2(reqContactData);
+				this.sendCommand(reqContactData);
 				MyLogger.log(Level.INFO,
 						"---------- send SlowSyncGetAllRawContactsReq>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 				MyLogger.log(Level.INFO,"---------- GetAllContacts wait ...........................................................");
@@ -365,7 +365,7 @@ public class SyncController implements IBridgeViewAndControl,
 	public void LoadFastSyncAllItems() {
 		synchronized (lockLoadFastSync) {
 			//send CONTACTS_FAST_SYNC_INIT_REQ>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>
-			this.sendCommand2(new ContactsFastSyncInitReq());			
+			this.sendCommand(new ContactsFastSyncInitReq());			
 			MyLogger.log(Level.INFO,"---------- sendCommand LoadFastSyncAllItems>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 		}
 	}
@@ -384,11 +384,11 @@ public class SyncController implements IBridgeViewAndControl,
 			req = new ContactsFastSyncGetRawContactsReq();
 			req.setRequestedContactIds(tID);
 			//prepare CONTACTS_FAST_SYNC_GET_RAW_CONTACTS_REQ
-			this.sendCommand2(req);
+			this.sendCommand(req);
 			dataReq = new ContactsFastSyncGetContactDataReq();
 			dataReq.setRequestedContactIds(tID);
 			//prepare CONTACTS_FAST_SYNC_GET_CONTACT_DATA_REQ
-			this.sendCommand2(dataReq);
+			this.sendCommand(dataReq);
 			MyLogger.log(Level.INFO,
 					"---------- sendCommand FastReadItems>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 			try {
@@ -415,7 +415,7 @@ public class SyncController implements IBridgeViewAndControl,
 			// disconnect().
 			resultFastDelete = false;
 			//prepare FAST_SYNC_DELETE_CONTACTS_REQ
-			this.sendCommand2(req);
+			this.sendCommand(req);
 			MyLogger.log(Level.INFO,
 					"---------- sendCommand FastDeleteItems>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 			try {
@@ -457,7 +457,7 @@ public class SyncController implements IBridgeViewAndControl,
 							+ "ContactsFastSyncUpdateDetailedContactsReq send "
 							+ req.getRaw().length + " bytes");
 			// Send ContactsFastSyncUpdateDetailedContactsReq object to target.
-			sendCommand2(req);
+			sendCommand(req);
 			builder.reset();
 			MyLogger.log(
 					Level.INFO,
@@ -485,7 +485,7 @@ public class SyncController implements IBridgeViewAndControl,
 			ContactsFastSyncUpdateDetailedContactsReq.Builder builder) {
 		ContactsFastSyncUpdateDetailedContactsReq req = builder.build();
 		if (req.getRaw().length > 4) {
-			sendCommand2(req);
+			sendCommand(req);
 			builder.reset();
 			MyLogger.log(
 					Level.INFO,
@@ -519,7 +519,7 @@ public class SyncController implements IBridgeViewAndControl,
 					+ "ContactsFastSyncUpdateDetailedContactsReq send "
 					+ req.getRaw().length + " bytes");
 			// Send ContactsFastSyncAddDetailedContactsReq object to target.
-			sendCommand2(req);
+			sendCommand(req);
 			builder.reset();
 			MyLogger.log(
 					Level.INFO,
@@ -548,7 +548,7 @@ public class SyncController implements IBridgeViewAndControl,
 			ContactsFastSyncAddDetailedContactsReq.Builder builder) {
 		ContactsFastSyncAddDetailedContactsReq req = builder.build();
 		if (req.getRaw().length > 4) {
-			sendCommand2(req);
+			sendCommand(req);
 			builder.reset();
 			MyLogger.log(
 					Level.INFO,
@@ -568,7 +568,7 @@ public class SyncController implements IBridgeViewAndControl,
 		synchronized (lockSyncStart) {
 			ContactsSyncStartReq req = new ContactsSyncStartReq();
 			//prepare CONTACTS_SYNC_START_REQ
-			this.sendCommand2(req);
+			this.sendCommand(req);
 			try {
 				System.out.println("---------- sync Start>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
 				lockSyncStart.wait();
@@ -590,7 +590,7 @@ public class SyncController implements IBridgeViewAndControl,
 			try {
 				MyLogger.log(Level.INFO,
 						"---------- sync End>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>>");
-				this.sendCommand2(req);
+				this.sendCommand(req);
 				lockSyncEnd.wait();
 			} catch (InterruptedException ex) {
 				Logger.getLogger(SyncController.class.getName()).log(
@@ -603,7 +603,7 @@ public class SyncController implements IBridgeViewAndControl,
 	 * With no handler installed the command is dropped without notice, and a caller waiting for
 	 * its reply stays blocked until something else notifies the lock.
 	 */
-	private void sendCommand2(TransportEntity entity) {
+	private void sendCommand(TransportEntity entity) {
 		if (null != this.commHandler) {
 			this.commHandler.sendPrimitive(entity, 65536);
 		}
