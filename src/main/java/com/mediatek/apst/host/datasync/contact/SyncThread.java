@@ -26,8 +26,8 @@ public class SyncThread implements Runnable {
 	private TransferData transferdata; // transfer data
 	private int conflict_mode = 0;// conflict mode
 	private JDialogSyncProgress dlg;// sync progress
-	private long time1 = 0; // start time
-	private long time2 = 0; // end time
+	private long startTime = 0; // start time
+	private long endTime = 0; // end time
 
 	/**
 	 * Resets the static SyncController flags and this run's lists and log, so state from an
@@ -118,9 +118,9 @@ public class SyncThread implements Runnable {
 
 	// Judgment Slow Or Fast Sync , Load Hashmap From sync.file
 	int startSync() {
-		// time1 is the start of the elapsed time logged in endofSync.
-		time1 = System.currentTimeMillis();
-		MyLogger.log(Level.INFO, "---------- Start time:" + time1);
+		// startTime is the start of the elapsed time logged in endofSync.
+		startTime = System.currentTimeMillis();
+		MyLogger.log(Level.INFO, "---------- Start time:" + startTime);
 
 		boolean result = false;
 		bridge.syncStart();
@@ -282,8 +282,8 @@ public class SyncThread implements Runnable {
 		dlg.setBarText("Sync_ShowNothing");
 		dlg.setBar(100);
 		dlg.bar(100);// 100
-		time2 = System.currentTimeMillis();
-		MyLogger.log(Level.INFO, "---------- It take  " + (time2 - time1)
+		endTime = System.currentTimeMillis();
+		MyLogger.log(Level.INFO, "---------- It take  " + (endTime - startTime)
 				+ " miliseconds");
 		dlg.success();
 		dlg.stop();

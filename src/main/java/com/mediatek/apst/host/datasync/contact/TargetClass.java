@@ -38,9 +38,9 @@ public class TargetClass {
 
     //constructor
     public TargetClass(TransferData transferdata,
-            JPanelOLSyncContact jpo, IBridgeViewAndControl bri, JDialogSyncProgress dialog) {
-        bridge = bri;
-        jPanelOLSync = jpo;
+            JPanelOLSyncContact jPanelOLSync, IBridgeViewAndControl bridge, JDialogSyncProgress dialog) {
+        this.bridge = bridge;
+        this.jPanelOLSync = jPanelOLSync;
         this.transferdata = transferdata;
         jPanelOLSyncLog = transferdata.jPanelOLSyncLog;
         this.dlg = dialog;//progress dialog for results

@@ -93,10 +93,10 @@ public class MsConnectListener implements ConnectionListener, SDCardListener,
         JDialogProgressEx.getInstance().setStopButton(false, true);
         JDialogProgressEx.getInstance().setConfirmButton(true, false);
         // The session attribute may be absent, hence the null check.
-        JDialogProgressSingleton accomplsh = (JDialogProgressSingleton) DataSyncSession
+        JDialogProgressSingleton mediaProgressDialog = (JDialogProgressSingleton) DataSyncSession
                 .getAttribute("JDialogProgressSingleton");
-        if (accomplsh != null) {
-            accomplsh.Broadcast();
+        if (mediaProgressDialog != null) {
+            mediaProgressDialog.Broadcast();
         }
         JDialogProgressEx.getInstance().setIsStop(true);
     }

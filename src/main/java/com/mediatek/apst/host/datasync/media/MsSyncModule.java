@@ -29,9 +29,9 @@ public class MsSyncModule extends MsConnectListener implements ProcessDlgCancelL
 	private boolean isMusicSyncCompleteFlag=false;
 	private boolean isVideoSyncCompleteFlag=false;
 
-	MsSyncModule( JPanelSetting u, String dd, InterfaceMsModuleSpecific incoming ){
-		mUI = u;
-		dev = dd;
+	MsSyncModule( JPanelSetting settingPanel, String device, InterfaceMsModuleSpecific incoming ){
+		mUI = settingPanel;
+		dev = device;
 		traits_module = incoming;
 		isImageSyncCompleteFlag=false;
 		isMusicSyncCompleteFlag=false;
