@@ -258,7 +258,7 @@ public class OutlookClass {
 			}
 			dlg.bar(value);
 
-			oID = (String) iter.next();
+			oID = iter.next();
 			if (obj_hashmap.getValueOfMapOutlook(oID) == null) {
 				continue;
 
@@ -431,7 +431,7 @@ public class OutlookClass {
 			}
 			dlg.bar(value);
 
-			oID = (String) iter.next();
+			oID = iter.next();
 			if (obj_hashmap.getValueOfMapOutlook(oID) == null) {
 				continue;
 
@@ -588,7 +588,7 @@ public class OutlookClass {
             }
             dlg.bar(value);
 
-            oID = (String) iter.next();
+            oID = iter.next();
             if (obj_hashmap.getValueOfMapOutlook(oID) == null) {
                 continue;
 
@@ -761,7 +761,7 @@ public class OutlookClass {
             }
             dlg.bar(value);
 
-            oID = (String) iter.next();
+            oID = iter.next();
             if (obj_hashmap.getValueOfMapOutlook(oID) == null) {
                 continue;
 

@@ -928,7 +928,7 @@ public class SyncController implements IBridgeViewAndControl,
 												+ sFlag.getModifyTime());
 										transferdata.addFastSyncFlag(sFlag);										
 										MyLogger.log(Level.INFO,"---------- transferdata.getFastSyncFlag(sFlag) displayname:"
-												+((ContactsSyncFlag)transferdata.getFastSyncFlag().get(i)).getDisplayName());
+												+transferdata.getFastSyncFlag().get(i).getDisplayName());
 										MyLogger.log(Level.INFO,"---------- size:"+transferdata.getFastSyncFlag().size());
 										++i;
 									}

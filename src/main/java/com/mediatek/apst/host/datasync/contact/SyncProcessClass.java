@@ -1026,7 +1026,7 @@ public class SyncProcessClass {
         Set set = transferdata.objHashMap.getKeySetMapOutlook();
         Iterator it = set.iterator();
         while (it.hasNext()) {
-            String key = (String) it.next().toString();
+            String key = it.next().toString();
             MyLogger.log(Level.INFO, "oID :   " + key);
             MyLogger
                     .log(
@@ -1056,7 +1056,7 @@ public class SyncProcessClass {
         Set set2 = transferdata.objHashMap.getKeySetMapTarget();
         Iterator it2 = set2.iterator();
         while (it2.hasNext()) {
-            String key = (String) it2.next().toString();
+            String key = it2.next().toString();
             MyLogger.log(Level.INFO, "tID :   " + key);
             MyLogger.log(Level.INFO, "add flag = "
                     + transferdata.objHashMap.getValueOfMapTarget(key)
@@ -1081,7 +1081,7 @@ public class SyncProcessClass {
         Set set3 = transferdata.objHashMap.getKeySetMapoID2tID();
         Iterator it3 = set3.iterator();
         while (it3.hasNext()) {
-            String key = (String) it3.next().toString();
+            String key = it3.next().toString();
             MyLogger.log(Level.INFO, "oID --- tID:   " + key + "  ---  "
                     + transferdata.objHashMap.getValueOfMapoID2tID(key));
         }
@@ -1092,7 +1092,7 @@ public class SyncProcessClass {
         Set set4 = transferdata.objHashMap.getKeySetMaptID2oID();
         Iterator it4 = set4.iterator();
         while (it4.hasNext()) {
-            String key = (String) it4.next().toString();
+            String key = it4.next().toString();
             MyLogger.log(Level.INFO, "tID --- oID:   " + key + "  ---  "
                     + transferdata.objHashMap.getValueOfMaptID2oID(key));
         }

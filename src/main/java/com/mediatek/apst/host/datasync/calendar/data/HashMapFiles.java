@@ -584,7 +584,7 @@ public class HashMapFiles implements Serializable {
 
         putTarMap(targetId+"", tarFlag);
 
-        String oID = (String) receiver.getmOidBlockingQueue().poll();
+        String oID = receiver.getmOidBlockingQueue().poll();
 
         putT2OMap(targetId+"", oID);
 
@@ -1044,7 +1044,7 @@ public class HashMapFiles implements Serializable {
             tarName = "";
         }
 
-        String oID = (String) receiver.getmOidFastUpdateBlockingQueue().poll();
+        String oID = receiver.getmOidFastUpdateBlockingQueue().poll();
 
         TargetFlag tarFlag = new TargetFlag();
 
@@ -1198,7 +1198,7 @@ public class HashMapFiles implements Serializable {
 
         this.putTarMap(tID, tarFlag);
 
-        String oID = (String) receiver.getmOidFastAddBlockingQueue().poll();
+        String oID = receiver.getmOidFastAddBlockingQueue().poll();
 
         OutlookFlag olkFlag = new OutlookFlag();
 

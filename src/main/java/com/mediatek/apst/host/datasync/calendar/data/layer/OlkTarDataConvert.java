@@ -118,7 +118,7 @@ public class OlkTarDataConvert {
         // Only the first reminder is carried over. A null or empty list, or a first element that
         // is not a Reminder, falls back to 0, which outlook2Target reads as no reminder.
         try {
-            reminderMinutes = ((Reminder) mCalendarEventData.getReminders().get(0))
+            reminderMinutes = mCalendarEventData.getReminders().get(0)
                     .getMinutes();
         } catch (Exception e) {
             reminderMinutes = 0;
