@@ -15,8 +15,7 @@ public class DataSyncSession {
     }
 
     public static Object getAttribute(String key) {
-        Object obj = attributes.get(key);
-        return obj;
+        return attributes.get(key);
     }
 
 }

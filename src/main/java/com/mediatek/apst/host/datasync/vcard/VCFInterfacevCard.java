@@ -72,8 +72,7 @@ public class VCFInterfacevCard {
      */
     public static boolean EndReadCSVFile(String dllName) {
     	try {
-    		boolean ret = VCFInterfaceNative.EndReadCSVFile(dllName);
-    		return ret;
+    		return VCFInterfaceNative.EndReadCSVFile(dllName);
     	}
     	catch (Exception ex) {
     		ex.printStackTrace();
@@ -121,8 +120,7 @@ public class VCFInterfacevCard {
      */
     public static boolean EndWriteCSVFile(String dllName) {
     	try {
-			boolean ret = VCFInterfaceNative.EndWriteCSVFile(dllName);
-			return ret;
+			return VCFInterfaceNative.EndWriteCSVFile(dllName);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -19,8 +19,7 @@ public class SyncSession {
 	}
 	
 	public static Object getAttribute(String name) {
-		Object obj = hm.get(name);
-		return obj;
+		return hm.get(name);
 	}
 	
 	public static Set<String> getHashMapSet() {

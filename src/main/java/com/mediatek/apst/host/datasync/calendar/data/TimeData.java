@@ -121,8 +121,7 @@ public class TimeData {
         double offsetTimezoneDay = offsetTimezoneHour / 24d;//时区偏移的天数
         
         // OFFSET_DAY moves the 1970 epoch onto the 1899-12-30 day 0 that double2Date counts from.
-        double result = days + OFFSET_DAY + offsetTimezoneDay;
-        return result;
+        return days + OFFSET_DAY + offsetTimezoneDay;
         
     }
 
@@ -141,9 +140,7 @@ public class TimeData {
     
     public static long date2Long(Date date ){
 
-        long lSysTime1 = date.getTime() ;
-
-        return lSysTime1;
+        return date.getTime();
     }
     
    
@@ -156,8 +153,7 @@ public class TimeData {
         base.add(Calendar.DATE, db.intValue());//excel中天的序列值
         base.add(Calendar.MILLISECOND, (int) ((db % 1) * 24 * 60 * 60 * 1000));
         Date date = base.getTime();
-        long lSysTime1 = date.getTime() ;
-        return lSysTime1;
+        return date.getTime();
     }
         
     public static Date long2Date(long d){
@@ -189,8 +185,7 @@ public class TimeData {
     public static String getYearMonthDayFromDate(Date date){
         // SimpleDateFormat is not thread safe
         SimpleDateFormat formatter = new SimpleDateFormat ("yyyy-MM-dd");
-        String sDateTime = formatter.format(date);
-        return sDateTime;
+        return formatter.format(date);
     }
 
     /**
