@@ -211,12 +211,12 @@ public class JDialogProgressEx extends JDialog {
     private void initTitle() {
         // Reads titles from the language bundle, so the bundle must be loaded first.
         mModuleTitle = new String[sMaxItemsCount];
-        mModuleTitle[0] = LanguageBundle.getBundle().getString(CONTACT_STR);
-        mModuleTitle[1] = LanguageBundle.getBundle().getString(CALENDAR_STR);
-        mModuleTitle[2] = LanguageBundle.getBundle().getString(IMAGE_STR);
-        mModuleTitle[3] = LanguageBundle.getBundle().getString(MUSIC_STR);
-        mModuleTitle[4] = LanguageBundle.getBundle().getString(VIDEO_STR);
-        mModuleTitle[5] = LanguageBundle.getBundle().getString(BOOKMARK_STR);
+        mModuleTitle[CONTACT_INDEX] = LanguageBundle.getBundle().getString(CONTACT_STR);
+        mModuleTitle[CALENDAR_INDEX] = LanguageBundle.getBundle().getString(CALENDAR_STR);
+        mModuleTitle[IMAGE_INDEX] = LanguageBundle.getBundle().getString(IMAGE_STR);
+        mModuleTitle[MUSIC_INDEX] = LanguageBundle.getBundle().getString(MUSIC_STR);
+        mModuleTitle[VIDEO_INDEX] = LanguageBundle.getBundle().getString(VIDEO_STR);
+        mModuleTitle[BOOKMARK_INDEX] = LanguageBundle.getBundle().getString(BOOKMARK_STR);
     }
 
     /**

@@ -1742,7 +1742,7 @@ private JFrame parentFrame;
            return;
         }
         else {
-            JDialogProgressEx.getInstance().setDialog(5, value);
+            JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.BOOKMARK_INDEX, value);
         }
 	}
 	
@@ -1760,7 +1760,7 @@ private JFrame parentFrame;
                     LanguageBundle.getBundle().getString("Sync_StopSyncing"), true);
             JDialogProgressEx.getInstance().setStopButton(true, false);
             JDialogProgressEx.getInstance().setConfirmButton(true, true);
-            JDialogProgressEx.getInstance().setDialog(5, 100);
+            JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.BOOKMARK_INDEX, 100);
         }
     }
 }

@@ -1818,7 +1818,7 @@ public class SyncFast {
         // The bar is shown through the shared dialog instance.
         JDialogProgressEx dialogProgress = JDialogProgressEx.getInstance();
         // 1: calendar progress mode
-        dialogProgress.setDialog(1, value);
+        dialogProgress.setDialog(JDialogProgressEx.CALENDAR_INDEX, value);
     }
 
     /**

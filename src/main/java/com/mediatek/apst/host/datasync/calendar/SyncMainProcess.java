@@ -346,7 +346,7 @@ public class SyncMainProcess implements Runnable {
     public void setCalendarProgressBar(int value) {
         // This assumes the dialog instance exists; unlike the two UI helpers above, it does not
         // check for null.
-        JDialogProgressEx.getInstance().setDialog(1, value);
+        JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.CALENDAR_INDEX, value);
     }
     
     /** 

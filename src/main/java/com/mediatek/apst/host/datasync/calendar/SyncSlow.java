@@ -199,7 +199,7 @@ public class SyncSlow {
 	}
 	
 	public void setCalendarProgressBar(int value){
-		JDialogProgressEx.getInstance().setDialog(1, value);
+		JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.CALENDAR_INDEX, value);
 	}	
     
 	private boolean checkDisconnection() throws InterruptedException{

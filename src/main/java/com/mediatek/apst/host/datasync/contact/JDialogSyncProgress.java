@@ -459,7 +459,7 @@ public class JDialogSyncProgress extends javax.swing.JDialog {
             return;
         }
 
-        JDialogProgressEx.getInstance().setDialog(0, value);
+        JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.CONTACT_INDEX, value);
     }
 
     public void setBarText(String key) {

@@ -411,8 +411,7 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
                 // missing attribute throws NullPointerException here.
                 boolean isSyncStoped = (Boolean) DataSyncSession.getAttribute("IS_STOPED");
                 // A stopped session does not start a new sync. It only fills the existing progress
-                // dialog for the selected types (2 image, 3 music, 4 video) to 100 and shows the
-                // stop message.
+                // dialog for the selected types to 100 and shows the stop message.
                 if (isSyncStoped) {
                     if (JDialogProgressEx.getInstance() == null)
                         return;
@@ -421,13 +420,13 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
                     boolean isVideoSelected = (Boolean) DataSyncSession.getAttribute("IS_VIDEO_SELECTED");
                     if (isImageSelected)
                         JDialogProgressEx.getInstance().setDialog(
-                                2, 100);
+                                JDialogProgressEx.IMAGE_INDEX, 100);
                     if (isMusicSelected)
                         JDialogProgressEx.getInstance().setDialog(
-                                3, 100);
+                                JDialogProgressEx.MUSIC_INDEX, 100);
                     if (isVideoSelected)
                         JDialogProgressEx.getInstance().setDialog(
-                                4, 100);
+                                JDialogProgressEx.VIDEO_INDEX, 100);
 
                     JDialogProgressEx.getInstance().setWarningContent(
                             LanguageBundle.getBundle().getString(

@@ -564,7 +564,7 @@ public class MsSyncModule extends MsConnectListener implements ProcessDlgCancelL
             if (isImageSyncCompleteFlag) {
                 value =100;
             }
-			JDialogProgressEx.getInstance().setDialog(2, value);
+			JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.IMAGE_INDEX, value);
 		} else if (  traits_module.getCategoryString().equals(music) ) {
 			if (value>=100) {
 				value = 100;
@@ -573,7 +573,7 @@ public class MsSyncModule extends MsConnectListener implements ProcessDlgCancelL
             if (isMusicSyncCompleteFlag) {
                 value =100;
             }
-			JDialogProgressEx.getInstance().setDialog(3, value);
+			JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.MUSIC_INDEX, value);
 		} else if ( traits_module.getCategoryString().equals(video) ) {
 			if (value>=100) {
 				value = 100;
@@ -582,7 +582,7 @@ public class MsSyncModule extends MsConnectListener implements ProcessDlgCancelL
             if (isVideoSyncCompleteFlag) {
                 value = 100;
             }
-			JDialogProgressEx.getInstance().setDialog(4, value);
+			JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.VIDEO_INDEX, value);
 		}
 		System.out.println("setPercentDialog:"+value);
 	}
@@ -596,10 +596,10 @@ public class MsSyncModule extends MsConnectListener implements ProcessDlgCancelL
 		}
 		if(!traits_module.getCategoryString().equals(image)){
 			if (traits_module.getCategoryString().equals(music)) {
-				JDialogProgressEx.getInstance().setDialog(2, 100);
+				JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.IMAGE_INDEX, 100);
 			} else if (traits_module.getCategoryString().equals(video)) {
-				JDialogProgressEx.getInstance().setDialog(2, 100);
-				JDialogProgressEx.getInstance().setDialog(3, 100);
+				JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.IMAGE_INDEX, 100);
+				JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.MUSIC_INDEX, 100);
 			}
 		}
 	}
@@ -612,13 +612,13 @@ public class MsSyncModule extends MsConnectListener implements ProcessDlgCancelL
 		boolean isMusicSelected = (Boolean)DataSyncSession.getAttribute("IS_MUSIC_SELECTED");
 		boolean isVideoSelected = (Boolean)DataSyncSession.getAttribute("IS_VIDEO_SELECTED");
 		if (isImageSelected) {
-			JDialogProgressEx.getInstance().setDialog(2, 100);
+			JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.IMAGE_INDEX, 100);
 		}
 		if (isMusicSelected) {
-			JDialogProgressEx.getInstance().setDialog(3, 100);
+			JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.MUSIC_INDEX, 100);
 		}
 		if (isVideoSelected) {
-			JDialogProgressEx.getInstance().setDialog(4, 100);
+			JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.VIDEO_INDEX, 100);
 		}
 
 	}
@@ -632,13 +632,13 @@ public class MsSyncModule extends MsConnectListener implements ProcessDlgCancelL
 		boolean isMusicSelected = (Boolean)DataSyncSession.getAttribute("IS_MUSIC_SELECTED");
 		boolean isVideoSelected = (Boolean)DataSyncSession.getAttribute("IS_VIDEO_SELECTED");
 		if( isImageSelected ){
-			JDialogProgressEx.getInstance().setDialog(2, 100);
+			JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.IMAGE_INDEX, 100);
 		}
 		if ( isMusicSelected ) {
-			JDialogProgressEx.getInstance().setDialog(3, 100);
+			JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.MUSIC_INDEX, 100);
 		}
 		if ( isVideoSelected ){
-			JDialogProgressEx.getInstance().setDialog(4, 100);
+			JDialogProgressEx.getInstance().setDialog(JDialogProgressEx.VIDEO_INDEX, 100);
 		}
 		JDialogProgressEx.getInstance().setWarningContent("", true);
 	}
