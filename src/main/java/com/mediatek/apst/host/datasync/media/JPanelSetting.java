@@ -273,40 +273,36 @@ public class JPanelSetting extends JPanel {
     }
 
     /**
-     * Direction codes: 1 = Pc2Mo, 2 = Mo2Pc, 3 = DualMo, 4 = DualPc. They must match the mapping
-     * in SetParam. Like every handler here, this needs SetParam to have run first, because param
-     * and mod are null until then.
+     * Like every handler here, this needs SetParam to have run first, because param and mod are
+     * null until then.
      */
     private void jRadioButtonMo2PcActionPerformed(ActionEvent evt) {
-        param.direction = 2;
+        param.direction = SetupParam.direction_mo2pc;
         mod.setSetupParam();
     }
 
     private void jRadioButtonPc2MoActionPerformed(ActionEvent evt) {
-        param.direction = 1;
+        param.direction = SetupParam.direction_pc2mo;
         mod.setSetupParam();
     }
 
     private void jRadioButtonPcMoDualPcActionPerformed(ActionEvent evt) {
-        param.direction = 4;
+        param.direction = SetupParam.direction_dual_pc;
         mod.setSetupParam();
     }
 
     private void jRadioButtonPcMoDualMoActionPerformed(ActionEvent evt) {
-        param.direction = 3;
+        param.direction = SetupParam.direction_dual_mo;
         mod.setSetupParam();
     }
 
-    /**
-     * Tactic codes: 1 = override, 2 = skip. These must match SetParam.
-     */
     private void jRadioButtonOverrideActionPerformed(ActionEvent evt) {
-        param.tatic = 1;
+        param.tatic = SetupParam.tantic_replace;
         mod.setSetupParam();
     }
 
     private void jRadioButtonSkipActionPerformed(ActionEvent evt) {
-        param.tatic = 2;
+        param.tatic = SetupParam.tantic_skip;
         mod.setSetupParam();
     }
 
@@ -339,20 +335,20 @@ public class JPanelSetting extends JPanel {
         buttonGroup1Direction.clearSelection();
         buttonGroup2Tantic.clearSelection();
 
-        // Any direction other than 1, 2 or 3 is displayed as DualPc; the param value itself stays
-        // unchanged until the user clicks.
-        if (param.direction == 1) {
+        // Any other direction is displayed as DualPc; the param value itself stays unchanged until
+        // the user clicks.
+        if (param.direction == SetupParam.direction_pc2mo) {
             jRadioButtonPc2Mo.setSelected(true);
-        } else if (param.direction == 2) {
+        } else if (param.direction == SetupParam.direction_mo2pc) {
             jRadioButtonMo2Pc.setSelected(true);
-        } else if (param.direction == 3) {
+        } else if (param.direction == SetupParam.direction_dual_mo) {
             jRadioButtonPcMoDualMo.setSelected(true);
         } else {
             jRadioButtonPcMoDualPc.setSelected(true);
         }
 
-        // Any tactic other than 1 is displayed as Skip.
-        if (param.tatic == 1) {
+        // Any tactic other than replace is displayed as Skip.
+        if (param.tatic == SetupParam.tantic_replace) {
             jRadioButtonOverride.setSelected(true);
         } else {
             jRadioButtonSkip.setSelected(true);

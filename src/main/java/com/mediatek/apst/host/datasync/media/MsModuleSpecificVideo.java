@@ -186,18 +186,17 @@ public class MsModuleSpecificVideo implements InterfaceMsModuleSpecific{
 		} catch (NullPointerException e) {
 			return -1;
 		}
-		// Return codes equal the SetupParam direction constants. Matching is case-sensitive,
-		// unlike InitSetupParam.
+		// Matching is case-sensitive, unlike InitSetupParam.
 		if (null == choice1) {
 			return -1;
 		} else if (choice1.equals("import_to_mo")) {
-			return 1;
+			return SetupParam.direction_pc2mo;
 		} else if (choice1.equals("export_to_pc")) {
-			return 2;
+			return SetupParam.direction_mo2pc;
 		} else if (choice1.equals("dual_master_mo")) {
-			return 3;
+			return SetupParam.direction_dual_mo;
 		} else if (choice1.equals("dual_master_pc")) {
-				return 4;
+				return SetupParam.direction_dual_pc;
 		} else {
 			return -1;
 		}
@@ -219,13 +218,12 @@ public class MsModuleSpecificVideo implements InterfaceMsModuleSpecific{
 		} catch (NullPointerException e) {
 			return -1;
 		}
-		// Codes 1 and 2 equal tantic_replace and tantic_skip.
 		if (null == choice2) {
 			return -1;
 		} else if (choice2.equals("replace")) {
-			return 1;
+			return SetupParam.tantic_replace;
 		} else if (choice2.equals("skip")) {
-			return 2;
+			return SetupParam.tantic_skip;
 		} else {
 			return -1;
 		}

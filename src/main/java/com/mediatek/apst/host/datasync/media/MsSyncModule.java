@@ -79,16 +79,16 @@ public class MsSyncModule extends MsConnectListener implements ProcessDlgCancelL
 	private void getProgressInfo( ProgressInfo progressInfo, int total, int current ){
 		System.out.println( "7 private void getProgressInfo");
 		int res = 0;
-		if ( traits_module.getSetupParam().direction == 2 ){
+		if ( traits_module.getSetupParam().direction == SetupParam.direction_mo2pc ){
 			res = 100*current/total;
-		} else if ( traits_module.getSetupParam().direction == 1 ) {
+		} else if ( traits_module.getSetupParam().direction == SetupParam.direction_pc2mo ) {
 			res = 100*current/total;
-		} else if ( traits_module.getSetupParam().direction == 3 ) {
+		} else if ( traits_module.getSetupParam().direction == SetupParam.direction_dual_mo ) {
 			res = 50* current/total;
 			if ( E_PROCESS_TYPE.E_PROCESS_PC2MO == progressInfo.processType ){
 				res += 50;
 			}
-		} else if ( traits_module.getSetupParam().direction == 4 ){
+		} else if ( traits_module.getSetupParam().direction == SetupParam.direction_dual_pc ){
 			res = 50*current/total;
 			if ( E_PROCESS_TYPE.E_PROCESS_MO2PC == progressInfo.processType ){
 				res += 50;
@@ -106,23 +106,23 @@ public class MsSyncModule extends MsConnectListener implements ProcessDlgCancelL
 		isMusicSyncCompleteFlag=false;
 		isVideoSyncCompleteFlag=false;
 		System.out.println(" 3 、public void startSync()" );
-		boolean replace = (traits_module.getChoice2() == 1);
+		boolean replace = (traits_module.getChoice2() == SetupParam.tantic_replace);
 		System.out.println(" 3 、public void startSync() replace is " + replace);
 		System.out.println(" 3 、public void startSync() direction is " + traits_module.getSetupParam().direction);
-		if( traits_module.getChoice() == 2 ) {
+		if( traits_module.getChoice() == SetupParam.direction_mo2pc ) {
 			SyncMediaMo2Pc( replace );
 		}
-		else if( traits_module.getChoice() == 1 ) {
+		else if( traits_module.getChoice() == SetupParam.direction_pc2mo ) {
 			SyncMediaPc2Mo( replace );
 		}
-		else if( traits_module.getChoice() == 3 ) {
+		else if( traits_module.getChoice() == SetupParam.direction_dual_mo ) {
 			SyncMediaMo2Pc( replace );
 			if( IsConnectionException() ){
 				return false;
 			}
 			SyncMediaPc2Mo( false );
 		}
-		else if( traits_module.getChoice() == 4 ) {
+		else if( traits_module.getChoice() == SetupParam.direction_dual_pc ) {
 			SyncMediaPc2Mo( replace );
 			if( IsConnectionException() ){
 				return false;
