@@ -123,13 +123,13 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         }
         // Boxes are only ever checked here, never cleared. setSelected fires no ActionEvent, so
         // ChkMediaType does not run and the config is not rewritten.
-        if ((mediatype & 0x4) != 0) {
+        if ((mediatype & SetupParam.mediatype_image) != 0) {
             this.jCheckBoxImage.setSelected(true);
         }
-        if ((mediatype & 0x8) != 0) {
+        if ((mediatype & SetupParam.mediatype_music) != 0) {
             this.jCheckBoxMusic.setSelected(true);
         }
-        if ((mediatype & 0x10) != 0) {
+        if ((mediatype & SetupParam.mediatype_video) != 0) {
             this.jCheckBoxVideo.setSelected(true);
         }
         // With no type selected there is nothing to sync, so the Sync button starts disabled.
@@ -474,7 +474,7 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
 
                     // Reads the mediatype field when the task runs, not when the button was
                     // clicked. Modules run in fixed order: image, music, video.
-                    if ((mediatype & 0x4) != 0) {
+                    if ((mediatype & SetupParam.mediatype_image) != 0) {
 
                         if (isFirstSyncType)
                             isFirstSyncType = false;
@@ -487,7 +487,7 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
                             return;
                         }
                     }
-                    if ((mediatype & 0x8) != 0) {
+                    if ((mediatype & SetupParam.mediatype_music) != 0) {
 
                         if (isFirstSyncType)
                             isFirstSyncType = false;
@@ -498,7 +498,7 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
                         }
 
                     }
-                    if ((mediatype & 0x10) != 0) {
+                    if ((mediatype & SetupParam.mediatype_video) != 0) {
                         if (isFirstSyncType)
                             isFirstSyncType = false;
 
@@ -563,13 +563,13 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         mediatype = 0;
 
         if (jCheckBoxImage.isSelected()) {
-            mediatype |= 0x4;
+            mediatype |= SetupParam.mediatype_image;
         }
         if (jCheckBoxMusic.isSelected()) {
-            mediatype |= 0x8;
+            mediatype |= SetupParam.mediatype_music;
         }
         if (jCheckBoxVideo.isSelected()) {
-            mediatype |= 0x10;
+            mediatype |= SetupParam.mediatype_video;
         }
 
         if (0 != mediatype) {
@@ -586,11 +586,11 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
             mediatype = Integer.parseInt(syncType);
         }
         mediatype = jCheckBoxImage.isSelected() ? addMediaType(mediatype,
-                0x4) : clearMediaType(mediatype, 0x4);
-        mediatype = jCheckBoxMusic.isSelected() ? addMediaType(mediatype, 0x8)
-                : clearMediaType(mediatype, 0x8);
-        mediatype = jCheckBoxVideo.isSelected() ? addMediaType(mediatype, 0x10)
-                : clearMediaType(mediatype, 0x10);
+                SetupParam.mediatype_image) : clearMediaType(mediatype, SetupParam.mediatype_image);
+        mediatype = jCheckBoxMusic.isSelected() ? addMediaType(mediatype, SetupParam.mediatype_music)
+                : clearMediaType(mediatype, SetupParam.mediatype_music);
+        mediatype = jCheckBoxVideo.isSelected() ? addMediaType(mediatype, SetupParam.mediatype_video)
+                : clearMediaType(mediatype, SetupParam.mediatype_video);
         ConfigFile.setSyncType(String.format("%d", mediatype));
     }
 
