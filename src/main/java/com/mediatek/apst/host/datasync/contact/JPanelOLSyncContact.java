@@ -392,7 +392,7 @@ public class JPanelOLSyncContact extends javax.swing.JPanel {
      * choice.
      */
     private void configConflictMode(String mode) {
-        ConfigFile.setSyncConflict(mode, 4);
+        ConfigFile.setSyncConflict(mode, ConfigFile.TYPE_CONTACT);
     }
 
     // GEN-BEGIN:variables

@@ -25,7 +25,7 @@ public class MsModuleSpecificImage implements InterfaceMsModuleSpecific {
 		}
 		String extStr = "";
 		try{
-			extStr = ConfigFile.getMediaFileExtensionName(1);
+			extStr = ConfigFile.getMediaFileExtensionName(ConfigFile.TYPE_IMAGE);
 		}catch(Exception e){
 			MyLogger.log(Level.INFO, "[Media Sync] getMediaFileExtensionName exception!");
 			return filterExt;
@@ -56,21 +56,21 @@ public class MsModuleSpecificImage implements InterfaceMsModuleSpecific {
 	}
 	private void InitSetupParam(){
 		/*set image path*/
-		String pcdir = ConfigFile.getMediaPath(1);
+		String pcdir = ConfigFile.getMediaPath(ConfigFile.TYPE_IMAGE);
 		// "unknown" counts as unset. The default keeps backslashes in config: a user dir of C:\App
 		// stores C:\App\MediaLibrary\Image, while SetPcDir holds it as C:/App/MediaLibrary/Image.
 		if(null == pcdir || pcdir.equalsIgnoreCase("unknown")){
 			String dir = System.getProperty("user.dir");
 			pcdir = dir+"\\"+"MediaLibrary\\Image";
-			ConfigFile.setMediaPath(pcdir, 1);
+			ConfigFile.setMediaPath(pcdir, ConfigFile.TYPE_IMAGE);
 		}
 		setup_param.SetPcDir(pcdir);
 
 		/*set sync tantic*/
-		String stantic = ConfigFile.getSyncConflict(1);
+		String stantic = ConfigFile.getSyncConflict(ConfigFile.TYPE_IMAGE);
 		if(null == stantic){
 			stantic = "replace";
-			ConfigFile.setSyncConflict(stantic, 1);
+			ConfigFile.setSyncConflict(stantic, ConfigFile.TYPE_IMAGE);
 		}
 		// Any stored value other than "replace", in any letter case, falls back to skip.
 		setup_param.tatic = (stantic.equalsIgnoreCase("replace")==true)
@@ -80,10 +80,10 @@ public class MsModuleSpecificImage implements InterfaceMsModuleSpecific {
 								:SetupParam.tantic_skip);
 
 		/*set sync direction*/
-		String sdire = ConfigFile.getSyncDirection(1);
+		String sdire = ConfigFile.getSyncDirection(ConfigFile.TYPE_IMAGE);
 		if(null == sdire){
 			sdire = "import_to_mo";
-			ConfigFile.setSyncDirection(sdire, 1);
+			ConfigFile.setSyncDirection(sdire, ConfigFile.TYPE_IMAGE);
 		}
 		// Unrecognized direction values map to dual master PC.
 		setup_param.direction = (sdire.equalsIgnoreCase("export_to_pc")==true)
@@ -122,13 +122,13 @@ public class MsModuleSpecificImage implements InterfaceMsModuleSpecific {
 		setup_param.setGetPcDir(SetupParam.IMAGE);
 		
 		/*set image path*/
-		ConfigFile.setMediaPath(setup_param.GetPcDir(), 1);
+		ConfigFile.setMediaPath(setup_param.GetPcDir(), ConfigFile.TYPE_IMAGE);
 
 		/*set sync tantic*/
 		String stantic = (setup_param.tatic==SetupParam.tantic_replace)
 						 ?"replace"
 						 :"skip";
-		ConfigFile.setSyncConflict(stantic, 1);
+		ConfigFile.setSyncConflict(stantic, ConfigFile.TYPE_IMAGE);
 
 		/*set sync direction*/
 		String sdire = (setup_param.direction==SetupParam.direction_mo2pc)
@@ -138,7 +138,7 @@ public class MsModuleSpecificImage implements InterfaceMsModuleSpecific {
 						  :((setup_param.direction==SetupParam.direction_dual_mo)
 							 ?"dual_master_mo"
 							 :"dual_master_pc"));
-		ConfigFile.setSyncDirection(sdire, 1);
+		ConfigFile.setSyncDirection(sdire, ConfigFile.TYPE_IMAGE);
 
         /*set "Sync enable"*/
 		String syncattr = ConfigFile.getSyncType();

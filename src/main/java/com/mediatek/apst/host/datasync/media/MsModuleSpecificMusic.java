@@ -26,7 +26,7 @@ public class MsModuleSpecificMusic implements InterfaceMsModuleSpecific{
 		}
 		String extStr = "";
 		try{
-			extStr = ConfigFile.getMediaFileExtensionName(2);
+			extStr = ConfigFile.getMediaFileExtensionName(ConfigFile.TYPE_MUSIC);
 		}catch(Exception e){
 			MyLogger.log(Level.INFO, "[Media Sync] getMediaFileExtensionName exception!");
 			return filterExt;
@@ -56,21 +56,21 @@ public class MsModuleSpecificMusic implements InterfaceMsModuleSpecific{
 	}
 	private void InitSetupParam(){
 		/*set music path*/
-		String pcdir = ConfigFile.getMediaPath(2);
+		String pcdir = ConfigFile.getMediaPath(ConfigFile.TYPE_MUSIC);
 		// "unknown" counts as unset. The default keeps backslashes in config, while SetPcDir holds
 		// the path with forward slashes.
 		if(null == pcdir || pcdir.equalsIgnoreCase("unknown")){
 			String dir = System.getProperty("user.dir");
 			pcdir = dir+"\\"+"MediaLibrary\\Music";
-			ConfigFile.setMediaPath(pcdir, 2);
+			ConfigFile.setMediaPath(pcdir, ConfigFile.TYPE_MUSIC);
 		}
 		setup_param.SetPcDir(pcdir);
 
 		/*set sync tantic*/
-		String stantic = ConfigFile.getSyncConflict(2);
+		String stantic = ConfigFile.getSyncConflict(ConfigFile.TYPE_MUSIC);
 		if(null == stantic){
 			stantic = "replace";
-			ConfigFile.setSyncConflict(stantic, 2);
+			ConfigFile.setSyncConflict(stantic, ConfigFile.TYPE_MUSIC);
 		}
 		// Any stored value other than "replace", in any letter case, falls back to skip.
 		setup_param.tatic = (stantic.equalsIgnoreCase("replace")==true)
@@ -80,10 +80,10 @@ public class MsModuleSpecificMusic implements InterfaceMsModuleSpecific{
 							:SetupParam.tantic_skip);
 
 		/*set sync direction*/
-		String sdire = ConfigFile.getSyncDirection(2);
+		String sdire = ConfigFile.getSyncDirection(ConfigFile.TYPE_MUSIC);
 		if(null == sdire){
 			sdire = "import_to_mo";
-			ConfigFile.setSyncDirection(sdire, 2);
+			ConfigFile.setSyncDirection(sdire, ConfigFile.TYPE_MUSIC);
 		}
 		// Unrecognized direction values map to dual master PC.
 		setup_param.direction = (sdire.equalsIgnoreCase("export_to_pc")==true)
@@ -118,13 +118,13 @@ public class MsModuleSpecificMusic implements InterfaceMsModuleSpecific{
 		setup_param.setGetPcDir(SetupParam.MUSIC);
 		
 		/*set music path*/
-		ConfigFile.setMediaPath(setup_param.GetPcDir(), 2);
+		ConfigFile.setMediaPath(setup_param.GetPcDir(), ConfigFile.TYPE_MUSIC);
 
 		/*set sync tantic*/
 		String stantic = (setup_param.tatic==SetupParam.tantic_replace)
 						 ?"replace"
 						 :"skip";
-		ConfigFile.setSyncConflict(stantic, 2);
+		ConfigFile.setSyncConflict(stantic, ConfigFile.TYPE_MUSIC);
 
 		/*set sync direction*/
 		String sdire = (setup_param.direction==SetupParam.direction_mo2pc)
@@ -134,7 +134,7 @@ public class MsModuleSpecificMusic implements InterfaceMsModuleSpecific{
 						  :((setup_param.direction==SetupParam.direction_dual_mo)
 							 ?"dual_master_mo"
 							 :"dual_master_pc"));
-		ConfigFile.setSyncDirection(sdire, 2);
+		ConfigFile.setSyncDirection(sdire, ConfigFile.TYPE_MUSIC);
 
         /*set "Sync type"*/
 		String syncattr = ConfigFile.getSyncType();

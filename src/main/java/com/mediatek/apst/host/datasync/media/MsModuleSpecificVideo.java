@@ -25,7 +25,7 @@ public class MsModuleSpecificVideo implements InterfaceMsModuleSpecific{
 			}
 			String extStr;
 			try{
-				extStr = ConfigFile.getMediaFileExtensionName(3);
+				extStr = ConfigFile.getMediaFileExtensionName(ConfigFile.TYPE_VIDEO);
 			}catch(Exception e){
 				MyLogger.log(Level.INFO, "[Media Sync] getMediaFileExtensionName exception!");
 				return filterExt;
@@ -56,21 +56,21 @@ public class MsModuleSpecificVideo implements InterfaceMsModuleSpecific{
 	}
 	private void InitSetupParam(){
 		/*set video path*/
-		String pcdir = ConfigFile.getMediaPath(3);
+		String pcdir = ConfigFile.getMediaPath(ConfigFile.TYPE_VIDEO);
 		// "unknown" counts as unset. The default keeps backslashes in config, while SetPcDir holds
 		// the path with forward slashes.
 		if(null == pcdir || pcdir.equalsIgnoreCase("unknown")){
 			String dir = System.getProperty("user.dir");
 			pcdir = dir+"\\"+"MediaLibrary\\Video";
-			ConfigFile.setMediaPath(pcdir, 3);
+			ConfigFile.setMediaPath(pcdir, ConfigFile.TYPE_VIDEO);
 		}
 		setup_param.SetPcDir(pcdir);
 
 		/*set sync tantic*/
-		String stantic = ConfigFile.getSyncConflict(3);
+		String stantic = ConfigFile.getSyncConflict(ConfigFile.TYPE_VIDEO);
 		if(null == stantic){
 			stantic = "replace";
-			ConfigFile.setSyncConflict(stantic, 3);
+			ConfigFile.setSyncConflict(stantic, ConfigFile.TYPE_VIDEO);
 		}
 		// Any stored value other than "replace", in any letter case, falls back to skip.
 		setup_param.tatic = (stantic.equalsIgnoreCase("replace")==true)
@@ -80,10 +80,10 @@ public class MsModuleSpecificVideo implements InterfaceMsModuleSpecific{
 							:SetupParam.tantic_skip);
 
 		/*set sync direction*/
-		String sdire = ConfigFile.getSyncDirection(3);
+		String sdire = ConfigFile.getSyncDirection(ConfigFile.TYPE_VIDEO);
 		if(null == sdire){
 			sdire = "import_to_mo";
-			ConfigFile.setSyncDirection(sdire, 3);
+			ConfigFile.setSyncDirection(sdire, ConfigFile.TYPE_VIDEO);
 		}
 		// Unrecognized direction values map to dual master PC.
 		setup_param.direction = (sdire.equalsIgnoreCase("export_to_pc")==true)
@@ -120,13 +120,13 @@ public class MsModuleSpecificVideo implements InterfaceMsModuleSpecific{
 		setup_param.setGetPcDir(SetupParam.VIDEO);
 		
 		/*set video path*/
-		ConfigFile.setMediaPath(setup_param.GetPcDir(), 3);
+		ConfigFile.setMediaPath(setup_param.GetPcDir(), ConfigFile.TYPE_VIDEO);
 
 		/*set sync tantic*/
 		String stantic = (setup_param.tatic==SetupParam.tantic_replace)
 						 ?"replace"
 						 :"skip";
-		ConfigFile.setSyncConflict(stantic, 3);
+		ConfigFile.setSyncConflict(stantic, ConfigFile.TYPE_VIDEO);
 
 		/*set sync direction*/
 		String sdire = (setup_param.direction==SetupParam.direction_mo2pc)
@@ -136,7 +136,7 @@ public class MsModuleSpecificVideo implements InterfaceMsModuleSpecific{
 						  :((setup_param.direction==SetupParam.direction_dual_mo)
 							 ?"dual_master_mo"
 							 :"dual_master_pc"));
-		ConfigFile.setSyncDirection(sdire, 3);
+		ConfigFile.setSyncDirection(sdire, ConfigFile.TYPE_VIDEO);
 
        /*set "Sync type"*/
 		String syncattr = ConfigFile.getSyncType();
