@@ -6,6 +6,7 @@ import com.mediatek.apst.host.sysinfo.SystemInfo;
 import com.mediatek.apst.host.util.config.ConfigFile;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.host.util.log.MyLogger;
+import com.mediatek.apst.util.entity.media.MediaInfo;
 
 import java.util.logging.Level;
 
@@ -48,7 +49,7 @@ public class MsModuleSpecificImage implements InterfaceMsModuleSpecific {
 
 	@Override
 	public int getFileTypeMask() {
-		return 0x00000040;//macro of target
+		return MediaInfo.CONTENT_TYPE_IMAGE;
 	}
 	MsModuleSpecificImage(){
 		setup_param = new SetupParam();

@@ -6,6 +6,7 @@ import com.mediatek.apst.host.sysinfo.SystemInfo;
 import com.mediatek.apst.host.util.config.ConfigFile;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.host.util.log.MyLogger;
+import com.mediatek.apst.util.entity.media.MediaInfo;
 
 import java.util.logging.Level;
 
@@ -47,7 +48,7 @@ public class MsModuleSpecificVideo implements InterfaceMsModuleSpecific{
 
 	@Override
 	public int getFileTypeMask() {
-		return 0x00000008;//This flag is for target, which is defined in Target side.
+		return MediaInfo.CONTENT_TYPE_VIDEO;
 	}
 	
 	MsModuleSpecificVideo(){
