@@ -326,11 +326,11 @@ public class MsSyncModule extends MsConnectListener implements ProcessDlgCancelL
 				current_token = mediaModule.sendCommand(cmd2);
 				System.out.println( "send rename cmd token:" + current_token);
 				slp.SLEEP_RN( 12 );
-				if ( 0  != result ){
-					if ( 1 == result ) {
+				if ( TargetAdaptor.err_ok != result ){
+					if ( TargetAdaptor.err_no_space == result ) {
 						isSDcardNoSpace = true;
 						break;
-					} else if ( 2 == result ){ /* target unreachable */
+					} else if ( TargetAdaptor.err_protocol_failure == result ){ /* target unreachable */
 						usb_connected = false;
 						break;
 					}
@@ -453,11 +453,11 @@ public class MsSyncModule extends MsConnectListener implements ProcessDlgCancelL
 				process_dlg.SetInfoSpeed( pInfo.ItemPercent + "" );
 				setPrecentDialog( pInfo.ItemPercent );
 				int result = TargetAdaptor.TAPushFile( device, n, MoTemp );
-				if ( 0  != result ){
-					if ( 1 == result ) {
+				if ( TargetAdaptor.err_ok != result ){
+					if ( TargetAdaptor.err_no_space == result ) {
 						isSDcardNoSpace = true;
 						break;
-					} else if ( 2 == result ){ /* target unreachable */
+					} else if ( TargetAdaptor.err_protocol_failure == result ){ /* target unreachable */
 						usb_connected = false;
 						break;
 					}
