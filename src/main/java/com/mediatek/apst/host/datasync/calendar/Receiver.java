@@ -8,6 +8,7 @@ import com.mediatek.apst.host.main.JFrameMain;
 import com.mediatek.apst.host.sysinfo.SystemInfo;
 import com.mediatek.apst.host.util.log.MyLogger;
 import com.mediatek.apst.util.command.BaseCommand;
+import com.mediatek.apst.util.command.ResponseCommand;
 import com.mediatek.apst.util.command.sync.CalendarFastSyncAddEventsRsp;
 import com.mediatek.apst.util.command.sync.CalendarFastSyncDeleteEventsRsp;
 import com.mediatek.apst.util.command.sync.CalendarFastSyncGetAttendeesRsp;
@@ -273,7 +274,7 @@ public class Receiver implements Runnable {
 	private void syncStartRsp(CalendarSyncStartRsp rsp)throws InterruptedException{
 		MyLogger.log(Level.INFO,
 				"[Calendar Sync] Get Response: CalendarSyncStartRsp");
-		if (1 == rsp.getStatusCode()){
+		if (ResponseCommand.SC_OK == rsp.getStatusCode()){
 			
 			 this.setIsSyncAble(rsp.isSyncAble());
 			 this.setmPCSyncAccountID(rsp.getLocalAccountId());
@@ -293,7 +294,7 @@ public class Receiver implements Runnable {
 	private void slowSyncInitRsp(CalendarSlowSyncInitRsp rsp)throws InterruptedException{
 		MyLogger.log(Level.INFO,
 				"[Calendar Sync] Get Response: CalendarSlowSyncInitRsp");
-		if (1 == rsp.getStatusCode()){
+		if (ResponseCommand.SC_OK == rsp.getStatusCode()){
 			 long maxID = rsp.getCurrentMaxId();
 			 this.setMaxID(maxID);
 			 this.mQueueSlowSyncInit.put(new Object());
@@ -320,7 +321,7 @@ public class Receiver implements Runnable {
 		// if successful, the response returns the events written
 		// to the target device as CalendarEventSyncFlag entries
 		try {
-			if (1 == rsp.getStatusCode()) {
+			if (ResponseCommand.SC_OK == rsp.getStatusCode()) {
 				
 				CalendarEventSyncFlag[] calendarSyncflag = rsp
 						.getResults(SystemInfo.getCurrentTargetVersion());
@@ -377,7 +378,7 @@ public class Receiver implements Runnable {
 	 */
 	public void slowSyncGetAllEventRsp(CalendarSlowSyncGetAllEventsRsp rsp) {
 		MyLogger.log(Level.INFO, "[Calendar Sync] Get Response: CalendarSlowSyncGetAllEventsRsp");
-		if (1 == rsp.getStatusCode())	{
+		if (ResponseCommand.SC_OK == rsp.getStatusCode())	{
 					
 				CalendarEvent[] rawEventArray = rsp.getAll(SystemInfo.getCurrentTargetVersion());
 				MyLogger.log(Level.INFO, "[Calendar Sync] Get Response: CalendarSlowSyncGetAllEventsRsp rawEventArray lenth="+rawEventArray.length);
@@ -403,7 +404,7 @@ public class Receiver implements Runnable {
 	 */
 	public void slowSyncGetAllAttendeesRsp(CalendarSlowSyncGetAllAttendeesRsp rsp) {
 		MyLogger.log(Level.INFO, "[Calendar Sync] Get Response: CalendarSlowSyncGetAllAttendeesRsp");
-		if (1 == rsp.getStatusCode())	{
+		if (ResponseCommand.SC_OK == rsp.getStatusCode())	{
 				
 				Attendee[] attendeeArray = rsp.getAll(SystemInfo.getCurrentTargetVersion());
 
@@ -442,7 +443,7 @@ public class Receiver implements Runnable {
 	 */
 	public void slowSyncGetAllRemindersRsp(CalendarSlowSyncGetAllRemindersRsp rsp)throws InterruptedException {
 		MyLogger.log(Level.INFO, "[Calendar Sync] Get Response: CalendarSlowSyncGetAllAttendeesRsp");
-		if (1 == rsp.getStatusCode())	{
+		if (ResponseCommand.SC_OK == rsp.getStatusCode())	{
 			
 				Reminder[] reminderArray = rsp.getAll(SystemInfo.getCurrentTargetVersion());
 
@@ -485,7 +486,7 @@ public class Receiver implements Runnable {
 		long timeFrom = 0;
 		boolean isValid = false;
 
-		if (1 == rsp.getStatusCode()) {
+		if (ResponseCommand.SC_OK == rsp.getStatusCode()) {
 			CalendarEventSyncFlag[] syncFlag = rsp.getAll(SystemInfo.getCurrentTargetVersion());
 
 			int i = 0;
@@ -517,7 +518,7 @@ public class Receiver implements Runnable {
 	 */
 	private void fastSyncGetEventsRsp(CalendarFastSyncGetEventsRsp rsp) {
 		MyLogger.log(Level.INFO, "[Calendar Sync] Get Response: CalendarFastSyncGetEventsRsp");
-		if (1 == rsp.getStatusCode()) {
+		if (ResponseCommand.SC_OK == rsp.getStatusCode()) {
 			this.setResultFastMultipleRead(true);
 			
 			CalendarEvent[] calendarEvents = rsp.getAll(SystemInfo.getCurrentTargetVersion());
@@ -558,7 +559,7 @@ public class Receiver implements Runnable {
 	 */
 	private void fastSyncGetAttendeesRsp (CalendarFastSyncGetAttendeesRsp rsp) {
 		MyLogger.log(Level.INFO, "[Calendar Sync] Get Response: CalendarFastSyncGetAttendeesRsp");
-		if (1 == rsp.getStatusCode())	{
+		if (ResponseCommand.SC_OK == rsp.getStatusCode())	{
 				Attendee[] attendeeArray = rsp.getAll(SystemInfo.getCurrentTargetVersion());
 
 				int total = rsp.getTotal();
@@ -588,7 +589,7 @@ public class Receiver implements Runnable {
 	 */
 	public void fastSyncGetRemindersRsp(CalendarFastSyncGetRemindersRsp rsp)throws InterruptedException {
 		MyLogger.log(Level.INFO, "[Calendar Sync] Get Response: CalendarFastSyncGetRemindersRsp");
-		if (1 == rsp.getStatusCode())	{
+		if (ResponseCommand.SC_OK == rsp.getStatusCode())	{
 				
 				Reminder[] reminderArray = rsp.getAll(SystemInfo.getCurrentTargetVersion());
 
@@ -624,7 +625,7 @@ public class Receiver implements Runnable {
 	 */
 	private void fastSyncDeleteRsp(CalendarFastSyncDeleteEventsRsp rsp)throws InterruptedException {
 		MyLogger.log(Level.INFO, "[Calendar Sync] Get Response: CalendarFastSyncDeleteEventsRsp");
-		if (1 == rsp.getStatusCode()) {
+		if (ResponseCommand.SC_OK == rsp.getStatusCode()) {
 			this.setResultFastMultipleDelete(true);
 			this.mQueueFastDeleteMultipleItems.put(new Object());
 		}else{
@@ -644,7 +645,7 @@ public class Receiver implements Runnable {
 	 */
 	private void fastSyncUpdateEventsRsp(CalendarFastSyncUpdateEventsRsp rsp) {
 		MyLogger.log(Level.INFO, "[Calendar Sync] Get Response: CalendarFastSyncUpdateEventsRsp");
-		if (1 == rsp.getStatusCode()) {
+		if (ResponseCommand.SC_OK == rsp.getStatusCode()) {
 		
 			
 			CalendarEventSyncFlag[] contactSyncflag = rsp.getResults(SystemInfo.getCurrentTargetVersion());
@@ -678,7 +679,7 @@ public class Receiver implements Runnable {
 	private void syncOverRsp(CalendarSyncOverRsp rsp)throws InterruptedException{
 		MyLogger.log(Level.INFO,
 				"[Calendar Sync] Get Response: CalendarSyncOverRsp");
-		if (1 == rsp.getStatusCode()){
+		if (ResponseCommand.SC_OK == rsp.getStatusCode()){
 			
 			 this.setEventsCount(rsp.getEventsCount());
 		
@@ -694,7 +695,7 @@ public class Receiver implements Runnable {
 		MyLogger.log(Level.INFO, "[Calendar Sync] Get Response: CalendarFastSyncAddEventsRsp");
 		// if successful, the response returns the entities
 		// written to the target device
-		if (1 == rsp.getStatusCode()) {
+		if (ResponseCommand.SC_OK == rsp.getStatusCode()) {
 		
 			CalendarEventSyncFlag[] calendarSyncflag = rsp.getResults(SystemInfo.getCurrentTargetVersion());
 			

@@ -13,6 +13,7 @@ import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.host.util.log.MyLogger;
 import com.mediatek.apst.host.util.ui.JDialogParent;
 import com.mediatek.apst.util.command.BaseCommand;
+import com.mediatek.apst.util.command.ResponseCommand;
 import com.mediatek.apst.util.command.sync.ContactsFastSyncAddDetailedContactsReq;
 import com.mediatek.apst.util.command.sync.ContactsFastSyncAddDetailedContactsRsp;
 import com.mediatek.apst.util.command.sync.ContactsFastSyncDeleteContactsReq;
@@ -757,7 +758,7 @@ public class SyncController implements IBridgeViewAndControl,
 							ContactsSyncStartRsp rsp = (ContactsSyncStartRsp) receiveData;
 							// Status code 1 is the success case, as the SC_OK log line marks; with
 							// any other status this lock is never notified here.
-							if (rsp.getStatusCode() == 1) {
+							if (rsp.getStatusCode() == ResponseCommand.SC_OK) {
 								MyLogger.log(Level.INFO,"---------- in ContactsSyncStartRsp SC_OK!<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 								synchronized (lockSyncStart) {
 									transferdata.isNeedReinit = rsp.isSyncNeedReinit();
@@ -774,7 +775,7 @@ public class SyncController implements IBridgeViewAndControl,
 							// The max ID is stored before notify() so TargetInit reads it once it
 							// wakes. The clear also runs before the waiter resumes, because the
 							// waiter must first take the lock back.
-							if (rsp.getStatusCode() == 1) {
+							if (rsp.getStatusCode() == ResponseCommand.SC_OK) {
 								synchronized (getMaxIDLock()) {
 									transferdata.setTargetContactsMaxId(rsp.getCurrentMaxId());
 									getMaxIDLock().notify();
@@ -793,7 +794,7 @@ public class SyncController implements IBridgeViewAndControl,
 								JFrameMain jFrameMain = (JFrameMain) DataSyncSession
 										.getAttribute("JFrameMain");
 								jFrameMain.setbSyncOutlookContacts(true);
-								if (rsp.getStatusCode() == 1) 
+								if (rsp.getStatusCode() == ResponseCommand.SC_OK) 
 								{
 									MyLogger.log(Level.INFO,"---------- AddDetail2Target ResponseCommand.SC_OK");
 									ContactsSyncFlag[] contactSyncflag = rsp.getResults(SystemInfo.getCurrentTargetVersion());
@@ -862,7 +863,7 @@ public class SyncController implements IBridgeViewAndControl,
 						else if (receiveData instanceof ContactsSlowSyncGetAllRawContactsRsp) {
 							MyLogger.log(Level.INFO,"---------- in ContactsSlowSyncGetAllRawContactsRsp<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 							ContactsSlowSyncGetAllRawContactsRsp rsp = (ContactsSlowSyncGetAllRawContactsRsp) receiveData;
-							if (rsp.getStatusCode() == 1) {
+							if (rsp.getStatusCode() == ResponseCommand.SC_OK) {
 								MyLogger.log(Level.INFO,"---------- in ContactsSlowSyncGetAllRawContactsRsp ResponseCommand.SC_OK");
 								RawContact[] rawArr = rsp.getAll(SystemInfo.getCurrentTargetVersion());
 								MyLogger.log(Level.INFO,"---------- rawArr lenth=" + rawArr.length);
@@ -890,7 +891,7 @@ public class SyncController implements IBridgeViewAndControl,
 						} else if (receiveData instanceof ContactsSlowSyncGetAllContactDataRsp) {
 							MyLogger.log(Level.INFO,"---------- in ContactsSlowSyncGetAllContactDataRsp<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 							ContactsSlowSyncGetAllContactDataRsp rsp = (ContactsSlowSyncGetAllContactDataRsp) receiveData;
-							if (rsp.getStatusCode() == 1) {
+							if (rsp.getStatusCode() == ResponseCommand.SC_OK) {
 								MyLogger.log(Level.INFO,"---------- in ContactsSlowSyncGetAllContactDataRsp ResponseCommand.SC_OK");
 								try {
 									fillSlowAllContactsDataAndSend2OL(rsp
@@ -915,7 +916,7 @@ public class SyncController implements IBridgeViewAndControl,
 							MyLogger.log(Level.INFO,"---------- ContactsFastSyncInitRsp<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 							ContactsFastSyncInitRsp rsp = (ContactsFastSyncInitRsp) receiveData;
 							int i=0;
-							if (rsp.getStatusCode() == 1) {
+							if (rsp.getStatusCode() == ResponseCommand.SC_OK) {
 								MyLogger.log(Level.INFO,"---------- ContactsFastSyncInitRsp  ResponseCommand.SC_OK");								
 								synchronized (lockLoadFastSync) {									
 									ContactsSyncFlag syncFlag[] = rsp.getAll(SystemInfo.getCurrentTargetVersion());
@@ -951,7 +952,7 @@ public class SyncController implements IBridgeViewAndControl,
 							
 							MyLogger.log(Level.INFO,"---------- ContactsFastSyncGetRawContactsRsp<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 							ContactsFastSyncGetRawContactsRsp rsp = (ContactsFastSyncGetRawContactsRsp) receiveData;
-							if (rsp.getStatusCode() == 1) {
+							if (rsp.getStatusCode() == ResponseCommand.SC_OK) {
 								MyLogger.log(Level.INFO,"---------- in ContactsFastSyncGetRawContactsRsp ResponseCommand.SC_OK");
 								resultFastRead = true;
 								RawContact[] rawArr = rsp.getAll(SystemInfo.getCurrentTargetVersion());
@@ -988,7 +989,7 @@ public class SyncController implements IBridgeViewAndControl,
 										"Sync_NowGettingDataFromTargetNoWaiting",
 										"(" + percentage + "%" + ")");
 							}
-							if (rsp.getStatusCode() == 1) {
+							if (rsp.getStatusCode() == ResponseCommand.SC_OK) {
 								MyLogger.log(Level.INFO,"---------- in ContactsFastSyncGetContactDataRsp ResponseCommand.SC_OK");
 								resultFastRead = true;
 								try {
@@ -1016,7 +1017,7 @@ public class SyncController implements IBridgeViewAndControl,
 							JFrameMain jFrameMain = (JFrameMain) DataSyncSession
 									.getAttribute("JFrameMain");
 							jFrameMain.setbSyncOutlookContacts(true);
-							if (rsp.getStatusCode() == 1) 
+							if (rsp.getStatusCode() == ResponseCommand.SC_OK) 
 							{
 								MyLogger.log(Level.INFO,"---------- in ContactsFastSyncDeleteContactsRsp ResponseCommand.SC_OK");
 								System.out.println("Delete Success!!!");								
@@ -1043,7 +1044,7 @@ public class SyncController implements IBridgeViewAndControl,
 							JFrameMain jFrameMain = (JFrameMain) DataSyncSession
 									.getAttribute("JFrameMain");
 							jFrameMain.setbSyncOutlookContacts(true);
-							if (rsp.getStatusCode() == 1) {
+							if (rsp.getStatusCode() == ResponseCommand.SC_OK) {
 								MyLogger.log(Level.INFO,"---------- in ContactsFastSyncUpdateDetailedContactsRsp ResponseCommand.SC_OK");
 								ContactsSyncFlag[] contactSyncflag = rsp.getResults(SystemInfo.getCurrentTargetVersion());
 								for (int i = 0; i < contactSyncflag.length; i++) {
@@ -1141,7 +1142,7 @@ public class SyncController implements IBridgeViewAndControl,
 							JFrameMain jFrameMain = (JFrameMain) DataSyncSession
 									.getAttribute("JFrameMain");
 							jFrameMain.setbSyncOutlookContacts(true);
-							if (rsp.getStatusCode() == 1) {
+							if (rsp.getStatusCode() == ResponseCommand.SC_OK) {
 								MyLogger.log(Level.INFO,"---------- in ContactsFastSyncAddDetailedContactsRsp ResponseCommand.SC_OK");
 								ContactsSyncFlag[] contactSyncflag = rsp.getResults(SystemInfo.getCurrentTargetVersion());
 								for (int i = 0; i < contactSyncflag.length; i++) {
@@ -1220,7 +1221,7 @@ public class SyncController implements IBridgeViewAndControl,
 						else if (receiveData instanceof ContactsSyncOverRsp) {
 							MyLogger.log(Level.INFO,"---------- in ContactsSyncOverRsp!<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 							ContactsSyncOverRsp rsp = (ContactsSyncOverRsp) receiveData;
-							if (rsp.getStatusCode() == 1) {
+							if (rsp.getStatusCode() == ResponseCommand.SC_OK) {
 								MyLogger.log(Level.INFO,"---------- in ContactsSyncOverRsp SC_OK!<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 								synchronized (lockSyncEnd) {
 									transferdata.contactsCountEnd = rsp.getContactsCount();
