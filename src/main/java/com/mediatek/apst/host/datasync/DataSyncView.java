@@ -919,19 +919,18 @@ public class DataSyncView extends AntiAliasedPanel {
 	}
 
 	/**
-	 * The array order must match the *_SYNC_BTN constants, because switchBtn uses them as indices:
-	 * 0 contact, 1 calendar, 2 image, 3 music, 4 video, 5 bookmark.
+	 * switchBtn uses the *_SYNC_BTN constants as indices into this array.
 	 */
 	private void initButtonsAndCheckBox() {
 
 		// Add 6 buttons into buttons array
 		menuButtons = new JButton[TOTAL_BUTTON];
-		menuButtons[0] = this.jButtonContact;
-		menuButtons[1] = this.jButtonCalendar;
-		menuButtons[2] = this.jButtonImage;
-		menuButtons[3] = this.jButtonMusic;
-		menuButtons[4] = this.jButtonVideo;
-		menuButtons[5] = this.jButtonBookmark;
+		menuButtons[OUTLOOK_CONTACT_SYNC_BTN] = this.jButtonContact;
+		menuButtons[OUTLOOK_CALENDAR_SYNC_BTN] = this.jButtonCalendar;
+		menuButtons[MEDIA_IMAGE_SYNC_BTN] = this.jButtonImage;
+		menuButtons[MEDIA_MUSIC_SYNC_BTN] = this.jButtonMusic;
+		menuButtons[MEDIA_VIDEO_SYNC_BTN] = this.jButtonVideo;
+		menuButtons[OTHER_BOOKMARK_SYNC_BTN] = this.jButtonBookmark;
 
 	}
 
