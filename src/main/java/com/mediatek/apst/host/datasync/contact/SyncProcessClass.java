@@ -577,10 +577,10 @@ public class SyncProcessClass {
 
         // /***************************Step III:
         // Sync*******************************/
-        if (conflict_mode == 1) {                    // 1:Target_main; 2:PC_Main; 3:latesttime_main;
-            // Only 1 and 2 are matched; any other value falls through to latest-time mode. In
-            // every mode, modifications and deletions are done on both sides before FastAdd_Sync
-            // adds new items.
+        if (conflict_mode == ConstantClass.TARGET_MAIN) {
+            // Only TARGET_MAIN and PC_MAIN are matched; any other value falls through to
+            // latest-time mode. In every mode, modifications and deletions are done on both sides
+            // before FastAdd_Sync adds new items.
             MyLogger.log(Level.INFO, "conflict_mode : TARGET_MAIN");
             result = target.TargetMainSync(transferdata.objHashMap,
                     tIDModifyArray, tIDDeleteArray);
@@ -597,7 +597,7 @@ public class SyncProcessClass {
         		return result;
             }
 
-        } else if (conflict_mode == 2) {
+        } else if (conflict_mode == ConstantClass.PC_MAIN) {
             MyLogger.log(Level.INFO, "conflict_mode : PC_MAIN");
             result = outlook.OutlookMainSync(transferdata.objHashMap,
                     oIDModifyArray, oIDDeleteArray);
