@@ -441,7 +441,7 @@ public class OlkTarDataConvert {
         int tempRepetionType = rawAppointment.getType();
         // Both branches reset the end time from the unshifted end value, so the +1 applied to an
         // all-day end above does not remain.
-        if (tempRepetionType == -1) {
+        if (tempRepetionType == VCFRawAppointment.ONCE) {
             Date tempDate2 = TimeData.double2Date(rawAppointment.getEndTime());
             mCalendarEventData.setTimeTo(TimeData.date2Long(tempDate2));
         } else {
