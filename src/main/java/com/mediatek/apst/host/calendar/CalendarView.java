@@ -170,7 +170,7 @@ public class CalendarView extends AntiAliasedPanel {
 
 			// Init calendar account
 			for (int i = 0; i < calenders.size(); i++) {
-				EventBaseBean nc = (EventBaseBean) calenders.get(i);
+				EventBaseBean nc = calenders.get(i);
 				// The first account's id, as a string, becomes the display id before any account
 				// button exists.
 				if (i == 0) {
@@ -193,7 +193,7 @@ public class CalendarView extends AntiAliasedPanel {
 			// display id and name. btnList.get(0) throws if setAccount produced no buttons.
 			if (accountName == null) {
 				// To-DO HardCode, Need refactor
-				JToggleButton defaultBtn = (JToggleButton) btnList.get(0);
+				JToggleButton defaultBtn = btnList.get(0);
 				defaultBtn.doClick();
 
 				((CalendarManager) Session.getAttribute("manager"))
@@ -208,7 +208,7 @@ public class CalendarView extends AntiAliasedPanel {
 				int j = btnList.size();
 				for (int i = 0; i < j; i++) {
 					if (btnList.get(i).getName().equals(accountName)) {
-						JToggleButton defaultBtn = (JToggleButton) btnList
+						JToggleButton defaultBtn = btnList
 								.get(i);
 						defaultBtn.doClick();
 					}
@@ -320,7 +320,7 @@ public class CalendarView extends AntiAliasedPanel {
 	private void initManager() {
 		// A manager already in Session is reused, so a new CalendarView keeps the same manager and
 		// queue. Only the first call creates one.
-		if ((CalendarManager) Session.getAttribute("manager") == null) {
+		if (Session.getAttribute("manager") == null) {
 			this.mCalendarManager = new CalendarManager();
 			Session.setAttribute("manager", this.mCalendarManager);
 		} else {
@@ -354,7 +354,7 @@ public class CalendarView extends AntiAliasedPanel {
 		// The CalendarManager is a singleton type, if mCalendarManager is null
 		// we need initlize it
 		// then save the mCalendarManager to Session.
-		if ((CalendarManager) Session.getAttribute("manager") == null) {
+		if (Session.getAttribute("manager") == null) {
 			// Session is read on every call, so the field always follows the stored manager. After
 			// Session.removeAll a new manager is created and stored.
 			this.mCalendarManager = new CalendarManager();
@@ -400,13 +400,13 @@ public class CalendarView extends AntiAliasedPanel {
 			int count = 0;
 			// Add calendar account to calendar panel
 			for (int i = 0; i < calenders.size(); i++) {
-				EventBaseBean nc = (EventBaseBean) calenders.get(i);
+				EventBaseBean nc = calenders.get(i);
 				// count is the number of active calendars with the same account name. An account
 				// is added only when count is 0, so repeated refreshes do not add it twice.
 				count = 0;
 				for (Iterator<EventBaseBean> iter = calPanel
 						.getActiveCalendars().iterator(); iter.hasNext();) {
-					EventBaseBean tNC = (EventBaseBean) iter.next();
+					EventBaseBean tNC = iter.next();
 					if (tNC.getAccountName().equals(nc.getAccountName())) {
 						count++;
 					}
@@ -440,7 +440,7 @@ public class CalendarView extends AntiAliasedPanel {
 				int j = btnList.size();
 				for (int i = 0; i < j; i++) {
 					if (btnList.get(i).getName().equals(accountName)) {
-						JToggleButton defaultBtn = (JToggleButton) btnList
+						JToggleButton defaultBtn = btnList
 								.get((i));
 						defaultBtn.doClick();
 						matched = true;
@@ -450,7 +450,7 @@ public class CalendarView extends AntiAliasedPanel {
 			// With no display id, or one that no button has any more, the first button is chosen.
 			if (accountName == null || (!matched && !btnList.isEmpty())) {
 				// To-DO HardCode, Need refactor
-				JToggleButton defaultBtn = (JToggleButton) btnList.get(0);
+				JToggleButton defaultBtn = btnList.get(0);
 				defaultBtn.doClick();
 
 				((CalendarManager) Session.getAttribute("manager"))

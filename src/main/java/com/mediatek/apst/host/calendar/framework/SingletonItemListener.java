@@ -89,7 +89,7 @@ public class SingletonItemListener implements ItemListener {
 		// If the event map contain key.
 		if (eventMap.containsKey(key)) {
 			// Events from components never registered through getInstance are ignored.
-			Element eventNode = (Element) eventMap.get(key);
+			Element eventNode = eventMap.get(key);
 			// Get attribute for class path
 			String classPath = eventNode.getAttribute("class");
 			String targetMethod = null;

@@ -209,7 +209,7 @@ public class ColHeaderPanel {
         // Text & Bg color
         for (int i = 0; i < mDateHeaders.size(); i++) {
             JLabel label = (JLabel) mDateHeaders.get(i);
-            Date date = (Date) mDateList.get(i);
+            Date date = mDateList.get(i);
 
             // Set the date text.
             String str = "";
@@ -287,9 +287,8 @@ public class ColHeaderPanel {
             Iterator<Map.Entry<EventViewBean, EventArea>> iter 
                 = mHeaderEvents.entrySet().iterator();
             while (iter.hasNext()) {
-                @SuppressWarnings("rawtypes")
-                Map.Entry entry = (Map.Entry) iter.next();
-                EventViewBean tmpMap = (EventViewBean) entry.getKey();
+                Map.Entry<EventViewBean, EventArea> entry = iter.next();
+                EventViewBean tmpMap = entry.getKey();
                 // Duplicates are found by toString, not by equals or the map key, so a second area
                 // for the same text is ignored.
                 if (tmpMap.toString().equals(event.toString())) {
@@ -302,7 +301,7 @@ public class ColHeaderPanel {
             if (!isAdd) {
                 continue;
             }
-            JPanel allDayPanel = (JPanel) mAllDayHeaders.get(j);
+            JPanel allDayPanel = mAllDayHeaders.get(j);
             String allDayPanelDate = allDayPanel.getName();
             if (eventStart.equals(allDayPanelDate)) {
                 mHeaderEvents.put(event, area);
@@ -321,7 +320,7 @@ public class ColHeaderPanel {
         SimpleDateFormat allDayFormat = new SimpleDateFormat("yyyy-MM-dd");
         int k = mAllDayHeaders.size();
         for (int j = 0; j < k; j++) {
-            JPanel allDayPanel = (JPanel) mAllDayHeaders.get(j);
+            JPanel allDayPanel = mAllDayHeaders.get(j);
             String allDayPanelDate = allDayPanel.getName();
             Iterator<Map.Entry<EventViewBean, EventArea>> iter 
                 = mHeaderEvents.entrySet().iterator();
@@ -350,15 +349,14 @@ public class ColHeaderPanel {
         SimpleDateFormat allDayFormat = new SimpleDateFormat("yyyy-MM-dd");
         int k = mAllDayHeaders.size();
         for (int j = 0; j < k; j++) {
-            JPanel allDayPanel = (JPanel) mAllDayHeaders.get(j);
+            JPanel allDayPanel = mAllDayHeaders.get(j);
             String allDayPanelDate = allDayPanel.getName();
             int daysSize = 0;
             Iterator<Map.Entry<EventViewBean, EventArea>> iter 
                 = mHeaderEvents.entrySet().iterator();
             while (iter.hasNext()) {
-                @SuppressWarnings("rawtypes")
-                Map.Entry entry = (Map.Entry) iter.next();
-                EventViewBean tmpMap = (EventViewBean) entry.getKey();
+                Map.Entry<EventViewBean, EventArea> entry = iter.next();
+                EventViewBean tmpMap = entry.getKey();
                 String eventStart = allDayFormat.format(tmpMap.getStart());
                 if (eventStart.equals(allDayPanelDate)) {
                     daysSize++;

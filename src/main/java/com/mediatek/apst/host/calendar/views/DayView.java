@@ -351,7 +351,7 @@ public class DayView extends AView {
             }
             
             CalendarViewBean cal = 
-                (CalendarViewBean) getSelectedCalendars().get(numCal);
+                getSelectedCalendars().get(numCal);
             Object id = cal.getId();
             // events is not cleared between columns, so it gathers the moved events of every
             // calendar reached so far, with repeats. The id check below keeps one event from being
@@ -501,8 +501,7 @@ public class DayView extends AView {
                 //draw all repetition events to the Mode here;
                 ObservableEventList list = (ObservableEventList) Session.getAttribute("eventDataList");
                 //to get all repetition events
-                String calendarId = ((CalendarManager)
-                        (CalendarManager) Session.getAttribute("manager")).getDisplayID();
+                String calendarId = ((CalendarManager) Session.getAttribute("manager")).getDisplayID();
 
                 Iterator<EventViewBean> iter = list.iterator();            
                 while (iter.hasNext()) {
@@ -1268,7 +1267,7 @@ public class DayView extends AView {
                 DateInterval dateInterval = new DateInterval();
                 
                 //get the calendarViewBean to specify whether it is day view or week view
-                CalendarViewBean cal = (CalendarViewBean) getSelectedCalendars().get(0);
+                CalendarViewBean cal = getSelectedCalendars().get(0);
                 
                 // Day View uses the first day's shown hours. Week View runs from that start to
                 // midnight of the week's last day. Only these two view names fill the interval.

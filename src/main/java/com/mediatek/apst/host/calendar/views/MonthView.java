@@ -762,7 +762,7 @@ public class MonthView extends AView {
                     timePanel.setTimeLabel(util.formatCurrentViewTimeString(mCalPanelObj.getCurrentView(),tmpCal.getTime()));
                     Iterator<DateListener> iter = dateListeners.iterator();
                     while (iter.hasNext()) {
-                        DateListener listener = (DateListener) iter.next();
+                        DateListener listener = iter.next();
                         listener.dateChanged(tmpCal.getTime());
                         listener =null;
                     }
@@ -836,7 +836,7 @@ public class MonthView extends AView {
                    eventArea.setSelected(true);
                    if(eventArea.getChildren().size()>0){
                        for(int i=0,j=eventArea.getChildren().size();i<j;i++){
-                           ((EventArea)eventArea.getChildren().get(i)).setSelected(true);
+                           eventArea.getChildren().get(i).setSelected(true);
                        }
                    }
                    eventArea.requestFocus();
@@ -868,8 +868,8 @@ public class MonthView extends AView {
             eventArea.setToolTipText(tip);
             if(eventArea.getChildren().size()>0){
                 for(int i=0,j=eventArea.getChildren().size();i<j;i++){
-                    ((EventArea)eventArea.getChildren().get(i)).setToolTipText(tip);
-                    ((EventArea)eventArea.getChildren().get(i)).setCursor(new Cursor((Cursor.HAND_CURSOR)));
+                    eventArea.getChildren().get(i).setToolTipText(tip);
+                    eventArea.getChildren().get(i).setCursor(new Cursor((Cursor.HAND_CURSOR)));
                 }
             }
             tip = null;
@@ -1070,7 +1070,7 @@ public class MonthView extends AView {
                         // One child piece is made per row the event runs past the panel's right
                         // edge. Each child is a copy without a headline, so the title appears only
                         // on the first piece.
-                        int crossLine = (int)(xWidth/mMonthPanel.getWidth());
+                        int crossLine = xWidth/mMonthPanel.getWidth();
                         for(int i=1;i<=crossLine;i++)
                         {
                             EventArea tmpChildArea = tmpArea.copy();
@@ -1184,7 +1184,7 @@ public class MonthView extends AView {
                         y = changeY(y,area);
                         if(area.getChildren().size()>0){
                             for(int k=0,h=area.getChildren().size();k<h;k++){
-                                y = changeY(y,(EventArea)area.getChildren().get(k));
+                                y = changeY(y,area.getChildren().get(k));
                             }
                         }
                     }
