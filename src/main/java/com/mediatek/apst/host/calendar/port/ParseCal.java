@@ -462,7 +462,7 @@ public class ParseCal {
 	                    Dur dur = new Dur(pro.getValue().substring(pro.getValue().indexOf("P")));
 						String remin= dur.getMinutes() + dur.getHours() * 60 + dur.getDays() * 60 * 24 + dur.getWeeks() * 7 * 24 * 60+"";
 	                    bean.setOriginReminder(remin);
-						bean.setReminds(cutil.getReminderMinutesToDisplay(String.valueOf(remin)));
+						bean.setReminds(cutil.getReminderMinutesToDisplay(remin));
 	                }
 	            }
 

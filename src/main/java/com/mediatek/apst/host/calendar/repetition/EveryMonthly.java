@@ -206,11 +206,11 @@ public class EveryMonthly {
                         for(int i=1; i<=j; i++){
                             // The whole month-day list text is passed on for every offset, not one
                             // day at a time.
-                            repetitionList.add(util.changeDayMonth(event,i, BYMONTHDAY.toString()));
+                            repetitionList.add(util.changeDayMonth(event,i, BYMONTHDAY));
                         }
                     }
                     else{
-                        repetitionList.add(util.changeDayMonth(event,diffNum, BYMONTHDAY.toString()));
+                        repetitionList.add(util.changeDayMonth(event,diffNum, BYMONTHDAY));
                     }
                 }
                 else if(viewName.equals("Week View")){
@@ -237,7 +237,7 @@ public class EveryMonthly {
                     }
                     int diffNum = util.computerEndDate(cal.getTime(), viewName, newDate)+crossDayNum;
                     for(int k=oldNum; k<=diffNum +oldNum ; k++){
-                        repetitionList.add(util.changeDayMonth(event,k, BYMONTHDAY.toString()));
+                        repetitionList.add(util.changeDayMonth(event,k, BYMONTHDAY));
                     }
 
                     if(nowDate!=null){
@@ -280,7 +280,7 @@ public class EveryMonthly {
                     // Each offset from oldNum to oldNum + diffNum is projected onto the month-day
                     // rule.
                     for(int k=oldNum; k<=diffNum +oldNum ; k++){
-                        repetitionList.add(util.changeDayMonth(event,k, BYMONTHDAY.toString()));
+                        repetitionList.add(util.changeDayMonth(event,k, BYMONTHDAY));
                     }
 
                     if(nowDate!=null){
@@ -473,7 +473,7 @@ public class EveryMonthly {
                         if(crossDayNum>0){
                             int j = diffNum + crossDayNum;
                             for(int i=1; i<=j; i++){
-                                EventViewBean eventBean = util.changeDayMonth(event,i, BYMONTHDAY.toString());
+                                EventViewBean eventBean = util.changeDayMonth(event,i, BYMONTHDAY);
 
                                 // A null projection is skipped and neither added nor used for the
                                 // cut-off.
@@ -497,7 +497,7 @@ public class EveryMonthly {
                         else{
                             // A same-day event with UNTIL adds only the offset diffNum, with no
                             // cut-off check against end.
-                            repetitionList.add(util.changeDayMonth(event,diffNum, BYMONTHDAY.toString()));
+                            repetitionList.add(util.changeDayMonth(event,diffNum, BYMONTHDAY));
                         }
                     }
                 }
@@ -534,7 +534,7 @@ public class EveryMonthly {
                             break;
                         }
                         else{
-                            repetitionList.add(util.changeDayMonth(event,k, BYMONTHDAY.toString())); 
+                            repetitionList.add(util.changeDayMonth(event,k, BYMONTHDAY)); 
                             if(viewBean != null){
                                 viewBean = null;
                             }                   
@@ -587,7 +587,7 @@ public class EveryMonthly {
                             break;
                         }
                         else{
-                            repetitionList.add(util.changeDayMonth(event,k, BYMONTHDAY.toString()));  
+                            repetitionList.add(util.changeDayMonth(event,k, BYMONTHDAY));  
                             if(viewBean != null){
                                 viewBean = null;
                             }                            

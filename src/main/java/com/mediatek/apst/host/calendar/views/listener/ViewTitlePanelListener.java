@@ -232,7 +232,7 @@ public class ViewTitlePanelListener{
                 if(bean.getOriginReminder() == null || bean.getOriginReminder().equals("")){
 
                 }else{
-                    bean.setReminds(((CalUtil)Session.getAttribute("calUtil")).getReminderMinutesToDisplay(String.valueOf(bean.getOriginReminder())));
+                    bean.setReminds(((CalUtil)Session.getAttribute("calUtil")).getReminderMinutesToDisplay(bean.getOriginReminder()));
                 }
                 // The repetition is converted using the event's start time and the configured
                 // locale.
