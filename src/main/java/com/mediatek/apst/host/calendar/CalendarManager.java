@@ -455,8 +455,7 @@ public class CalendarManager {
     private String conversionReprtition(Long start, String repetition) {
         
         CalUtil calUtil =(CalUtil) Session.getAttribute("calUtil");
-        String reprtition2PC = calUtil.getRepetition2PC(start, repetition, mLocale);
-        return reprtition2PC;
+        return calUtil.getRepetition2PC(start, repetition, mLocale);
     }
     
 

@@ -35,8 +35,7 @@ public class Session {
 	 * @return the value, or null if none is set.
 	 */
 	public static Object getAttribute(String name) {
-		Object obj = hm.get(name);
-		return obj;
+		return hm.get(name);
 	}
 	
 	/**

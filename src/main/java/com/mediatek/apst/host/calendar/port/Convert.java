@@ -22,14 +22,12 @@ public class Convert {
      * Formats the time as a GMT date-time "yyyyMMdd'T'HHmmss" (without trailing Z).
      */
     public static String convertLongToString(final long item) {
-        String str = "";
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
         // Pinning GMT makes the string independent of the host zone, so it round-trips with
         // convertStringToLong. For example, 0 gives "19700101T000000".
         formatter.setTimeZone(TimeZone.getTimeZone("GMT0"));
         Date date = new Date(item);
-        str = formatter.format(date);
-        return str;
+        return formatter.format(date);
     }
 
     /**
@@ -46,9 +44,7 @@ public class Convert {
             Logger.getLogger(Convert.class.getName()).log(Level.SEVERE, null, ex);
             throw new IllegalArgumentException("Unparseable date-time: " + item, ex);
         }
-        long n = date.getTime();
-
-        return n;
+        return date.getTime();
     }
 
     /**
@@ -85,13 +81,11 @@ public class Convert {
      * Same format as convertLongToString, but in the local time zone.
      */
     public static String convertLongToStringAllDay(final long item) {
-        String str = "";
         // No zone is set here, so the JVM default zone applies, and the same instant formats
         // differently on hosts in different zones.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd'T'HHmmss");
         Date date = new Date(item);
-        str = formatter.format(date);
-        return str;
+        return formatter.format(date);
     }
 
 }

@@ -392,10 +392,8 @@ public class CalUtil {
     public DateInterval incDay(DateInterval day) throws Exception {
 
         // Both ends move by the same DateUtil.move step, so the interval keeps its length.
-        DateInterval di = new DateInterval(DateUtil.move(day.getStartDate(),
+        return new DateInterval(DateUtil.move(day.getStartDate(),
                 1), DateUtil.move(day.getEndDate(), 1));
-
-        return di;
 
     }
 

@@ -72,15 +72,11 @@ public class ObservableEventList extends Observable implements
     }
 
     public synchronized boolean contains(Object o) {
-        boolean success = false;
-        success = list.contains(o);
-        return success;
+        return list.contains(o);
     }
 
     public synchronized boolean containsAll(Collection<?> c) {
-        boolean success = false;
-        success = list.containsAll(c);
-        return success;
+        return list.containsAll(c);
     }
 
     public synchronized boolean isEmpty() {

@@ -976,8 +976,7 @@ public class DayView extends AView {
             DayTime td = DateUtil.getTimeOfDay(foundDate);
             // The mapping is built from day 0, so only the time of day is kept. It is then applied
             // to the clicked column's day.
-            Date d = td.getDate(interval.getStartDate());
-            return d;
+            return td.getDate(interval.getStartDate());
         } else {           
             return null;
         }

@@ -405,16 +405,14 @@ public class OperatorView extends AntiAliasedPanel {
 	}
 
 	public Vector<ReminderBean> getReminderComboBox() {
-		Vector<ReminderBean> reminderList = util.reminderList();//get a reminderBean's Vector list
-		return reminderList;
+		return util.reminderList();//get a reminderBean's Vector list
 	}
 
 	/**
 	 * Repetition choices for the currently selected start date.
 	 */
 	public Vector<RepetitionBean> getRepetitionComboBox() {
-		Vector<RepetitionBean> repetitionList = util.repetitionList(mStartDateComb.getSelectedItem().toString());
-			return repetitionList;
+		return util.repetitionList(mStartDateComb.getSelectedItem().toString());
 	}
 	
 	

@@ -498,8 +498,7 @@ public class CalendarDateWidget extends AntiAliasedPanel {
 
 		try {
 
-			String strDate = mStrDate;
-			date = getDefaultDateFormat().parse(strDate);
+			date = getDefaultDateFormat().parse(mStrDate);
 
 		}
 
@@ -519,9 +518,7 @@ public class CalendarDateWidget extends AntiAliasedPanel {
 	 */
 
 	private static Date getNowDate() {
-		Date nowDate = Calendar.getInstance().getTime();
-
-		return nowDate;
+		return Calendar.getInstance().getTime();
 	}
 
 	/**
