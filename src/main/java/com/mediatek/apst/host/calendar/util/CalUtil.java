@@ -464,16 +464,16 @@ public class CalUtil {
      */
     public int getWeekNumber(String weekStr) {
 
-        // The numbers follow Calendar.DAY_OF_WEEK, where Sunday is 1 and Saturday 7. An unknown
-        // code gets null from the map, and unboxing it to int throws NullPointerException.
+        // An unknown code gets null from the map, and unboxing it to int throws
+        // NullPointerException.
         HashMap<String, Integer> weekNumMap = new HashMap<String, Integer>();
-        weekNumMap.put("SU", 1);
-        weekNumMap.put("MO", 2);
-        weekNumMap.put("TU", 3);
-        weekNumMap.put("WE", 4);
-        weekNumMap.put("TH", 5);
-        weekNumMap.put("FR", 6);
-        weekNumMap.put("SA", 7);
+        weekNumMap.put("SU", Calendar.SUNDAY);
+        weekNumMap.put("MO", Calendar.MONDAY);
+        weekNumMap.put("TU", Calendar.TUESDAY);
+        weekNumMap.put("WE", Calendar.WEDNESDAY);
+        weekNumMap.put("TH", Calendar.THURSDAY);
+        weekNumMap.put("FR", Calendar.FRIDAY);
+        weekNumMap.put("SA", Calendar.SATURDAY);
         return weekNumMap.get(weekStr);
     }
 
@@ -2401,7 +2401,7 @@ public class CalUtil {
                     .showYesNoMessage(LanguageBundle.getBundle().getString(
                             "Is_Save_Event"));
 
-            if (yesOrNo == 2) {
+            if (yesOrNo == JDialogAPSTOption.YES_OPTION) {
 
                 if (operatorView.getDeleteEvent() == null) {
                     operatorView.getSaveButton().doClick();

@@ -152,8 +152,7 @@ public class DataOperatorComm extends EventBaseBean {
 	@Override
 	public void deleteEvent(long eventId, EventViewBean mEvent) {
 		int yesOrNo = JDialogAPSTOption.showYesNoMessage(LanguageBundle.getBundle().getString("Delete_Confirm"));
-		// Deletion only runs when the dialog returns 2.
-		if(yesOrNo == 2){
+		if(yesOrNo == JDialogAPSTOption.YES_OPTION){
 			CalendarWaiting caWaiting = new CalendarWaiting();
 			caWaiting.setTipText(LanguageBundle.getBundle().getString("DeleteEvent_Waiting"));
 			caWaiting.start(1000);

@@ -484,20 +484,19 @@ public class OperatorView extends AntiAliasedPanel {
 	
 		Calendar cal = Calendar.getInstance();
 		int dayInt = cal.get(Calendar.DAY_OF_WEEK);
-		// Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday.
-		if (dayInt == 1) {
+		if (dayInt == Calendar.SUNDAY) {
 			mDayOfWeek = LanguageBundle.getBundle().getString("DaysWidget_Sun");
-		} else if (dayInt == 2) {
+		} else if (dayInt == Calendar.MONDAY) {
 			mDayOfWeek = LanguageBundle.getBundle().getString("DaysWidget_Mon");
-		} else if (dayInt == 3) {
+		} else if (dayInt == Calendar.TUESDAY) {
 			mDayOfWeek = LanguageBundle.getBundle().getString("DaysWidget_Tue");
-		} else if (dayInt == 4) {
+		} else if (dayInt == Calendar.WEDNESDAY) {
 			mDayOfWeek = LanguageBundle.getBundle().getString("DaysWidget_Wed");
-		} else if (dayInt == 5) {
+		} else if (dayInt == Calendar.THURSDAY) {
 			mDayOfWeek = LanguageBundle.getBundle().getString("DaysWidget_Thu");
-		} else if (dayInt == 6) {
+		} else if (dayInt == Calendar.FRIDAY) {
 			mDayOfWeek = LanguageBundle.getBundle().getString("DaysWidget_Fri");
-		} else if (dayInt == 7) {
+		} else if (dayInt == Calendar.SATURDAY) {
 			mDayOfWeek = LanguageBundle.getBundle().getString("DaysWidget_Sat");
 		} 
 		

@@ -184,7 +184,7 @@ public class RowHeaderView {
 	 */
 	private int getPreferredHeight() {
 		// Each hour is 40 px high, so 10 hours prefer a height of 400.
-		return mHourCount * 40;
+		return mHourCount * DayView.HOUR_PIXEL;
 	}
 
 	private class LeftHeaderLayout implements LayoutManager2 {
