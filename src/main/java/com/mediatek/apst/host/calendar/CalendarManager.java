@@ -282,7 +282,7 @@ public class CalendarManager {
         
         // The repetition text uses the original device start in milliseconds, not the zoned or
         // all-day-adjusted calendar, together with the configured locale.
-        bean.setRepetition(conversionReprtition(e.getTimeFrom(),e.getRepetition()));
+        bean.setRepetition(conversionRepetition(e.getTimeFrom(),e.getRepetition()));
         
         cal2Pc=null;
         cal3Pc=null;
@@ -452,7 +452,7 @@ public class CalendarManager {
     }
 
    
-    private String conversionReprtition(Long start, String repetition) {
+    private String conversionRepetition(Long start, String repetition) {
         
         CalUtil calUtil =(CalUtil) Session.getAttribute("calUtil");
         return calUtil.getRepetition2PC(start, repetition, mLocale);
@@ -460,10 +460,10 @@ public class CalendarManager {
     
 
     /**
-     * @description command to get all Remainders from MTK device, Return from
+     * @description command to get all Reminders from MTK device, Return from
      *              onReceive method of instance
      */
-    public void getAllRemainders() {
+    public void getAllReminders() {
         startReceiver();
         GetRemindersReq req = new GetRemindersReq();
         sendCommand(req);
@@ -484,10 +484,10 @@ public class CalendarManager {
     }
 
     /**
-     * @description command to get all Attendess from MTK device, Return from
+     * @description command to get all Attendees from MTK device, Return from
      *              onReceive method of instance
      */
-    public void getAllAttendess() {
+    public void getAllAttendees() {
         startReceiver();
         GetAttendeesReq req = new GetAttendeesReq();
         sendCommand(req);
@@ -496,11 +496,11 @@ public class CalendarManager {
 
     /**
      * @description when CalendarManager receive GetAttendeesRsp instance, get
-     *              all Attendess. use this function put to mAttendeeList.
+     *              all Attendees. use this function put to mAttendeeList.
      * @param attendees,
-     *            Attendess instance
+     *            Attendee instance
      */
-    private void allAttendess(ArrayList<Attendee> attendees) {
+    private void allAttendees(ArrayList<Attendee> attendees) {
         for (Attendee a : attendees) {
             mAttendeeList.add(a);
         }
@@ -694,7 +694,7 @@ public class CalendarManager {
         // *********Attendee here need get before event***********
         else if (cmd instanceof GetAttendeesRsp) {
             GetAttendeesRsp rsp = (GetAttendeesRsp) cmd;
-            allAttendess(rsp.getAll(SystemInfo.getCurrentTargetVersion()));
+            allAttendees(rsp.getAll(SystemInfo.getCurrentTargetVersion()));
         }
         //  *********Reminder here need get before event*********
         else if (cmd instanceof GetRemindersRsp) {
