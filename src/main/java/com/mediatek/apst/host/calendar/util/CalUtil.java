@@ -1861,7 +1861,7 @@ public class CalUtil {
      * 
      * @return string value
      */
-    public String getPepetitionId(EventViewBean event) {
+    public String getRepetitionId(EventViewBean event) {
 
         // The id is the rule's FREQ value, such as "WEEKLY". RepetitionBuilder uses it to choose
         // how to expand the event.
@@ -1920,7 +1920,7 @@ public class CalUtil {
             return repetitionList;
         }
 
-        String id = getPepetitionId(event);
+        String id = getRepetitionId(event);
 
         if (!id.equals("")) {
 

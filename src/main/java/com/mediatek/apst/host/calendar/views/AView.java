@@ -74,7 +74,7 @@ public abstract class AView {
     public abstract JComponent getComponent();
 
     /** Opens the form for a new event starting at the date ("yyyy-MM-dd HH:mm"). */
-    public abstract void toEidtPanel(String dateStr);
+    public abstract void toEditPanel(String dateStr);
 
     /** The time under the point of the view's panel, or null. */
     protected abstract Date getDate(int xPos, int yPos) throws Exception;

@@ -167,7 +167,7 @@ public class ColHeaderPanel {
                     JPanel allDayPanel = new JPanel();
                     allDayPanel.setOpaque(true);
                     allDayPanel.setBackground(CalStaticParam.WHITE);
-                    // The yyyy-MM-dd name is the key that storeAddDayEvent, addAllDayEvent and
+                    // The yyyy-MM-dd name is the key that storeAllDayEvent, addAllDayEvent and
                     // getMaxSize match event start dates against. All four places must use the
                     // same pattern.
                     allDayPanel.setName(
@@ -277,7 +277,7 @@ public class ColHeaderPanel {
     /**
      * Stores the events of headers
      */
-    public void storeAddDayEvent(EventArea area, EventViewBean event)
+    public void storeAllDayEvent(EventArea area, EventViewBean event)
                     throws Exception {
         SimpleDateFormat allDayFormat = new SimpleDateFormat("yyyy-MM-dd");
         String eventStart = allDayFormat.format(event.getStart());

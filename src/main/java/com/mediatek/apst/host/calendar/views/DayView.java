@@ -473,7 +473,7 @@ public class DayView extends AView {
                                 mDayPanel.add(area, Integer.valueOf(event.getLevel()));
                             } else {
                                 // All-day events go to the header panel instead of the time grid.
-                                mHeaderPanel.storeAddDayEvent(area, event);
+                                mHeaderPanel.storeAllDayEvent(area, event);
                             }
                         
                             // The first area of an event is the one getBaseEventArea returns.
@@ -684,7 +684,7 @@ public class DayView extends AView {
                                         // add the EventArea on the layer of the event's level
                                         mDayPanel.add(newArea, Integer.valueOf(newEvent.getLevel()));
                                     } else {
-                                        mHeaderPanel.storeAddDayEvent(newArea, newEvent);
+                                        mHeaderPanel.storeAllDayEvent(newArea, newEvent);
                                     }
                                     
                                     if (!mEventAreaHash.containsKey(newEvent)) {
@@ -1719,7 +1719,7 @@ public class DayView extends AView {
      * @{inheritedDoc}
      */
     @Override
-    public void toEidtPanel(String dateStr) {
+    public void toEditPanel(String dateStr) {
         
         // Opens the operator view for a new event. Save is shown, delete and save-edit are hidden,
         // and the view is placed in the centre of the separator panel.

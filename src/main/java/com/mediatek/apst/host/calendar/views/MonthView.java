@@ -1229,7 +1229,7 @@ public class MonthView extends AView {
      * Abstract method, month has no this
      */
     @Override
-    public void toEidtPanel(String dateStr) {
+    public void toEditPanel(String dateStr) {
     }
 
     protected Date getDate(int xPos, int yPos) throws Exception {

@@ -72,7 +72,7 @@ public class TSTMouseListener extends MouseAdapter {
                 return;
             }
             OperatorView.isThisForm = true;
-            view.toEidtPanel(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(toHalfHour(start)));
+            view.toEditPanel(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(toHalfHour(start)));
             Date end = bottom < 0 ? null : view.getDate(x, bottom - 1);
             OperatorView form = (OperatorView) Session.getAttribute("operatorView");
             if (end != null && form != null) {
