@@ -183,7 +183,7 @@ public class CalendarView extends AntiAliasedPanel {
 			// Set the calendar account to checkbox list
 			((NaviView) Session.getAttribute("naviPanel")).setAccount();
 
-			String accountName = ((CalendarManager) Session.getAttribute("manager"))
+			String displayID = ((CalendarManager) Session.getAttribute("manager"))
 					.getDisplayID();
 
 			List<JToggleButton> btnList = ((NaviView) Session
@@ -191,7 +191,7 @@ public class CalendarView extends AntiAliasedPanel {
 
 			// With no display id, the first button is chosen and its name and text become the
 			// display id and name. btnList.get(0) throws if setAccount produced no buttons.
-			if (accountName == null) {
+			if (displayID == null) {
 				// To-DO HardCode, Need refactor
 				JToggleButton defaultBtn = btnList.get(0);
 				defaultBtn.doClick();
@@ -207,7 +207,7 @@ public class CalendarView extends AntiAliasedPanel {
 				// is clicked.
 				int j = btnList.size();
 				for (int i = 0; i < j; i++) {
-					if (btnList.get(i).getName().equals(accountName)) {
+					if (btnList.get(i).getName().equals(displayID)) {
 						JToggleButton defaultBtn = btnList
 								.get(i);
 						defaultBtn.doClick();
@@ -427,7 +427,7 @@ public class CalendarView extends AntiAliasedPanel {
 
 			((NaviView) Session.getAttribute("naviPanel")).setAccount();
 
-			String accountName = ((CalendarManager) Session.getAttribute("manager"))
+			String displayID = ((CalendarManager) Session.getAttribute("manager"))
 					.getDisplayID();
 
 			List<JToggleButton> btnList = ((NaviView) Session
@@ -436,10 +436,10 @@ public class CalendarView extends AntiAliasedPanel {
 			// Unlike initComponent, the display id is not reset here. An account chosen earlier
 			// stays selected if its button still exists.
 			boolean matched = false;
-			if (accountName != null) {
+			if (displayID != null) {
 				int j = btnList.size();
 				for (int i = 0; i < j; i++) {
-					if (btnList.get(i).getName().equals(accountName)) {
+					if (btnList.get(i).getName().equals(displayID)) {
 						JToggleButton defaultBtn = btnList
 								.get((i));
 						defaultBtn.doClick();
@@ -448,7 +448,7 @@ public class CalendarView extends AntiAliasedPanel {
 				}
 			}
 			// With no display id, or one that no button has any more, the first button is chosen.
-			if (accountName == null || (!matched && !btnList.isEmpty())) {
+			if (displayID == null || (!matched && !btnList.isEmpty())) {
 				// To-DO HardCode, Need refactor
 				JToggleButton defaultBtn = btnList.get(0);
 				defaultBtn.doClick();

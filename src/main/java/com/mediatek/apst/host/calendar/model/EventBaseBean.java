@@ -115,28 +115,28 @@ public abstract class EventBaseBean {
     /**
      * Add an event with the PC account name.
      * 
-     * @param accountName
+     * @param calendarId
      * @param eventBean
      */
-    public abstract List<EventViewBean> addEventToPC(String accountName,
+    public abstract List<EventViewBean> addEventToPC(String calendarId,
             EventViewBean eventBean);
 
     /**
      * Add an event on the phone.
      * 
-     * @param accountName
+     * @param key
      * @param eventBean
      */
-    public abstract List<EventViewBean> addEvent(String accountName,
+    public abstract List<EventViewBean> addEvent(String key,
             EventViewBean eventBean);
 
     /**
      * Delete an event.
      * 
-     * @param calendarId
+     * @param eventId
      * @param eventBean
      */
-    public abstract void deleteEvent(long calendarId, EventViewBean eventBean);
+    public abstract void deleteEvent(long eventId, EventViewBean eventBean);
 
     /**
      * Save an event.

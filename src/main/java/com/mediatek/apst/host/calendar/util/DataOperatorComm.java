@@ -21,9 +21,9 @@ import java.util.logging.Level;
  * pass them to the session CalendarManager.
  */
 public class DataOperatorComm extends EventBaseBean {
-	public DataOperatorComm(Long accountId, String accountType,
+	public DataOperatorComm(Long accountId, String ownerAccount,
 			String accountName, Color color) {
-		super(accountId, accountType, accountName, color);
+		super(accountId, ownerAccount, accountName, color);
 	}
 
 	private static long sLastId = 0;
@@ -35,38 +35,38 @@ public class DataOperatorComm extends EventBaseBean {
 	}
 
 	@Override
-	public List<EventViewBean> addEvent(String calName, EventViewBean mEvent) {
+	public List<EventViewBean> addEvent(String key, EventViewBean event) {
 		
-		mEvent.set("calendarId", calName);
+		event.set("calendarId", key);
 		Date d = new Date();
 		CalendarManager mgr = (CalendarManager)Session.getAttribute("manager");
 		// The current time in milliseconds is a temporary id until the manager reports the
 		// assigned ids below.
-		mEvent.setId(nextId(d.getTime()));
-		mEvent.setColor(getColor());
+		event.setId(nextId(d.getTime()));
+		event.setColor(getColor());
 		// Wait until the manager reports the ids assigned to the new event
 		synchronized (mgr.getQueue()) {
-			mgr.addEvent(mEvent.getDetails());
+			mgr.addEvent(event.getDetails());
 			try {
 				mgr.getQueue().wait();
 			} catch (InterruptedException e) {
 				MyLogger.log(Level.SEVERE, "[DataOperatorComm:addEvent] Add a event error");
 			}
 			
-			mEvent.getDetails().setId(mgr.getEventID());
-			mEvent.getDetails().setReminderId(mgr.getReminderId());
-			mEvent.getDetails().setAttendeeIdList(mgr.getAttendeeIdList());
+			event.getDetails().setId(mgr.getEventID());
+			event.getDetails().setReminderId(mgr.getReminderId());
+			event.getDetails().setAttendeeIdList(mgr.getAttendeeIdList());
 		}
 		
-		int dayNum = DateUtil.getDateDiff(DateUtil.round2Day(mEvent.getDetails().getTimeTo().getTime()),
-				DateUtil.round2Day(mEvent.getDetails().getTimeFrom().getTime()));
+		int dayNum = DateUtil.getDateDiff(DateUtil.round2Day(event.getDetails().getTimeTo().getTime()),
+				DateUtil.round2Day(event.getDetails().getTimeFrom().getTime()));
 		
 		// An all-day event spanning more than one day is shown as one copy per day. If getDayRange
 		// returns [Mon, Tue, Wed, Thu] (the end day included), the copies are Mon–Tue, Tue–Wed and
 		// Wed–Thu.
-		if(dayNum > 1 && mEvent.getDetails().isAllDay()){
-			DateInterval interval = new DateInterval(mEvent.getDetails().getTimeFrom().getTime(), 
-					mEvent.getDetails().getTimeTo().getTime());
+		if(dayNum > 1 && event.getDetails().isAllDay()){
+			DateInterval interval = new DateInterval(event.getDetails().getTimeFrom().getTime(), 
+					event.getDetails().getTimeTo().getTime());
 			
 			List<Date> dateList = DateUtil.getDayRange(interval.getStartDate(),
 					interval.getEndDate());
@@ -75,7 +75,7 @@ public class DataOperatorComm extends EventBaseBean {
 				// The last date serves only as the end of the copy before it, so i + 1
 				// must stay in range.
 				if(dateList.size() > (i+1)){
-					EventViewBean tEvent = mEvent.copy();
+					EventViewBean tEvent = event.copy();
 					
 					tEvent.setStart(dateList.get(i));
 					tEvent.setEnd(dateList.get(i + 1));
@@ -91,38 +91,38 @@ public class DataOperatorComm extends EventBaseBean {
 			if(dateList != null)
 				dateList = null;
 		}else{
-			((ObservableEventList)Session.getAttribute("eventDataList")).add(mEvent);
+			((ObservableEventList)Session.getAttribute("eventDataList")).add(event);
 		}
 		
 		if(d != null)
 			d = null;
 		if(mgr != null)
 			mgr = null;
-		if(mEvent != null)
-			mEvent = null;
+		if(event != null)
+			event = null;
 			
 		return null;
 	}
 	
 	@Override
-	public List<EventViewBean> addEventToPC(String calName, EventViewBean mEvent) {
-		mEvent.set("calendarId", calName);
+	public List<EventViewBean> addEventToPC(String calendarId, EventViewBean event) {
+		event.set("calendarId", calendarId);
 		Date d = new Date();
-		mEvent.setId(nextId(d.getTime()));
-		mEvent.setColor(getColor());
+		event.setId(nextId(d.getTime()));
+		event.setColor(getColor());
 		
-		int dayNum = DateUtil.getDateDiff(DateUtil.round2Day(mEvent.getDetails().getTimeTo().getTime()),
-				DateUtil.round2Day(mEvent.getDetails().getTimeFrom().getTime()));
-		if(dayNum > 1 && mEvent.getDetails().isAllDay()){
-			DateInterval interval = new DateInterval(mEvent.getDetails().getTimeFrom().getTime(), 
-					mEvent.getDetails().getTimeTo().getTime());
+		int dayNum = DateUtil.getDateDiff(DateUtil.round2Day(event.getDetails().getTimeTo().getTime()),
+				DateUtil.round2Day(event.getDetails().getTimeFrom().getTime()));
+		if(dayNum > 1 && event.getDetails().isAllDay()){
+			DateInterval interval = new DateInterval(event.getDetails().getTimeFrom().getTime(), 
+					event.getDetails().getTimeTo().getTime());
 			
 			List<Date> dateList = DateUtil.getDayRange(interval.getStartDate(),
 					interval.getEndDate());
 			
 			for(int i = 0; i < dateList.size(); i++){
 				if(dateList.size() > (i+1)){
-					EventViewBean tEvent = mEvent.copy();
+					EventViewBean tEvent = event.copy();
 					
 					tEvent.setStart(dateList.get(i));
 					tEvent.setEnd(dateList.get(i + 1));
@@ -138,11 +138,11 @@ public class DataOperatorComm extends EventBaseBean {
 			if(dateList != null)
 				dateList = null;
 		}else{
-			((ObservableEventList)Session.getAttribute("eventDataList")).add(mEvent);
+			((ObservableEventList)Session.getAttribute("eventDataList")).add(event);
 		}
 		
-		if(mEvent != null)
-			mEvent = null;
+		if(event != null)
+			event = null;
 		if(d != null)
 			d = null;
 		
@@ -150,7 +150,7 @@ public class DataOperatorComm extends EventBaseBean {
 	}
 
 	@Override
-	public void deleteEvent(long eventId, EventViewBean mEvent) {
+	public void deleteEvent(long eventId, EventViewBean event) {
 		int yesOrNo = JDialogAPSTOption.showYesNoMessage(LanguageBundle.getBundle().getString("Delete_Confirm"));
 		if(yesOrNo == JDialogAPSTOption.YES_OPTION){
 			CalendarWaiting caWaiting = new CalendarWaiting();
@@ -164,7 +164,7 @@ public class DataOperatorComm extends EventBaseBean {
 			ObservableEventList originalList = (ObservableEventList)Session.getAttribute("eventDataList");
 			CalendarManager mgr = (CalendarManager)Session.getAttribute("manager");
 			
-			// The manager deletes by eventId, while the list entries are matched on mEvent's
+			// The manager deletes by eventId, while the list entries are matched on event's
 			// details id, so both must name the same event.
 			mgr.deleteEvent(eventIds);
 			// Matches are collected first and removed after the loop, so the list is not changed
@@ -175,7 +175,7 @@ public class DataOperatorComm extends EventBaseBean {
 			while(iter.hasNext()){
 				EventViewBean delBean = iter.next();
 				
-				if(delBean.getDetails().getId() == mEvent.getDetails().getId())
+				if(delBean.getDetails().getId() == event.getDetails().getId())
 					removeList.add(delBean);
 			
 				if(delBean != null)
@@ -205,15 +205,15 @@ public class DataOperatorComm extends EventBaseBean {
 	}
 
 	@Override
-	public List<EventViewBean> saveEvent(EventViewBean mEvent) {
+	public List<EventViewBean> saveEvent(EventViewBean event) {
 		ObservableEventList originalList = (ObservableEventList)Session.getAttribute("eventDataList");
-		mEvent.setColor(getColor());
+		event.setColor(getColor());
 		List<EventViewBean> removeList = new ArrayList<EventViewBean>();
 		Iterator<EventViewBean> iter = originalList.iterator();
 		while(iter.hasNext()){
 			EventViewBean delBean = iter.next();
 			
-			if(delBean.getDetails().getId() == mEvent.getDetails().getId()){
+			if(delBean.getDetails().getId() == event.getDetails().getId()){
 				// Collected here and removed after the loop, so the list is not changed while
 				// its iterator is in use.
 				removeList.add(delBean);
@@ -226,16 +226,16 @@ public class DataOperatorComm extends EventBaseBean {
 		for(int i = 0; i < removeList.size(); i++)
 			originalList.remove(removeList.get(i));
 		
-		originalList.add(mEvent);
+		originalList.add(event);
 		
 		CalendarManager mgr = (CalendarManager)Session.getAttribute("manager");
 		
-		mgr.updateEvent(mEvent.getDetails());
+		mgr.updateEvent(event.getDetails());
 		
 		if(originalList != null)
 			originalList = null;
-		if(mEvent != null)
-			mEvent = null;
+		if(event != null)
+			event = null;
 		if(iter != null)
 			iter = null;
 		
