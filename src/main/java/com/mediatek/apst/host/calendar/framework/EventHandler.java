@@ -49,14 +49,14 @@ public class EventHandler {
 
 		// e.g. componentClass.addActionListener(actionListener);
 		String addListener = "add" + listenerType;
-		Class<?> name = null;
+		Class<?> listenerClass = null;
 		Method method = null;
 		try {
 			// The type must be a class in java.awt.event, and the component needs a public "add" +
 			// type method taking it. For example, "ItemListener" gives
 			// addItemListener(ItemListener). Any failure is logged, not thrown.
-			name = Class.forName("java.awt.event." + listenerType);
-			method = componentClass.getMethod(addListener, name);
+			listenerClass = Class.forName("java.awt.event." + listenerType);
+			method = componentClass.getMethod(addListener, listenerClass);
 			method.invoke(component, listener);
 		} catch (Exception e) {
 			MyLogger.log(Level.SEVERE,

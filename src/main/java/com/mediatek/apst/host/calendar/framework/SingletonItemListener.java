@@ -84,7 +84,7 @@ public class SingletonItemListener implements ItemListener {
 	public void itemStateChanged(ItemEvent event) {
 		// Get the source
 		Object key = event.getSource();
-		Object execute = null;
+		Object target = null;
 
 		// If the event map contain key.
 		if (eventMap.containsKey(key)) {
@@ -92,32 +92,32 @@ public class SingletonItemListener implements ItemListener {
 			Element eventNode = eventMap.get(key);
 			// Get attribute for class path
 			String classPath = eventNode.getAttribute("class");
-			String targetMethod = null;
-			Class<?> cla = null;
-			Method m = null;
+			String methodName = null;
+			Class<?> targetClass = null;
+			Method method = null;
 
 			try {
 				// If class map contain the class path.
 				if (classMap.containsKey(classPath)) {
-					execute = classMap.get(classPath);
+					target = classMap.get(classPath);
 				}
 				// Else if class map not contain the class path checking type.
 				else {
 					// A class named in the XML without a bean is created once through its
 					// no-argument constructor. It is cached by class name and shared by every
 					// component naming that class.
-					execute = Class.forName(classPath).newInstance();
-					classMap.put(classPath, execute);
+					target = Class.forName(classPath).newInstance();
+					classMap.put(classPath, target);
 				}
 
 				// Get method.
-				targetMethod = eventNode.getAttribute("method");
-				cla = execute.getClass();
+				methodName = eventNode.getAttribute("method");
+				targetClass = target.getClass();
 				// The handler must be public, named by the "method" attribute, and take exactly
 				// the event's runtime class. getMethod does not match a parameter declared as a
 				// supertype.
-				m = cla.getMethod(targetMethod, new Class[] { event.getClass() });
-				m.invoke(execute, new Object[] { event });
+				method = targetClass.getMethod(methodName, new Class[] { event.getClass() });
+				method.invoke(target, new Object[] { event });
 			} catch (ClassNotFoundException e) {
 				MyLogger
 						.log(Level.SEVERE,
@@ -151,14 +151,14 @@ public class SingletonItemListener implements ItemListener {
 				if (classPath != null) {
 					classPath = null;
 				}
-				if (targetMethod != null) {
-					targetMethod = null;
+				if (methodName != null) {
+					methodName = null;
 				}
-				if (cla != null) {
-					cla = null;
+				if (targetClass != null) {
+					targetClass = null;
 				}
-				if (m != null) {
-					m = null;
+				if (method != null) {
+					method = null;
 				}
 			}
 		}
@@ -166,8 +166,8 @@ public class SingletonItemListener implements ItemListener {
 		if (key != null) {
 			key = null;
 		}
-		if (execute != null) {
-			execute = null;
+		if (target != null) {
+			target = null;
 		}
 	}
 }
