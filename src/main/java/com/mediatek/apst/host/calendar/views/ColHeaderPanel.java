@@ -288,13 +288,13 @@ public class ColHeaderPanel {
                 = mHeaderEvents.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<EventViewBean, EventArea> entry = iter.next();
-                EventViewBean tmpMap = entry.getKey();
+                EventViewBean headerEvent = entry.getKey();
                 // Duplicates are found by toString, not by equals or the map key, so a second area
                 // for the same text is ignored.
-                if (tmpMap.toString().equals(event.toString())) {
+                if (headerEvent.toString().equals(event.toString())) {
                     isAdd = false;
                 }
-                tmpMap = null;
+                headerEvent = null;
                 entry = null;
             }
             iter = null;
@@ -326,8 +326,8 @@ public class ColHeaderPanel {
                 = mHeaderEvents.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<EventViewBean, EventArea> entry = iter.next();
-                EventViewBean tmpMap = entry.getKey();
-                if (allDayFormat.format(tmpMap.getStart())
+                EventViewBean headerEvent = entry.getKey();
+                if (allDayFormat.format(headerEvent.getStart())
                         .equals(allDayPanelDate)) {
                     allDayPanel.setLayout(mAllDayLayout);
                     allDayPanel.add(entry.getValue());
@@ -356,8 +356,8 @@ public class ColHeaderPanel {
                 = mHeaderEvents.entrySet().iterator();
             while (iter.hasNext()) {
                 Map.Entry<EventViewBean, EventArea> entry = iter.next();
-                EventViewBean tmpMap = entry.getKey();
-                String eventStart = allDayFormat.format(tmpMap.getStart());
+                EventViewBean headerEvent = entry.getKey();
+                String eventStart = allDayFormat.format(headerEvent.getStart());
                 if (eventStart.equals(allDayPanelDate)) {
                     daysSize++;
                 }

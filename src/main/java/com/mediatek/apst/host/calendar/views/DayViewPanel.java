@@ -197,26 +197,26 @@ public class DayViewPanel extends ACalendarViewPanel {
 			Date start = (Date) interval.getStart();
 			Date end = (Date) interval.getEnd();
 			// The result must be a HashSet, or the cast fails and the method returns null.
-			HashSet<EventViewBean> meb = (HashSet<EventViewBean>) mDayModel.getMovedEvents(null);
-			HashSet<EventViewBean> shewEvents = new HashSet<EventViewBean>();
-			if (meb != null && !meb.isEmpty()) {
-            	Iterator<EventViewBean> iter = meb.iterator();
+			HashSet<EventViewBean> movedEvents = (HashSet<EventViewBean>) mDayModel.getMovedEvents(null);
+			HashSet<EventViewBean> shownEvents = new HashSet<EventViewBean>();
+			if (movedEvents != null && !movedEvents.isEmpty()) {
+            	Iterator<EventViewBean> iter = movedEvents.iterator();
             	while (iter.hasNext()) {
-                	EventViewBean me = iter.next();
+                	EventViewBean event = iter.next();
                 	// Inclusive bounds, so events starting exactly at the interval start or
                 	// ending exactly at its end are kept.
-                	if (!me.getStart().before(start) && !me.getEnd().after(end)) {
-                    	shewEvents.add(me);
+                	if (!event.getStart().before(start) && !event.getEnd().after(end)) {
+                    	shownEvents.add(event);
                 	}
-                	me = null;
+                	event = null;
             	}
             	iter = null;
         	}
 			interval = null;
 			start = null;
 			end = null;
-			meb = null;
-			return shewEvents;
+			movedEvents = null;
+			return shownEvents;
 		} catch (Exception e) {
 			MyLogger.log(Level.SEVERE, "[DayViewPanel:getEvents] Get day view events error");
 		}

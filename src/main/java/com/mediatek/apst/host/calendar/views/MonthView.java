@@ -744,17 +744,17 @@ public class MonthView extends AView {
             public void run() {
                 mCalPanelObj.getViewLayout().show(mCalPanelObj.getViewPanel(), "DAY_VIEW");
                 ButtonGroup group = mCalPanelObj.getTitlePanel().getButtons();
-                Enumeration<?> eunm = group.getElements();
-                while(eunm.hasMoreElements())
+                Enumeration<?> buttons = group.getElements();
+                while(buttons.hasMoreElements())
                 {
-                    AbstractButton cur_but = (AbstractButton) eunm.nextElement();
+                    AbstractButton button = (AbstractButton) buttons.nextElement();
                     // Clicking the DAY_VIEW button keeps the title buttons in step with the shown
                     // card.
-                    if(cur_but.getActionCommand().equals("DAY_VIEW"))
+                    if(button.getActionCommand().equals("DAY_VIEW"))
                     {
-                        cur_but.doClick();
+                        button.doClick();
                     }
-                    cur_but = null;
+                    button = null;
                 }
 
                 Vector<DateListener> dateListeners = mCalPanelObj.getDateListeners();

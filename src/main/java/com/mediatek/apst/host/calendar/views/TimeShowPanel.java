@@ -158,12 +158,12 @@ public class TimeShowPanel {
 	/**
 	 * This method determines the string of the time
 	 */
-	public void setTimeString(String timestr, String vt) {
+	public void setTimeString(String timestr, String viewType) {
 		// The view type is recorded only together with the label text; the constructor always
 		// creates mTimeLabel.
 		if (mTimeLabel != null) {
 			mTimeLabel.setText(timestr);
-			mViewType = vt;
+			mViewType = viewType;
 
 		}
 	}

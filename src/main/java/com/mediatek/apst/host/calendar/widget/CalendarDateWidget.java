@@ -352,7 +352,7 @@ public class CalendarDateWidget extends AntiAliasedPanel {
 	 * text again. false paints that cell orange. Either way mCal is left on the 1st of its month,
 	 * so callers that need the day must set it back.
 	 */
-	private void dayColorUpdate(boolean isToday) {
+	private void dayColorUpdate(boolean clear) {
 
 		int day = mCal.get(Calendar.DATE);
 		mCal.set(Calendar.DATE, 1);
@@ -364,7 +364,7 @@ public class CalendarDateWidget extends AntiAliasedPanel {
 
 		int i = actionCommandId / 7;
 		int j = actionCommandId % 7;
-		if (isToday) {
+		if (clear) {
 			if (j == 0 || j == 6) {
 				mDaysButton[i][j].setForeground(CalStaticParam.RED);
 				mDaysButton[i][j].setBackground(CalStaticParam.WHITE);
@@ -546,8 +546,8 @@ public class CalendarDateWidget extends AntiAliasedPanel {
 	     			 listener = null;
 			}
 		
-			CalUtil cal = (CalUtil)Session.getAttribute("calUtil");
-			String  newDate = cal.formatCurrentViewTimeString(mCurrentView,mCal.getTime());
+			CalUtil calUtil = (CalUtil)Session.getAttribute("calUtil");
+			String  newDate = calUtil.formatCurrentViewTimeString(mCurrentView,mCal.getTime());
 			mTimePanel.setTimeLabel(newDate);
 			if(newDate != null)
 				newDate=null;
@@ -564,8 +564,8 @@ public class CalendarDateWidget extends AntiAliasedPanel {
 	
 	public void checkSaveEvent()
 	{
-		CalUtil cal = (CalUtil)Session.getAttribute("calUtil");
-		cal.checkFocusOutSizeOperatorForm();
+		CalUtil calUtil = (CalUtil)Session.getAttribute("calUtil");
+		calUtil.checkFocusOutSizeOperatorForm();
 	}
 	/**
 	 * Listens for a TouchDayButton.
@@ -597,15 +597,15 @@ public class CalendarDateWidget extends AntiAliasedPanel {
 			mCalPanelObj.getViewLayout().show(mCalPanelObj.getViewPanel(), "DAY_VIEW");
 			
 			ButtonGroup group = mCalPanelObj.getTitlePanel().getButtons();
-			Enumeration<?> eunm = group.getElements();
-			while (eunm.hasMoreElements()) {
-				AbstractButton cur_but = (AbstractButton)eunm.nextElement();
+			Enumeration<?> buttons = group.getElements();
+			while (buttons.hasMoreElements()) {
+				AbstractButton button = (AbstractButton)buttons.nextElement();
 
-				if (cur_but.getActionCommand().equals("DAY_VIEW")) {
-					cur_but.doClick();
+				if (button.getActionCommand().equals("DAY_VIEW")) {
+					button.doClick();
 				}
-				if(cur_but != null)
-					cur_but = null;
+				if(button != null)
+					button = null;
 					
 			}
 			

@@ -317,10 +317,10 @@ public class OperatorViewListener {
             // The old series gets an UNTIL one second before the selected occurrence starts, so
             // its last occurrence is the one before this one. Example: an occurrence starting at
             // 10:00:00 gives UNTIL at 09:59:59, written in UTC.
-            long tmpUntile = event.getStart().getTime() - 1000;
+            long untilTime = event.getStart().getTime() - 1000;
             StringBuffer untilStr = new StringBuffer();
             untilStr.append("UNTIL=").append(
-                    untilDateFormat.format(tmpUntile)).append("Z");
+                    untilDateFormat.format(untilTime)).append("Z");
 
             Calendar oldStart = event.getDetails().getTimeFrom();
             Calendar oldEnd = event.getDetails().getTimeTo();
@@ -336,8 +336,8 @@ public class OperatorViewListener {
                     .getTime());
 
             // With no selected calendar, nothing is saved, though the finally block still runs.
-            EventBaseBean mb = calendarPanel.getSelectedCalendar();
-            if (mb == null) {
+            EventBaseBean selectedCalendar = calendarPanel.getSelectedCalendar();
+            if (selectedCalendar == null) {
                 return;
             }
 
@@ -414,14 +414,14 @@ public class OperatorViewListener {
                 oldDetails.setReminderId(event.getDetails().getReminderId());
                 oldDetails.setAttendeeIdList(event.getDetails()
                         .getAttendeeIdList());
-                EventViewBean viewEvnet = new EventViewBean();
-                viewEvnet.setDetails(oldDetails);
-                viewEvnet.setStart(oldInterval.getStartDate());
-                viewEvnet.setEnd(oldInterval.getEndDate());
-                viewEvnet.setId(event.getId());
-                viewEvnet.set("calendarId", event.get("calendarId"));
-                viewEvnet.getDetails().setLastModify(new Date().getTime());
-                mb.saveEvent(viewEvnet);
+                EventViewBean oldViewEvent = new EventViewBean();
+                oldViewEvent.setDetails(oldDetails);
+                oldViewEvent.setStart(oldInterval.getStartDate());
+                oldViewEvent.setEnd(oldInterval.getEndDate());
+                oldViewEvent.setId(event.getId());
+                oldViewEvent.set("calendarId", event.get("calendarId"));
+                oldViewEvent.getDetails().setLastModify(new Date().getTime());
+                selectedCalendar.saveEvent(oldViewEvent);
             }
             // add the new series starting from this event
             newDetails.setOriginRepetition(newRRuleStr);
@@ -442,7 +442,7 @@ public class OperatorViewListener {
             // The key passed to addEvent is a separate current-time string.
             newViewEvent.setId(new Date().getTime());
             newViewEvent.getDetails().setCreateTime(new Date().getTime());
-            mb.addEvent(String.valueOf((new Date()).getTime()), newViewEvent);
+            selectedCalendar.addEvent(String.valueOf((new Date()).getTime()), newViewEvent);
 
             if (untilStr != null) {
                 untilStr = null;
@@ -459,8 +459,8 @@ public class OperatorViewListener {
             if (newEnd != null) {
                 newEnd = null;
             }
-            if (mb != null) {
-                mb = null;
+            if (selectedCalendar != null) {
+                selectedCalendar = null;
             }
             if (oldRRuleStr != null) {
                 oldRRuleStr = null;
@@ -528,8 +528,8 @@ public class OperatorViewListener {
         try {
             interval = new DateInterval(details.getTimeFrom()
                     .getTime(), details.getTimeTo().getTime());
-            EventBaseBean mb = calendarPanel.getSelectedCalendar();
-            if (mb == null) {
+            EventBaseBean selectedCalendar = calendarPanel.getSelectedCalendar();
+            if (selectedCalendar == null) {
                 return;
             }
             EventViewBean event = new EventViewBean();
@@ -549,10 +549,10 @@ public class OperatorViewListener {
             event.set("calendarId", operatorView.getDeleteEvent()
                     .get("calendarId"));
             event.getDetails().setLastModify(new Date().getTime());
-            mb.saveEvent(event);
+            selectedCalendar.saveEvent(event);
 
-            if (mb != null) {
-                mb = null;
+            if (selectedCalendar != null) {
+                selectedCalendar = null;
             }
             if (event != null) {
                 event = null;

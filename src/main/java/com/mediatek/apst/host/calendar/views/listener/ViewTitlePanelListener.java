@@ -244,8 +244,8 @@ public class ViewTitlePanelListener{
                 bean.setCalendarId(Long.parseLong(displayID));
                 bean.setCalendarOwner(displayMails.get(displayName));
                 // Events that CalUtil already contains are counted and not added again.
-                boolean isContured = ((CalUtil)Session.getAttribute("calUtil")).containsEvent(bean);
-                if(isContured){
+                boolean alreadyPresent = ((CalUtil)Session.getAttribute("calUtil")).containsEvent(bean);
+                if(alreadyPresent){
                     occurrenceCount++;
                 }else{
 
