@@ -86,9 +86,9 @@ public class ParseCal {
             TimeZone tz = null;
             // With several VTIMEZONE components, each one overwrites tz, so the last one is used
             // for all floating times.
-            Iterator iintz = calendar.getComponents("VTIMEZONE").iterator();
-            while (iintz.hasNext()) {
-                final VTimeZone vTimeZone = (VTimeZone) iintz.next();
+            Iterator timeZoneIter = calendar.getComponents("VTIMEZONE").iterator();
+            while (timeZoneIter.hasNext()) {
+                final VTimeZone vTimeZone = (VTimeZone) timeZoneIter.next();
                 tz = new TimeZone(vTimeZone);
             }
             // With no VTIMEZONE, floating times fall back to the zone that a new DateTime reports.
@@ -295,9 +295,9 @@ public class ParseCal {
 			Calendar calendar =builder.build(fin);
 			
 	        TimeZone tz = null;
-	        Iterator iintz = calendar.getComponents("VTIMEZONE").iterator();
-	        while (iintz.hasNext()) {
-	            final VTimeZone vTimeZone = (VTimeZone) iintz.next();
+	        Iterator timeZoneIter = calendar.getComponents("VTIMEZONE").iterator();
+	        while (timeZoneIter.hasNext()) {
+	            final VTimeZone vTimeZone = (VTimeZone) timeZoneIter.next();
 	            tz = new TimeZone(vTimeZone);
 	        }
 	        if (null == tz) {

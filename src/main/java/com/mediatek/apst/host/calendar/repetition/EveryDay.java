@@ -32,7 +32,7 @@ public class EveryDay {
                                                                                  throws Exception {
 
         // The result is a HashSet, so callers get the occurrences in no particular order.
-        HashSet<EventViewBean> rel = new HashSet<EventViewBean>();
+        HashSet<EventViewBean> repetitionList = new HashSet<EventViewBean>();
         // A CalUtil must be stored under "calUtil" in the Session before a DAILY rule is expanded,
         // because every branch below calls it.
         CalUtil util = (CalUtil) Session.getAttribute("calUtil");
@@ -46,7 +46,7 @@ public class EveryDay {
                              + "string error. RRule string : " + rruleEvent
                                                                             .getDetails()
                                                                             .getOriginRepetition());
-            return rel;
+            return repetitionList;
         }
 
         String FREQ = rule.getRecur().getFrequency();
@@ -97,10 +97,10 @@ public class EveryDay {
                     if (spanDay > 0) {
                         endNum += spanDay;
                         for (int i = 1; i <= endNum; i++) {
-                            rel.add(util.changeDailyEvent(rruleEvent, i));
+                            repetitionList.add(util.changeDailyEvent(rruleEvent, i));
                         }
                     } else {
-                        rel.add(util.changeDailyEvent(rruleEvent, endNum));
+                        repetitionList.add(util.changeDailyEvent(rruleEvent, endNum));
                     }
                 } else if (nowSelectView.equals("Week View")) {
 
@@ -110,13 +110,13 @@ public class EveryDay {
                                                                        rruleEvent
                                                                                  .getEnd());
                     // 从星期日开始 到 星期六
-                    Date nSD = DateUtil.getStartOfWeek(visibleInterval
+                    Date newStart = DateUtil.getStartOfWeek(visibleInterval
                                                                       .getStartDate());
-                    Date nED = DateUtil
+                    Date newEnd = DateUtil
                                        .getLastDayOfWeek(DateUtil
                                                                  .round2Day(visibleInterval
                                                                                            .getStartDate()));
-                    DateInterval newDate = new DateInterval(nSD, nED);
+                    DateInterval newDate = new DateInterval(newStart, newEnd);
 
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(rruleEvent.getStart());
@@ -144,7 +144,7 @@ public class EveryDay {
                     // startNum. Example: with startNum 3 and endNum 7, indices 3 through 10 are
                     // added, which is 8 occurrences.
                     for (int i = startNum; i <= (endNum + startNum); i++) {
-                        rel.add(util.changeDailyEvent(rruleEvent, i));
+                        repetitionList.add(util.changeDailyEvent(rruleEvent, i));
                     }
 
                 }
@@ -158,13 +158,13 @@ public class EveryDay {
 
                     // Month View uses the same index rules as Week View, but the visible range is
                     // the whole month of the visible start date.
-                    Date nSD = DateUtil.getFirstOfMonth(visibleInterval
+                    Date newStart = DateUtil.getFirstOfMonth(visibleInterval
                                                                        .getStartDate());
-                    Date nED = DateUtil
+                    Date newEnd = DateUtil
                                        .getLastDayOfMonth(DateUtil
                                                                   .round2Day(visibleInterval
                                                                                             .getStartDate()));
-                    DateInterval newDate = new DateInterval(nSD, nED);
+                    DateInterval newDate = new DateInterval(newStart, newEnd);
 
                     Calendar cal = Calendar.getInstance();
                     cal.setTime(rruleEvent.getStart());
@@ -187,7 +187,7 @@ public class EveryDay {
                                        + spanDay;
 
                     for (int i = startNum; i <= (endNum + startNum); i++) {
-                        rel.add(util.changeDailyEvent(rruleEvent, i));
+                        repetitionList.add(util.changeDailyEvent(rruleEvent, i));
                     }
 
                 }
@@ -249,12 +249,12 @@ public class EveryDay {
                                     break;
                                 }
 
-                                rel.add(temp);
+                                repetitionList.add(temp);
 
                             }
 
                         } else {
-                            rel.add(util.changeDailyEvent(rruleEvent, endNum));
+                            repetitionList.add(util.changeDailyEvent(rruleEvent, endNum));
                         }
                     }
                 }
@@ -266,14 +266,14 @@ public class EveryDay {
                                                                        rruleEvent
                                                                                  .getEnd());
                     // 从星期日开始 到 星期六
-                    final Date nSD = DateUtil
+                    final Date newStart = DateUtil
                                              .getStartOfWeek(visibleInterval
                                                                             .getStartDate());
-                    final Date nED = DateUtil
+                    final Date newEnd = DateUtil
                                              .getLastDayOfWeek(DateUtil
                                                                        .round2Day(visibleInterval
                                                                                                  .getStartDate()));
-                    final DateInterval newDate = new DateInterval(nSD, nED);
+                    final DateInterval newDate = new DateInterval(newStart, newEnd);
 
                     final Calendar cal = Calendar.getInstance();
                     cal.setTime(rruleEvent.getStart());
@@ -309,7 +309,7 @@ public class EveryDay {
                         if (temp.getEnd().getTime() < parsedDate.getTime()) {
                             // The bean that is added comes from a second changeDailyEvent call for
                             // the same index. temp is used only for the checks above it.
-                            rel.add(util.changeDailyEvent(rruleEvent, i));
+                            repetitionList.add(util.changeDailyEvent(rruleEvent, i));
                             temp = null;
                         } else
                             break;
@@ -323,14 +323,14 @@ public class EveryDay {
                                                                        rruleEvent
                                                                                  .getEnd());
 
-                    final Date nSD = DateUtil
+                    final Date newStart = DateUtil
                                              .getFirstOfMonth(visibleInterval
                                                                              .getStartDate());
-                    final Date nED = DateUtil
+                    final Date newEnd = DateUtil
                                              .getLastDayOfMonth(DateUtil
                                                                         .round2Day(visibleInterval
                                                                                                   .getStartDate()));
-                    final DateInterval newDate = new DateInterval(nSD, nED);
+                    final DateInterval newDate = new DateInterval(newStart, newEnd);
 
                     final Calendar cal = Calendar.getInstance();
                     cal.setTime(rruleEvent.getStart());
@@ -360,7 +360,7 @@ public class EveryDay {
                             break;
 
                         if (temp.getEnd().getTime() < parsedDate.getTime()) {
-                            rel.add(util.changeDailyEvent(rruleEvent, i));
+                            repetitionList.add(util.changeDailyEvent(rruleEvent, i));
                             temp = null;
                         } else
                             break;
@@ -382,7 +382,7 @@ public class EveryDay {
         BYMONTHDAY = null;
         UNTIL = null;
 
-        return rel;
+        return repetitionList;
 
     }
 }

@@ -81,7 +81,7 @@ public class EveryMonthly {
             if(BYDAY.length()>2 && util.isAWeekNum(BYDAY.substring(BYDAY.length()-2))){
                 // The ordinal is whatever precedes the last two characters. The length > 2 test
                 // keeps a bare weekday such as "MO" from reaching parseInt with an empty string.
-                int dayMonth = Integer.parseInt(BYDAY.substring(0,BYDAY.length()-2));
+                int weekInMonth = Integer.parseInt(BYDAY.substring(0,BYDAY.length()-2));
                 // viewName is matched against the exact strings "Day View", "Week View" and "Month
                 // View". Any other name adds nothing for this rule.
                 if(viewName.equals("Day View")){
@@ -92,12 +92,12 @@ public class EveryMonthly {
                     if(crossDayNum>0){
                         int j = diffNum + crossDayNum;
                         for(int i=1; i<=j; i++){
-                            repetitionList.add(util.changeDayWeekMonth(event,i, dayMonth,BYDAY.substring(BYDAY.length()-2)));
+                            repetitionList.add(util.changeDayWeekMonth(event,i, weekInMonth,BYDAY.substring(BYDAY.length()-2)));
                         }
                     }
                     else{
                         // For a same-day event, only the single offset diffNum is needed.
-                        repetitionList.add(util.changeDayWeekMonth(event,diffNum, dayMonth,BYDAY.substring(BYDAY.length()-2)));
+                        repetitionList.add(util.changeDayWeekMonth(event,diffNum, weekInMonth,BYDAY.substring(BYDAY.length()-2)));
                     }
                 }
                 else if(viewName.equals("Week View")){
@@ -129,7 +129,7 @@ public class EveryMonthly {
                     // The loop runs diffNum + 1 times from oldNum. For example, with oldNum 1 and
                     // diffNum 3, k takes 1, 2, 3 and 4.
                     for(int k=oldNum; k<=diffNum +oldNum ; k++){
-                        repetitionList.add(util.changeDayWeekMonth(event,k, dayMonth,BYDAY.substring(BYDAY.length()-2)));
+                        repetitionList.add(util.changeDayWeekMonth(event,k, weekInMonth,BYDAY.substring(BYDAY.length()-2)));
                     }
 
                     if(nowDate!=null){
@@ -176,7 +176,7 @@ public class EveryMonthly {
                     // ending inside it are still reached.
                     int diffNum = util.computerEndDate(cal.getTime(), viewName, newDate)+crossDayNum;
                     for(int k=oldNum; k<=diffNum +oldNum ; k++){
-                        repetitionList.add(util.changeDayWeekMonth(event,k, dayMonth,BYDAY.substring(BYDAY.length()-2)));
+                        repetitionList.add(util.changeDayWeekMonth(event,k, weekInMonth,BYDAY.substring(BYDAY.length()-2)));
                     }
 
                     if(nowDate!=null){
@@ -318,7 +318,7 @@ public class EveryMonthly {
                 end = DateUtil.getDiffDay(end, crossDayNum);
             }
             if(BYDAY.length()>2 && util.isAWeekNum(BYDAY.substring(BYDAY.length()-2))){
-                int dayMonth = Integer.parseInt(BYDAY.substring(0,BYDAY.length()-2));
+                int weekInMonth = Integer.parseInt(BYDAY.substring(0,BYDAY.length()-2));
                 if(viewName.equals("Day View")){
                     // Day View with UNTIL produces entries only while the viewed day lies before
                     // the shifted end.
@@ -328,7 +328,7 @@ public class EveryMonthly {
                         if(crossDayNum>0){
                             int j = diffNum + crossDayNum;
                             for(int i=1; i<=j; i++){
-                                EventViewBean eventBean = util.changeDayWeekMonth(event,i, dayMonth,BYDAY.substring(BYDAY.length()-2));
+                                EventViewBean eventBean = util.changeDayWeekMonth(event,i, weekInMonth,BYDAY.substring(BYDAY.length()-2));
                                 // This stops at the first offset whose occurrence starts on the
                                 // UNTIL day itself, i.e. end shifted back by crossDayNum. That
                                 // occurrence and all higher offsets are left out.
@@ -346,7 +346,7 @@ public class EveryMonthly {
                             }
                         }
                         else{
-                            repetitionList.add(util.changeDayWeekMonth(event,diffNum, dayMonth,BYDAY.substring(BYDAY.length()-2)));
+                            repetitionList.add(util.changeDayWeekMonth(event,diffNum, weekInMonth,BYDAY.substring(BYDAY.length()-2)));
                         }
                     }
                 }
@@ -385,7 +385,7 @@ public class EveryMonthly {
                             }
                             break;
                         }else{
-                            repetitionList.add(util.changeDayWeekMonth(event,k, dayMonth,BYDAY.substring(BYDAY.length()-2)));
+                            repetitionList.add(util.changeDayWeekMonth(event,k, weekInMonth,BYDAY.substring(BYDAY.length()-2)));
                             if(viewBean != null){
                                 viewBean = null;
                             }
@@ -440,7 +440,7 @@ public class EveryMonthly {
                             break;
                         }
                         else{
-                            repetitionList.add(util.changeDayWeekMonth(event, k, dayMonth, BYDAY.substring(BYDAY.length()-2)));
+                            repetitionList.add(util.changeDayWeekMonth(event, k, weekInMonth, BYDAY.substring(BYDAY.length()-2)));
                             if(viewBean != null){
                                 viewBean = null;
                             }

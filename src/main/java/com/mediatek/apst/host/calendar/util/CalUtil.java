@@ -525,7 +525,7 @@ public class CalUtil {
         // DAY_OF_WEEK_IN_MONTH counts which occurrence of its weekday the date is within the
         // month. Days 1-7 give 1 and days 8-14 give 2, so a Tuesday on the 15th gives 3. The value
         // runs from 1 to 5.
-        int monthNum = gCal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+        int weekInMonth = gCal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 
         // Locales are compared by reference. Only the exact Locale.CHINA, Locale.TAIWAN and
         // Locale.US constants select their branch; any other Locale object, even one with the same
@@ -533,7 +533,7 @@ public class CalUtil {
         if (locale == Locale.CHINA) {
 
             dayOfWeek.append("(每周的").append(longWeekNum).append(")");
-            weekOfMonth.append("(每月的第").append(monthNum).append("个").append(
+            weekOfMonth.append("(每月的第").append(weekInMonth).append("个").append(
                     shortWeekNum).append(")");
             dayOfMonth.append("(").append(
                     new SimpleDateFormat("d日", locale).format(selectDate))
@@ -545,7 +545,7 @@ public class CalUtil {
         } else if (locale == Locale.TAIWAN) {
 
             dayOfWeek.append("(每").append(longWeekNum).append(")");
-            weekOfMonth.append("(第").append(monthNum).append("個").append(
+            weekOfMonth.append("(第").append(weekInMonth).append("個").append(
                     shortWeekNum).append(")");
             dayOfMonth.append("(").append(
                     new SimpleDateFormat("d日", locale).format(selectDate))
@@ -572,7 +572,7 @@ public class CalUtil {
                             "RepetitionShow_LParenthesis")).append(
                     LanguageBundle.getBundle()
                             .getString("RepetitionShow_Every")).append(
-                    number2EngWeek(monthNum)).append(" ").append(shortWeekNum)
+                    number2EngWeek(weekInMonth)).append(" ").append(shortWeekNum)
                     .append(
                             LanguageBundle.getBundle().getString(
                                     "RepetitionShow_RParenthesis"));
@@ -616,7 +616,7 @@ public class CalUtil {
                             "RepetitionShow_LParenthesis")).append(
                     LanguageBundle.getBundle()
                             .getString("RepetitionShow_Every")).append(
-                    number2EngWeek(monthNum)).append(" ").append(shortWeekNum)
+                    number2EngWeek(weekInMonth)).append(" ").append(shortWeekNum)
                     .append(
                             LanguageBundle.getBundle().getString(
                                     "RepetitionShow_RParenthesis"));
@@ -864,12 +864,12 @@ public class CalUtil {
 
         try {
 
-            int monthNum = gCal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+            int weekInMonth = gCal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 
             if (locale == Locale.CHINA) {
 
                 dayOfWeek.append("(每周的").append(longWeekNum).append(")");
-                weekOfMonth.append("(每月的第").append(monthNum).append("个")
+                weekOfMonth.append("(每月的第").append(weekInMonth).append("个")
                         .append(shortWeekNum).append(")");
                 dayOfMonth.append("(").append(
                         new SimpleDateFormat("d日", locale).format(selectDate))
@@ -883,7 +883,7 @@ public class CalUtil {
             } else if (locale == Locale.TAIWAN) {
 
                 dayOfWeek.append("(每").append(longWeekNum).append(")");
-                weekOfMonth.append("(第").append(monthNum).append("個").append(
+                weekOfMonth.append("(第").append(weekInMonth).append("個").append(
                         shortWeekNum).append(")");
                 dayOfMonth.append("(").append(
                         new SimpleDateFormat("d日", locale).format(selectDate))
@@ -912,7 +912,7 @@ public class CalUtil {
                                         "RepetitionShow_LParenthesis")).append(
                                 LanguageBundle.getBundle().getString(
                                         "RepetitionShow_Every")).append(
-                                number2EngWeek(monthNum)).append(" ").append(
+                                number2EngWeek(weekInMonth)).append(" ").append(
                                 shortWeekNum).append(
                                 LanguageBundle.getBundle().getString(
                                         "RepetitionShow_RParenthesis"));
@@ -955,7 +955,7 @@ public class CalUtil {
                                         "RepetitionShow_LParenthesis")).append(
                                 LanguageBundle.getBundle().getString(
                                         "RepetitionShow_Every")).append(
-                                number2EngWeek(monthNum)).append(" ").append(
+                                number2EngWeek(weekInMonth)).append(" ").append(
                                 shortWeekNum).append(
                                 LanguageBundle.getBundle().getString(
                                         "RepetitionShow_RParenthesis"));
@@ -1568,17 +1568,17 @@ public class CalUtil {
 
             // Start and end move by the same number of days, so the duration is kept.
             Date newStartDate = DateUtil.getDiffDay(event.getStart(), days);
-            Date newEngDate = DateUtil.getDiffDay(event.getEnd(), days);
+            Date newEndDate = DateUtil.getDiffDay(event.getEnd(), days);
 
             newEvent.setStart(newStartDate);
-            newEvent.setEnd(newEngDate);
+            newEvent.setEnd(newEndDate);
 
             if (newStartDate != null) {
                 newStartDate = null;
             }
 
-            if (newEngDate != null) {
-                newEngDate = null;
+            if (newEndDate != null) {
+                newEndDate = null;
             }
         }
 
@@ -1607,7 +1607,7 @@ public class CalUtil {
         if (days > 0) {
 
             Date newStartDate = DateUtil.getDiffDay(event.getStart(), days);
-            Date newEngDate = DateUtil.getDiffDay(event.getEnd(), days);
+            Date newEndDate = DateUtil.getDiffDay(event.getEnd(), days);
 
             // Locale.US gives English abbreviations, which getShortWeekNum turns into codes such
             // as "MO".
@@ -1619,14 +1619,14 @@ public class CalUtil {
                 if (shortWeekNum.equals(str[i])) {
 
                     newEvent.setStart(newStartDate);
-                    newEvent.setEnd(newEngDate);
+                    newEvent.setEnd(newEndDate);
 
                     if (newStartDate != null) {
                         newStartDate = null;
                     }
 
-                    if (newEngDate != null) {
-                        newEngDate = null;
+                    if (newEndDate != null) {
+                        newEndDate = null;
                     }
 
                     if (shortWeekNum != null) {
@@ -1662,7 +1662,7 @@ public class CalUtil {
         if (days > 0) {
 
             Date newStartDate = DateUtil.getDiffDay(event.getStart(), days);
-            Date newEngDate = DateUtil.getDiffDay(event.getEnd(), days);
+            Date newEndDate = DateUtil.getDiffDay(event.getEnd(), days);
 
             String dayNumOfWeek = new SimpleDateFormat("E", Locale.US)
                     .format(newStartDate);
@@ -1670,14 +1670,14 @@ public class CalUtil {
             if (weekDay.equals(getShortWeekNum(dayNumOfWeek))) {
 
                 newEvent.setStart(newStartDate);
-                newEvent.setEnd(newEngDate);
+                newEvent.setEnd(newEndDate);
 
                 if (newStartDate != null) {
                     newStartDate = null;
                 }
 
-                if (newEngDate != null) {
-                    newEngDate = null;
+                if (newEndDate != null) {
+                    newEndDate = null;
                 }
 
                 if (dayNumOfWeek != null) {
@@ -1714,27 +1714,27 @@ public class CalUtil {
         if (days > 0) {
 
             Date newStartDate = DateUtil.getDiffDay(event.getStart(), days);
-            Date newEngDate = DateUtil.getDiffDay(event.getEnd(), days);
+            Date newEndDate = DateUtil.getDiffDay(event.getEnd(), days);
 
             String dayNumOfWeek = new SimpleDateFormat("E", Locale.US)
                     .format(newStartDate);
 
             GregorianCalendar gCal = new GregorianCalendar();
             gCal.setTime(newStartDate);
-            int monthNum = gCal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
+            int weekInMonth = gCal.get(Calendar.DAY_OF_WEEK_IN_MONTH);
 
             if (weekDay.equals(getShortWeekNum(dayNumOfWeek))
-                    && weekMonth == monthNum) {
+                    && weekMonth == weekInMonth) {
 
                 newEvent.setStart(newStartDate);
-                newEvent.setEnd(newEngDate);
+                newEvent.setEnd(newEndDate);
 
                 if (newStartDate != null) {
                     newStartDate = null;
                 }
 
-                if (newEngDate != null) {
-                    newEngDate = null;
+                if (newEndDate != null) {
+                    newEndDate = null;
                 }
 
                 if (dayNumOfWeek != null) {
@@ -1774,7 +1774,7 @@ public class CalUtil {
         if (days > 0) {
 
             Date newStartDate = DateUtil.getDiffDay(event.getStart(), days);
-            Date newEngDate = DateUtil.getDiffDay(event.getEnd(), days);
+            Date newEndDate = DateUtil.getDiffDay(event.getEnd(), days);
 
             String dayOfMonth = new SimpleDateFormat("d", Locale.US)
                     .format(newStartDate);
@@ -1782,14 +1782,14 @@ public class CalUtil {
             if (dayMonth.equals(dayOfMonth)) {
 
                 newEvent.setStart(newStartDate);
-                newEvent.setEnd(newEngDate);
+                newEvent.setEnd(newEndDate);
 
                 if (newStartDate != null) {
                     newStartDate = null;
                 }
 
-                if (newEngDate != null) {
-                    newEngDate = null;
+                if (newEndDate != null) {
+                    newEndDate = null;
                 }
 
                 if (dayOfMonth != null) {
@@ -1821,7 +1821,7 @@ public class CalUtil {
         if (days > 0) {
 
             Date newStartDate = DateUtil.getDiffDay(event.getStart(), days);
-            Date newEngDate = DateUtil.getDiffDay(event.getEnd(), days);
+            Date newEndDate = DateUtil.getDiffDay(event.getEnd(), days);
 
             String startDayOfYear = new SimpleDateFormat("MM-dd", Locale.US)
                     .format(event.getStart());
@@ -1832,14 +1832,14 @@ public class CalUtil {
             if (startDayOfYear.equals(dayOfYear)) {
 
                 newEvent.setStart(newStartDate);
-                newEvent.setEnd(newEngDate);
+                newEvent.setEnd(newEndDate);
 
                 if (newStartDate != null) {
                     newStartDate = null;
                 }
 
-                if (newEngDate != null) {
-                    newEngDate = null;
+                if (newEndDate != null) {
+                    newEndDate = null;
                 }
 
                 if (dayOfYear != null) {
@@ -2361,10 +2361,10 @@ public class CalUtil {
 
         // The input set is not changed. Collections.sort is stable, but events with equal starts
         // keep the set's iteration order, which a HashSet does not define.
-        List<EventViewBean> event = new ArrayList<EventViewBean>();
-        event.addAll(input);
+        List<EventViewBean> events = new ArrayList<EventViewBean>();
+        events.addAll(input);
 
-        Collections.sort(event, new Comparator<EventViewBean>() {
+        Collections.sort(events, new Comparator<EventViewBean>() {
 
             @Override
             public int compare(EventViewBean o1, EventViewBean o2) {
@@ -2378,7 +2378,7 @@ public class CalUtil {
 
         });
 
-        return event;
+        return events;
 
     }
 

@@ -60,15 +60,15 @@ public class HourAndMinute implements Comparable<Object>, Serializable{
 		if (!(obj instanceof HourAndMinute)) { 	
 			return false;
 		} else {
-			HourAndMinute hour = (HourAndMinute) obj;
+			HourAndMinute other = (HourAndMinute) obj;
             int iOther = 0;
     		for (int i = 0; i < size(); i++) {
     			Object element = valueAt(i);			
-    	            if (hour.size() == iOther) { 
+    	            if (other.size() == iOther) { 
  	                   return false;
     	            }
     	            
-    			Object otherElement = hour.valueAt(iOther); 
+    			Object otherElement = other.valueAt(iOther); 
     			            					
     	            if (!element.equals(otherElement)) { 
     	               return false;
@@ -77,7 +77,7 @@ public class HourAndMinute implements Comparable<Object>, Serializable{
     	            iOther++;
             }
     		
-    		if (iOther < hour.size()) {
+    		if (iOther < other.size()) {
     			return false;
     		}
 				        
@@ -93,17 +93,17 @@ public class HourAndMinute implements Comparable<Object>, Serializable{
 		if(!(obj instanceof HourAndMinute)) 
 			return -1;
 		
-		HourAndMinute hour = (HourAndMinute)obj;
+		HourAndMinute other = (HourAndMinute)obj;
 		
 		int iOther = 0;
 		for (int i = 0; i < size(); i++) {
 			Comparable element = (Comparable)valueAt(i);
 			
-	        if (hour.size() == iOther) { 
+	        if (other.size() == iOther) { 
                 return 1;
             }
 	        
-            Comparable otherElement = (Comparable)hour.valueAt(iOther);
+            Comparable otherElement = (Comparable)other.valueAt(iOther);
             if (element == null && otherElement != null) {
 				return -1;
             }
@@ -124,7 +124,7 @@ public class HourAndMinute implements Comparable<Object>, Serializable{
             iOther++;
 		}
 		
-		if (iOther < hour.size()) {
+		if (iOther < other.size()) {
 			return -1;
 		} else {
 			return 0;
