@@ -12,7 +12,7 @@ public class Session {
 	/**
 	 * Hash map which save global variable.
 	 */
-	private static HashMap<String, Object> hm = new HashMap<String, Object>();
+	private static HashMap<String, Object> attributes = new HashMap<String, Object>();
 
 	/**
 	 * Set a attribute to global variable.
@@ -24,7 +24,7 @@ public class Session {
 	 */
 	public static void setAttribute(String name, Object obj) {
 		// One static map serves the whole process. Setting an existing name replaces its value.
-		hm.put(name, obj);
+		attributes.put(name, obj);
 	}
 
 	/**
@@ -35,7 +35,7 @@ public class Session {
 	 * @return the value, or null if none is set.
 	 */
 	public static Object getAttribute(String name) {
-		return hm.get(name);
+		return attributes.get(name);
 	}
 	
 	/**
@@ -43,7 +43,7 @@ public class Session {
 	 */
 	public static void removeAll() {
 		// Objects already fetched by callers stay alive. Only later lookups see the empty map.
-		hm = null;
-		hm = new HashMap<String, Object>();
+		attributes = null;
+		attributes = new HashMap<String, Object>();
 	}
 }

@@ -405,15 +405,15 @@ public class MonthView extends AView {
      * @param dayEventMap
      */
     public void addArrowButton(HashMap<DateInterval, List<EventArea>> dayEventMap){
-        List<Map.Entry<DateInterval, List<EventArea>>> dayEvnetList =
+        List<Map.Entry<DateInterval, List<EventArea>>> dayEventList =
             new ArrayList<Map.Entry<DateInterval, List<EventArea>>>(dayEventMap.entrySet());
-        Collections.sort(dayEvnetList, new Comparator<Map.Entry<DateInterval, List<EventArea>>>() {
+        Collections.sort(dayEventList, new Comparator<Map.Entry<DateInterval, List<EventArea>>>() {
             public int compare(Map.Entry<DateInterval, List<EventArea>> o1,
                     Map.Entry<DateInterval, List<EventArea>> o2) {
                 return o1.getKey().getStartDate().compareTo(o2.getKey().getStartDate());
             }
         });
-        Iterator<Entry<DateInterval, List<EventArea>>> dayEventIter = dayEvnetList.iterator();
+        Iterator<Entry<DateInterval, List<EventArea>>> dayEventIter = dayEventList.iterator();
         while(dayEventIter.hasNext()){
             Entry<DateInterval, List<EventArea>> entry = dayEventIter.next();
             DateInterval date = entry.getKey();
