@@ -2389,7 +2389,7 @@ public class CalUtil {
      */
     public void checkFocusOutSizeOperatorForm() {
 
-        // Does nothing unless OperatorView.isThisForm is set. A dialog result of 2 saves: through
+        // Does nothing unless OperatorView.isThisForm is set. A Yes answer saves: through
         // the save button for a new event, or the save-edit button when an event is being edited.
         // Any other result discards the form and restores the view.
         OperatorView operatorView = (OperatorView) Session
