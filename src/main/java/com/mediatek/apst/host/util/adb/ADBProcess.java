@@ -36,9 +36,9 @@ public class ADBProcess implements CmdProcesser {
 	private String mExename = "meituadb.exe";
 
 	private ADBProcess() {
-		String portnum = checkUseablePort(); //获得可用端口对应的adb程序名
-		mExename = portnum;
-		adbExecutePath = "\"" + USER_DIR + FILE_SEPARATOR + "adb" + FILE_SEPARATOR + portnum + "\"";
+		String adbExeName = checkUseablePort(); //获得可用端口对应的adb程序名
+		mExename = adbExeName;
+		adbExecutePath = "\"" + USER_DIR + FILE_SEPARATOR + "adb" + FILE_SEPARATOR + adbExeName + "\"";
 		SCREEN_LOCAL_FILE = USER_DIR + FILE_SEPARATOR + "adb" + FILE_SEPARATOR + "temp.png";
 	}
 
@@ -225,18 +225,18 @@ public class ADBProcess implements CmdProcesser {
 	 * 执行adb命令，传递加一个命令字符串，并制定命令执行完毕时间
 	 * @param cmd adb命令
 	 * @param cmdIndex adb命令索引
-	 * @param second 指定的时间
+	 * @param timeoutMillis 指定的时间
 	 * @return 执行完毕，没超过指定时间返回true，否则为false
 	 */
-	public boolean runCommandWaitWithSecond(String cmd,
-			CommandIndex cmdIndex, int second) throws IOException {
+	public boolean runCommandWaitWithTimeout(String cmd,
+			CommandIndex cmdIndex, int timeoutMillis) throws IOException {
 		clearOutput();
 
 		long start = System.currentTimeMillis();
-		CmdExecuteThread.exec(this, cmd, cmdIndex, true, second);
+		CmdExecuteThread.exec(this, cmd, cmdIndex, true, timeoutMillis);
 		long end = System.currentTimeMillis();
 		//命令超时
-		if (end - start > second) {
+		if (end - start > timeoutMillis) {
 			return false;
 		}
 		
@@ -255,7 +255,7 @@ public class ADBProcess implements CmdProcesser {
 		cmd += " version";
 
 		try {
-			runCommandWaitWithSecond(cmd,
+			runCommandWaitWithTimeout(cmd,
 					CommandIndex.indADBVersion, 1000);
 		} catch (IOException e) {
 			processError(e.getMessage());
@@ -276,7 +276,7 @@ public class ADBProcess implements CmdProcesser {
 		String cmd = adbExecutePath;
 		cmd += " start-server";
 		try {
-			if (!runCommandWaitWithSecond(cmd, CommandIndex.indStartADBServer, 1500)
+			if (!runCommandWaitWithTimeout(cmd, CommandIndex.indStartADBServer, 1500)
 					|| outputExitCode != 0) {
 				return false;
 			}
@@ -364,7 +364,7 @@ public class ADBProcess implements CmdProcesser {
 		String cmd = adbExecutePath;
 		cmd += " kill-server";
 		try {
-			runCommandWaitWithSecond(cmd, CommandIndex.indStopADBServer, 1000);
+			runCommandWaitWithTimeout(cmd, CommandIndex.indStopADBServer, 1000);
 		} catch (IOException e) {
 			processError(e.getMessage());
 			return false;
@@ -405,7 +405,7 @@ public class ADBProcess implements CmdProcesser {
 
 		cmd += " remount";
 		try {
-			runCommandWaitWithSecond(cmd,
+			runCommandWaitWithTimeout(cmd,
 					CommandIndex.indADBRemount, 1000);
 		} catch (IOException e) {
 			processError(e.getMessage());
@@ -440,7 +440,7 @@ public class ADBProcess implements CmdProcesser {
 		cmd += " shell ";
 		cmd += shellcmd;
 		try {
-			runCommandWaitWithSecond(cmd, CommandIndex.indADBShell, 5000);
+			runCommandWaitWithTimeout(cmd, CommandIndex.indADBShell, 5000);
 		} catch (IOException e) {
 			processError(e.getMessage());
 			return outputError;
@@ -640,7 +640,7 @@ public class ADBProcess implements CmdProcesser {
 			 *正常：List of devices attached\naf67d6a3	device\r\n "0"
 			 *异常：* daemon not running. starting it now on port 5037 *\r\n* daemon started successfully *\r\nList of devices attached\r\nerror: no devices/emulators found\r\n "1"
 			 */
-			runCommandWaitWithSecond(cmd, CommandIndex.indADBListDevices, 1000);
+			runCommandWaitWithTimeout(cmd, CommandIndex.indADBListDevices, 1000);
 		} catch (IOException e) {
 			processError(e.getMessage());
 			return null;

@@ -31,8 +31,8 @@ public class CmdExecuteThread extends Thread {
     private boolean mWait;
     private String mErrorString,mOutputString;
 
-    private CmdExecuteThread(CmdProcesser ep, Process p, CommandIndex index) {
-        handler = ep;
+    private CmdExecuteThread(CmdProcesser handler, Process p, CommandIndex index) {
+        this.handler = handler;
         cmdIndex = index;
         process = p;
         pErrorStream = process.getErrorStream();
@@ -56,8 +56,8 @@ public class CmdExecuteThread extends Thread {
      * Only this constructor sets mWait. It does not create outputWriter, so print and println need
      * the three-argument constructor.
      */
-    private CmdExecuteThread(CmdProcesser ep, Process p, CommandIndex index, boolean wait) {
-        handler = ep;
+    private CmdExecuteThread(CmdProcesser handler, Process p, CommandIndex index, boolean wait) {
+        this.handler = handler;
         cmdIndex = index;
         process = p;
         mWait = wait;
@@ -149,17 +149,17 @@ public class CmdExecuteThread extends Thread {
         }
     }
 
-    public static void exec(CmdProcesser handler, String command, CommandIndex cmdIndex, boolean bWait, int second) throws IOException {
+    public static void exec(CmdProcesser handler, String command, CommandIndex cmdIndex, boolean bWait, int timeoutMillis) throws IOException {
         MyLogger.log(Level.INFO, "10 public static void exec ");
         if (bWait) {
             MyLogger.log(Level.INFO, " 10  bWait ");
             try {
                 MyLogger.log(Level.INFO, "10 try ");
                 MyLogger.log(Level.INFO, "Command -----------> " + command);
-                // Thread.join counts milliseconds, so second is a timeout in milliseconds, and 0
+                // Thread.join counts milliseconds, so timeoutMillis is a timeout in milliseconds, and 0
                 // waits without limit. On timeout this method returns while the thread keeps
                 // running and still reports later.
-                new CmdExecuteThread(handler, start(command), cmdIndex).returnProcessThread().join(second);
+                new CmdExecuteThread(handler, start(command), cmdIndex).returnProcessThread().join(timeoutMillis);
             } catch (Exception ex) {
                 MyLogger.log(Level.SEVERE, ex.getMessage());
                 Logger.getLogger(CmdExecuteThread.class.getName()).log(Level.SEVERE, null, ex);
@@ -235,8 +235,8 @@ public class CmdExecuteThread extends Thread {
         String type;
         OutputStream redirect;
 
-        public StreamGobbler(InputStream inputStream, String name) {
-            this(inputStream, name, null);
+        public StreamGobbler(InputStream inputStream, String type) {
+            this(inputStream, type, null);
         }
 
         public StreamGobbler(InputStream inputStream, String type, OutputStream redirect) {
