@@ -466,9 +466,9 @@ public class ConfigFile {
 		if (root == null) {
 			return null;
 		}
-		Node path = (Node) root.getOwnerDocument()
+		Node tactic = (Node) root.getOwnerDocument()
 				.getElementsByTagName("tactic").item(0);
-		if (path == null) {
+		if (tactic == null) {
 			return null;
 		}
 		Node n = null;
@@ -476,34 +476,34 @@ public class ConfigFile {
 		case TYPE_UNK:
 			break;
 		case TYPE_IMAGE:
-			n = (Node) path.getOwnerDocument()
+			n = (Node) tactic.getOwnerDocument()
 					.getElementsByTagName("selected_choice_image").item(0)
 					.getFirstChild();
 			if (n == null) {
 			} else {
-				result = path.getOwnerDocument()
+				result = tactic.getOwnerDocument()
 						.getElementsByTagName("selected_choice_image").item(0)
 						.getFirstChild().getNodeValue();
 			}
 			break;
 		case TYPE_MUSIC:
-			n = (Node) path.getOwnerDocument()
+			n = (Node) tactic.getOwnerDocument()
 					.getElementsByTagName("selected_choice_music").item(0)
 					.getFirstChild();
 			if (n == null) {
 			} else {
-				result = path.getOwnerDocument()
+				result = tactic.getOwnerDocument()
 						.getElementsByTagName("selected_choice_music").item(0)
 						.getFirstChild().getNodeValue();
 			}
 			break;
 		case TYPE_VIDEO:
-			n = (Node) path.getOwnerDocument()
+			n = (Node) tactic.getOwnerDocument()
 					.getElementsByTagName("selected_choice_video").item(0)
 					.getFirstChild();
 			if (n == null) {
 			} else {
-				result = path.getOwnerDocument()
+				result = tactic.getOwnerDocument()
 						.getElementsByTagName("selected_choice_video").item(0)
 						.getFirstChild().getNodeValue();
 			}
@@ -520,9 +520,9 @@ public class ConfigFile {
 		if (root == null) {
 			return null;
 		}
-		Node path = (Node) root.getOwnerDocument()
+		Node tactic = (Node) root.getOwnerDocument()
 				.getElementsByTagName("tactic").item(0);
-		if (path == null) {
+		if (tactic == null) {
 			return null;
 		}
 		Node n = null;
@@ -530,34 +530,34 @@ public class ConfigFile {
 		case TYPE_UNK:
 			break;
 		case TYPE_IMAGE:
-			n = (Node) path.getOwnerDocument()
+			n = (Node) tactic.getOwnerDocument()
 					.getElementsByTagName("selected_choice2_image").item(0)
 					.getFirstChild();
 			if (n == null) {
 			} else {
-				result = path.getOwnerDocument()
+				result = tactic.getOwnerDocument()
 						.getElementsByTagName("selected_choice2_image").item(0)
 						.getFirstChild().getNodeValue();
 			}
 			break;
 		case TYPE_MUSIC:
-			n = (Node) path.getOwnerDocument()
+			n = (Node) tactic.getOwnerDocument()
 					.getElementsByTagName("selected_choice2_music").item(0)
 					.getFirstChild();
 			if (n == null) {
 			} else {
-				result = path.getOwnerDocument()
+				result = tactic.getOwnerDocument()
 						.getElementsByTagName("selected_choice2_music").item(0)
 						.getFirstChild().getNodeValue();
 			}
 			break;
 		case TYPE_VIDEO:
-			n = (Node) path.getOwnerDocument()
+			n = (Node) tactic.getOwnerDocument()
 					.getElementsByTagName("selected_choice2_video").item(0)
 					.getFirstChild();
 			if (n == null) {
 			} else {
-				result = path.getOwnerDocument()
+				result = tactic.getOwnerDocument()
 						.getElementsByTagName("selected_choice2_video").item(0)
 						.getFirstChild().getNodeValue();
 			}
@@ -577,9 +577,9 @@ public class ConfigFile {
 			// Looks up contact, then reads the first "tactic" element in the whole document. Any
 			// exception here is dropped and the result stays null.
 			case TYPE_CONTACT:
-				path = (Node) root.getOwnerDocument()
+				Node contact = (Node) root.getOwnerDocument()
 						.getElementsByTagName("contact").item(0);
-				result = path.getOwnerDocument()
+				result = contact.getOwnerDocument()
 						.getElementsByTagName("tactic").item(0).getFirstChild()
 						.getNodeValue();
 				break;
@@ -597,19 +597,19 @@ public class ConfigFile {
 		if (root == null) {
 			return null;
 		}
-		Node path = (Node) root.getOwnerDocument()
+		Node tactic = (Node) root.getOwnerDocument()
 				.getElementsByTagName("tactic").item(0);
-		if (path == null) {
+		if (tactic == null) {
 			return null;
 		}
 		Node n = null;
-		n = (Node) path.getOwnerDocument()
+		n = (Node) tactic.getOwnerDocument()
 				.getElementsByTagName("selected_sync_type").item(0)
 				.getFirstChild();
 		if (n == null) {
 			result = null;
 		} else {
-			result = path.getOwnerDocument()
+			result = tactic.getOwnerDocument()
 					.getElementsByTagName("selected_sync_type").item(0)
 					.getFirstChild().getNodeValue();
 		}
@@ -626,19 +626,19 @@ public class ConfigFile {
 		Node root = (Node) docConfig.getElementsByTagName("mediasync").item(0);
 		if (root == null) {
 			// config file may be error.we have to re-create the element.
-			Node rootx = (Node) docConfig.getElementsByTagName("config")
+			Node configNode = (Node) docConfig.getElementsByTagName("config")
 					.item(0);
-			Node no = (Node) docConfig.createElement("mediasync");
-			Node N_I = (Node) docConfig.createElement("image");
-			Node N_M = (Node) docConfig.createElement("music");
-			Node N_V = (Node) docConfig.createElement("video");
-			Node pathN = (Node) docConfig.createElement("path");
-			pathN.appendChild(N_I);
-			pathN.appendChild(N_M);
-			pathN.appendChild(N_V);
-			no.appendChild(pathN);
-			rootx.appendChild(no);
-			root = no;
+			Node mediaSyncNode = (Node) docConfig.createElement("mediasync");
+			Node imageNode = (Node) docConfig.createElement("image");
+			Node musicNode = (Node) docConfig.createElement("music");
+			Node videoNode = (Node) docConfig.createElement("video");
+			Node pathNode = (Node) docConfig.createElement("path");
+			pathNode.appendChild(imageNode);
+			pathNode.appendChild(musicNode);
+			pathNode.appendChild(videoNode);
+			mediaSyncNode.appendChild(pathNode);
+			configNode.appendChild(mediaSyncNode);
+			root = mediaSyncNode;
 			return;
 		}
 		try {
@@ -671,23 +671,23 @@ public class ConfigFile {
 			return;
 		}
 		try {
-			Node path = (Node) root.getOwnerDocument()
+			Node tactic = (Node) root.getOwnerDocument()
 					.getElementsByTagName("tactic").item(0);
 			switch (type) {
 			case TYPE_UNK:
 				break;
 			case TYPE_IMAGE:
-				path.getOwnerDocument()
+				tactic.getOwnerDocument()
 						.getElementsByTagName("selected_choice_image").item(0)
 						.getFirstChild().setNodeValue(direction);
 				break;
 			case TYPE_MUSIC:
-				path.getOwnerDocument()
+				tactic.getOwnerDocument()
 						.getElementsByTagName("selected_choice_music").item(0)
 						.getFirstChild().setNodeValue(direction);
 				break;
 			case TYPE_VIDEO:
-				path.getOwnerDocument()
+				tactic.getOwnerDocument()
 						.getElementsByTagName("selected_choice_video").item(0)
 						.getFirstChild().setNodeValue(direction);
 				break;
@@ -708,23 +708,23 @@ public class ConfigFile {
 		}
 		try {
 
-			Node path = (Node) root.getOwnerDocument()
+			Node tactic = (Node) root.getOwnerDocument()
 					.getElementsByTagName("tactic").item(0);
 			switch (type) {
 			case TYPE_UNK:
 				break;
 			case TYPE_IMAGE:
-				path.getOwnerDocument()
+				tactic.getOwnerDocument()
 						.getElementsByTagName("selected_choice2_image").item(0)
 						.getFirstChild().setNodeValue(method);
 				break;
 			case TYPE_MUSIC:
-				path.getOwnerDocument()
+				tactic.getOwnerDocument()
 						.getElementsByTagName("selected_choice2_music").item(0)
 						.getFirstChild().setNodeValue(method);
 				break;
 			case TYPE_VIDEO:
-				path.getOwnerDocument()
+				tactic.getOwnerDocument()
 						.getElementsByTagName("selected_choice2_video").item(0)
 						.getFirstChild().setNodeValue(method);
 				break;
@@ -745,9 +745,9 @@ public class ConfigFile {
 			// Writes to the first "tactic" element in the whole document, found the same way
 			// getSyncConflict reads it.
 			case TYPE_CONTACT:
-				Node path = (Node) root.getOwnerDocument()
+				Node contact = (Node) root.getOwnerDocument()
 						.getElementsByTagName("contact").item(0);
-				path.getOwnerDocument().getElementsByTagName("tactic").item(0)
+				contact.getOwnerDocument().getElementsByTagName("tactic").item(0)
 						.getFirstChild().setNodeValue(method);
 				break;
 			}
@@ -766,9 +766,9 @@ public class ConfigFile {
 		}
 		try {
 
-			Node path = (Node) root.getOwnerDocument()
+			Node tactic = (Node) root.getOwnerDocument()
 					.getElementsByTagName("tactic").item(0);
-			path.getOwnerDocument()
+			tactic.getOwnerDocument()
 					.getElementsByTagName("selected_sync_type").item(0)
 					.getFirstChild().setNodeValue(type);
 			doc2XmlFile(docConfig, configFilePath);
