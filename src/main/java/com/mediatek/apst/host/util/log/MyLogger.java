@@ -17,7 +17,7 @@ public class MyLogger {
     private static Logger logger = Logger.getLogger("com.mediatek.log");
     private static Level fileLevel = Level.ALL;
     private static Level logLevel = Level.ALL;
-    private static String cName,  mName,  fileName;
+    private static String sourceClassName,  sourceMethodName,  fileName;
     private static boolean isDebug = true;
     private static boolean isFileOpen = false;
     private final static String FILE_SEPARATOR = System.getProperty("file.separator");
@@ -119,17 +119,17 @@ public class MyLogger {
         // logger's check. logLevel applies only when level is null.
         logger.setLevel(level == null ? MyLogger.logLevel : level);
 
-        getStackTrace();
+        findCaller();
 
         logger.logp(level, getSourceClassName(), getMethodName(), msg);
     }
 
     private static String getMethodName() {
-        return MyLogger.mName;
+        return MyLogger.sourceMethodName;
     }
 
     private static String getSourceClassName() {
-        return MyLogger.cName;
+        return MyLogger.sourceClassName;
     }
 
     /**
@@ -137,7 +137,7 @@ public class MyLogger {
      * is the caller. A call from CmdExecuteThread.exec stores "CmdExecuteThread" (fully qualified)
      * and "exec".
      */
-    private static void getStackTrace() {
+    private static void findCaller() {
         StackTraceElement[] stack = (new Throwable()).getStackTrace();
 
         int ix = 0;
@@ -161,11 +161,11 @@ public class MyLogger {
     }
 
     private static void setSourceClassName(String cname) {
-        MyLogger.cName = cname;
+        MyLogger.sourceClassName = cname;
     }
 
     private static void setSourceMethodName(String methodName) {
-        MyLogger.mName = methodName;
+        MyLogger.sourceMethodName = methodName;
     }
     
     public static void close() {
