@@ -2029,7 +2029,7 @@ public class MessageManager implements ContactChangeListener {
 			}
 		}
 		if(mms!=null){
-			rsp.getResource(mms, SystemInfo.getCurrentTargetVersion());
+			rsp.readPartsInto(mms, SystemInfo.getCurrentTargetVersion());
 			witeMmsResourceToFile(mms);
 		}else{
 			MyLogger.log(Level.WARNING,"mms that get resource is null!");

@@ -32,7 +32,7 @@ public class GetMmsResourceRsp extends RawBlockResponse {
     /**
      * Replaces the parts of the given MMS by the parts of this response.
      */
-    public void getResource(Mms mms, int version) {
+    public void readPartsInto(Mms mms, int version) {
         ByteBuffer src = ByteBuffer.wrap(getRaw());
         int count = src.getInt();
         ArrayList<MmsPart> parts = new ArrayList<MmsPart>(count);
