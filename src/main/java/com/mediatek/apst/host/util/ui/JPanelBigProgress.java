@@ -19,11 +19,11 @@ public class JPanelBigProgress extends AntiAliasedPanel {
         return percent;
     }
 
-    public void setPercent(int percent) {
+    public void setPercent(int value) {
         // Converts a count out of total into 0..100 with integer math, e.g. 30 of 120 gives 25. A
         // total of 0 throws ArithmeticException.
-        this.percent = percent * 100 / total;
-        if(percent == 0) {
+        this.percent = value * 100 / total;
+        if(value == 0) {
             jLabelFg.setVisible(false);
         }
         else {

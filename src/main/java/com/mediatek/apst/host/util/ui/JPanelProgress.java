@@ -28,10 +28,10 @@ public class JPanelProgress extends AntiAliasedPanel {
         return percent;
     }
 
-    public void setPercent(int percent) {
+    public void setPercent(int value) {
         // The stored percent is scaled by total, e.g. 50 of 200 gives 25.
-        this.percent = percent * 100 / total;
-        if(percent == 0) {
+        this.percent = value * 100 / total;
+        if(value == 0) {
             jLabelFg.setVisible(false);
         }
         else {

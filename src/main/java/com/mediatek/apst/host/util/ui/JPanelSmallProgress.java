@@ -31,13 +31,13 @@ public class JPanelSmallProgress extends AntiAliasedPanel {
 
 	/**
 	 * Set progress.
-	 * @param percent The progress value to set.
+	 * @param value The progress value to set.
 	 */
-	public void setPercent(int percent) {
+	public void setPercent(int value) {
 		// Same integer scaling to a percentage of total: 30 of 60 gives 50. A total of 0 throws
 		// ArithmeticException.
-		this.percent = percent * 100 / total;
-		if (0 == percent) {
+		this.percent = value * 100 / total;
+		if (0 == value) {
 			jLabelFg.setVisible(false);
 		} else {
 			jLabelFg.setVisible(true);
