@@ -28,8 +28,8 @@ public class Event extends ContactData implements BaseTypes, Cloneable {
 
     private String label;
 
-    public Event(long rid) {
-        super(rid, MIME_TYPE);
+    public Event(long entityId) {
+        super(entityId, MIME_TYPE);
     }
 
     public Event() {
