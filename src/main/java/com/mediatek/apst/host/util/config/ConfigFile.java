@@ -413,13 +413,13 @@ public class ConfigFile {
 	public static String getMediaPath(int type) {
 		String result = null;
 
-		Node root = (Node) docConfig.getElementsByTagName("mediasync").item(0);
+		Node root = docConfig.getElementsByTagName("mediasync").item(0);
 		if (root == null) {
 			return null;
 		}
 		// getOwnerDocument() is docConfig, so this searches the whole document rather than the
 		// mediasync subtree. The first "path" element in document order wins, wherever it is.
-		Node path = (Node) root.getOwnerDocument()
+		Node path = root.getOwnerDocument()
 				.getElementsByTagName("path").item(0);
 		if (path == null) {
 			return null;
@@ -431,7 +431,7 @@ public class ConfigFile {
 		case TYPE_IMAGE:
 			// If there is no image element, item(0) is null and this throws. An image element with
 			// no text yields a null result.
-			n = (Node) path.getOwnerDocument().getElementsByTagName("image")
+			n = path.getOwnerDocument().getElementsByTagName("image")
 					.item(0).getFirstChild();
 			if (n != null) {
 				result = path.getOwnerDocument().getElementsByTagName("image")
@@ -439,7 +439,7 @@ public class ConfigFile {
 			}
 			break;
 		case TYPE_MUSIC:
-			n = (Node) path.getOwnerDocument().getElementsByTagName("music")
+			n = path.getOwnerDocument().getElementsByTagName("music")
 					.item(0).getFirstChild();
 			if (n != null) {
 				result = path.getOwnerDocument().getElementsByTagName("music")
@@ -447,7 +447,7 @@ public class ConfigFile {
 			}
 			break;
 		case TYPE_VIDEO:
-			n = (Node) path.getOwnerDocument().getElementsByTagName("video")
+			n = path.getOwnerDocument().getElementsByTagName("video")
 					.item(0).getFirstChild();
 			if (n != null) {
 				result = path.getOwnerDocument().getElementsByTagName("video")
@@ -462,11 +462,11 @@ public class ConfigFile {
 	public static String getSyncDirection(int type) {
 		String result = null;
 
-		Node root = (Node) docConfig.getElementsByTagName("mediasync").item(0);
+		Node root = docConfig.getElementsByTagName("mediasync").item(0);
 		if (root == null) {
 			return null;
 		}
-		Node tactic = (Node) root.getOwnerDocument()
+		Node tactic = root.getOwnerDocument()
 				.getElementsByTagName("tactic").item(0);
 		if (tactic == null) {
 			return null;
@@ -476,7 +476,7 @@ public class ConfigFile {
 		case TYPE_UNK:
 			break;
 		case TYPE_IMAGE:
-			n = (Node) tactic.getOwnerDocument()
+			n = tactic.getOwnerDocument()
 					.getElementsByTagName("selected_choice_image").item(0)
 					.getFirstChild();
 			if (n == null) {
@@ -487,7 +487,7 @@ public class ConfigFile {
 			}
 			break;
 		case TYPE_MUSIC:
-			n = (Node) tactic.getOwnerDocument()
+			n = tactic.getOwnerDocument()
 					.getElementsByTagName("selected_choice_music").item(0)
 					.getFirstChild();
 			if (n == null) {
@@ -498,7 +498,7 @@ public class ConfigFile {
 			}
 			break;
 		case TYPE_VIDEO:
-			n = (Node) tactic.getOwnerDocument()
+			n = tactic.getOwnerDocument()
 					.getElementsByTagName("selected_choice_video").item(0)
 					.getFirstChild();
 			if (n == null) {
@@ -516,11 +516,11 @@ public class ConfigFile {
 	public static String getSyncConflict(int type) {
 		String result = null;
 
-		Node root = (Node) docConfig.getElementsByTagName("mediasync").item(0);
+		Node root = docConfig.getElementsByTagName("mediasync").item(0);
 		if (root == null) {
 			return null;
 		}
-		Node tactic = (Node) root.getOwnerDocument()
+		Node tactic = root.getOwnerDocument()
 				.getElementsByTagName("tactic").item(0);
 		if (tactic == null) {
 			return null;
@@ -530,7 +530,7 @@ public class ConfigFile {
 		case TYPE_UNK:
 			break;
 		case TYPE_IMAGE:
-			n = (Node) tactic.getOwnerDocument()
+			n = tactic.getOwnerDocument()
 					.getElementsByTagName("selected_choice2_image").item(0)
 					.getFirstChild();
 			if (n == null) {
@@ -541,7 +541,7 @@ public class ConfigFile {
 			}
 			break;
 		case TYPE_MUSIC:
-			n = (Node) tactic.getOwnerDocument()
+			n = tactic.getOwnerDocument()
 					.getElementsByTagName("selected_choice2_music").item(0)
 					.getFirstChild();
 			if (n == null) {
@@ -552,7 +552,7 @@ public class ConfigFile {
 			}
 			break;
 		case TYPE_VIDEO:
-			n = (Node) tactic.getOwnerDocument()
+			n = tactic.getOwnerDocument()
 					.getElementsByTagName("selected_choice2_video").item(0)
 					.getFirstChild();
 			if (n == null) {
@@ -566,7 +566,7 @@ public class ConfigFile {
 
 		// Reached for every type. For the media types, a missing outlooksync returns the media
 		// result unchanged.
-		root = (Node) docConfig.getElementsByTagName("outlooksync").item(0);
+		root = docConfig.getElementsByTagName("outlooksync").item(0);
 		if (root == null) {
 			return result;
 		}
@@ -577,7 +577,7 @@ public class ConfigFile {
 			// Looks up contact, then reads the first "tactic" element in the whole document. Any
 			// exception here is dropped and the result stays null.
 			case TYPE_CONTACT:
-				Node contact = (Node) root.getOwnerDocument()
+				Node contact = root.getOwnerDocument()
 						.getElementsByTagName("contact").item(0);
 				result = contact.getOwnerDocument()
 						.getElementsByTagName("tactic").item(0).getFirstChild()
@@ -593,17 +593,17 @@ public class ConfigFile {
 	public static String getSyncType() {
 		String result = null;
 
-		Node root = (Node) docConfig.getElementsByTagName("mediasync").item(0);
+		Node root = docConfig.getElementsByTagName("mediasync").item(0);
 		if (root == null) {
 			return null;
 		}
-		Node tactic = (Node) root.getOwnerDocument()
+		Node tactic = root.getOwnerDocument()
 				.getElementsByTagName("tactic").item(0);
 		if (tactic == null) {
 			return null;
 		}
 		Node n = null;
-		n = (Node) tactic.getOwnerDocument()
+		n = tactic.getOwnerDocument()
 				.getElementsByTagName("selected_sync_type").item(0)
 				.getFirstChild();
 		if (n == null) {
@@ -623,10 +623,10 @@ public class ConfigFile {
 	 */
 	public static void setMediaPath(String new_path, int type) {
 
-		Node root = (Node) docConfig.getElementsByTagName("mediasync").item(0);
+		Node root = docConfig.getElementsByTagName("mediasync").item(0);
 		if (root == null) {
 			// config file may be error.we have to re-create the element.
-			Node configNode = (Node) docConfig.getElementsByTagName("config")
+			Node configNode = docConfig.getElementsByTagName("config")
 					.item(0);
 			Node mediaSyncNode = (Node) docConfig.createElement("mediasync");
 			Node imageNode = (Node) docConfig.createElement("image");
@@ -642,7 +642,7 @@ public class ConfigFile {
 			return;
 		}
 		try {
-			Node path = (Node) docConfig.getElementsByTagName("path").item(0);
+			Node path = docConfig.getElementsByTagName("path").item(0);
 			switch (type) {
 			case TYPE_UNK:
 				break;
@@ -666,12 +666,12 @@ public class ConfigFile {
 	}
 
 	public static void setSyncDirection(String direction, int type) {
-		Node root = (Node) docConfig.getElementsByTagName("mediasync").item(0);
+		Node root = docConfig.getElementsByTagName("mediasync").item(0);
 		if (root == null) {
 			return;
 		}
 		try {
-			Node tactic = (Node) root.getOwnerDocument()
+			Node tactic = root.getOwnerDocument()
 					.getElementsByTagName("tactic").item(0);
 			switch (type) {
 			case TYPE_UNK:
@@ -702,13 +702,13 @@ public class ConfigFile {
 	 * TYPE_CONTACT writes it after an unchanged media pass.
 	 */
 	public static void setSyncConflict(String method, int type) {
-		Node root = (Node) docConfig.getElementsByTagName("mediasync").item(0);
+		Node root = docConfig.getElementsByTagName("mediasync").item(0);
 		if (root == null) {
 			return;
 		}
 		try {
 
-			Node tactic = (Node) root.getOwnerDocument()
+			Node tactic = root.getOwnerDocument()
 					.getElementsByTagName("tactic").item(0);
 			switch (type) {
 			case TYPE_UNK:
@@ -734,7 +734,7 @@ public class ConfigFile {
 
 		}
 
-		root = (Node) docConfig.getElementsByTagName("outlooksync").item(0);
+		root = docConfig.getElementsByTagName("outlooksync").item(0);
 		if (root == null) {
 			return;
 		}
@@ -745,7 +745,7 @@ public class ConfigFile {
 			// Writes to the first "tactic" element in the whole document, found the same way
 			// getSyncConflict reads it.
 			case TYPE_CONTACT:
-				Node contact = (Node) root.getOwnerDocument()
+				Node contact = root.getOwnerDocument()
 						.getElementsByTagName("contact").item(0);
 				contact.getOwnerDocument().getElementsByTagName("tactic").item(0)
 						.getFirstChild().setNodeValue(method);
@@ -760,13 +760,13 @@ public class ConfigFile {
 
 	public static void setSyncType(String type) {
 
-		Node root = (Node) docConfig.getElementsByTagName("mediasync").item(0);
+		Node root = docConfig.getElementsByTagName("mediasync").item(0);
 		if (root == null) {
 			return;
 		}
 		try {
 
-			Node tactic = (Node) root.getOwnerDocument()
+			Node tactic = root.getOwnerDocument()
 					.getElementsByTagName("tactic").item(0);
 			tactic.getOwnerDocument()
 					.getElementsByTagName("selected_sync_type").item(0)
@@ -815,7 +815,7 @@ public class ConfigFile {
 			return false;
 		}
 
-		String tagRead = (String) docConfig.getElementsByTagName("tagread")
+		String tagRead = docConfig.getElementsByTagName("tagread")
 				.item(0).getFirstChild().getNodeValue();
 		if (tagRead == null) {
 			return false;
@@ -873,13 +873,13 @@ public class ConfigFile {
 	public static String getMediaFileExtensionName(int type) {
 		String result = null;
 
-		Node dataSyncNode = (Node) docConfig.getElementsByTagName(
+		Node dataSyncNode = docConfig.getElementsByTagName(
 				NODENAME_DATA_SYNC).item(0);
 		if (dataSyncNode == null) {
 			return null;
 		}
 
-		Node mediaSyncNode = (Node) dataSyncNode.getOwnerDocument()
+		Node mediaSyncNode = dataSyncNode.getOwnerDocument()
 				.getElementsByTagName(NODENAME_MEDIA_SYNC).item(0);
 		if (mediaSyncNode == null) {
 			return null;
@@ -1046,14 +1046,14 @@ public class ConfigFile {
 	 */
 	public static WholeData getAllDatasAboutDataSync() {
 		WholeData data = new WholeData();
-		Node dataSyncNode = (Node) docConfig.getElementsByTagName(
+		Node dataSyncNode = docConfig.getElementsByTagName(
 				NODENAME_DATA_SYNC).item(0);
 		if (dataSyncNode == null) {
 			return null;
 		}
 
 		// ---OutlookSync
-		Node outlookSyncNode = (Node) dataSyncNode.getOwnerDocument()
+		Node outlookSyncNode = dataSyncNode.getOwnerDocument()
 				.getElementsByTagName(NODENAME_OUTLOOK_SYNC).item(0);
 		if (outlookSyncNode == null) {
 			return null;
@@ -1107,7 +1107,7 @@ public class ConfigFile {
 		}
 
 		// ---MediaSync
-		Node mediaSyncNode = (Node) dataSyncNode.getOwnerDocument()
+		Node mediaSyncNode = dataSyncNode.getOwnerDocument()
 				.getElementsByTagName(NODENAME_MEDIA_SYNC).item(0);
 		if (mediaSyncNode == null) {
 			return null;
@@ -1174,7 +1174,7 @@ public class ConfigFile {
 		}
 
 		// ---OtherSync
-		Node otherSyncNode = (Node) dataSyncNode.getOwnerDocument()
+		Node otherSyncNode = dataSyncNode.getOwnerDocument()
 				.getElementsByTagName(NODENAME_OTHER_SYNC).item(0);
 		if (otherSyncNode == null) {
 			return null;
@@ -1201,7 +1201,7 @@ public class ConfigFile {
 		}
 
 		// ---selected_sync_type
-		Node selectedSyncTypeNode = (Node) dataSyncNode.getOwnerDocument()
+		Node selectedSyncTypeNode = dataSyncNode.getOwnerDocument()
 				.getElementsByTagName(SELECTED_SYNC_TYPE).item(0);
 		if (selectedSyncTypeNode == null) {
 			return null;
@@ -1218,14 +1218,14 @@ public class ConfigFile {
 	 * written only when every section is found.
 	 */
 	public static boolean setAllDatasToConfigFile(WholeData data) {
-		Node dataSyncNode = (Node) docConfig.getElementsByTagName(
+		Node dataSyncNode = docConfig.getElementsByTagName(
 				NODENAME_DATA_SYNC).item(0);
 		if (dataSyncNode == null) {
 			return false;
 		}
 
 		// ---OutlookSync
-		Node outlookSyncNode = (Node) dataSyncNode.getOwnerDocument()
+		Node outlookSyncNode = dataSyncNode.getOwnerDocument()
 				.getElementsByTagName(NODENAME_OUTLOOK_SYNC).item(0);
 		if (outlookSyncNode == null) {
 			return false;
@@ -1281,7 +1281,7 @@ public class ConfigFile {
 		}
 
 		// ---MediaSync
-		Node mediaSyncNode = (Node) dataSyncNode.getOwnerDocument()
+		Node mediaSyncNode = dataSyncNode.getOwnerDocument()
 				.getElementsByTagName(NODENAME_MEDIA_SYNC).item(0);
 		if (mediaSyncNode == null) {
 			return false;
@@ -1353,7 +1353,7 @@ public class ConfigFile {
 			}
 		}
 
-		Node otherSyncNode = (Node) dataSyncNode.getOwnerDocument()
+		Node otherSyncNode = dataSyncNode.getOwnerDocument()
 				.getElementsByTagName(NODENAME_OTHER_SYNC).item(0);
 		if (otherSyncNode == null) {
 			return false;
@@ -1381,7 +1381,7 @@ public class ConfigFile {
 
 		}
 
-		Node selectedSyncTypeNode = (Node) dataSyncNode.getOwnerDocument()
+		Node selectedSyncTypeNode = dataSyncNode.getOwnerDocument()
 				.getElementsByTagName(SELECTED_SYNC_TYPE).item(0);
 		if (selectedSyncTypeNode == null) {
 			return false;

@@ -60,8 +60,8 @@ public class JDialogWaiting extends JDialog {
         // 设置Dialog的位置
         Dimension sysSize = Toolkit.getDefaultToolkit().getScreenSize();
         // Centers on screen, e.g. screen 1920x1080 and dialog 450x250 gives (735, 415).
-        int DEFAULT_LOCATEX = (int) (sysSize.width - getWidth()) / 2;
-        int DEFAULT_LOCATEY = (int) (sysSize.height - getHeight()) / 2;
+        int DEFAULT_LOCATEX = (sysSize.width - getWidth()) / 2;
+        int DEFAULT_LOCATEY = (sysSize.height - getHeight()) / 2;
         setLocation(DEFAULT_LOCATEX, DEFAULT_LOCATEY);
     }
 
