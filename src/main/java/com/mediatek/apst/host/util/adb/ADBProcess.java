@@ -207,9 +207,7 @@ public class ADBProcess implements CmdProcesser {
 	public int runCommandWait(String cmd, CommandIndex cmdIndex)
 			throws IOException {
 		clearOutput();
-		int result=0;
-		result =  CmdExecuteThread.exec(this, cmd, cmdIndex, true);
-		return result;
+		return CmdExecuteThread.exec(this, cmd, cmdIndex, true);
 	}
 
 	/**

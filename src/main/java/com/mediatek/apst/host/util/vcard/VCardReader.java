@@ -142,8 +142,7 @@ public class VCardReader {
             Log.e("", "Never reach here.");
             return null;
         }
-        ArrayList<RawContact> contacts = committer.getContacts();
-        return contacts;
+        return committer.getContacts();
     }
 
     /** @return true when successful, false when reading failed. */

@@ -68,8 +68,7 @@ public class Event extends ContactData implements BaseTypes, Cloneable {
 
     @Override
     public Event clone() throws CloneNotSupportedException {
-        Event event = (Event) super.clone();
-        return event;
+        return (Event) super.clone();
     }
 
     @Override

@@ -44,9 +44,7 @@ public class Note extends ContactData implements Cloneable {
 	@Override
 	public Note clone() throws CloneNotSupportedException {
 
-		Note cloned = (Note) super.clone();
-
-		return cloned;
+		return (Note) super.clone();
 	}
 	
 	@Override

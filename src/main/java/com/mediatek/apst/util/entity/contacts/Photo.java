@@ -48,9 +48,7 @@ public class Photo extends ContactData implements Cloneable {
 	@Override
 	public Photo clone() throws CloneNotSupportedException {
 
-		Photo cloned = (Photo) super.clone();
-
-		return cloned;
+		return (Photo) super.clone();
 	}
 	
 	@Override

@@ -80,9 +80,7 @@ public class Website extends ContactData implements BaseTypes, Cloneable {
 	@Override
 	public Website clone() throws CloneNotSupportedException {
 
-		Website cloned = (Website) super.clone();
-
-		return cloned;
+		return (Website) super.clone();
 	}
 	
 	@Override

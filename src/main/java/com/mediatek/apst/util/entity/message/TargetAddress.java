@@ -126,8 +126,7 @@ public class TargetAddress implements Cloneable, Serializable {
 	public TargetAddress clone() throws CloneNotSupportedException {
 		// Every field is a primitive or an immutable String, and the setters replace references,
 		// so the shallow copy can be changed without affecting the original.
-		TargetAddress ret = (TargetAddress) super.clone();
-		return ret;
+		return (TargetAddress) super.clone();
 	}
 	
 	@Override
