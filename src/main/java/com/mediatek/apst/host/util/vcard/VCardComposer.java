@@ -1,6 +1,7 @@
 package com.mediatek.apst.host.util.vcard;
 
 import com.mediatek.apst.host.util.vcard.text.TextUtils;
+import com.mediatek.apst.util.entity.BaseTypes;
 import com.mediatek.apst.util.entity.contacts.Email;
 import com.mediatek.apst.util.entity.contacts.Event;
 import com.mediatek.apst.util.entity.contacts.Im;
@@ -182,10 +183,10 @@ public class VCardComposer {
         sb.append(CRLF);
     }
 
-    /** @return the TYPE tokens of a type number ("X-label" for 0 with a label), and PREF. */
+    /** @return the TYPE tokens of a type number ("X-label" for TYPE_CUSTOM with a label), and PREF. */
     private static List<String> types(String[] table, int type, String label, boolean pref) {
         List<String> tokens = new ArrayList<String>();
-        if (type == 0 && !TextUtils.isEmpty(label)) {
+        if (type == BaseTypes.TYPE_CUSTOM && !TextUtils.isEmpty(label)) {
             tokens.add("X-" + clean(label));
         } else if (type > 0 && type < table.length && !TextUtils.isEmpty(table[type])) {
             Collections.addAll(tokens, table[type].split(","));

@@ -2,6 +2,7 @@ package com.mediatek.apst.host.util.vcard;
 
 import com.mediatek.apst.host.util.vcard.content.PropertyNode;
 import com.mediatek.apst.host.util.vcard.text.TextUtils;
+import com.mediatek.apst.util.entity.BaseTypes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,21 +148,21 @@ public class VCardEntry {
         } else if (name.equals("TEL") && value.trim().length() > 0) {
             PhoneData d = new PhoneData();
             d.type = typeOf(p, PHONE_TYPES, PHONE_OTHER);
-            d.label = d.type == 0 ? customLabel(p) : null;
+            d.label = d.type == BaseTypes.TYPE_CUSTOM ? customLabel(p) : null;
             d.data = value.trim();
             d.isPrimary = pref;
             mPhoneList.add(d);
         } else if (name.equals("EMAIL") && value.trim().length() > 0) {
             EmailData d = new EmailData();
             d.type = typeOf(p, EMAIL_TYPES, EMAIL_OTHER);
-            d.label = d.type == 0 ? customLabel(p) : null;
+            d.label = d.type == BaseTypes.TYPE_CUSTOM ? customLabel(p) : null;
             d.data = value.trim();
             d.isPrimary = pref;
             mEmailList.add(d);
         } else if (name.equals("ADR")) {
             PostalData d = new PostalData();
             d.type = typeOf(p, POSTAL_TYPES, POSTAL_OTHER);
-            d.label = d.type == 0 ? customLabel(p) : null;
+            d.label = d.type == BaseTypes.TYPE_CUSTOM ? customLabel(p) : null;
             d.pobox = part(v, 0);
             d.street = part(v, 2) == null ? part(v, 1) : join(" ", part(v, 2), part(v, 1));
             d.localty = part(v, 3);
@@ -175,7 +176,7 @@ public class VCardEntry {
         } else if (name.equals("ORG")) {
             OrganizationData d = new OrganizationData();
             d.type = typeOf(p, ORG_TYPES, ORG_WORK);
-            d.label = d.type == 0 ? customLabel(p) : null;
+            d.label = d.type == BaseTypes.TYPE_CUSTOM ? customLabel(p) : null;
             d.companyName = part(v, 0);
             d.departmentName = part(v, 1);
             d.isPrimary = pref;
@@ -211,8 +212,8 @@ public class VCardEntry {
     }
 
     /**
-     * @return the type number whose tokens the property has most of, else 0 when it has an X-
-     *         label, else the given other type.
+     * @return the type number whose tokens the property has most of, else TYPE_CUSTOM when it
+     *         has an X- label, else the given other type.
      */
     static int typeOf(PropertyNode p, String[] table, int other) {
         int best = -1;
@@ -234,7 +235,7 @@ public class VCardEntry {
         if (best >= 0) {
             return best;
         }
-        return customLabel(p) != null ? 0 : other;
+        return customLabel(p) != null ? BaseTypes.TYPE_CUSTOM : other;
     }
 
     /** @return the text after "X-" of the first such TYPE, or null. */

@@ -95,8 +95,8 @@ public class VCardWriter {
                 contact = iterator.next();
                 String v = composer.createVCard(contact, version);
                 ow.write(v);
-                // version 0 entries are separated by CRLF, others by LF
-                if (version == 0) {
+                // vCard 2.1 entries are separated by CRLF, others by LF
+                if (version == VCardConfig.VCARD_TYPE_V21) {
                     ow.write("\r\n");
                 } else {
                     ow.write("\n");
