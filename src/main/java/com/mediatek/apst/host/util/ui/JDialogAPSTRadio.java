@@ -257,8 +257,7 @@ public class JDialogAPSTRadio extends JDialog {
 		getContentPane().add(jLabelIcon, new AbsoluteConstraints(4, 40, 48, 48));
 
 		jLabelTitleIcon.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
-		// 0 is SwingConstants.CENTER.
-		jLabelTitleIcon.setHorizontalAlignment(0);
+		jLabelTitleIcon.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabelTitleIcon.setIcon(new javax.swing.ImageIcon(getClass()
 				.getResource("/Resource/Common/DialogIcon.png")));// NOI18N
 		getContentPane().add(jLabelTitleIcon,
