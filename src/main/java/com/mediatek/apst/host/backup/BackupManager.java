@@ -235,7 +235,7 @@ public class BackupManager  {
     private String[] restoreNewPaths;
     private boolean isSDCardError = false;
     private static String dev = SystemInfo.getPhoneSerialNumber();
-    private boolean mIsBackupImage = false;
+    private boolean mIsSDStateReceived = false;
     private boolean[] mSDCardStatus;
     private boolean mSdSwap = false;
     private int restoreOrBackupRename = 0;
@@ -568,7 +568,7 @@ public class BackupManager  {
                 MyLogger.log(Level.INFO, "Internal storage is  : " + mInternalStorage); 
             }
 
-            mIsBackupImage = true;
+            mIsSDStateReceived = true;
         }else if(receiveData instanceof MediaBackupRsp){
             MyLogger.log(Level.INFO, "[BackupManager]onRecive MediaBackupRsp");
             MediaBackupRsp rsp = (MediaBackupRsp)receiveData;
@@ -2103,12 +2103,12 @@ public class BackupManager  {
         this.mSDCardStatus = mSDCardStatus;
     }
 
-    public boolean ismIsBackupImage() {
-        return mIsBackupImage;
+    public boolean ismIsSDStateReceived() {
+        return mIsSDStateReceived;
     }
 
-    public void setmIsBackupImage(boolean mIsBackupImage) {
-        this.mIsBackupImage = mIsBackupImage;
+    public void setmIsSDStateReceived(boolean mIsSDStateReceived) {
+        this.mIsSDStateReceived = mIsSDStateReceived;
     }
 
     public boolean ismIsBackupApps() {

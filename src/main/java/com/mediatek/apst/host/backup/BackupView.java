@@ -523,7 +523,7 @@ public class BackupView extends javax.swing.JPanel {
                 // waiting until the manager sets it true again. The box stays selected only if at
                 // least one of the two card-status entries is true.
                 if (jCheckBoxImage.isSelected()) {
-                    mBackupManager.setmIsBackupImage(false);
+                    mBackupManager.setmIsSDStateReceived(false);
 
                     // check sdcard status
                     mBackupManager.sendCommandForSDState();
@@ -543,7 +543,7 @@ public class BackupView extends javax.swing.JPanel {
                             // reports no result. If the flag never turns true, the task never
                             // reaches the status check.
                             while (!mBackupManager
-                                    .ismIsBackupImage()) {
+                                    .ismIsSDStateReceived()) {
                                 jCheckBoxImage.setSelected(false);
                             }
                             JDialogWaiting.stopWaiting();

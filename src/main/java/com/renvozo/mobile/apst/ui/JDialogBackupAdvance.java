@@ -534,7 +534,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
      * below waits for a fresh answer rather than a stale one.
      */
     private void startCheckSDCardForImage() {
-        mBackupManager.setmIsBackupImage(false);
+        mBackupManager.setmIsSDStateReceived(false);
         mBackupManager.sendCommandForSDState();
         JDialogMeituWaiting.startWaiting(0, LanguageBundle.getBundle()
                 .getString("Backup_BackupGetSDStatus"));
@@ -546,7 +546,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
                 Thread.sleep(1000);
                 // The task stays here until the manager sets its image flag again, and only then
                 // reads the card status.
-                while (!mBackupManager.ismIsBackupImage()) {
+                while (!mBackupManager.ismIsSDStateReceived()) {
                     mJDialogBackup.isBackupImage = false;
                 }
                 JDialogMeituWaiting.stopWaiting();

@@ -310,14 +310,14 @@ public class JDialogRestore extends JDialog {
 	 */
 	private void startCheckSDCard(final String fileNameWithoutZip) {
 		if (isBackupImage) {
-			mBackupManager.setmIsBackupImage(false);
+			mBackupManager.setmIsSDStateReceived(false);
 			mBackupManager.sendCommandForSDState();
 			ExecutorService execute = Executors.newSingleThreadExecutor();
 			Callable<Boolean> getSDStatusTask = new Callable<Boolean>() {
 				@Override
 				public Boolean call() throws Exception {
 					Thread.sleep(1000);
-					while (!mBackupManager.ismIsBackupImage()) {
+					while (!mBackupManager.ismIsSDStateReceived()) {
 						isBackupImage = false;
 					}
 					JDialogMeituWaiting.stopWaiting();

@@ -294,7 +294,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 	 */
 	private void startCheckSDCard(final String fileNameWithoutZip) {
 		if (isBackupImage) {
-			mBackupManager.setmIsBackupImage(false);
+			mBackupManager.setmIsSDStateReceived(false);
 			mBackupManager.sendCommandForSDState();
 			ExecutorService execute = Executors.newSingleThreadExecutor();
 			Callable<Boolean> getSDStatusTask = new Callable<Boolean>() {
@@ -302,7 +302,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 				public Boolean call() throws Exception {
 					// Gives the command a second to reach the device before polling begins.
 					Thread.sleep(1000);
-					while (!mBackupManager.ismIsBackupImage()) {
+					while (!mBackupManager.ismIsSDStateReceived()) {
 						// busy-wait for the SD card state reply
 						isBackupImage = false;
 					}

@@ -198,9 +198,9 @@ public class BackupRestoreTest {
 
     /** The tasks of the backup dialog, every kind chosen. */
     private void backUp() throws Exception {
-        manager.setmIsBackupImage(false);
+        manager.setmIsSDStateReceived(false);
         manager.sendCommandForSDState();
-        waitFor(() -> manager.ismIsBackupImage());
+        waitFor(() -> manager.ismIsSDStateReceived());
         manager.startGetAllData(true, true, true, true, true, true);
         waitFor(() -> BackupManager.mIsAllDataDone);
         String dir = backup.getPath() + File.separator;

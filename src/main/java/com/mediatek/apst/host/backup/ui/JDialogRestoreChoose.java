@@ -462,9 +462,9 @@ public class JDialogRestoreChoose extends JDialog {
         if (jCheckBoxImage.isSelected()) {
             // The reply flag is cleared and the device is asked for SD state. The method then
             // waits here until the manager sets the flag, keeping the box unchecked meanwhile.
-            mBackupView.getManager().setmIsBackupImage(false);
+            mBackupView.getManager().setmIsSDStateReceived(false);
             mBackupView.getManager().sendCommandForSDState();
-            while (!(mBackupView.getManager().ismIsBackupImage())) {
+            while (!(mBackupView.getManager().ismIsSDStateReceived())) {
                 jCheckBoxImage.setSelected(false);
             }
 
