@@ -1259,9 +1259,9 @@ public class JFrameMain extends JFrame {
 			jLabelPhoneName.setText("");
 			loadUnConnectionView();
 			enableButtons(false);
-			// When versionCompatibleFlag is true, the incompatible-version message is shown;
+			// When versionIncompatibleFlag is true, the incompatible-version message is shown;
 			// otherwise the retry message is shown.
-			if (SystemInfo.versionCompatibleFlag) {
+			if (SystemInfo.versionIncompatibleFlag) {
 				JDialogAPSTOption.showTipMessage(LanguageBundle.getBundle()
 						.getString("Connection_FailUncompatible"));
 			} else {

@@ -21,7 +21,7 @@ public class SystemInfo {
 	 * Set only as a side effect of isCompatibleVersion, always to the opposite of its return
 	 * value. Read it after that call.
 	 */
-	public static boolean versionCompatibleFlag = false;
+	public static boolean versionIncompatibleFlag = false;
     public static final int VERSION_01 = 0X0001;
     public static final int VERSION_02 = 0X0002;
     public static final int VERSION_03 = 0X0003;
@@ -138,14 +138,14 @@ public class SystemInfo {
     
     /**
      * Returns true only when currentTargetVersion is 1306 or lower. For example, 1307 returns
-     * false and sets versionCompatibleFlag to true.
+     * false and sets versionIncompatibleFlag to true.
      */
     public static boolean isCompatibleVersion() {
         if (currentTargetVersion > 1306) {
-        	versionCompatibleFlag = true;
+        	versionIncompatibleFlag = true;
             return false;
         } else {
-        	versionCompatibleFlag = false;
+        	versionIncompatibleFlag = false;
             return true;
         }
     }
