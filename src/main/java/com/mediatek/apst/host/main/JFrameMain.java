@@ -1248,12 +1248,12 @@ public class JFrameMain extends JFrame {
 				// A failed connect during a home reload keeps the current UI, without the
 				// disconnected layout or any tip dialog.
 				if (!ismHomeReload()) {
-					connectionDev();
+					showConnectFailed();
 				}
 			}
 		}
 
-		private void connectionDev() {
+		private void showConnectFailed() {
 			connectedDeviceNumber = null;
 			jLabelConnectionStatus.setIcon(disconnectIcon);
 			jLabelPhoneName.setText("");
