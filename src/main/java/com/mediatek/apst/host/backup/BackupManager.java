@@ -526,7 +526,7 @@ public class BackupManager  {
         }else if(receiveData instanceof GetAttendeesForBackupRsp){
             MyLogger.log(Level.INFO, "[BackupManager]onRecive GetAttendeesForBackupRsp");
             GetAttendeesForBackupRsp rsp = (GetAttendeesForBackupRsp)receiveData;
-            allAttendess(rsp.getAll(SystemInfo.getCurrentTargetVersion()));
+            allAttendees(rsp.getAll(SystemInfo.getCurrentTargetVersion()));
         }else if(receiveData instanceof GetRemindersForBackupRsp){
             MyLogger.log(Level.INFO, "[BackupManager]onRecive GetRemindersForBackupRsp");
             GetRemindersForBackupRsp rsp = (GetRemindersForBackupRsp)receiveData;
@@ -846,7 +846,7 @@ public class BackupManager  {
     	}
     }
     
-    private void allAttendess(ArrayList<Attendee> attendees) {
+    private void allAttendees(ArrayList<Attendee> attendees) {
         for (Attendee attendee : attendees) {
             mAttendeeList.add(attendee);
         }
@@ -1005,7 +1005,7 @@ public class BackupManager  {
         detail.setAllDay(event.isAllDay());
         detail.setWhat(event.getTitle());
 
-        detail.setRepetition(conversionReprtition(event.getTimeFrom(), event.getRepetition()));
+        detail.setRepetition(conversionRepetition(event.getTimeFrom(), event.getRepetition()));
         if (start != null) {
             start = null;
         }
@@ -1016,7 +1016,7 @@ public class BackupManager  {
         return detail;
     }
 
-    private String conversionReprtition(Long startData, String mobileRepetition) {
+    private String conversionRepetition(Long startData, String mobileRepetition) {
         CalUtil util = new CalUtil();
         return util.getRepetition2PC(startData,
                 mobileRepetition, mLocale);
