@@ -340,7 +340,7 @@ public class ApplicationManager {
     }
 
     private void getAllAppDone(ArrayList<ApplicationInfo> appInfoList,
-            int total, int process) {
+            int total, int progress) {
         // A total of 0 means the device reported no apps. Done is fired without a count change.
         if(total == 0) {
             fireGetAllAppsDone();
@@ -363,11 +363,11 @@ public class ApplicationManager {
                 groupSDCardApps.addAppEntry(entry);
             }
         }
-        mAppCount = process;
+        mAppCount = progress;
         fireAppCountChange(mAppCount);
         // Done fires only when a response's progress equals its total. The progress is
         // cumulative, so mAppCount takes the latest value.
-        if (total == process) {
+        if (total == progress) {
             fireGetAllAppsDone();
         }
     }

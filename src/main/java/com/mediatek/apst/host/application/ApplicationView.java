@@ -698,7 +698,7 @@ public class ApplicationView extends AntiAliasedPanel implements
         // selectedIndices holds model row indices and is filled on the event thread before the
         // worker starts. The worker reads it later. The table is not rebuilt until refreshTable
         // runs after showDlg returns, so those indices stay valid for the whole run.
-        getAllSelectedIndex();
+        collectSelectedIndices();
         for (int i = 0; i < selectedIndices.size(); i++) {
             ApplicationEntry entry = jTableApplication
                     .getAppEntryByRowIndex(selectedIndices.get(i));
@@ -836,7 +836,7 @@ public class ApplicationView extends AntiAliasedPanel implements
         }
         final Vector<String> names = new Vector<String>();
         final Vector<Boolean> results = new Vector<Boolean>();
-        getAllSelectedIndex();
+        collectSelectedIndices();
         for (int i = 0; i < selectedIndices.size(); i++) {
             ApplicationEntry entry = jTableApplication
                     .getAppEntryByRowIndex(selectedIndices.get(i));
@@ -953,7 +953,7 @@ public class ApplicationView extends AntiAliasedPanel implements
         }
         final Vector<String> names = new Vector<String>();
         final Vector<Boolean> results = new Vector<Boolean>();
-        getAllSelectedIndex();
+        collectSelectedIndices();
         for (int i = 0; i < selectedIndices.size(); i++) {
             ApplicationEntry entry = jTableApplication
                     .getAppEntryByRowIndex(selectedIndices.get(i));
@@ -1433,7 +1433,7 @@ public class ApplicationView extends AntiAliasedPanel implements
     /**
      * Get all selected items index.
      */
-    private void getAllSelectedIndex() {
+    private void collectSelectedIndices() {
         // This walks view rows, so rows hidden by the search filter are never included even if
         // they were checked. The stored values are model indices, as getAppEntryByRowIndex
         // expects.
@@ -1583,12 +1583,12 @@ public class ApplicationView extends AntiAliasedPanel implements
     /**
      * Change to selected group and refresh list.
      *
-     * @param selectedGroup2
+     * @param group
      */
-    private void chanageToSelectGroup(int selectedGroup2) {
+    private void chanageToSelectGroup(int group) {
         // Each case marks the button selected before calling its handler, because the handlers act
         // only when isSelected() is true. An unknown index falls back to the All group.
-        switch (selectedGroup2) {
+        switch (group) {
             case GROUP_ALL:
                 jToggleButtonGroupAll.setSelected(true);
                 jToggleButtonGroupAllActionPerformed(null);
