@@ -267,8 +267,8 @@ public class BackupManager  {
     }
     List<GetAllDataDoneListener> mAllDataDoneList;
 
-    public BackupManager (JFrameMain formain) {
-        this.mFrameMain = formain;
+    public BackupManager (JFrameMain frameMain) {
+        this.mFrameMain = frameMain;
          mIsGetMsgsDataDone = true;
          mIsGetCalendarDataDone = true; 
          mIsGetContsDataDone = true;
@@ -1016,13 +1016,13 @@ public class BackupManager  {
         return detail;
     }
 
-    private String conversionRepetition(Long startData, String mobileRepetition) {
+    private String conversionRepetition(Long startDate, String mobileRepetition) {
         CalUtil util = new CalUtil();
-        return util.getRepetition2PC(startData,
+        return util.getRepetition2PC(startDate,
                 mobileRepetition, mLocale);
     }   
     
-    private void getAllAppDone(ArrayList<ApplicationInfo> appInfoList, int total, int process) {       
+    private void getAllAppDone(ArrayList<ApplicationInfo> appInfoList, int total, int progress) {       
         if (total == 0) {
             mIsGetAppDataDone = true;
             getAllDataDone();
@@ -1034,7 +1034,7 @@ public class BackupManager  {
                 mAppSourceDir.add(appInfo.getSourceDirectory());
             }
         }
-        if (total == process) {
+        if (total == progress) {
             mIsGetAppDataDone = true;
             getAllDataDone();
         }
@@ -1791,11 +1791,11 @@ public class BackupManager  {
     public ArrayList<Group> getRestoreGroups(String fileName) {
         ArrayList<Group> groups = new ArrayList<Group>();
         groups = (ArrayList<Group>) readObject(fileName, groups);
-        ArrayList<Group> invliGroups = new ArrayList<Group>();
+        ArrayList<Group> groupsCopy = new ArrayList<Group>();
         for (int i = 0; i < groups.size(); i++) {
-            invliGroups.add(groups.get(i));
+            groupsCopy.add(groups.get(i));
         }
-        return invliGroups;
+        return groupsCopy;
     }
     
     @SuppressWarnings("unchecked")
@@ -1822,9 +1822,9 @@ public class BackupManager  {
     }    
     public String[] getRestoreImageInfo(String fileName) {
         MyLogger.log(Level.INFO,"getRestoreImageNewPath()->fileName is "+ fileName);
-        String[] newPath = null;
-        newPath = (String[])readObject(fileName, newPath);
-        return newPath;
+        String[] paths = null;
+        paths = (String[])readObject(fileName, paths);
+        return paths;
     }
     public ArrayList<String> getRestoreAppInfo(String fileName) {
         ArrayList<String> appInfo = new ArrayList<String>();
@@ -1832,11 +1832,11 @@ public class BackupManager  {
         return appInfo;
     }
     private Object readObject(String fileName, Object obj) {
-        File smsFile = new File(fileName);
+        File file = new File(fileName);
         FileInputStream fis = null;
         ObjectInputStream ois = null;
         try {
-            fis = new FileInputStream(smsFile);
+            fis = new FileInputStream(file);
             ois = new ObjectInputStream(fis) {
                 @Override
                 protected Class<?> resolveClass(ObjectStreamClass desc)
@@ -2940,8 +2940,8 @@ public class BackupManager  {
         String pcPath = restoreFilePath + File.separator + "recording";
         for (int i=0; i < newPaths.length; i++) {
             String filename = newPaths[i].substring(newPaths[i].lastIndexOf('/')+1);
-            File musicFile = new File(pcPath, filename);
-            int result = TargetAdaptor.TAPushFile(dev, musicFile.getAbsolutePath(), newPaths[i]);
+            File recordingFile = new File(pcPath, filename);
+            int result = TargetAdaptor.TAPushFile(dev, recordingFile.getAbsolutePath(), newPaths[i]);
             if (0 != result) {
                 this.setIsRestoreRecording(true);
                 return;
@@ -3028,14 +3028,14 @@ public class BackupManager  {
             }
         }
 
-        public void commitFinish(String success) {
+        public void commitFinish(String result) {
             if (isUserCancleOperation()) {
                 setCloudBackupContact(true);
             } else {
-                if (success.equals("success")) {
+                if (result.equals("success")) {
                     setCloudBackupContact(true);
                     SystemInfo.setIsFullSyncContact(false);
-                } else if (success.equals("30112")) {
+                } else if (result.equals("30112")) {
                     // Server requires a full sync: restart the backup in full mode
                     isContactFullSync = true;
                     startCloudContactsBackup(mAccountInfo, true);

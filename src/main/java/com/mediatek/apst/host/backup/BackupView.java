@@ -599,8 +599,8 @@ public class BackupView extends javax.swing.JPanel {
         String lastPath = null;
         // The chooser opens at the current path if that path exists, and otherwise at the working
         // directory ".".
-        File fImport = new File(jTextFieldFloderPath.getText());
-        if (fImport.exists()) {
+        File currentPathFile = new File(jTextFieldFloderPath.getText());
+        if (currentPathFile.exists()) {
             lastPath = jTextFieldFloderPath.getText();
         } else {
             lastPath = ".";
@@ -735,8 +735,8 @@ public class BackupView extends javax.swing.JPanel {
         return mFileList;
     }
 
-    public void setLastBackupFile(File fileName) {
-        sLastBackupFile = fileName;
+    public void setLastBackupFile(File lastBackupFile) {
+        sLastBackupFile = lastBackupFile;
     }
 
     public static File getLastBackupFile() {

@@ -49,12 +49,12 @@ public class RestoreDataComm {
 
     public ArrayList<Group> resstoreGroups() {
         ArrayList<Group> groups = new ArrayList<Group>();
-        StringBuilder contactPath = new StringBuilder();
-        contactPath.append(mBasePath).append(File.separator).append(
+        StringBuilder groupPath = new StringBuilder();
+        groupPath.append(mBasePath).append(File.separator).append(
                 BackupFileNameUtil.CONGROUP_FILE_NAME);
-        File contactFile = new File(contactPath.toString());
-        if (contactFile.exists()) {
-            groups = mBackupManager.getRestoreGroups(contactPath.toString());
+        File groupFile = new File(groupPath.toString());
+        if (groupFile.exists()) {
+            groups = mBackupManager.getRestoreGroups(groupPath.toString());
         }
         return groups;
     }
@@ -304,8 +304,8 @@ public class RestoreDataComm {
         newPathPath.append(mBasePath).append(File.separator).append(
                 BackupFileNameUtil.IMAGE_DIR).append(File.separator).append(
                 BackupFileNameUtil.NEWPATH_FILE_NAME);
-        File apkNameFile = new File(newPathPath.toString());
-        if (apkNameFile.exists()) {
+        File newPathFile = new File(newPathPath.toString());
+        if (newPathFile.exists()) {
             newPath = mBackupManager.getRestoreImageInfo(newPathPath.toString());
         }
         return newPath;
@@ -326,13 +326,13 @@ public class RestoreDataComm {
 
     public ArrayList<String> restoreAppSourceDir() {
         ArrayList<String> appSourcedir = new ArrayList<String>();
-        StringBuilder appNamePath = new StringBuilder();
-        appNamePath.append(mBasePath).append(File.separator).append(
+        StringBuilder appSourceDirPath = new StringBuilder();
+        appSourceDirPath.append(mBasePath).append(File.separator).append(
                 BackupFileNameUtil.APK_DIR).append(File.separator).append(
                 BackupFileNameUtil.APP_SOURCEDIR);
-        File apkNameFile = new File(appNamePath.toString());
-        if (apkNameFile.exists()) {
-            appSourcedir = mBackupManager.getRestoreAppInfo(appNamePath
+        File appSourceDirFile = new File(appSourceDirPath.toString());
+        if (appSourceDirFile.exists()) {
+            appSourcedir = mBackupManager.getRestoreAppInfo(appSourceDirPath
                     .toString());
         }
         return appSourcedir;
@@ -398,8 +398,8 @@ public class RestoreDataComm {
         recordingNamePath.append(mBasePath).append(File.separator).append(
                 BackupFileNameUtil.RECORDING_DIR).append(File.separator)
                 .append(BackupFileNameUtil.RECORDING_NAME + "old");
-        File musicNameFile = new File(recordingNamePath.toString());
-        if (musicNameFile.exists()) {
+        File recordingNameFile = new File(recordingNamePath.toString());
+        if (recordingNameFile.exists()) {
             oldPath=mBackupManager.getRestoreImageInfo(recordingNamePath.toString());
         }
         return oldPath;
@@ -411,8 +411,8 @@ public class RestoreDataComm {
         recordingNamePath.append(mBasePath).append(File.separator).append(
                 BackupFileNameUtil.RECORDING_DIR).append(File.separator)
                 .append(BackupFileNameUtil.RECORDING_NAME + "new");
-        File musicNameFile = new File(recordingNamePath.toString());
-        if (musicNameFile.exists()) {
+        File recordingNameFile = new File(recordingNamePath.toString());
+        if (recordingNameFile.exists()) {
             newPath= mBackupManager.getRestoreImageInfo(recordingNamePath.toString());
         }
         return newPath;

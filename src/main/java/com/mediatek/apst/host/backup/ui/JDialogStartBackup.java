@@ -280,9 +280,9 @@ public class JDialogStartBackup extends JDialog {
         mFileCount = 0;
         // This is the parent backup directory, not the file name, and it is saved as the last
         // backup path.
-        String fileName = mParentPanel.getBackupDirectory();
+        String backupDirectory = mParentPanel.getBackupDirectory();
 
-        ConfigFile.setLastBackupPath(fileName);
+        ConfigFile.setLastBackupPath(backupDirectory);
 
         String filePath = mParentPanel.getBackupDirectory() + File.separator + this.getBackupFileName();
         final File folder = new File(filePath);
@@ -578,8 +578,8 @@ public class JDialogStartBackup extends JDialog {
                     String outFilename = mParentPanel.getBackupDirectory() + File.separator
                             + this.getBackupFileName() + File.separator + file.getName()
                             + ".zip";
-                    CheckedOutputStream cusm = new CheckedOutputStream(new FileOutputStream(outFilename), new Adler32());
-                    out = new ZipOutputStream(new BufferedOutputStream(cusm));
+                    CheckedOutputStream checkedOut = new CheckedOutputStream(new FileOutputStream(outFilename), new Adler32());
+                    out = new ZipOutputStream(new BufferedOutputStream(checkedOut));
                     try {
                         fileZip(file, out);
                     } finally {
@@ -594,8 +594,8 @@ public class JDialogStartBackup extends JDialog {
             }
             String outFilename = mParentPanel.getBackupDirectory() + File.separator
                     + this.getBackupFileName() + ".zip";
-            CheckedOutputStream cusm1 = new CheckedOutputStream(new FileOutputStream(outFilename), new Adler32());
-            out = new ZipOutputStream(new BufferedOutputStream(cusm1));
+            CheckedOutputStream outerCheckedOut = new CheckedOutputStream(new FileOutputStream(outFilename), new Adler32());
+            out = new ZipOutputStream(new BufferedOutputStream(outerCheckedOut));
             // The folder is listed again here, so the outer zip holds the new inner .zip files and
             // any top-level files. The emptied subfolders add no entries.
             try {

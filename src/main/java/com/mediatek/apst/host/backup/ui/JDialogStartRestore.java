@@ -81,10 +81,10 @@ public class JDialogStartRestore extends javax.swing.JDialog {
         if (mParentPanel.getFileList().isEmpty()) {
             jButtonNext.setEnabled(false);
         }
-        // This is built after initComponents because initComponnents1 puts it into the scroll pane
+        // This is built after initComponents because initFileList puts it into the scroll pane
         // created there. Keep these two calls in this order.
         mJListFile = new JListRestoreFile(mParentPanel.getFileList());
-        initComponnents1();
+        initFileList();
         getContentPane().setBackground(Color.white);
         
         // Center the dialog on the screen
@@ -369,7 +369,7 @@ public class JDialogStartRestore extends javax.swing.JDialog {
     /**
      * Init JListRestoreFile.
      */
-    private void initComponnents1() {
+    private void initFileList() {
         jScrollPaneBackupFile.setViewportView(mJListFile);
         jScrollPaneBackupFile.setOpaque(false);
         // The scroll pane and its viewport are both non-opaque so the list sits on the dialog

@@ -210,10 +210,10 @@ public class JDialogRestoreConfirm extends JDialog {
 	}
 	
 	private void adjustTable(){
-		int x = jTableRestoreTip.getWidth();
+		int width = jTableRestoreTip.getWidth();
 		// header height, 30 pixels per row, plus border
-		int y = 25+30*vecContents.size()+2;
-		jScrollPaneRestoreTip.setSize(new Dimension(x,y));
+		int height = 25+30*vecContents.size()+2;
+		jScrollPaneRestoreTip.setSize(new Dimension(width,height));
 	}
 	
 	/**

@@ -392,9 +392,9 @@ public class RestoreProcessBarUtil extends JDialog implements IProgressHandler {
      * com.mediatek.apst.host.datasync.IProgressHandler#onStopProgressDialog(boolean)
      */
     @Override
-    public void onStopProgressDialog(boolean b) {
+    public void onStopProgressDialog(boolean isNormalComplete) {
         // Stop the threads in jDialogRestore
-        if (jDialogRestore != null && !b) {
+        if (jDialogRestore != null && !isNormalComplete) {
             jDialogRestore.stopThreads();
         }
 
