@@ -160,18 +160,18 @@ public class SystemInfo {
             return;
         }
 
-        for (SimDetailInfo SIMInfo : SIMList) {
+        for (SimDetailInfo simDetailInfo : SIMList) {
 
             SIMInfo info = new SIMInfo();
 
-            info.iccid = SIMInfo.getICCId();
-            info.simID = SIMInfo.getSimId();
-            info.simName = SIMInfo.getDisplayName();
-            info.simColor = SIMInfo.getColor();
+            info.iccid = simDetailInfo.getICCId();
+            info.simID = simDetailInfo.getSimId();
+            info.simName = simDetailInfo.getDisplayName();
+            info.simColor = simDetailInfo.getColor();
             // Accessibility is not taken from the input. Every record stored here is marked not
             // accessible.
             info.bAccessible = false;
-            info.network = SIMInfo.getSIMType();
+            info.network = simDetailInfo.getSIMType();
 
             simICCIDMap.put(info.iccid, info);
             simIDMap.put(info.simID, info);
@@ -972,8 +972,8 @@ public class SystemInfo {
         return SystemInfo.mImei;
     }
 
-    public static void setIsFullSyncContact(boolean info){
-        SystemInfo.isFullSyncContact = info;
+    public static void setIsFullSyncContact(boolean fullSyncContact){
+        SystemInfo.isFullSyncContact = fullSyncContact;
     }
 
     public static boolean IsFullSyncContact(){
