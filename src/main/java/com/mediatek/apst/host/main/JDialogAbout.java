@@ -27,10 +27,10 @@ public class JDialogAbout extends javax.swing.JDialog {
         
         contentPanel = new AntiAliasedPanel();
         
-        // initComponents must run first because initComponents2 writes into jTextAreaAbout, which
+        // initComponents must run first because initAboutText writes into jTextAreaAbout, which
         // it creates.
         initComponents();
-        initComponents2();
+        initAboutText();
         
         // The viewport and text area are both non-opaque so the background image shows behind the
         // text.
@@ -115,7 +115,7 @@ public class JDialogAbout extends javax.swing.JDialog {
     	}
     }
     
-    private void initComponents2() {
+    private void initAboutText() {
     	String aboutContent1 = LanguageBundle.getBundle().getString("Main_AboutContent1");
     	String aboutContent2 = LanguageBundle.getBundle().getString("Main_AboutContent2");
     	StringBuilder sb = new StringBuilder();
