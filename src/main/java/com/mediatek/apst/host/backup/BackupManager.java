@@ -828,7 +828,7 @@ public class BackupManager  {
         } else if (data instanceof Photo) {
             entry.addPhoto((Photo) data);
         } else if (data instanceof GroupMembership) {
-            entry.addGroupMembership((GroupMembership) (GroupMembership) data);
+            entry.addGroupMembership((GroupMembership) data);
         }
     }
 
@@ -2211,7 +2211,7 @@ public class BackupManager  {
         MyLogger.log(Level.INFO, "[BackupManager]fireContactCountChange! new count is " + newCount);
         for (Iterator<ContactCountListener> iter = new ArrayList<ContactCountListener>(
                 mContactCountListeners).iterator(); iter.hasNext();) {
-            ContactCountListener listener = (ContactCountListener) iter.next();
+            ContactCountListener listener = iter.next();
             listener.contactCountChange(newCount);
         }
     }

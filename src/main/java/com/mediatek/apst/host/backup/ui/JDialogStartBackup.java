@@ -102,7 +102,7 @@ public class JDialogStartBackup extends JDialog {
         // The default name is "Backup-<serial>-" followed by 14 digits running from year to
         // second, so backups made in different seconds get different names.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
-        String DateStr = sdf.format(currentDate).toString();
+        String DateStr = sdf.format(currentDate);
         String backupFileName = "Backup" + "-" + SystemInfo.getPhoneSerialNumber() + "-" + DateStr;
         this.jTextFieldBackupFileName.setText(backupFileName);
     }

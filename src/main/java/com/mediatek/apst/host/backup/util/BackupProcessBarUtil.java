@@ -259,7 +259,7 @@ public class BackupProcessBarUtil extends JDialog implements IProgressHandler{
 				tip = LanguageBundle.getBundle().getString("Backup_Processing");
 			
 			// Integer percent, truncated: 37 of 50 gives 74, 2 of 3 gives 66.
-			int percent = (int) ((nowNum * 100) / (total));
+			int percent = (nowNum * 100) / (total);
 			tip += "                  " + String.valueOf(percent) + "%";
 			item.setIcon("/Resource/Backup/SyncWaiting.gif");
 			item.setBlackTip(tip);

@@ -190,7 +190,7 @@ public class JDialogRestoreConfirm extends JDialog {
             Point location = this.getLocation();
             // Adds the pointer's offset from where it was pressed, so the grabbed point stays
             // under the cursor.
-            this.setLocation((int) (location.x + (evt.getX() - mMousePosition.x)),(int) (location.y + (evt.getY() - mMousePosition.y)));
+            this.setLocation(location.x + (evt.getX() - mMousePosition.x),location.y + (evt.getY() - mMousePosition.y));
         } // end if
     }
 
