@@ -1754,8 +1754,7 @@ public class BackupManager  {
         if (bOnSDCard) {
             params += " -s ";
         }
-        boolean ret = ADBProcess.getInstance().adbInstallApp(dev, params, path);
-        return ret;
+        return ADBProcess.getInstance().adbInstallApp(dev, params, path);
     }
     
     

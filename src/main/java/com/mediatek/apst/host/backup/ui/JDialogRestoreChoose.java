@@ -690,9 +690,8 @@ public class JDialogRestoreChoose extends JDialog {
                         return true;
                     }
                 };
-                int size = bookmarkSize;
                 // Bookmark steps take 50 ms each.
-                execute.submit(createRestoreUIThr(3, 50, size, true));
+                execute.submit(createRestoreUIThr(3, 50, bookmarkSize, true));
                 mRestoreThread.submit(bookmarkTask);
             }
             // Begin restore image file

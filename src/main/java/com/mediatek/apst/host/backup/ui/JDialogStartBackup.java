@@ -321,9 +321,8 @@ public class JDialogStartBackup extends JDialog {
                             + "groups";
                     // Backup groups first, then the contacts
                     mParentPanel.getManager().backupGroups(mParentPanel.getManager().getGroupsList(), groupsFileName);
-                    boolean isSuccess = mParentPanel.getManager().backupContacts(mParentPanel.getManager()
+                    return mParentPanel.getManager().backupContacts(mParentPanel.getManager()
                             .getBackupContacts(), contactFileName);
-                    return isSuccess;
                 }
             };
             int total = mParentPanel.getManager().getBackupContacts().size();
@@ -366,10 +365,9 @@ public class JDialogStartBackup extends JDialog {
                     calendarFileName.append(mParentPanel.getBackupDirectory())
                             .append(File.separator).append(getBackupFileName())
                             .append(File.separator).append("calendars");
-                    boolean isSuccess = mParentPanel.getManager()
+                    return mParentPanel.getManager()
                             .backupCalendars(mParentPanel.getManager().getBackupCalendar(),
                                     calendarFileName.toString());
-                    return isSuccess;
                 }
             };
             int total = mParentPanel.getManager().getBackupCalendar().size();
@@ -383,9 +381,8 @@ public class JDialogStartBackup extends JDialog {
                     StringBuilder bookmarkFileName = new StringBuilder();
                     bookmarkFileName.append(mParentPanel.getBackupDirectory())
                             .append(File.separator).append(getBackupFileName());
-                    boolean isSuccess = mParentPanel.getManager()
+                    return mParentPanel.getManager()
                             .backupBookmark(bookmarkFileName.toString());
-                    return isSuccess;
                 }
             };
             int total = mParentPanel.getManager().getBookMarkData().size()
@@ -422,9 +419,8 @@ public class JDialogStartBackup extends JDialog {
                     // Cleared before backupApp runs, so progress id 5 waits until the manager sets
                     // it back to true.
                     mParentPanel.getManager().setmIsBackupApps(false);
-                    boolean isSuccess = mParentPanel.getManager().backupApp(
+                    return mParentPanel.getManager().backupApp(
                             appFileName.toString());
-                    return isSuccess;
                 }
             };
             int total = mParentPanel.getManager().getAppNameList().size();
