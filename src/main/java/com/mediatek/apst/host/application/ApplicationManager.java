@@ -383,9 +383,8 @@ public class ApplicationManager {
             params += " -s ";
         }
 
-        boolean ret = ADBProcess.getInstance().adbInstallApp(connectedDevice,
+        return ADBProcess.getInstance().adbInstallApp(connectedDevice,
                 params, path);
-        return ret;
     }
 
     public boolean uninstallApp(String packageName, boolean bKeep) {
