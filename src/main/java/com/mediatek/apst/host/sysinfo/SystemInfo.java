@@ -930,8 +930,7 @@ public class SystemInfo {
 		String s = ConfigFile.getCurrentVersion();
 		if (s!=null) {
 			try{
-				float f = Float.parseFloat(s);
-				return f;
+				return Float.parseFloat(s);
 			}catch(Exception e){
 				return 0f;
 			}
