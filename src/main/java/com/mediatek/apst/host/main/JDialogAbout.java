@@ -244,14 +244,13 @@ public class JDialogAbout extends javax.swing.JDialog {
 		// closes; a changed one asks for confirmation before saving.
 		if (jComboBoxLang.getSelectedIndex() != index) {
 			JDialogAPSTOption optionPane = new JDialogAPSTOption(this, true);
-			optionPane.setMessageType(4);
-			optionPane.setOptionType(4);
+			optionPane.setMessageType(JDialogAPSTOption.QUESTION_MESSAGE);
+			optionPane.setOptionType(JDialogAPSTOption.OK_CANCEL_OPTION);
 			optionPane.setMessage(LanguageBundle.getBundle().getString(
 					"Main_SetLangTip"));
 			optionPane.setTitleStr(optionPane.QUESTION_STRING);
 			optionPane.setVisible(true);
-			// 5 is the dialog's return code for a confirmed choice
-			if (5 == optionPane.getReturnCode()) {
+			if (JDialogAPSTOption.OK_OPTION == optionPane.getReturnCode()) {
 				ConfigFile.setLangLocale(mapLocalLangToString(jComboBoxLang
 						.getSelectedItem().toString()));
 				// The dialog is hidden, not disposed, before the frame switches language. The cast

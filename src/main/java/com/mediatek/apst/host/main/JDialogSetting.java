@@ -406,18 +406,16 @@ public class JDialogSetting extends JDialog
             ConfigFile.setDownloadPath(pickDownloadPath);
             
             JDialogAPSTOption optionPane = new JDialogAPSTOption(this, true);
-            // The message type and option type values are passed as plain numbers, and the return
-            // code is checked against 5 below.
-            optionPane.setMessageType(4);
-            optionPane.setOptionType(4);
+            optionPane.setMessageType(JDialogAPSTOption.QUESTION_MESSAGE);
+            optionPane.setOptionType(JDialogAPSTOption.OK_CANCEL_OPTION);
             optionPane.setMessage(LanguageBundle.getBundle().getString(
                     "Main_SetLangTip"));
             optionPane.setTitleStr(optionPane.QUESTION_STRING);
             optionPane.setVisible(true);
 
-            // Only a return code of 5 applies the language. Any other answer leaves this dialog
-            // open with the new selection still showing.
-            if (5 == optionPane.getReturnCode())
+            // Only OK applies the language. Any other answer leaves this dialog open with the new
+            // selection still showing.
+            if (JDialogAPSTOption.OK_OPTION == optionPane.getReturnCode())
             {
                 String strLan =
                         mapLocalLangToString(jComboBoxLang.getSelectedItem()

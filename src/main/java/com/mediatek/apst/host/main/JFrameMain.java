@@ -1103,9 +1103,9 @@ public class JFrameMain extends JFrame {
 			stopADBService();
 			System.exit(0);
 		} else {
-			// The process exits only when showConfirmMessage returns 5. Any other result leaves
-			// the window open.
-			if (5 == JDialogAPSTOption
+			// The process exits only when showConfirmMessage returns OK_OPTION. Any other result
+			// leaves the window open.
+			if (JDialogAPSTOption.OK_OPTION == JDialogAPSTOption
 					.showConfirmMessage(LanguageBundle.getBundle().getString(
 							"Main_ConfirmQuit"))) {
 				MyLogger.close();
