@@ -684,9 +684,9 @@ public class ApplicationView extends AntiAliasedPanel implements
     private void jButtonUninstallAppActionPerformed(
             java.awt.event.ActionEvent evt) {
         MyLogger.log(Level.INFO, "卸载应用程序");
-        // The uninstall goes ahead only when the confirmation returns 5. Any other answer returns
-        // with nothing changed.
-        if (5 != JDialogAPSTOption
+        // The uninstall goes ahead only when the confirmation returns OK_OPTION. Any other answer
+        // returns with nothing changed.
+        if (JDialogAPSTOption.OK_OPTION != JDialogAPSTOption
                 .showConfirmMessage(LanguageBundle.getBundle().getString(
                         "Application_ConfirmDelete"))) {
             return;
