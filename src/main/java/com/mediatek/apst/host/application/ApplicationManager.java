@@ -348,13 +348,12 @@ public class ApplicationManager {
         }
         for (ApplicationInfo appInfo : appInfoList) {
             ApplicationEntry entry = new ApplicationEntry();
-            entry.setPostion(1);
+            entry.setPostion(ApplicationEntry.IN_PHONE);
             setAppInfo(entry, appInfo);
             groupAllApps.addAppEntry(entry);
-            // type 1: system application, type 2: downloaded application
-            if (entry.getType() == 1) {
+            if (entry.getType() == ApplicationEntry.TYPE_SYSTEM) {
                 groupSystemApps.addAppEntry(entry);
-            } else if (entry.getType() == 2) {
+            } else if (entry.getType() == ApplicationEntry.TYPE_DOWNLOAD) {
                 groupDownloadApps.addAppEntry(entry);
             }
 
@@ -420,12 +419,12 @@ public class ApplicationManager {
             if (!appPackageNameSet.contains(appInfo.getPackageName())) {
                 mAppCount++;
                 ApplicationEntry entry = new ApplicationEntry();
-                entry.setPostion(1);
+                entry.setPostion(ApplicationEntry.IN_PHONE);
                 setAppInfo(entry, appInfo);
                 groupAllApps.addAppEntry(entry);
-                if (entry.getType() == 2) {
+                if (entry.getType() == ApplicationEntry.TYPE_DOWNLOAD) {
                     groupDownloadApps.addAppEntry(entry);
-                } else if (entry.getType() == 1) {
+                } else if (entry.getType() == ApplicationEntry.TYPE_SYSTEM) {
                     groupSystemApps.addAppEntry(entry);
                 }
 

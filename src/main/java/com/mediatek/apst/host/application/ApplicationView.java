@@ -943,10 +943,9 @@ public class ApplicationView extends AntiAliasedPanel implements
         // This is a one-element array so that the anonymous worker class can read the choice.
         // Captured locals must be effectively final.
         final boolean[] bInSDCard = { false };
-        // Type 1 installs to the SD card, type 2 to the phone
-        if (chooserDlg.getSelectedType() == 1) {
+        if (chooserDlg.getSelectedType() == JDialogInstallChooser.IN_SDCARD) {
             bInSDCard[0] = true;
-        } else if (chooserDlg.getSelectedType() == 2) {
+        } else if (chooserDlg.getSelectedType() == JDialogInstallChooser.IN_PHONE) {
             bInSDCard[0] = false;
         } else {
             return;

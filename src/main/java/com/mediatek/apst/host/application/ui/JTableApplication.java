@@ -166,7 +166,7 @@ public class JTableApplication extends JTable {
             }
         });
         
-        getColumnModel().getColumn(0).setCellEditor(new JTableApplicationColumnCellEditor(this, checkBoxInTable));
+        getColumnModel().getColumn(COL_CHECKBOX).setCellEditor(new JTableApplicationColumnCellEditor(this, checkBoxInTable));
 
     }
 
@@ -353,7 +353,7 @@ public class JTableApplication extends JTable {
     }
 
     public Boolean isRowChecked(int index){
-        return (Boolean)getModel().getValueAt(index, 0);
+        return (Boolean)getModel().getValueAt(index, COL_CHECKBOX);
     }
     
     /**
@@ -361,7 +361,7 @@ public class JTableApplication extends JTable {
      * null bChecked throws on unboxing.
      */
     public void setRowChecked(int index,Boolean bChecked){
-        getModel().setValueAt(bChecked, index, 0);
+        getModel().setValueAt(bChecked, index, COL_CHECKBOX);
         if(bChecked)
             addSelectedCount();
         else
@@ -377,7 +377,7 @@ public class JTableApplication extends JTable {
         checkBoxInHeader.setSelected(bSelected);
         tableHeader.repaint();
         for(int i = 0 ; i < getRowCount() ; ++i){
-            getModel().setValueAt(bSelected, convertRowIndexToModel(i), 0);
+            getModel().setValueAt(bSelected, convertRowIndexToModel(i), COL_CHECKBOX);
         }
         if(bSelected){
             countSelected = getRowCount(); 

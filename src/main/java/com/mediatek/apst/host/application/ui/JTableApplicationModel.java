@@ -81,9 +81,9 @@ public class JTableApplicationModel extends DefaultTableModel {
         vRow.add(false); /* CheckBox */
         vRow.add(entry.getIcon());
         vRow.add(entry.getName());
-        // Position 1 fills version, size and package and leaves the path blank. Any other position
+        // IN_PHONE fills version, size and package and leaves the path blank. Any other position
         // does the reverse.
-        if (entry.getPosition() == 1) {
+        if (entry.getPosition() == ApplicationEntry.IN_PHONE) {
             vRow.add(entry.getVersion());
             vRow.add(entry.getSize());
             vRow.add(entry.getPackageName());
