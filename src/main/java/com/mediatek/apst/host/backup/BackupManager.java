@@ -21,6 +21,7 @@ import com.mediatek.apst.host.util.ui.JDialogParent;
 import com.mediatek.apst.host.util.ui.JDialogWaiting;
 import com.mediatek.apst.util.FeatureOptionControl;
 import com.mediatek.apst.util.command.BaseCommand;
+import com.mediatek.apst.util.command.ResponseCommand;
 import com.mediatek.apst.util.command.backup.DelAllBookmarkReq;
 import com.mediatek.apst.util.command.backup.DelAllCalendarReq;
 import com.mediatek.apst.util.command.backup.DelAllContactsReq;
@@ -301,7 +302,7 @@ public class BackupManager  {
         mAppSourceDir = new ArrayList<String>();
         
         Thread consumer = new Thread(new Consumer(mCommandQueue));
-        consumer.setPriority(10);
+        consumer.setPriority(Thread.MAX_PRIORITY);
         consumer.start();
     }
     
@@ -500,7 +501,7 @@ public class BackupManager  {
             }
         }else if(receiveData instanceof GetAllSmsForBackupRsp){
             GetAllSmsForBackupRsp rsp = (GetAllSmsForBackupRsp)receiveData;
-            if(rsp.getStatusCode() == 1){
+            if(rsp.getStatusCode() == ResponseCommand.SC_OK){
                 MyLogger.log(Level.INFO, "[BackupManager]onRecive GetAllSmsForBackupRsp is SC_OK");
                 mBackupMessageList.addAll(
                         rsp.getAll(SystemInfo.getCurrentTargetVersion()));
@@ -509,7 +510,7 @@ public class BackupManager  {
             } 
         }else if(receiveData instanceof GetMmsDataForBackupRsp){
             GetMmsDataForBackupRsp rsp = (GetMmsDataForBackupRsp)receiveData;
-            if(rsp.getStatusCode() == 1){
+            if(rsp.getStatusCode() == ResponseCommand.SC_OK){
                 MyLogger.log(Level.INFO, "[BackupManager]onRecive GetMmsDataForBackupRsp is SC_OK");
                 ByteBuffer b = rsp.getMmsDataBuffer();
                 setMmsBufferList(b);
@@ -606,7 +607,7 @@ public class BackupManager  {
             }
         }else if(receiveData instanceof RestoreSmsRsp){
             RestoreSmsRsp rsp = (RestoreSmsRsp)receiveData;
-            if( 1 == rsp.getStatusCode()) {
+            if( ResponseCommand.SC_OK == rsp.getStatusCode()) {
                 MyLogger.log(Level.INFO, "[BackupManager]onRecive RestoreSmsRsp is SC_OK");
                 mIsRestoreSmsDone = true;
                 resotreMessageDone();
@@ -615,7 +616,7 @@ public class BackupManager  {
             }
         }else if(receiveData instanceof RestoreMmsRsp){
              RestoreMmsRsp rsp = (RestoreMmsRsp)receiveData;
-             if( 1 == rsp.getStatusCode()){
+             if( ResponseCommand.SC_OK == rsp.getStatusCode()){
                  MyLogger.log(Level.INFO, "[BackupManager]onRecive RestoreMmsRsp is SC_OK");
                  mIsRestoreMmsDone = true;
                  resotreMessageDone();
@@ -691,7 +692,7 @@ public class BackupManager  {
             MyLogger.log(Level.INFO,
                     "[BackupManager]onRecive GetAllMediaFilesRsp");
             GetAllMediaFilesRsp rsp = (GetAllMediaFilesRsp) receiveData;
-            if (rsp.getStatusCode() == 1) {
+            if (rsp.getStatusCode() == ResponseCommand.SC_OK) {
                 moMusicFiles = rsp.getFiles();
             }
 
@@ -1029,7 +1030,7 @@ public class BackupManager  {
             return;
         }
         for (ApplicationInfo appInfo : appInfoList) {
-            if (appInfo.getType() == 2) {
+            if (appInfo.getType() == ApplicationInfo.TYPE_DOWNLOADED) {
                 mAppName.add(appInfo.getLabel());
                 mAppSourceDir.add(appInfo.getSourceDirectory());
             }
