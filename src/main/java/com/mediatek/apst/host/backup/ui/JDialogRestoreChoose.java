@@ -3,6 +3,7 @@ package com.mediatek.apst.host.backup.ui;
 import com.mediatek.apst.host.backup.BackupView;
 import com.mediatek.apst.host.backup.comm.RestoreDataComm;
 import com.mediatek.apst.host.backup.util.BackupProcessBarUtil;
+import com.mediatek.apst.host.backup.util.JDialogProgress;
 import com.mediatek.apst.host.backup.util.RestoreProcessBarUtil;
 import com.mediatek.apst.host.calendar.model.EventDetailsBean;
 import com.mediatek.apst.host.main.JFrameMain;
@@ -548,7 +549,7 @@ public class JDialogRestoreChoose extends JDialog {
                 };
                 // Contact steps take 300 ms each, and the bar size is 0 when no contacts were
                 // read.
-                execute.submit(createRestoreUIThr(0, 300, contactSize, true));
+                execute.submit(createRestoreUIThr(JDialogProgress.CONTANCT_ITEM_ID, 300, contactSize, true));
                 mRestoreThread.submit(contactTask);
             }
             // Begin restore message
@@ -605,10 +606,10 @@ public class JDialogRestoreChoose extends JDialog {
                 // With no MMS the bar does not poll the manager's message status. It fills purely
                 // on timing, one step per 400 ms.
                 if (restoreMmsCount == 0) {
-                    execute.submit(createRestoreUIThr(1, sleepTime, messageSize,
+                    execute.submit(createRestoreUIThr(JDialogProgress.MESSAGE_ITEM_ID, sleepTime, messageSize,
                                                       false));
                 } else {
-                    execute.submit(createRestoreUIThr(1, sleepTime, messageSize,
+                    execute.submit(createRestoreUIThr(JDialogProgress.MESSAGE_ITEM_ID, sleepTime, messageSize,
                                                       true));
                 }
                 mRestoreThread.submit(messageTask);
@@ -636,7 +637,7 @@ public class JDialogRestoreChoose extends JDialog {
                     }
                 };
                 // Calendar steps take 80 ms each.
-                execute.submit(createRestoreUIThr(2, 80, calendarSize, true));
+                execute.submit(createRestoreUIThr(JDialogProgress.CALENDAR_ITEM_ID, 80, calendarSize, true));
                 mRestoreThread.submit(calendarTask);
             }
 
@@ -691,7 +692,7 @@ public class JDialogRestoreChoose extends JDialog {
                     }
                 };
                 // Bookmark steps take 50 ms each.
-                execute.submit(createRestoreUIThr(3, 50, bookmarkSize, true));
+                execute.submit(createRestoreUIThr(JDialogProgress.BOOKMARK_ITEM_ID, 50, bookmarkSize, true));
                 mRestoreThread.submit(bookmarkTask);
             }
             // Begin restore image file
@@ -712,7 +713,7 @@ public class JDialogRestoreChoose extends JDialog {
                     }
                 };
                 // Each image step takes 1000 ms.
-                execute.submit(createRestoreUIThr(4, 1000, size, true));
+                execute.submit(createRestoreUIThr(JDialogProgress.IMAGE_ITEM_ID, 1000, size, true));
                 mRestoreThread.submit(imageTask);
             }
 
@@ -731,7 +732,7 @@ public class JDialogRestoreChoose extends JDialog {
                     }
                 };
                 // Each app step takes 8000 ms.
-                execute.submit(createRestoreUIThr(5, 8000, size, true));
+                execute.submit(createRestoreUIThr(JDialogProgress.APP_ITEM_ID, 8000, size, true));
                 mRestoreThread.submit(appTask);
             }
 
@@ -743,30 +744,29 @@ public class JDialogRestoreChoose extends JDialog {
     }
 
     /**
-     * Item ids follow the checkbox order: 0 contact, 1 message, 2 calendar, 3 bookmark, 4 image, 5
-     * app. An unknown id counts as finished, so the final-step wait in the progress loop cannot
+     * An unknown item id counts as finished, so the final-step wait in the progress loop cannot
      * hang on it.
      */
     private boolean getRestoreItemStatus(int itemId) {
         boolean result = false;
 
         switch (itemId) {
-        case 0: // Contact
+        case JDialogProgress.CONTANCT_ITEM_ID:
             result = mBackupView.getManager().getIsRestoreConts();
             break;
-        case 1: // Message
+        case JDialogProgress.MESSAGE_ITEM_ID:
             result = mBackupView.getManager().getIsRestoreMsgs();
             break;
-        case 2: // Calendar
+        case JDialogProgress.CALENDAR_ITEM_ID:
             result = mBackupView.getManager().getIsRestoreCals();
             break;
-        case 3: // Book mark
+        case JDialogProgress.BOOKMARK_ITEM_ID:
             result = mBackupView.getManager().getIsRestoreBooks();
             break;
-        case 4: // Image
+        case JDialogProgress.IMAGE_ITEM_ID:
             result = mBackupView.getManager().ismIsRestoreImages();
             break;
-        case 5: // Application
+        case JDialogProgress.APP_ITEM_ID:
             result = mBackupView.getManager().ismIsRestoreApps();
             break;
         default:  // Invalid
@@ -796,7 +796,7 @@ public class JDialogRestoreChoose extends JDialog {
                 synchronized (util) {
                     // The message count, SMS plus MMS, is published before the first step is
                     // drawn.
-                    if (itemId == 1) {
+                    if (itemId == JDialogProgress.MESSAGE_ITEM_ID) {
                         mBackupView.getManager().fireMessageCountChange(restoreSize);
                     }
                     // The loop is inclusive, so it runs restoreSize + 1 steps, and a size of 0
@@ -814,7 +814,7 @@ public class JDialogRestoreChoose extends JDialog {
                         }
                         // For images only, an SD card error fills the bar at once and stops the
                         // loop without any status check.
-                        if (itemId == 4) {
+                        if (itemId == JDialogProgress.IMAGE_ITEM_ID) {
                             if (mBackupView.getManager().isIsSDCardError()) {
                                 util.proceedItemOnDialog(itemId, restoreSize,
                                                          restoreSize, false);

@@ -308,7 +308,7 @@ public class JDialogStartBackup extends JDialog {
         Callable<Boolean> zipFileTask = null;
         /* get Status */
         if (mParentPanel.getBackupContactStatus()) {
-            // mFileCount becomes the step count for the zip progress (id 7). Contacts, calendar
+            // mFileCount becomes the step count for the zip progress (ZIP_ITEM_ID). Contacts, calendar
             // and bookmarks add 1, messages add 2 (the messages and mms files), and images and
             // apps add one per item. Example: contacts plus messages plus 3 images give 1 + 2 + 3
             // = 6, so the zip progress runs 7 ticks of 1500 ms.
@@ -327,7 +327,7 @@ public class JDialogStartBackup extends JDialog {
             };
             int total = mParentPanel.getManager().getBackupContacts().size();
             mBackupThread.submit(contactTask);
-            mExec.submit(createBackupUIThr(0, 100, total, false));
+            mExec.submit(createBackupUIThr(JDialogProgress.CONTANCT_ITEM_ID, 100, total, false));
         }
         if (mParentPanel.getBackupMessageStatus()) {
             mFileCount = mFileCount + 2;
@@ -354,7 +354,7 @@ public class JDialogStartBackup extends JDialog {
             int total = mParentPanel.getManager().getBackupMessages().size()
                     + mParentPanel.getManager().getMmsCount();
             mBackupThread.submit(messageTask);
-            mExec.submit(createBackupUIThr(1, 100, total, false));
+            mExec.submit(createBackupUIThr(JDialogProgress.MESSAGE_ITEM_ID, 100, total, false));
         }
         if (mParentPanel.getBackupCalendarStatus()) {
             mFileCount = mFileCount + 1;
@@ -372,7 +372,7 @@ public class JDialogStartBackup extends JDialog {
             };
             int total = mParentPanel.getManager().getBackupCalendar().size();
             mBackupThread.submit(calendarTask);
-            mExec.submit(createBackupUIThr(2, 100, total, false));
+            mExec.submit(createBackupUIThr(JDialogProgress.CALENDAR_ITEM_ID, 100, total, false));
         }
         if (mParentPanel.getBackupBookmarkStatus()) {
             mFileCount = mFileCount + 1;
@@ -388,7 +388,7 @@ public class JDialogStartBackup extends JDialog {
             int total = mParentPanel.getManager().getBookMarkData().size()
                         + mParentPanel.getManager().getBookMarkFolder().size();
             mBackupThread.submit(bookmarkTask);
-            mExec.submit(createBackupUIThr(3, 100, total, false));
+            mExec.submit(createBackupUIThr(JDialogProgress.BOOKMARK_ITEM_ID, 100, total, false));
         }
         if (mParentPanel.getBackupImageStatus()) {
             imageTask = new Callable<Boolean>() {
@@ -396,8 +396,8 @@ public class JDialogStartBackup extends JDialog {
                     StringBuilder imageFileName = new StringBuilder();
                     imageFileName.append(mParentPanel.getBackupDirectory())
                             .append(File.separator).append(getBackupFileName());
-                    // Clears the manager's image flag. Progress id 4 treats images as done only
-                    // once ismIsRestoreImages reads true again.
+                    // Clears the manager's image flag. Progress IMAGE_ITEM_ID treats images as
+                    // done only once ismIsRestoreImages reads true again.
                     mParentPanel.getManager().setmIsRestoreImages(false);
                     mParentPanel.getManager().backupImage(imageFileName.toString());
                     mParentPanel.getManager().renameMedia();
@@ -407,7 +407,7 @@ public class JDialogStartBackup extends JDialog {
             int total = mParentPanel.getManager().getmNewPaths().length;
             mFileCount = mFileCount + total;
             mBackupThread.submit(imageTask);
-            mExec.submit(createBackupUIThr(4, 1500, total, true));
+            mExec.submit(createBackupUIThr(JDialogProgress.IMAGE_ITEM_ID, 1500, total, true));
         }
         if (mParentPanel.getBackupAppStattus()) {
             appTask = new Callable<Boolean>() {
@@ -416,8 +416,8 @@ public class JDialogStartBackup extends JDialog {
                     StringBuilder appFileName = new StringBuilder();
                     appFileName.append(mParentPanel.getBackupDirectory())
                             .append(File.separator).append(getBackupFileName());
-                    // Cleared before backupApp runs, so progress id 5 waits until the manager sets
-                    // it back to true.
+                    // Cleared before backupApp runs, so progress APP_ITEM_ID waits until the
+                    // manager sets it back to true.
                     mParentPanel.getManager().setmIsBackupApps(false);
                     return mParentPanel.getManager().backupApp(
                             appFileName.toString());
@@ -426,7 +426,7 @@ public class JDialogStartBackup extends JDialog {
             int total = mParentPanel.getManager().getAppNameList().size();
             mFileCount = mFileCount + total;
             mBackupThread.submit(appTask);
-            mExec.submit(createBackupUIThr(5, 4000, total, true));
+            mExec.submit(createBackupUIThr(JDialogProgress.APP_ITEM_ID, 4000, total, true));
         }
 
         zipFileTask = new Callable<Boolean>() {
@@ -436,7 +436,7 @@ public class JDialogStartBackup extends JDialog {
             }
         };
         mBackupThread.submit(zipFileTask);
-        mExec.submit(createBackupUIThr(7, 1500, mFileCount, true));
+        mExec.submit(createBackupUIThr(JDialogProgress.ZIP_ITEM_ID, 1500, mFileCount, true));
 
         // shutdown lets the queued tasks run to the end but accepts no new ones. stopThreads uses
         // shutdownNow instead, which interrupts the running tasks and drops the queued ones.
@@ -447,21 +447,21 @@ public class JDialogStartBackup extends JDialog {
 
     /**
      * Tells a progress task whether its item has finished. Ids with no flag of their own (0 to 3)
-     * always count as finished. Id 7 counts as finished once zipping ends or the backup is
+     * always count as finished. ZIP_ITEM_ID counts as finished once zipping ends or the backup is
      * cancelled, so a cancel cannot leave that progress task waiting forever.
      */
     private boolean getBackupItemStatus(int id) {
         boolean result = false;
         switch (id) {
-        case 4:
+        case JDialogProgress.IMAGE_ITEM_ID:
             result = mParentPanel.getManager().ismIsRestoreImages();
             break;
-        case 7:
+        case JDialogProgress.ZIP_ITEM_ID:
             if (mIsZipFinish || BackupManager.isCancel) {
                 result = true;
             }
             break;
-        case 5:
+        case JDialogProgress.APP_ITEM_ID:
             result = mParentPanel.getManager().ismIsBackupApps();
             break;
         default:
@@ -501,7 +501,7 @@ public class JDialogStartBackup extends JDialog {
                         JDialogProgress.sButtonState = "Backup";
                         // With an SD card error or no images, the image item is reported complete
                         // in one step and the task ends at once.
-                        if (id == 4
+                        if (id == JDialogProgress.IMAGE_ITEM_ID
                             && (mParentPanel.getManager().isIsSDCardError()
                                 || backupSize == 0)) {
                             util.proceedItemOnDialog(id, backupSize, backupSize, false);
@@ -547,7 +547,7 @@ public class JDialogStartBackup extends JDialog {
         // Zips each subfolder of the backup folder into "<subfolder>.zip" beside it, then deletes
         // that subfolder's direct children. After that it zips the whole backup folder into
         // "<backup name>.zip" next to the folder. mIsZipFinish is set to true on every exit path,
-        // so progress id 7 can stop waiting.
+        // so progress ZIP_ITEM_ID can stop waiting.
         mIsZipFinish = false;
         try {
             MyLogger.log(Level.INFO, "[JDialogStartBackup]: start Zip file1!");

@@ -130,9 +130,8 @@ public class BackupProcessBarUtil extends JDialog implements IProgressHandler{
 		sProgressDialog.addProgressHandler(this);
 		sProgressDialog.clearAllItems();
 		
-		// Item ids: 0 contact, 1 message, 2 calendar, 3 bookmark, 4 image, 5 app, 7 zip file
 		if (parentPanel.getBackupContactStatus()) {
-			sProgressDialog.addListItem(0,
+			sProgressDialog.addListItem(JDialogProgress.CONTANCT_ITEM_ID,
 					null,
 					LanguageBundle.getBundle().getString(
 									"Datasync_ContactLabel"),
@@ -141,7 +140,7 @@ public class BackupProcessBarUtil extends JDialog implements IProgressHandler{
 		} 
 		
 		if (parentPanel.getBackupMessageStatus()) {
-			sProgressDialog.addListItem(1,
+			sProgressDialog.addListItem(JDialogProgress.MESSAGE_ITEM_ID,
 					null,
 					LanguageBundle.getBundle().getString(
 									"Datasync_MessageLabel"),
@@ -150,7 +149,7 @@ public class BackupProcessBarUtil extends JDialog implements IProgressHandler{
 		} 
 		
 		if (parentPanel.getBackupCalendarStatus()) {
-			sProgressDialog.addListItem(2,
+			sProgressDialog.addListItem(JDialogProgress.CALENDAR_ITEM_ID,
 					null,
 					LanguageBundle.getBundle().getString(
 									"Datasync_CalendarLabel"),
@@ -159,7 +158,7 @@ public class BackupProcessBarUtil extends JDialog implements IProgressHandler{
 		} 
 		
 		if (parentPanel.getBackupBookmarkStatus()) {
-			sProgressDialog.addListItem(3,
+			sProgressDialog.addListItem(JDialogProgress.BOOKMARK_ITEM_ID,
 					null,
 					LanguageBundle.getBundle().getString(
 									"Datasync_BookmarkLabel"),
@@ -168,7 +167,7 @@ public class BackupProcessBarUtil extends JDialog implements IProgressHandler{
 		} 
 		
 		if (parentPanel.getBackupImageStatus()) {			
-			sProgressDialog.addListItem(4,
+			sProgressDialog.addListItem(JDialogProgress.IMAGE_ITEM_ID,
 					null,
 					LanguageBundle.getBundle().getString(
 									"Backup_ImageLabel"),
@@ -177,7 +176,7 @@ public class BackupProcessBarUtil extends JDialog implements IProgressHandler{
 		}
 		
 		if (parentPanel.getBackupAppStattus()) {
-			sProgressDialog.addListItem(5,      
+			sProgressDialog.addListItem(JDialogProgress.APP_ITEM_ID,      
 					null,
 					LanguageBundle.getBundle().getString(
 									"Backup_AppLabel"),
@@ -189,7 +188,7 @@ public class BackupProcessBarUtil extends JDialog implements IProgressHandler{
 					
 	
 		// The zip row is added whatever the status flags say.
-		sProgressDialog.addListItem(7,      
+		sProgressDialog.addListItem(JDialogProgress.ZIP_ITEM_ID,      
 				null,
 				LanguageBundle.getBundle().getString(
 								"Backup_ZipFile"),
@@ -204,13 +203,13 @@ public class BackupProcessBarUtil extends JDialog implements IProgressHandler{
 
 		// All ids are passed, including ones that have no row. The null check in
 		// proceedItemOnDialog skips those.
-		proceedItemOnDialog(0, 0, 1, true);
-		proceedItemOnDialog(1, 0, 1, true);
-		proceedItemOnDialog(2, 0, 1, true);
-		proceedItemOnDialog(3, 0, 1, true);
-		proceedItemOnDialog(4, 0, 1, true);
-		proceedItemOnDialog(5, 0, 1, true);				
-		proceedItemOnDialog(7, 0, 1, true);	
+		proceedItemOnDialog(JDialogProgress.CONTANCT_ITEM_ID, 0, 1, true);
+		proceedItemOnDialog(JDialogProgress.MESSAGE_ITEM_ID, 0, 1, true);
+		proceedItemOnDialog(JDialogProgress.CALENDAR_ITEM_ID, 0, 1, true);
+		proceedItemOnDialog(JDialogProgress.BOOKMARK_ITEM_ID, 0, 1, true);
+		proceedItemOnDialog(JDialogProgress.IMAGE_ITEM_ID, 0, 1, true);
+		proceedItemOnDialog(JDialogProgress.APP_ITEM_ID, 0, 1, true);				
+		proceedItemOnDialog(JDialogProgress.ZIP_ITEM_ID, 0, 1, true);	
 		
 		JDialogProgress.getInstance().setTipContent("", false);
 		
@@ -242,7 +241,7 @@ public class BackupProcessBarUtil extends JDialog implements IProgressHandler{
 		} else if (nowNum == total) {
 			// Finished
 			String tip;
-			if (itemID == 7) 
+			if (itemID == JDialogProgress.ZIP_ITEM_ID) 
 				tip = LanguageBundle.getBundle().getString("Backup_ZipFinished");
 			else 
 				tip = LanguageBundle.getBundle().getString("Backup_Finished");
@@ -253,7 +252,7 @@ public class BackupProcessBarUtil extends JDialog implements IProgressHandler{
 		} else {
 			// Processing
 			String tip;
-			if (itemID == 7) 
+			if (itemID == JDialogProgress.ZIP_ITEM_ID) 
 				tip = LanguageBundle.getBundle().getString("BackupZip_Processing");
 			else 
 				tip = LanguageBundle.getBundle().getString("Backup_Processing");
@@ -296,47 +295,47 @@ public class BackupProcessBarUtil extends JDialog implements IProgressHandler{
 	}
 	
 	/**
-	 * Ids 6, 8 and any unlisted id have no lock, so they do nothing here.
+	 * MUSIC_ITEM_ID, ALLBACKUP_ITEM_ID and any unlisted id have no lock, so they do nothing here.
 	 */
 	private static void releaseSyncLock(int itemId) {
 		switch (itemId) {
-		case 0:
+		case JDialogProgress.CONTANCT_ITEM_ID:
 			synchronized (sLockUntilContactSynced) {
 				sLockUntilContactSynced.notifyAll();
 			}
 			break;
 
-		case 1:
+		case JDialogProgress.MESSAGE_ITEM_ID:
 			synchronized (sLockUntilMessageSynced) {
 				sLockUntilMessageSynced.notifyAll();
 			}
 			break;
 		
-		case 2:
+		case JDialogProgress.CALENDAR_ITEM_ID:
 			synchronized (sLockUntilCalendarSynced) {
 				sLockUntilCalendarSynced.notifyAll();
 			}
 			break;
 		
-		case 3:
+		case JDialogProgress.BOOKMARK_ITEM_ID:
 			synchronized (sLockUntilBookmarkSynced) {
 				sLockUntilBookmarkSynced.notifyAll();
 			}
 			break;	
 		
-		case 4:
+		case JDialogProgress.IMAGE_ITEM_ID:
 			synchronized (sLockUntilImageSynced) {
 				sLockUntilImageSynced.notifyAll();
 			}
 			break;
 			
-		case 5:
+		case JDialogProgress.APP_ITEM_ID:
 			synchronized (sLockUntilAppSynced) {
 				sLockUntilAppSynced.notifyAll();
 			}
 			break;
 			
-		case 7:
+		case JDialogProgress.ZIP_ITEM_ID:
 			synchronized (sLockUntilZipSynced) {
 				sLockUntilZipSynced.notifyAll();
 			}

@@ -155,42 +155,42 @@ public class RestoreProcessBarUtil extends JDialog implements IProgressHandler {
         if (restorePanel.getjCheckBoxContact().isSelected()) {
             // The ID given here is the key that later updates use, so each type must keep the same
             // ID in both places.
-            sProgressDialog.addListItem(0, null,
+            sProgressDialog.addListItem(JDialogProgress.CONTANCT_ITEM_ID, null,
                 LanguageBundle.getBundle()
                     .getString("Datasync_ContactLabel"),
                 LanguageBundle.getBundle()
                     .getString("Datasync_Waiting"));
         }
         if (restorePanel.getjCheckBoxMessage().isSelected()) {
-            sProgressDialog.addListItem(1, null,
+            sProgressDialog.addListItem(JDialogProgress.MESSAGE_ITEM_ID, null,
                 LanguageBundle.getBundle()
                     .getString("Datasync_MessageLabel"),
                 LanguageBundle.getBundle()
                     .getString("Datasync_Waiting"));
         }
         if (restorePanel.getjCheckBoxCalendar().isSelected()) {
-            sProgressDialog.addListItem(2, null,
+            sProgressDialog.addListItem(JDialogProgress.CALENDAR_ITEM_ID, null,
                 LanguageBundle.getBundle()
                     .getString("Datasync_CalendarLabel"),
                 LanguageBundle.getBundle()
                     .getString("Datasync_Waiting"));
         }
         if (restorePanel.getjCheckBoxBookMark().isSelected()) {
-            sProgressDialog.addListItem(3, null,
+            sProgressDialog.addListItem(JDialogProgress.BOOKMARK_ITEM_ID, null,
                 LanguageBundle.getBundle()
                     .getString("Datasync_BookmarkLabel"),
                 LanguageBundle.getBundle()
                     .getString("Datasync_Waiting"));
         }
         if (restorePanel.getjCheckBoxImage().isSelected()) {
-            sProgressDialog.addListItem(4, null,
+            sProgressDialog.addListItem(JDialogProgress.IMAGE_ITEM_ID, null,
                 LanguageBundle.getBundle()
                     .getString("Backup_ImageLabel"),
                 LanguageBundle.getBundle()
                     .getString("Datasync_Waiting"));
         }
         if (restorePanel.getjCheckBoxApp().isSelected()) {
-            sProgressDialog.addListItem(5, null,
+            sProgressDialog.addListItem(JDialogProgress.APP_ITEM_ID, null,
                 LanguageBundle.getBundle()
                     .getString("Backup_AppLabel"),
                 LanguageBundle.getBundle()
@@ -203,12 +203,12 @@ public class RestoreProcessBarUtil extends JDialog implements IProgressHandler {
             .getString("Backup_CancelButton"));
 
         //Set all 0 to progress panel
-        proceedItemOnDialog(0, 0, 1, true);
-        proceedItemOnDialog(1, 0, 1, true);
-        proceedItemOnDialog(2, 0, 1, true);
-        proceedItemOnDialog(3, 0, 1, true);
-        proceedItemOnDialog(4, 0, 1, true);
-        proceedItemOnDialog(5, 0, 1, true);
+        proceedItemOnDialog(JDialogProgress.CONTANCT_ITEM_ID, 0, 1, true);
+        proceedItemOnDialog(JDialogProgress.MESSAGE_ITEM_ID, 0, 1, true);
+        proceedItemOnDialog(JDialogProgress.CALENDAR_ITEM_ID, 0, 1, true);
+        proceedItemOnDialog(JDialogProgress.BOOKMARK_ITEM_ID, 0, 1, true);
+        proceedItemOnDialog(JDialogProgress.IMAGE_ITEM_ID, 0, 1, true);
+        proceedItemOnDialog(JDialogProgress.APP_ITEM_ID, 0, 1, true);
         //Open the progress panel and start show now progress
         JDialogProgress.getInstance()
             .setTipContent(LanguageBundle.getBundle()
