@@ -195,18 +195,18 @@ public class SystemInfo {
     }
 
 	/**
-	 * Returns -1, the same value as NULL_INT, for a NULL_INT ID or an empty map.
+	 * Returns NULL_INT for a NULL_INT ID or an empty map.
 	 */
 	public static int getSimColorByID(int simID) {
 		if (simID == NULL_INT) {
-            return -1;
+            return NULL_INT;
         }
 
         if (simIDMap.isEmpty()) {
-            return -1;
+            return NULL_INT;
         }
 
-        return simIDMap.containsKey(simID) ? simIDMap.get(simID).simColor : -1;
+        return simIDMap.containsKey(simID) ? simIDMap.get(simID).simColor : NULL_INT;
 	}
 
     /**
