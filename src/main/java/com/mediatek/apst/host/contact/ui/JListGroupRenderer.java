@@ -38,7 +38,7 @@ public class JListGroupRenderer extends JPanel implements ListCellRenderer {
 
     private static final long serialVersionUID = 1L;
 
-    public final Color SelectedForground = new Color(188, 252, 242);
+    public final Color selectedBackground = new Color(188, 252, 242);
 
     private final Icon itemIcon = new ImageIcon(getClass().getResource(
             "/Resource/Contact/Contact_GroupListItemS.png"));
@@ -49,7 +49,7 @@ public class JListGroupRenderer extends JPanel implements ListCellRenderer {
     private JLabel jLabelText;
     private JLabel jLabelIcon;
     private JSeparator jLine;
-    private GroupEntry selectedGroup;
+    private GroupEntry group;
     /**
      * The background image is painted only while this is true.
      */
@@ -80,9 +80,9 @@ public class JListGroupRenderer extends JPanel implements ListCellRenderer {
             int index, boolean isSelected, boolean hasFoucs) {
         if (value instanceof GroupEntry) {
             initGroupsComponents();
-            selectedGroup = (GroupEntry) value;
-            String name = selectedGroup.getGroupName();
-            int number = selectedGroup.getMembersNumber();
+            group = (GroupEntry) value;
+            String name = group.getGroupName();
+            int number = group.getMembersNumber();
 
             // A null group name is shown as the localized "unnamed" text.
             if (null == name) {
@@ -93,8 +93,8 @@ public class JListGroupRenderer extends JPanel implements ListCellRenderer {
                 space = " ";
             }
 
-            String notes = "";
-            notes = name
+            String toolTip = "";
+            toolTip = name
                     + space
                     + LanguageBundle.getBundle().getString(
                             "Contact_GroupContainNumberPre")
@@ -105,13 +105,13 @@ public class JListGroupRenderer extends JPanel implements ListCellRenderer {
 
             // The tooltip is set on the whole list, not the cell, so the row rendered last decides
             // what it shows.
-            list.setToolTipText(notes);
+            list.setToolTipText(toolTip);
             // For example, the group "Family" with 3 members shows "Family(3)".
             jLabelText.setText(name + "(" + Integer.valueOf(number).toString()
                     + ")");
 
             if (isSelected) {
-                adjustColors(SelectedForground, list.getForeground(), this,
+                adjustColors(selectedBackground, list.getForeground(), this,
                         jLabelText);
                 setBackgroundValid(true);
                 setOpaque(true);
@@ -126,8 +126,8 @@ public class JListGroupRenderer extends JPanel implements ListCellRenderer {
             // and all others get the SIM icon. getAccountName must then be non-null. With the
             // option off, every group gets the normal icon.
             if (FeatureOptionControl.CONTACT_N_USIMGROUP != 0) {
-                if (selectedGroup.getAccountName().equals("Phone")
-                        || selectedGroup.getAccountName().equals(
+                if (group.getAccountName().equals("Phone")
+                        || group.getAccountName().equals(
                                 "Tablet"))
                     jLabelIcon.setIcon(itemIcon);
                 else
