@@ -453,29 +453,29 @@ public class JPanelContactDetail extends javax.swing.JPanel {
      */
     private void initDisplayPhoneData() {
         // Rebuilds the whole detail area from modifiedEntry. The panels are added in a fixed
-        // order, which is the order they appear on screen. The names panel does not add to count.
+        // order, which is the order they appear on screen. The names panel does not add to panelsHeight.
         initCommonUI();
-        int count = 0;
+        int panelsHeight = 0;
         // Reset so that changeDetailPanelHeight starts from this contact's panels alone.
         totalHeight = 0; 
         // Add names
         createNamesPanel();
         // Add Phones
-        count = count + createPhonesPanel();
+        panelsHeight = panelsHeight + createPhonesPanel();
         // Add Emails
-        count = count + createEmailPanel();
+        panelsHeight = panelsHeight + createEmailPanel();
         // Add Addresses
-        count = count + createAddressPanel();
+        panelsHeight = panelsHeight + createAddressPanel();
         // Add Organization
-        count = count + createOrganizationPanel();
+        panelsHeight = panelsHeight + createOrganizationPanel();
         // Add IM
-        count = count + createImPanel();
+        panelsHeight = panelsHeight + createImPanel();
         // Add nicknames
-        count = count + createNicknamePanel();
+        panelsHeight = panelsHeight + createNicknamePanel();
         // Add notes
-        count = count + createNotePanel();
+        panelsHeight = panelsHeight + createNotePanel();
         // Add websites
-        count = count + createWebsitePanel();
+        panelsHeight = panelsHeight + createWebsitePanel();
         jPanelDetailData.add(jPanelPhones);
         jPanelDetailData.add(jPanelEmails);
         jPanelDetailData.add(jPanelAddresses);
@@ -487,8 +487,8 @@ public class JPanelContactDetail extends javax.swing.JPanel {
         // 50 px of extra space below the last panel. For example, two phones (104) plus one
         // address (174) give 278, plus 50 is 328. That stays under 350, so the area is exactly 328
         // px high.
-        count += 50;
-        changeDetailPanelHeight(count, true);
+        panelsHeight += 50;
+        changeDetailPanelHeight(panelsHeight, true);
         // refresh screen
         validate();
         repaint();
@@ -505,26 +505,26 @@ public class JPanelContactDetail extends javax.swing.JPanel {
         // Same as the method without arguments, except that the email panel is placed only for
         // phone contacts.
         initCommonUI();
-        int count = 0;
+        int panelsHeight = 0;
         totalHeight = 0; 
         // Add names
         createNamesPanel();
         // Add Phones
-        count = count + createPhonesPanel();
+        panelsHeight = panelsHeight + createPhonesPanel();
         // Add Emails
-        count = count + createEmailPanel();
+        panelsHeight = panelsHeight + createEmailPanel();
         // Add Addresses
-        count = count + createAddressPanel();
+        panelsHeight = panelsHeight + createAddressPanel();
         // Add Organization
-        count = count + createOrganizationPanel();
+        panelsHeight = panelsHeight + createOrganizationPanel();
         // Add IM
-        count = count + createImPanel();
+        panelsHeight = panelsHeight + createImPanel();
         // Add nicknames
-        count = count + createNicknamePanel();
+        panelsHeight = panelsHeight + createNicknamePanel();
         // Add notes
-        count = count + createNotePanel();
+        panelsHeight = panelsHeight + createNotePanel();
         // Add websites
-        count = count + createWebsitePanel();
+        panelsHeight = panelsHeight + createWebsitePanel();
         jPanelDetailData.add(jPanelPhones);
         // Emails are only shown for phone contacts
         if (isPhoneContact) {
@@ -536,8 +536,8 @@ public class JPanelContactDetail extends javax.swing.JPanel {
         jPanelDetailData.add(jPanelNicknames);
         jPanelDetailData.add(jPanelNotes);
         jPanelDetailData.add(jPanelWebsites);
-        count += 50;
-        changeDetailPanelHeight(count, true);
+        panelsHeight += 50;
+        changeDetailPanelHeight(panelsHeight, true);
         // refresh screen
         validate();
         repaint();
@@ -1363,66 +1363,66 @@ public class JPanelContactDetail extends javax.swing.JPanel {
         }
 
         // name
-        JPanelContactDataName jpnn = (JPanelContactDataName) jPanelNames
+        JPanelContactDataName jPanelName = (JPanelContactDataName) jPanelNames
                 .getComponent(0);
-        jpnn.edit();
+        jPanelName.edit();
 
-        JPanelContactData jpn = null;
+        JPanelContactData jPanelData = null;
 
         // phone number
         for (int i = 1; i < jPanelPhones.getComponentCount(); i++) {
-            jpn = (JPanelContactData) jPanelPhones.getComponent(i);
-            jpn.edit();
+            jPanelData = (JPanelContactData) jPanelPhones.getComponent(i);
+            jPanelData.edit();
         }
 
         // email
         for (int i = 1; i < jPanelEmails.getComponentCount(); i++) {
-            jpn = (JPanelContactData) jPanelEmails.getComponent(i);
-            jpn.edit();
+            jPanelData = (JPanelContactData) jPanelEmails.getComponent(i);
+            jPanelData.edit();
         }
 
-        JPanelContactDataAddress jpnna = null;
+        JPanelContactDataAddress jPanelAddress = null;
 
         // address
         for (int i = 1; i < jPanelAddresses.getComponentCount(); i++) {
-            jpnna = (JPanelContactDataAddress) jPanelAddresses.getComponent(i);
-            jpnna.edit();
+            jPanelAddress = (JPanelContactDataAddress) jPanelAddresses.getComponent(i);
+            jPanelAddress.edit();
         }
 
-        JPanelContactDataOrganization jpnno = null;
+        JPanelContactDataOrganization jPanelOrg = null;
 
         for (int i = 1; i < jPanelOrganizations.getComponentCount(); i++) {
-            jpnno = (JPanelContactDataOrganization) jPanelOrganizations
+            jPanelOrg = (JPanelContactDataOrganization) jPanelOrganizations
                     .getComponent(i);
-            jpnno.edit();
+            jPanelOrg.edit();
         }
 
         // im
         for (int i = 1; i < jPanelIMs.getComponentCount(); i++) {
-            jpn = (JPanelContactData) jPanelIMs.getComponent(i);
-            jpn.edit();
+            jPanelData = (JPanelContactData) jPanelIMs.getComponent(i);
+            jPanelData.edit();
         }
 
-        JPanelContactDataNickname jpnnn = null;
+        JPanelContactDataNickname jPanelNick = null;
 
         // nickname
         for (int i = 1; i < jPanelNicknames.getComponentCount(); i++) {
-            jpnnn = (JPanelContactDataNickname) jPanelNicknames.getComponent(i);
-            jpnnn.edit();
+            jPanelNick = (JPanelContactDataNickname) jPanelNicknames.getComponent(i);
+            jPanelNick.edit();
         }
 
-        JPanelContactDataNotes jpnnotes = null;
+        JPanelContactDataNotes jPanelNote = null;
 
         for (int i = 1; i < jPanelNotes.getComponentCount(); i++) {
-            jpnnotes = (JPanelContactDataNotes) jPanelNotes.getComponent(i);
-            jpnnotes.edit();
+            jPanelNote = (JPanelContactDataNotes) jPanelNotes.getComponent(i);
+            jPanelNote.edit();
         }
 
-        JPanelContactDataWebsite jpnnw = null;
+        JPanelContactDataWebsite jPanelWeb = null;
 
         for (int i = 1; i < jPanelWebsites.getComponentCount(); i++) {
-            jpnnw = (JPanelContactDataWebsite) jPanelWebsites.getComponent(i);
-            jpnnw.edit();
+            jPanelWeb = (JPanelContactDataWebsite) jPanelWebsites.getComponent(i);
+            jPanelWeb.edit();
         }
 
         // Reset here so that saveContact writes only a photo changed after editing starts.
@@ -1448,84 +1448,84 @@ public class JPanelContactDetail extends javax.swing.JPanel {
         if (modifiedEntry.isPhoneContact()) {
 
             // load name
-            JPanelContactDataName jpnn = (JPanelContactDataName) jPanelNames
+            JPanelContactDataName jPanelName = (JPanelContactDataName) jPanelNames
                     .getComponent(0);
-            if (!jpnn.save())
-                modifiedEntry.removeName(((JPanelContactDataName) jpnn)
+            if (!jPanelName.save())
+                modifiedEntry.removeName(((JPanelContactDataName) jPanelName)
                         .getData());
 
             // save phone number
-            JPanelContactData jpn = null;
+            JPanelContactData jPanelData = null;
             for (int i = 1; i < jPanelPhones.getComponentCount(); i++) {
-                jpn = (JPanelContactData) jPanelPhones.getComponent(i);
+                jPanelData = (JPanelContactData) jPanelPhones.getComponent(i);
                 // When an editor's save() returns false, its item is removed from the modified
                 // entry, so it is not sent with the add or update.
-                if (!jpn.save())
-                    modifiedEntry.removePhone(((Phone) jpn.getData()));
+                if (!jPanelData.save())
+                    modifiedEntry.removePhone(((Phone) jPanelData.getData()));
             }
 
             // save email
             for (int i = 1; i < jPanelEmails.getComponentCount(); i++) {
-                jpn = (JPanelContactData) jPanelEmails.getComponent(i);
-                if (!jpn.save())
-                    modifiedEntry.removeEmail(((Email) jpn.getData()));
+                jPanelData = (JPanelContactData) jPanelEmails.getComponent(i);
+                if (!jPanelData.save())
+                    modifiedEntry.removeEmail(((Email) jPanelData.getData()));
             }
 
             // save IMs
             for (int i = 1; i < jPanelIMs.getComponentCount(); i++) {
-                jpn = (JPanelContactData) jPanelIMs.getComponent(i);
-                if (!jpn.save())
-                    modifiedEntry.removeIM(((Im) jpn.getData()));
+                jPanelData = (JPanelContactData) jPanelIMs.getComponent(i);
+                if (!jPanelData.save())
+                    modifiedEntry.removeIM(((Im) jPanelData.getData()));
             }
 
             // save addresses
-            JPanelContactDataAddress jpnna = null;
+            JPanelContactDataAddress jPanelAddress = null;
             for (int i = 1; i < jPanelAddresses.getComponentCount(); i++) {
-                jpnna = (JPanelContactDataAddress) jPanelAddresses
+                jPanelAddress = (JPanelContactDataAddress) jPanelAddresses
                         .getComponent(i);
-                if (!jpnna.save())
-                    modifiedEntry.removeAddress(jpnna.getData());
+                if (!jPanelAddress.save())
+                    modifiedEntry.removeAddress(jPanelAddress.getData());
             }
 
             // save organizations
-            JPanelContactDataOrganization jpnno = null;
+            JPanelContactDataOrganization jPanelOrg = null;
             for (int i = 1; i < jPanelOrganizations.getComponentCount(); i++) {
-                jpnno = (JPanelContactDataOrganization) jPanelOrganizations
+                jPanelOrg = (JPanelContactDataOrganization) jPanelOrganizations
                         .getComponent(i);
-                if (!jpnno.save())
-                    modifiedEntry.removeOrganization(jpnno.getData());
+                if (!jPanelOrg.save())
+                    modifiedEntry.removeOrganization(jPanelOrg.getData());
             }
 
             // save nicknames
-            JPanelContactDataNickname jpnnn = null;
+            JPanelContactDataNickname jPanelNick = null;
             for (int i = 1; i < jPanelNicknames.getComponentCount(); i++) {
-                jpnnn = (JPanelContactDataNickname) jPanelNicknames
+                jPanelNick = (JPanelContactDataNickname) jPanelNicknames
                         .getComponent(i);
-                if (!jpnnn.save()) {
-                    modifiedEntry.removeNickname(jpnnn.getData());
+                if (!jPanelNick.save()) {
+                    modifiedEntry.removeNickname(jPanelNick.getData());
                     // Keeps the nickname count in step with the nicknames removed from the entry.
                     countNickname--;
                 }
             }
 
             // save notes
-            JPanelContactDataNotes jpnnotes = null;
+            JPanelContactDataNotes jPanelNote = null;
             for (int i = 1; i < jPanelNotes.getComponentCount(); i++) {
-                jpnnotes = (JPanelContactDataNotes) jPanelNotes.getComponent(i);
-                if (!jpnnotes.save()) {
-                    modifiedEntry.removeNote(jpnnotes.getData());
+                jPanelNote = (JPanelContactDataNotes) jPanelNotes.getComponent(i);
+                if (!jPanelNote.save()) {
+                    modifiedEntry.removeNote(jPanelNote.getData());
                     // Keeps the note count in step with the notes removed from the entry.
                     countNote--;
                 }
             }
 
             // save websites
-            JPanelContactDataWebsite jpnnw = null;
+            JPanelContactDataWebsite jPanelWeb = null;
             for (int i = 1; i < jPanelWebsites.getComponentCount(); i++) {
-                jpnnw = (JPanelContactDataWebsite) jPanelWebsites
+                jPanelWeb = (JPanelContactDataWebsite) jPanelWebsites
                         .getComponent(i);
-                if (!jpnnw.save())
-                    modifiedEntry.removeWebsite(jpnnw.getData());
+                if (!jPanelWeb.save())
+                    modifiedEntry.removeWebsite(jPanelWeb.getData());
             }
 
             modifiedEntry.setStarred(jToggleButtonStar.isSelected());
