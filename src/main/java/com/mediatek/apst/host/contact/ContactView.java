@@ -1704,11 +1704,11 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 				setPhoneGroups();
 				//设置SIM 分组
 				if(SystemInfo.getCurrentTargetVersion() >= 1306){
-				    hasSIMGroups();
+				    setSIMGroups();
 				}else{
 					//1306以前
-				    hasSIM0Groups();
-				    hasSIM1Groups();
+				    setSIM0Groups();
+				    setSIM1Groups();
 				}
 				}else {
 					for (int i = 0; i < manager.getGroupList().size(); i++) {
@@ -1759,7 +1759,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 	/**
 	 * 设置SIM0卡分组
 	 */
-	private void hasSIM0Groups(){
+	private void setSIM0Groups(){
 		boolean hasSIM0Group = false;
 		//查看是否有群组
 		for(int i = 0;i < manager.getGroupList().size();i++){
@@ -1783,7 +1783,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 	/**
 	 * 设置SIM1卡分组
 	 */
-	private void hasSIM1Groups(){
+	private void setSIM1Groups(){
 		boolean hasSIM1Group = false;
 		//查看是否有群组
 		for(int i = 0;i < manager.getGroupList().size();i++){
@@ -1807,7 +1807,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 	/**
 	 * 适配更新Sim group
 	 */
-	private void hasSIMGroups() {
+	private void setSIMGroups() {
 		for(SimDetailInfo simDetailInfo : SystemInfo.getSimList()){
 			boolean hasSIMGroup = false;
 			// Accounts of slot n are named "USIM" + n, e.g. slot 0 matches "USIM0".
