@@ -243,10 +243,10 @@ public class ContactManager {
     }
 
     private void fireSetProgressbar(int progress) {
-        Iterator<ContactQueryListener> computeProgressor = new ArrayList<ContactQueryListener>(contactQueryListeners)
+        Iterator<ContactQueryListener> queryListenerIter = new ArrayList<ContactQueryListener>(contactQueryListeners)
                 .iterator();
-        while (computeProgressor.hasNext()) {
-            ContactQueryListener queryListener = computeProgressor.next();
+        while (queryListenerIter.hasNext()) {
+            ContactQueryListener queryListener = queryListenerIter.next();
             queryListener.setProgressBar(progress);
         }
     }
@@ -387,11 +387,11 @@ public class ContactManager {
         }
     }
 
-    private void fireUpdateGroupMembershipDone(boolean bAdded, ArrayList<ContactEntry> updateDateContactEntries) {
+    private void fireUpdateGroupMembershipDone(boolean bAdded, ArrayList<ContactEntry> entries) {
         Iterator<ContactActionListener> iter = new ArrayList<ContactActionListener>(contactActionListeners).iterator();
         while (iter.hasNext()) {
             ContactActionListener listener = iter.next();
-            listener.updateGroupmembershipDone(bAdded, updateDateContactEntries);
+            listener.updateGroupmembershipDone(bAdded, entries);
         }
     }
 

@@ -24,8 +24,8 @@ public class GetAllContactsEvent {
 		return groupPhone;
 	}
 
-	public void setGroupTrash(GroupEntry phone) {
-		groupTrash = phone;
+	public void setGroupTrash(GroupEntry trash) {
+		groupTrash = trash;
 	}
 
 	public GroupEntry getGroupTrash() {

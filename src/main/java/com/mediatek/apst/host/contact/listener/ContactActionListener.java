@@ -35,7 +35,7 @@ public interface ContactActionListener {
 	 * This callback and updateFavoriteStarDone report success as a plain boolean instead of an
 	 * event object.
 	 */
-	public void updateGroupmembershipDone(boolean bSuccess, ArrayList<ContactEntry> policy);
+	public void updateGroupmembershipDone(boolean bSuccess, ArrayList<ContactEntry> entries);
 	
 	public void updateFavoriteStarDone(boolean bSuccess);
 	

@@ -895,14 +895,14 @@ public class JPanelContactTableMenu extends javax.swing.JPanel {
                 return;
             }
             // The default layout is 0. Only type 1048577 selects layout 1.
-            int exportType = 0;		// CSV layout code passed to the native writer
+            int csvType = 0;		// CSV layout code passed to the native writer
             if (type == 1048592) {
-                exportType = 0;
+                csvType = 0;
             } else if (type == 1048577) {
-                exportType = 1;
+                csvType = 1;
             }
             // "csvlib" must match across the Begin, Write and End calls of one export.
-            if (VCFInterfacevCard.BeginWriteCSVFile(csvPath, "csvlib", exportType)) {
+            if (VCFInterfacevCard.BeginWriteCSVFile(csvPath, "csvlib", csvType)) {
                 JDialogWaiting.startWaiting(0, LanguageBundle.getBundle().getString("Contact_ExportCSVWaiting"), null);
                 Thread runExportThread = new Thread(new Runnable() {					
 					@Override

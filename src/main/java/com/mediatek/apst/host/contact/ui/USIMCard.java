@@ -1,16 +1,15 @@
 package com.mediatek.apst.host.contact.ui;
 
 /**
- * Holds an account name and a card name. The constructor stores its type argument as the card
- * name.
+ * Holds an account name and a card name.
  */
 class USIMCard {
     private String usimAccountName;
     private String usimCardName;
 
-    public USIMCard(String name, String type) {
-        usimAccountName = name;
-        usimCardName = type;
+    public USIMCard(String accountName, String cardName) {
+        usimAccountName = accountName;
+        usimCardName = cardName;
     }
 
     public String getUsimAccountName() {
