@@ -108,7 +108,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
 
     /** 
      * Working copy of the contact to display. 
-     * Working copy changed by the editors. It is replaced by a clone of orgEntry on cancel and
+     * Working copy changed by the editors. It is replaced by a clone of originalEntry on cancel and
      * after a successful add or update that returns a contact.
      * Entry whose data lists the rows change. The delete button removes its address from this
      * entry, so it must be set before any row can be deleted.
@@ -122,7 +122,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
      * The original contact to display. 
      * Last confirmed state. It changes only through add or update results and the favorite star.
      */
-    private ContactEntry orgEntry;
+    private ContactEntry originalEntry;
 
     /** 
      * If current show contact is a new contact. 
@@ -289,8 +289,8 @@ public class JPanelContactDetail extends javax.swing.JPanel {
         // The data panels must exist before any contact is set, since initCommonUI styles them
         // without creating them.
         createPanels();
-        // Create a default orgEntry
-        orgEntry = new ContactEntry();
+        // Create a default originalEntry
+        originalEntry = new ContactEntry();
     }
 
     /**
@@ -375,8 +375,8 @@ public class JPanelContactDetail extends javax.swing.JPanel {
 
     /**
      * Shared setup for new and existing contacts. It may fill in blank fields on the given entry
-     * itself before keeping it as orgEntry. Display and editing then read modifiedEntry, the
-     * result of clone(), not orgEntry.
+     * itself before keeping it as originalEntry. Display and editing then read modifiedEntry, the
+     * result of clone(), not originalEntry.
      */
     private void setContactEntry(ContactEntry entry) {
         // Reset per-contact state so nothing carries over from the contact shown before.
@@ -399,9 +399,9 @@ public class JPanelContactDetail extends javax.swing.JPanel {
                 entry.addEmail();
             }
         }
-        // orgEntry must be set before the clone is taken, because modifiedEntry is cloned from it.
-        orgEntry = entry;
-        modifiedEntry = orgEntry.clone();
+        // originalEntry must be set before the clone is taken, because modifiedEntry is cloned from it.
+        originalEntry = entry;
+        modifiedEntry = originalEntry.clone();
     }
 
     /**
@@ -1630,7 +1630,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
         if (bNewContact) {
             parentView.addContact(modifiedEntry.getRawContact());
         } else {
-            parentView.updateContact(orgEntry.getRawContact(), modifiedEntry
+            parentView.updateContact(originalEntry.getRawContact(), modifiedEntry
                     .getRawContact());
         }
         bEditing = false;
@@ -1651,8 +1651,8 @@ public class JPanelContactDetail extends javax.swing.JPanel {
         jButtonRemovePhoto.setVisible(false);
 
         // Discards all edits by replacing the working entry with a clone of the last confirmed
-        // entry; orgEntry itself stays unchanged.
-        modifiedEntry = (ContactEntry) orgEntry.clone();
+        // entry; originalEntry itself stays unchanged.
+        modifiedEntry = (ContactEntry) originalEntry.clone();
         // A cancelled new contact has nothing to show, so the main view returns unless a return is
         // already in progress.
         if (bNewContact && bReturningMain == false) {
@@ -1689,8 +1689,8 @@ public class JPanelContactDetail extends javax.swing.JPanel {
             MyLogger.log(Level.INFO, "保存联系人成功");
             // A null result keeps the previous original and modified entries.
             if (updatedContact != null) {
-                orgEntry.setRawContact(updatedContact);
-                modifiedEntry = (ContactEntry) orgEntry.clone();
+                originalEntry.setRawContact(updatedContact);
+                modifiedEntry = (ContactEntry) originalEntry.clone();
             }
             // A save started by a return to main finishes here: the contact table is refreshed and
             // the flag cleared.
@@ -1702,7 +1702,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
             if (FeatureOptionControl.CONTACT_N_USIMGROUP != 0) {
                 initDisplayPhoneData();
             } else {
-                initDisplayPhoneData(orgEntry.isPhoneContact());
+                initDisplayPhoneData(originalEntry.isPhoneContact());
             }
         } else {
             // The user's unsaved edits in modifiedEntry are kept, and editing resumes.
@@ -1724,8 +1724,8 @@ public class JPanelContactDetail extends javax.swing.JPanel {
         if (bSuccess) {
             // From now on, saving updates this contact instead of adding a new one.
             bNewContact = false;
-            orgEntry.setRawContact(addedContact);
-            modifiedEntry = (ContactEntry) orgEntry.clone();
+            originalEntry.setRawContact(addedContact);
+            modifiedEntry = (ContactEntry) originalEntry.clone();
             initDisplayPhoneData();
         } else {
             editContact();
@@ -1741,12 +1741,12 @@ public class JPanelContactDetail extends javax.swing.JPanel {
      */
     public void updateFavoriteStarDone(boolean bSuccess) {
         MyLogger.log(Level.INFO, "更新Favorite Star完成");
-        // On failure the toggle is flipped back. On success orgEntry records the new state, so
+        // On failure the toggle is flipped back. On success originalEntry records the new state, so
         // later clones and cancels keep it.
         if (!bSuccess) {
             jToggleButtonStar.setSelected(!jToggleButtonStar.isSelected());
         } else {
-            orgEntry.setStarred(jToggleButtonStar.isSelected());
+            originalEntry.setStarred(jToggleButtonStar.isSelected());
         }
     }
 
@@ -1757,7 +1757,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
      */
     public ContactEntry getContactEntry() {
         // Returns the last confirmed entry, not the one being edited.
-        return orgEntry;
+        return originalEntry;
     }
 
     /**
@@ -1776,12 +1776,12 @@ public class JPanelContactDetail extends javax.swing.JPanel {
     private boolean isSameSIMName() {
 
         String modifyName = modifiedEntry.getName().getDisplayName();
-        String orgName = orgEntry.getName().getDisplayName();
-        if (modifyName == null && orgName == null) {
+        String originalName = originalEntry.getName().getDisplayName();
+        if (modifyName == null && originalName == null) {
             return true;
         } else {
-            if (modifyName != null && orgName != null) {
-                if (modifyName.equals(orgName)) {
+            if (modifyName != null && originalName != null) {
+                if (modifyName.equals(originalName)) {
                     return true;
                 }
             }
@@ -1802,13 +1802,13 @@ public class JPanelContactDetail extends javax.swing.JPanel {
     private boolean isSameSIMEmail() {
         // Equal when both are missing, or both are present with the same data. If only one is
         // missing, the email counts as changed.
-        if (modifiedEntry.getEmail(0) == null && orgEntry.getEmail(0) == null) {
+        if (modifiedEntry.getEmail(0) == null && originalEntry.getEmail(0) == null) {
             return true;
         } else {
-            if (modifiedEntry.getEmail(0) != null && orgEntry.getEmail(0) != null) {
+            if (modifiedEntry.getEmail(0) != null && originalEntry.getEmail(0) != null) {
                 String modifyEmail = modifiedEntry.getEmail(0).getData();
-                String orgEmail =orgEntry.getEmail(0).getData();
-                if(modifyEmail.equals(orgEmail)) {
+                String originalEmail =originalEntry.getEmail(0).getData();
+                if(modifyEmail.equals(originalEmail)) {
                     return true;   
                 }
                 
@@ -1824,11 +1824,11 @@ public class JPanelContactDetail extends javax.swing.JPanel {
     private boolean isSameSIMNumber() {
         // Equal when both are missing, or both are present with the same number. If only one is
         // missing, the number counts as changed.
-        if (modifiedEntry.getPhone(0) == null && orgEntry.getPhone(0) == null) {
+        if (modifiedEntry.getPhone(0) == null && originalEntry.getPhone(0) == null) {
             return true;
         } else {
-            if (modifiedEntry.getPhone(0) != null && orgEntry.getPhone(0) != null) {
-                if (modifiedEntry.getPhone(0).getNumber().equals(orgEntry.getPhone(0).getNumber())) {
+            if (modifiedEntry.getPhone(0) != null && originalEntry.getPhone(0) != null) {
+                if (modifiedEntry.getPhone(0).getNumber().equals(originalEntry.getPhone(0).getNumber())) {
                     return true;
                 }
                 
