@@ -91,7 +91,7 @@ public class ContactEntry extends BeanBase implements Cloneable {
      * Replaces simIndicateIconArray when the Android version string sorts at or above "4.0". It
      * covers only colors 0 to 3.
      */
-    private static final ImageIcon ANDROID_VERSION_4_[] = {
+    private static final ImageIcon simIndicateIconArrayV4[] = {
         new ImageIcon(ContactEntry.class
                 .getResource("/Resource/Contact/background_blue_6.png")),
         new ImageIcon(ContactEntry.class
@@ -340,7 +340,7 @@ public class ContactEntry extends BeanBase implements Cloneable {
                 if (SystemInfo.getAndroidVersion().compareToIgnoreCase("4.0") >= 0) {
                     // simColor must be 0 to 3 here. A larger value throws
                     // ArrayIndexOutOfBoundsException.
-                    return ANDROID_VERSION_4_[simColor];
+                    return simIndicateIconArrayV4[simColor];
                 }
                 // simColor must be 0 to 9 here, the length of simIndicateIconArray.
                 return simIndicateIconArray[simColor];
