@@ -1024,7 +1024,7 @@ public class ConnectionManager {
             // go through the same connection and greeting checks.
             if (receiveData instanceof SysInfoBatchRsp) {
                 for (int i = 0; i < ((SysInfoBatchRsp) receiveData).getCommands().size(); ++i) {
-                    this.onReceive((BaseCommand) ((SysInfoBatchRsp) receiveData).getCommands().get(i));
+                    this.onReceive(((SysInfoBatchRsp) receiveData).getCommands().get(i));
                 }
             }else if (receiveData instanceof GetAccountInfoRsp) {
                 GetAccountInfoRsp rsp = (GetAccountInfoRsp) receiveData;

@@ -1074,12 +1074,11 @@ public class ContactEntry extends BeanBase implements Cloneable {
 
     /**
      * Returns the raw contact's live list, not a copy, and null rather than an empty list when
-     * there are no phones. The cast assumes that list is an ArrayList.
+     * there are no phones.
      */
-    @SuppressWarnings( { "unchecked", "rawtypes" })
     public ArrayList<Phone> getPhones() {
         if (null != rawContact && hasPhones()) {
-            return (ArrayList) rawContact.getPhones();
+            return rawContact.getPhones();
         }
         return null;
     }
@@ -1419,11 +1418,10 @@ public class ContactEntry extends BeanBase implements Cloneable {
         }
     }
 
-    @SuppressWarnings( { "unchecked", "rawtypes" })
     public ArrayList<Email> getEmails() {
 
         if (null != rawContact && hasEmails()) {
-            return (ArrayList) rawContact.getEmails();
+            return rawContact.getEmails();
         }
         return null;
     }
@@ -1637,10 +1635,9 @@ public class ContactEntry extends BeanBase implements Cloneable {
         return rawContact.getIms().get(index);
     }
 
-    @SuppressWarnings("unchecked")
     public ArrayList<Im> getIMs() {
         if (null != rawContact && hasIMs()) {
-            return (ArrayList<Im>)rawContact.getIms();
+            return rawContact.getIms();
         }
         return null;
     }
@@ -1858,10 +1855,9 @@ public class ContactEntry extends BeanBase implements Cloneable {
         return rawContact.getPostals().size();
     }
 
-    @SuppressWarnings({ "unchecked", "rawtypes" })
     public ArrayList<StructuredPostal> getAddresses() {
         if (null != rawContact && hasAddresses()) {
-            return (ArrayList) rawContact.getPostals();
+            return rawContact.getPostals();
         }
         return null;
     }
@@ -2161,7 +2157,7 @@ public class ContactEntry extends BeanBase implements Cloneable {
 
     public ArrayList<Organization> getOrganizations() {
         if (null != rawContact && hasOrganizations()) {
-            return (ArrayList<Organization>) rawContact.getOrganizations();
+            return rawContact.getOrganizations();
         }
         return null;
     }
@@ -2326,10 +2322,9 @@ public class ContactEntry extends BeanBase implements Cloneable {
         return false;
     }
 
-    @SuppressWarnings({ "unchecked", "rawtypes" })
     public ArrayList<Note> getNotes() {
         if (null != rawContact && hasNotes()) {
-            return (ArrayList) rawContact.getNotes();
+            return rawContact.getNotes();
         }
         return null;
     }
@@ -2409,10 +2404,9 @@ public class ContactEntry extends BeanBase implements Cloneable {
         return false;
     }
 
-    @SuppressWarnings({ "unchecked", "rawtypes" })
     public ArrayList<Nickname> getNicknames() {
         if (null != rawContact && hasNicknames()) {
-            return (ArrayList) rawContact.getNicknames();
+            return rawContact.getNicknames();
         }
         return null;
     }
@@ -2504,10 +2498,9 @@ public class ContactEntry extends BeanBase implements Cloneable {
         return rawContact.getWebsites().get(index);
     }
 
-    @SuppressWarnings("unchecked")
     public ArrayList<Website> getWebsites() {
         if (null != rawContact && hasWebsites()) {
-            return (ArrayList<Website>) rawContact.getWebsites();
+            return rawContact.getWebsites();
         }
         return null;
     }

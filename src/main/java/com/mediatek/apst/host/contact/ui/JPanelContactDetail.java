@@ -1451,8 +1451,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
             JPanelContactDataName jPanelName = (JPanelContactDataName) jPanelNames
                     .getComponent(0);
             if (!jPanelName.save())
-                modifiedEntry.removeName(((JPanelContactDataName) jPanelName)
-                        .getData());
+                modifiedEntry.removeName(jPanelName.getData());
 
             // save phone number
             JPanelContactData jPanelData = null;
@@ -1652,7 +1651,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
 
         // Discards all edits by replacing the working entry with a clone of the last confirmed
         // entry; originalEntry itself stays unchanged.
-        modifiedEntry = (ContactEntry) originalEntry.clone();
+        modifiedEntry = originalEntry.clone();
         // A cancelled new contact has nothing to show, so the main view returns unless a return is
         // already in progress.
         if (bNewContact && bReturningMain == false) {
@@ -1690,7 +1689,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
             // A null result keeps the previous original and modified entries.
             if (updatedContact != null) {
                 originalEntry.setRawContact(updatedContact);
-                modifiedEntry = (ContactEntry) originalEntry.clone();
+                modifiedEntry = originalEntry.clone();
             }
             // A save started by a return to main finishes here: the contact table is refreshed and
             // the flag cleared.
@@ -1725,7 +1724,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
             // From now on, saving updates this contact instead of adding a new one.
             bNewContact = false;
             originalEntry.setRawContact(addedContact);
-            modifiedEntry = (ContactEntry) originalEntry.clone();
+            modifiedEntry = originalEntry.clone();
             initDisplayPhoneData();
         } else {
             editContact();
@@ -2932,7 +2931,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
             });
             jComboBoxType.addFocusListener(new FocusAdapter() {
             	 public void focusGained(FocusEvent evt) {
-                     Component focusedComponent = (Component) evt.getComponent();
+                     Component focusedComponent = evt.getComponent();
                      // The child's bounds are in this row's coordinates, which is the space
                      // scrollRectToVisible expects when it is called on this row.
                      scrollRectToVisible(focusedComponent.getBounds());
@@ -2951,7 +2950,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
             jTextFieldContent.setPreferredSize(new Dimension(270, 30));
             jTextFieldContent.addFocusListener(new FocusAdapter() {
                 public void focusGained(FocusEvent evt) {
-                    Component focusedComponent = (Component) evt.getComponent();
+                    Component focusedComponent = evt.getComponent();
                     scrollRectToVisible(focusedComponent.getBounds());
                     jPanelDetailData.repaint();
                 }
@@ -4234,7 +4233,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
 
                 @Override
                 public void focusGained(FocusEvent evt) {
-                    Component focusedComponent = (Component) evt.getComponent();
+                    Component focusedComponent = evt.getComponent();
                     scrollRectToVisible(focusedComponent.getBounds());
 
                     jPanelDetailData.repaint();
@@ -4267,7 +4266,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
 
                 @Override
                 public void focusGained(FocusEvent evt) {
-                    Component focusedComponent = (Component) evt.getComponent();
+                    Component focusedComponent = evt.getComponent();
                     scrollRectToVisible(focusedComponent.getBounds());
 
                     jPanelDetailData.repaint();
@@ -4321,7 +4320,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
 
                 @Override
                 public void focusGained(FocusEvent evt) {
-                    Component focusedComponent = (Component) evt.getComponent();
+                    Component focusedComponent = evt.getComponent();
                     scrollRectToVisible(focusedComponent.getBounds());
 
                     jPanelDetailData.repaint();

@@ -5,14 +5,12 @@ import com.mediatek.apst.host.contact.data.ContactEntry;
 import com.mediatek.apst.host.util.config.ConfigFile;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.host.util.ui.JDialogAPSTOption;
-import com.mediatek.apst.util.entity.contacts.GroupMembership;
 
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.swing.JButton;
-import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JLabel;
 
 import org.netbeans.lib.awtextra.AbsoluteConstraints;
@@ -161,15 +159,15 @@ public class JPanelContactDetailMenu extends javax.swing.JPanel {
         Iterator<Long> it = parentView.getHashMapGroupID2MenuItem().keySet().iterator();
         while (it.hasNext()) {
             long id = it.next().longValue();
-            ((JCheckBoxMenuItem) parentView.getHashMapGroupID2MenuItem().get(id))
+            parentView.getHashMapGroupID2MenuItem().get(id)
                     .setSelected(false);
         }
 
         // Every group id in the entry's memberships must have a menu item in the map; the lookup
         // result is used directly.
         for (int j = 0; j < entry.getGroupMemberships().size(); j++) {
-            ((JCheckBoxMenuItem) parentView.getHashMapGroupID2MenuItem().get(
-                    ((GroupMembership) entry.getGroupMemberships().get(j)).getGroupId()))
+            parentView.getHashMapGroupID2MenuItem().get(
+                    entry.getGroupMemberships().get(j).getGroupId())
                     .setSelected(true);
         }
 

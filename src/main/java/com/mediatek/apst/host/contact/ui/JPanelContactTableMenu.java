@@ -230,7 +230,7 @@ public class JPanelContactTableMenu extends javax.swing.JPanel {
         // Both lists passed to deleteContacts are built in the same order, so position i in one
         // matches position i in the other.
         for (int i = 0; i < selectedModelIndices.size(); i++) {
-            ContactEntry temp = (ContactEntry) parentView.getContactTable().getContactEntryByRowIndex(selectedModelIndices.get(i));
+            ContactEntry temp = parentView.getContactTable().getContactEntryByRowIndex(selectedModelIndices.get(i));
             contacts.add(temp);
         }
         parentView.deleteContacts(selectedModelIndices, contacts);
@@ -248,7 +248,7 @@ public class JPanelContactTableMenu extends javax.swing.JPanel {
             int index = 0;
             // groupIndex is set through setGroupIndex. Only this branch reads it, to pick the
             // group whose menu layout is built.
-            GroupEntry groupEntry = (GroupEntry) parentView.getGroup(groupIndex);
+            GroupEntry groupEntry = parentView.getGroup(groupIndex);
             if (SystemInfo.getCurrentTargetVersion() >= 1306) {
                 // From target version 1306 on, the index starts at the group ID plus one. A
                 // matching Phone or Tablet account resets it to 0, and a matching USIM account
@@ -318,7 +318,7 @@ public class JPanelContactTableMenu extends javax.swing.JPanel {
         while (it.hasNext()) {
             long id = it.next();
             menusStateList.put(id, 0);
-            ((javax.swing.JCheckBoxMenuItem) parentView.getHashMapGroupID2MenuItem().get(id)).setSelected(false);
+            parentView.getHashMapGroupID2MenuItem().get(id).setSelected(false);
         }
 
         // record the current group of all selected contacts that whether are same.
@@ -326,7 +326,7 @@ public class JPanelContactTableMenu extends javax.swing.JPanel {
         // The selected entries are rebuilt from the current selection, so they match the checked
         // states computed here.
         for (int i = 0; i < selectedModelIndices.size(); i++) {
-            ContactEntry temp = (ContactEntry) parentView.getContactTable().getContactEntryByRowIndex(selectedModelIndices.get(i));
+            ContactEntry temp = parentView.getContactTable().getContactEntryByRowIndex(selectedModelIndices.get(i));
             parentView.getSelectedContactEntries().add(temp);
             int count = 0;
             for (int j = 0; j < temp.getGroupMemberships().size(); j++) {
@@ -345,7 +345,7 @@ public class JPanelContactTableMenu extends javax.swing.JPanel {
             // The item is checked only when every selected contact is in the group. For example,
             // with 3 contacts selected and 2 of them in a group, 2 < 3 leaves it unchecked.
             if (menusStateList.get(id) >= selectedModelIndices.size()) {
-                ((javax.swing.JCheckBoxMenuItem) parentView.getHashMapGroupID2MenuItem().get(id)).setSelected(true);
+                parentView.getHashMapGroupID2MenuItem().get(id).setSelected(true);
             }
 
         }
@@ -395,7 +395,7 @@ public class JPanelContactTableMenu extends javax.swing.JPanel {
             // Contacts are gathered in the same order as the selected model indices.
             ArrayList<RawContact> contacts = new ArrayList<RawContact>();
             for (int i = 0; i < selectedModelIndices.size(); i++) {
-                ContactEntry temp = (ContactEntry) parentView.getContactTable().getContactEntryByRowIndex(selectedModelIndices.get(i));
+                ContactEntry temp = parentView.getContactTable().getContactEntryByRowIndex(selectedModelIndices.get(i));
                 contacts.add(temp.getRawContact());
             }
             // 69632 is 0x11000: single file, version 1. 65792 is 0x10100: directory, version 1.
@@ -413,7 +413,7 @@ public class JPanelContactTableMenu extends javax.swing.JPanel {
         } else if (exportType == 1048577 || exportType == 1048592) {
             ArrayList<RawContact> contacts = new ArrayList<RawContact>();
             for (int i = 0; i < selectedModelIndices.size(); i++) {
-                ContactEntry temp = (ContactEntry) parentView.getContactTable().getContactEntryByRowIndex(selectedModelIndices.get(i));
+                ContactEntry temp = parentView.getContactTable().getContactEntryByRowIndex(selectedModelIndices.get(i));
                 contacts.add(temp.getRawContact());
             }
             exportToCSV(contacts, exportType);
