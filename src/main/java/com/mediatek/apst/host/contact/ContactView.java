@@ -2258,8 +2258,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 			JDialogAPSTOption.showWarningMessage(LanguageBundle.getBundle().getString("Contact_DeleteSystemGroup"));
 			return;
 		}
-		// Goes on only when the confirm dialog returns 5.
-		if (5 !=
+		if (JDialogAPSTOption.OK_OPTION !=
 			JDialogAPSTOption.showConfirmMessage(LanguageBundle.getBundle().getString("Contact_ConfirmDeleteGroup"))) {
 			return;
 		}

@@ -350,14 +350,14 @@ public class JPanelContactDetail extends javax.swing.JPanel {
                 int dialogSelect = JDialogAPSTOption
                         .showYesNoCancelMessage(LanguageBundle.getBundle()
                                 .getString("Contact_ConfirmModifyTitle"));
-                // Answer 2 saves and answer 3 discards the edits; in both cases the method returns
+                // Yes saves and No discards the edits; in both cases the method returns
                 // true. Any other answer clears bReturningMain and returns false, so the caller
                 // stays on this contact.
                 switch (dialogSelect) {
-                case 2:
+                case JDialogAPSTOption.YES_OPTION:
                     jButtonSaveActionPerformed(null);
                     break;
-                case 3:
+                case JDialogAPSTOption.NO_OPTION:
                     jButtonCancelActionPerformed(null);
                     break;
                 default:

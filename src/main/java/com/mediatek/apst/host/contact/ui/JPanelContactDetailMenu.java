@@ -179,7 +179,7 @@ public class JPanelContactDetailMenu extends javax.swing.JPanel {
     private void jButtonDeleteContactActionPerformed(java.awt.event.ActionEvent evt) {
 
         // There are contacts being deleted...
-        if (5 != JDialogAPSTOption
+        if (JDialogAPSTOption.OK_OPTION != JDialogAPSTOption
                 .showConfirmMessage(LanguageBundle.getBundle().getString(
                         "Contact_ConfirmDelete"))) {
             return;

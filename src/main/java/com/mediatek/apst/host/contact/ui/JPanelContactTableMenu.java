@@ -218,9 +218,9 @@ public class JPanelContactTableMenu extends javax.swing.JPanel {
     }//GEN-LAST:event_jButtonAddNewContactActionPerformed
 
     private void jButtonDeleteContactActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonDeleteContactActionPerformed
-        // Only a result of 5 from the confirm dialog goes on. Any other result leaves the contacts
+        // Only OK from the confirm dialog goes on. Any other result leaves the contacts
         // untouched.
-        if (5 != JDialogAPSTOption.showConfirmMessage(LanguageBundle.getBundle().getString("Contact_ConfirmDelete"))) {
+        if (JDialogAPSTOption.OK_OPTION != JDialogAPSTOption.showConfirmMessage(LanguageBundle.getBundle().getString("Contact_ConfirmDelete"))) {
             return;
         }
         // The selection is read after the confirmation, so it reflects the rows selected when the

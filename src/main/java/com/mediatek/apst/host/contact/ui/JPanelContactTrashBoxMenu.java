@@ -109,8 +109,7 @@ public class JPanelContactTrashBoxMenu extends javax.swing.JPanel {
      */
     private void jButtonClearTrashBoxActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jButtonClearTrashBoxActionPerformed
         int btnResult = JDialogAPSTOption.showConfirmMessage(LanguageBundle.getBundle().getString("Contact_ConfirmClearTrash"));
-        // 5 is the "yes" result of the confirm dialog
-        if (5 != btnResult) {
+        if (JDialogAPSTOption.OK_OPTION != btnResult) {
             return;
         }
         parentView.clearTrashBox();
