@@ -17,6 +17,7 @@ import com.mediatek.apst.host.util.ui.JDialogAPSTOption;
 import com.mediatek.apst.host.util.ui.JDialogWaiting;
 import com.mediatek.apst.util.FeatureOptionControl;
 import com.mediatek.apst.util.command.BaseCommand;
+import com.mediatek.apst.util.command.ResponseCommand;
 import com.mediatek.apst.util.command.UnsupportedRequestResponse;
 import com.mediatek.apst.util.command.contacts.AddContactReq;
 import com.mediatek.apst.util.command.contacts.AddContactRsp;
@@ -563,9 +564,9 @@ public class ContactManager {
         for (int i = 0; i < groups.size(); i++) {
             GroupEntry newGroupEntry = new GroupEntry();
             String strSystemID = groups.get(i).getSystemId();
-            // A missing system ID is stored as "0".
+            // A missing system ID is stored as not a system group.
             if (null == strSystemID) {
-                strSystemID = "0";
+                strSystemID = GroupEntry.NOT_SYSTEMGROUP;
             }
             // Any group on the Tablet account marks the device as a tablet. Nothing here clears
             // the flag, and addGroup uses it to pick the account name.
@@ -846,7 +847,7 @@ public class ContactManager {
         for (int i = 0; i < rawContactList.size(); i++) {
             // Raw contacts with ID -1 get no entry and no group. They still stay in
             // importedRawContacts, which is handed whole to the change listeners.
-            if (rawContactList.get(i).getId() == -1) { // Unsaved contact
+            if (rawContactList.get(i).getId() == ID_NULL) { // Unsaved contact
             } else {
                 ContactEntry newContactEntry = new ContactEntry();
                 newContactEntry.setRawContact(rawContactList.get(i));
@@ -1477,7 +1478,7 @@ public class ContactManager {
                     rsp.getProgress());
         } else if (receiveData instanceof ImportDetailedContactsRsp) {
             ImportDetailedContactsRsp rsp = (ImportDetailedContactsRsp) receiveData;
-            if (rsp.getStatusCode() == 1){
+            if (rsp.getStatusCode() == ResponseCommand.SC_OK){
             	MyLogger.log(Level.INFO, "导入联系人成功！");
             	importContactsDone(true, rsp);
             } else {
@@ -1485,28 +1486,28 @@ public class ContactManager {
             }
         } else if (receiveData instanceof AddGroupRsp) {
             AddGroupRsp addGroupRsp = (AddGroupRsp) receiveData;
-            if (addGroupRsp.getStatusCode() == 1) {
+            if (addGroupRsp.getStatusCode() == ResponseCommand.SC_OK) {
                 addGroupDone(true, addGroupRsp.getResult());
             } else {
                 addGroupDone(false, null);
             }
         } else if (receiveData instanceof DeleteGroupRsp) {
             DeleteGroupRsp deleteGroupRsp = (DeleteGroupRsp) receiveData;
-            if (deleteGroupRsp.getStatusCode() == 1) {
+            if (deleteGroupRsp.getStatusCode() == ResponseCommand.SC_OK) {
                 deleteGroupDone(true, deleteGroupRsp.getDeleteResults());
             } else {
                 deleteGroupDone(false, null);
             }
         } else if (receiveData instanceof UpdateGroupRsp) {
             UpdateGroupRsp updateGroupRsp = (UpdateGroupRsp) receiveData;
-            if (updateGroupRsp.getStatusCode() == 1) {
+            if (updateGroupRsp.getStatusCode() == ResponseCommand.SC_OK) {
                 renameGroupDone(true);
             } else {
                 renameGroupDone(false);
             }
         } else if (receiveData instanceof AddContactRsp) {
             AddContactRsp addRawContactRsp = (AddContactRsp) receiveData;
-            if (addRawContactRsp.getStatusCode() == 1) {
+            if (addRawContactRsp.getStatusCode() == ResponseCommand.SC_OK) {
                 addContactDone(true, addRawContactRsp.getResult(),
                         addRawContactRsp.getFromFeature());
             } else {
@@ -1538,7 +1539,7 @@ public class ContactManager {
         } else if (receiveData instanceof DeleteContactRsp) {
             DeleteContactRsp deleteContactRsp = (DeleteContactRsp) receiveData;
             System.out.println("Delete contact status code: " + deleteContactRsp.getStatusCode());
-            if (deleteContactRsp.getStatusCode() == 1) {
+            if (deleteContactRsp.getStatusCode() == ResponseCommand.SC_OK) {
                 MyLogger.log(Level.INFO, "删除联系人成功！");
                 deleteContactDone(true, deleteContactRsp.getDeleteResults());
             } else {
@@ -1547,7 +1548,7 @@ public class ContactManager {
             }
         } else if (receiveData instanceof DeleteAllContactsRsp) {
             DeleteAllContactsRsp deleteAllContactRsp = (DeleteAllContactsRsp) receiveData;
-            if (deleteAllContactRsp.getStatusCode() == 1) {
+            if (deleteAllContactRsp.getStatusCode() == ResponseCommand.SC_OK) {
                 MyLogger.log(Level.INFO, "删除所有联系人成功！");
                 // The contact view must be in the session under this key. Its groups are removed
                 // before the cached data is cleared.
@@ -1560,28 +1561,28 @@ public class ContactManager {
             }
         } else if (receiveData instanceof UpdateDetailedContactRsp) {
             UpdateDetailedContactRsp updateDetailedContactRsp = (UpdateDetailedContactRsp) receiveData;
-            if (updateDetailedContactRsp.getStatusCode() == 1) {
+            if (updateDetailedContactRsp.getStatusCode() == ResponseCommand.SC_OK) {
                 updateContactDone(true, updateDetailedContactRsp.getResult());
             } else {
                 updateContactDone(false, null);
             }
         } else if (receiveData instanceof AddGroupMembershipRsp) {
             AddGroupMembershipRsp rsp = (AddGroupMembershipRsp) receiveData;
-            if (rsp.getStatusCode() == 1) {
+            if (rsp.getStatusCode() == ResponseCommand.SC_OK) {
                 addGroupMembershipDone(true, rsp.getInsertedIds());
             } else {
                 addGroupMembershipDone(false, null);
             }
         } else if (receiveData instanceof DeleteContactDataRsp) {
             DeleteContactDataRsp deleteContactDataRsp = (DeleteContactDataRsp) receiveData;
-            if (deleteContactDataRsp.getStatusCode() == 1) {
+            if (deleteContactDataRsp.getStatusCode() == ResponseCommand.SC_OK) {
                 deleteContactDataDone(true, deleteContactDataRsp.getDeleteResults());
             } else {
                 deleteContactDataDone(false, null);
             }
         } else if (receiveData instanceof UpdateRawContactRsp) {	
             UpdateRawContactRsp updateRawContactRsp = (UpdateRawContactRsp) receiveData;
-            if (updateRawContactRsp.getStatusCode() == 1) {
+            if (updateRawContactRsp.getStatusCode() == ResponseCommand.SC_OK) {
                 updateFavoriteStarDone(true);
             } else {
                 updateFavoriteStarDone(false);
