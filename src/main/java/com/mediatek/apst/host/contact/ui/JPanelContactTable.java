@@ -132,11 +132,11 @@ public class JPanelContactTable extends javax.swing.JPanel {
                     }
                     e.consume();
                 }
-                else if (e.isControlDown() && 67 == e.getKeyCode()) {
+                else if (e.isControlDown() && KeyEvent.VK_C == e.getKeyCode()) {
                 	// do nothing for control + C
                 	e.consume();
-                } else if (9 == e.getKeyCode()) {
-                	// Key code 9 is VK_TAB; consuming it keeps the table's Tab binding from moving
+                } else if (KeyEvent.VK_TAB == e.getKeyCode()) {
+                	// Consuming it keeps the table's Tab binding from moving
                 	// the cell selection.
                 	e.consume();
                 } 
