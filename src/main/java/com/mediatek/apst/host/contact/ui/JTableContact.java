@@ -125,10 +125,10 @@ public class JTableContact extends JTable {
 
         JTableContactStripedCellRenderer.installInTable(this,
                 CommonConstant.EVEN_COLOR, Color.BLACK, CommonConstant.ODD_COLOR, Color.BLACK);
-        // Column 0 gets its own header renderer after setCenterAlign, which only covers columns 1
-        // and up.
-        getColumnModel().getColumn(0).setHeaderRenderer(new CheckBoxHeaderRenderer(checkBoxInHeader));
-        getColumnModel().getColumn(0).setCellEditor(new JTableContactColumnCellEditor(this,checkBoxInTable));
+        // The checkbox column gets its own header renderer after setCenterAlign, which only covers
+        // columns 1 and up.
+        getColumnModel().getColumn(COL_CHECKBOX).setHeaderRenderer(new CheckBoxHeaderRenderer(checkBoxInHeader));
+        getColumnModel().getColumn(COL_CHECKBOX).setCellEditor(new JTableContactColumnCellEditor(this,checkBoxInTable));
     }
 
     /**
