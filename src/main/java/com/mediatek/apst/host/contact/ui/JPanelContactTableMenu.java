@@ -894,12 +894,13 @@ public class JPanelContactTableMenu extends javax.swing.JPanel {
                 JDialogAPSTOption.showErrorMessage(LanguageBundle.getBundle().getString("Contact_ValidFileName"));
                 return;
             }
-            // The default layout is 0. Only type 1048577 selects layout 1.
-            int csvType = 0;		// CSV layout code passed to the native writer
+            // The default layout is the feature phone one. Only type 1048577 selects the smart
+            // phone layout.
+            int csvType = VCFInterfacevCard.csv_type_feature_phone;		// CSV layout code passed to the native writer
             if (type == 1048592) {
-                csvType = 0;
+                csvType = VCFInterfacevCard.csv_type_feature_phone;
             } else if (type == 1048577) {
-                csvType = 1;
+                csvType = VCFInterfacevCard.csv_type_smart_phone;
             }
             // "csvlib" must match across the Begin, Write and End calls of one export.
             if (VCFInterfacevCard.BeginWriteCSVFile(csvPath, "csvlib", csvType)) {
