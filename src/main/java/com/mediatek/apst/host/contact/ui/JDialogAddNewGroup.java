@@ -1,6 +1,7 @@
 package com.mediatek.apst.host.contact.ui;
 
 import com.mediatek.apst.host.contact.ContactManager;
+import com.mediatek.apst.host.contact.ContactParameter;
 import com.mediatek.apst.host.contact.data.GroupEntry;
 import com.mediatek.apst.host.sysinfo.SystemInfo;
 import com.mediatek.apst.host.util.Util;
@@ -166,7 +167,7 @@ public class JDialogAddNewGroup extends javax.swing.JDialog {
             // Consider this as single-byte character set.
             nameLength = groupName.length();
         }
-        if (nameLength > 24) {
+        if (nameLength > ContactParameter.GROUP_NAME_LENGTH) {
             JDialogAPSTOption.showWarningMessage(LanguageBundle.getBundle()
                 .getString("Contact_ExceedGroupNameWidth"));
             return;

@@ -1,5 +1,6 @@
 package com.mediatek.apst.host.contact.ui;
 
+import com.mediatek.apst.host.contact.ContactParameter;
 import com.mediatek.apst.host.util.config.ConfigFile;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.host.util.log.MyLogger;
@@ -278,7 +279,7 @@ public class JListGroupEditor extends JPanel implements CellEditor {
 
             // Any false return leaves the editor open with the text unchanged, so the user can
             // correct it.
-            if (nameLength > 24) {
+            if (nameLength > ContactParameter.GROUP_NAME_LENGTH) {
                 JDialogAPSTOption
                         .showWarningMessage(LanguageBundle.getBundle()
                                 .getString("Contact_ExceedGroupNameWidth"));
