@@ -616,12 +616,12 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 		// every instance. With three SIM buttons it is 5, the buttons fill slots 2..4, and list
 		// row 0 is group index 5.
 		gruopButtons = new JToggleButton[COMMON_GROUP_NUMBER];
-		gruopButtons[0] = jToggleButtonGroupPhone;
-		gruopButtons[1] = jToggleButtonGroupTrash;
+		gruopButtons[GROUP_PHONE] = jToggleButtonGroupPhone;
+		gruopButtons[GROUP_TRASH] = jToggleButtonGroupTrash;
 		for(int i = 0;i < mJToggleButtonSIMLists.size();i++){
 			gruopButtons[i + 2] = mJToggleButtonSIMLists.get(i);
 		}
-		indexCurrentGroup = 0;
+		indexCurrentGroup = GROUP_PHONE;
 	}
 	/**
 	 * 清除当前分组列表的选择
@@ -723,11 +723,11 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 	    for(int i = 0;i < SystemInfo.getSimList().size();i++){
 	    	if(slotId == SystemInfo.getSimList().get(i).getSlotId()){
 	    		// A SIM list position i maps to group index i + 2, after the phone and trash
-	    		// slots. A slot id not in the list falls back to 0, the phone group.
+	    		// slots. A slot id not in the list falls back to the phone group.
 	    		return i+2;
 	    	}
 	    }
-	    return 0;
+	    return GROUP_PHONE;
 	}
 	/**
 	 * 改变分组
@@ -1916,7 +1916,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 						JTableContactModel model = new JTableContactModel();
 						model.addContacts(selectedGroup.getMembers());
 						//给ContactTable设置Model
-						if (index == 0) {
+						if (index == GROUP_PHONE) {
 							// Group setting is allowed only when the phone group is shown.
 							jTableContacts.setContactTableModel(model, true);
 						} else {
@@ -2598,7 +2598,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 	}
 
 	public void setGroupPhonegButton() {
-		changeGroup(0);
+		changeGroup(GROUP_PHONE);
 	}
 
 	public void removeAllGroups() {
