@@ -609,7 +609,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 	 */
 	private void initGroupButtons() {
 		//适配Common Group区域分组按钮布局
-		COMMON_GROUP_NUMBER = 2 + mJToggleButtonSIMLists.size();
+		COMMON_GROUP_NUMBER = MIN_GROUP_SIZE + mJToggleButtonSIMLists.size();
 		// Group indices used across this view: 0 is the phone group, 1 is the trash box, 2 up to
 		// COMMON_GROUP_NUMBER - 1 are the SIM buttons, and custom groups follow as list row +
 		// COMMON_GROUP_NUMBER. COMMON_GROUP_NUMBER is static, so the view built last sets it for
@@ -619,7 +619,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 		gruopButtons[GROUP_PHONE] = jToggleButtonGroupPhone;
 		gruopButtons[GROUP_TRASH] = jToggleButtonGroupTrash;
 		for(int i = 0;i < mJToggleButtonSIMLists.size();i++){
-			gruopButtons[i + 2] = mJToggleButtonSIMLists.get(i);
+			gruopButtons[i + GROUP_SIM1] = mJToggleButtonSIMLists.get(i);
 		}
 		indexCurrentGroup = GROUP_PHONE;
 	}
@@ -722,9 +722,9 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 	private int getSimGroupIndexBySlotId(int slotId) {
 	    for(int i = 0;i < SystemInfo.getSimList().size();i++){
 	    	if(slotId == SystemInfo.getSimList().get(i).getSlotId()){
-	    		// A SIM list position i maps to group index i + 2, after the phone and trash
-	    		// slots. A slot id not in the list falls back to the phone group.
-	    		return i+2;
+	    		// A SIM list position i maps to group index i + GROUP_SIM1, after the phone and
+	    		// trash slots. A slot id not in the list falls back to the phone group.
+	    		return i+GROUP_SIM1;
 	    	}
 	    }
 	    return GROUP_PHONE;
@@ -996,10 +996,10 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 				if(SystemInfo.getCurrentTargetVersion() >= 1306){
 					//采用分组与SIM卡一一对应关系处理
 				    for(SimDetailInfo simDetailInfo : SystemInfo.getSimList()){
-				    	// indexCurrentGroup - 2 is the SIM list position of the current group.
+				    	// indexCurrentGroup - GROUP_SIM1 is the SIM list position of the current group.
 				    	// Only the SIM in that slot picks the menu. SIM type 3 gets the 3G
 				    	// variant.
-				    	if(SystemInfo.getSimList().get(indexCurrentGroup - 2).getSlotId() == simDetailInfo.getSlotId()){
+				    	if(SystemInfo.getSimList().get(indexCurrentGroup - GROUP_SIM1).getSlotId() == simDetailInfo.getSlotId()){
 							if(simDetailInfo.getSIMType() == 3){
 								load3GSIMContactTableMenu();
 							}else{
@@ -1144,7 +1144,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 			// From 1306 the source location is the slot id, plus 1 on Gemini devices, e.g. slot 1
 			// on Gemini gives 2. The phone group and the trash give -1. addContactDone maps a
 			// location n above 0 back to getGroupByID(n - 1).
-			int groupIndex = indexCurrentGroup - 2;
+			int groupIndex = indexCurrentGroup - GROUP_SIM1;
 			if(groupIndex >= 0){
 				entry.setSourceLocation(SystemInfo.getSimList().get(groupIndex).getSlotId() + (SystemInfo.isbSimGemini() ? 1 : 0));
 			}else{
@@ -1212,7 +1212,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 					default:
 						// From 1306, SIM groups come from the manager by slot id, found through
 						// their SIM list position.
-						return manager.getGroupByID(SystemInfo.getSimList().get(index-2).getSlotId());
+						return manager.getGroupByID(SystemInfo.getSimList().get(index-GROUP_SIM1).getSlotId());
 					}
 			}else{
 				switch (index) {
