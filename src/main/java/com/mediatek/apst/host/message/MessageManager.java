@@ -218,9 +218,9 @@ public class MessageManager implements ContactChangeListener {
 	}
 
 	//some variables add here for mms manager
-	private boolean bInitCompleted = false;
-	private boolean bInitCompleted1 = false;
-	private boolean isGetAllmsgsDone = false;
+	private boolean allSmsReceived = false;
+	private boolean allMmsReceived = false;
+	private boolean allMessagesDonePending = false;
 	private Thread consumerThread;
 	
 	public MessageManager(){
@@ -311,7 +311,7 @@ public class MessageManager implements ContactChangeListener {
 	}
 
 	// delete All messages
-	public void deletAlleMessages() {
+	public void deleteAllMessages() {
 		deleteList = new LinkedList<Sms>(messageList);
 		mulDeleteList = new LinkedList<Mms>(mulMessageList);
 		DeleteAllMessagesReq req = new DeleteAllMessagesReq();
@@ -718,21 +718,21 @@ public class MessageManager implements ContactChangeListener {
 			// check if a target
 			String phoneNumber = newMms.getTarget().getAddress();
 			phoneNumber = phoneNumber.replaceAll("-", "");
-			if (phoneNumber.contains(MORETHAN2_PHONENUMBER_CONTAIN)) {
+			if (phoneNumber.contains(RECIPIENT_SEPARATOR)) {
 				TargetAddress addr = new TargetAddress();
 				addr.setContactId(newMms.getTarget().getContactId());
 				addr.setAddress(phoneNumber);
 				String name="";
-				String[] phoneNumbers = phoneNumber.split(MORETHAN2_PHONENUMBER_CONTAIN);
+				String[] phoneNumbers = phoneNumber.split(RECIPIENT_SEPARATOR);
 				for (String temp : phoneNumbers) {
 					if (temp.startsWith(phoneNumberPrefix)) {
 						temp = temp.substring(phoneNumberPrefix.length(), temp.length());
 					}
 					TargetAddress addrTemp = addressMap.get(temp);
 					if (addrTemp != null) {
-						name += addrTemp.getName()+MORETHAN2_PHONENUMBER_CONTAIN;
+						name += addrTemp.getName()+RECIPIENT_SEPARATOR;
 					} else {
-						name += temp+MORETHAN2_PHONENUMBER_CONTAIN;
+						name += temp+RECIPIENT_SEPARATOR;
 					}
 				}
 				addr.setName(name);
@@ -803,12 +803,12 @@ public class MessageManager implements ContactChangeListener {
 		}
 	}
 	
-	public Boolean exportMms(String fileName,LinkedList<Long> id) {
-		mIsFirstExport=false;
+	public Boolean exportMms(String fileName,LinkedList<Long> mmsIds) {
+		mAppendToExport=false;
 		mExportMmsFailed = false;
-		mImptMmsFileName =fileName;
+		mExportMmsFileName =fileName;
 		LinkedList<Long> sureMmsIndex = new LinkedList<Long>();
-		for(Long i :id){
+		for(Long i :mmsIds){
 			//we don't need the message which is record in send list
 			if(getMulMessage(i).getBox() == 4
 					|| getMulMessage(i).getBox()== 6){
@@ -831,11 +831,11 @@ public class MessageManager implements ContactChangeListener {
 		}
 	}
 
-	public void exportMmsDone(boolean b) {
-		File mmsFile = new File(mImptMmsFileName);
+	public void exportMmsDone(boolean append) {
+		File mmsFile = new File(mExportMmsFileName);
 		try {
-			FileOutputStream outPutStream = new FileOutputStream(mmsFile, b);
-			mIsFirstExport = true;
+			FileOutputStream outPutStream = new FileOutputStream(mmsFile, append);
+			mAppendToExport = true;
 			byte[] mmsByte = getMmsDataBuffer().array();
 			try {
 				outPutStream.write(mmsByte);
@@ -853,11 +853,11 @@ public class MessageManager implements ContactChangeListener {
 		MyLogger.log(Level.INFO,"[MessageManager]exportMmsDone()");
 	}
 	
-	public void exportMmsDone2(boolean b) {
-		File mmsFile = new File(mImptMmsFileName);
+	public void exportMmsDone2(boolean append) {
+		File mmsFile = new File(mExportMmsFileName);
 		try {
-			FileOutputStream outPutStream = new FileOutputStream(mmsFile, b);
-			mIsFirstExport = true;
+			FileOutputStream outPutStream = new FileOutputStream(mmsFile, append);
+			mAppendToExport = true;
 			byte[] mmsByte = getMmsDataBuffer().array();
 			byte command = 0;
 			byte type = 0;
@@ -1395,7 +1395,7 @@ public class MessageManager implements ContactChangeListener {
 		return true;
 	}
 	
-	public void test() {		
+	public void importMmsInChunks() {		
 		File file = new File(mImportMmsFileName);
 		 byte[] buffer = null;
 		 ByteBuffer byteBuffer = null;	
@@ -1431,13 +1431,13 @@ public class MessageManager implements ContactChangeListener {
 				         byteBuffer.get();//type, ignore
 				         
 				         // mms count
-				         int a = byteBuffer.getInt();
+				         int mmsCount = byteBuffer.getInt();
 				         ByteBuffer mmsBuffer = null;
 				         
 				         mmsBuffer = ByteBuffer.allocate(size);//size of mms data
-				         mmsBuffer.putInt(a);
+				         mmsBuffer.putInt(mmsCount);
 				        
-				         for (int i = 0; i < a; i++) {
+				         for (int i = 0; i < mmsCount; i++) {
 				             Mms mms = new Mms();
 				             mms.readAllWithVersion(byteBuffer, SystemInfo.getCurrentTargetVersion());
 				             mms.writeAllWithVersion(mmsBuffer, SystemInfo.getCurrentTargetVersion());
@@ -2406,18 +2406,18 @@ public class MessageManager implements ContactChangeListener {
 				return;
 			}
 			ByteBuffer b = rsp.getMmsResouceBuffer();
-			int a = b.getInt();
-			MyLogger.log(Level.INFO, "[MessageManager]:mms count is "+a);
+			int mmsCount = b.getInt();
+			MyLogger.log(Level.INFO, "[MessageManager]:mms count is "+mmsCount);
 			
 			setMmsDataBuffer(b);
 			if(SystemInfo.getCurrentTargetVersion() < 1209){
-				exportMmsDone(mIsFirstExport);
+				exportMmsDone(mAppendToExport);
 			} else {
-				exportMmsDone2(mIsFirstExport);
+				exportMmsDone2(mAppendToExport);
 			}
 			if (rsp.getProgress() == rsp.getTotal()) {
 				MyLogger.log(Level.INFO, "[MessageManager]:MessageView.mExportMmsSem.release();");
-				mIsFirstExport = false;
+				mAppendToExport = false;
 				JDialogWaiting.stopWaiting();
 				if (mExportMmsFailed) {
 					mExportMmsFailed = false;
@@ -2431,7 +2431,7 @@ public class MessageManager implements ContactChangeListener {
 				new Thread() {
 				        @Override
 				        public void run() {
-				        		test();				  
+				        		importMmsInChunks();				  
 				        }
 				 }.start();
 		} else if (receiveData instanceof ImportMmsRsp) {
@@ -2466,9 +2466,9 @@ public class MessageManager implements ContactChangeListener {
 		addressList.clear();
 		messageIdSet.clear();
 		mulMessageIdSet.clear();
-		bInitCompleted = false;
-		bInitCompleted1 = false;
-		isGetAllmsgsDone = true;
+		allSmsReceived = false;
+		allMmsReceived = false;
+		allMessagesDonePending = true;
 		deleteAllResource();
 	}
 
@@ -2534,23 +2534,23 @@ public class MessageManager implements ContactChangeListener {
 	public void startGetAllMessages() {
 		clearAllList();
 
-		AsyncGetPhoneListReq req1 = new AsyncGetPhoneListReq();
+		AsyncGetPhoneListReq phoneListReq = new AsyncGetPhoneListReq();
 
-		AsyncGetAllSmsReq req2 = new AsyncGetAllSmsReq();
+		AsyncGetAllSmsReq smsReq = new AsyncGetAllSmsReq();
 
-		sendCommand(req1);
+		sendCommand(phoneListReq);
 		MyLogger.log(Level.INFO, "send command for get phoneList.");
-		sendCommand(req2);
+		sendCommand(smsReq);
 		MyLogger.log(Level.INFO, "send command for get all messages.");
 
 		if (SystemInfo.getCurrentTargetVersion() >= 1132) {
-			AsyncGetAllMmsReq req3 = new AsyncGetAllMmsReq();
+			AsyncGetAllMmsReq mmsReq = new AsyncGetAllMmsReq();
 
-			sendCommand(req3);
+			sendCommand(mmsReq);
 			MyLogger.log(Level.INFO,
 					"send command for get all multimedia messages.");
 		} else {
-			bInitCompleted1 = true;
+			allMmsReceived = true;
 		}
 
 		// run consumer thread.
@@ -2571,7 +2571,7 @@ public class MessageManager implements ContactChangeListener {
 		MyLogger.log(Level.INFO, "send command for get phoneList.");
 	}
 
-	public void startGetMmsData(Boolean b,LinkedList<Long> id) {
+	public void startGetMmsData(Boolean isBackup,LinkedList<Long> mmsIds) {
 		MyLogger.log(Level.INFO, "[MessageManager]startGetAllMmsResorce");
 		mMmsBufferList.clear();
 		if (mMmsBufferList != null) {
@@ -2581,16 +2581,16 @@ public class MessageManager implements ContactChangeListener {
 		}
 
 		GetMmsDataReq getMmsDataReq = new GetMmsDataReq();
-		getMmsDataReq.setIsBackup(b);
-		getMmsDataReq.setImportList(id);
+		getMmsDataReq.setIsBackup(isBackup);
+		getMmsDataReq.setImportList(mmsIds);
 		sendCommand(getMmsDataReq);
 	}
 	
-	public void startRestoreMms(byte[] b,Boolean bool) {
+	public void startRestoreMms(byte[] raw,Boolean isBackup) {
 		MyLogger.log(Level.INFO, "[MessageManager]startRstoreMms");
 		ImportMmsReq importMmsReq = new ImportMmsReq();
-		importMmsReq.setRaw(b);
-		importMmsReq.setIsBackup(bool);
+		importMmsReq.setRaw(raw);
+		importMmsReq.setIsBackup(isBackup);
 		sendCommand(importMmsReq);
 		MyLogger.log(Level.INFO, "[MessageManager]sendCommand(importMmsReq);");
 		
@@ -2624,7 +2624,7 @@ public class MessageManager implements ContactChangeListener {
 		createAllMessages(messages);
 
 		if (progress == total) {
-			bInitCompleted = true;
+			allSmsReceived = true;
 		}
 		getAllmsgsDone();
 	}
@@ -2640,7 +2640,7 @@ public class MessageManager implements ContactChangeListener {
 		createAllMulMessages(messages);
 
 		if (progress == total) {
-			bInitCompleted1 = true;
+			allMmsReceived = true;
 		}
 		getAllmsgsDone();
 		synchronized(commandQueue){
@@ -2651,9 +2651,9 @@ public class MessageManager implements ContactChangeListener {
 
 	private void getAllmsgsDone() {
 		MyLogger.log(Level.INFO, "[MessageManager]get All sms and mms done!");
-		if (bInitCompleted1 && bInitCompleted&&isGetAllmsgsDone) {
+		if (allMmsReceived && allSmsReceived&&allMessagesDonePending) {
 			MyLogger.log(Level.INFO, "[MessageManager]get All sms and mms done!OK!");
-			isGetAllmsgsDone = false;
+			allMessagesDonePending = false;
 			initBoxs(messageList, mulMessageList);
 			fireGetAllMessages(messageList,mulMessageList);
 			
@@ -2682,7 +2682,7 @@ public class MessageManager implements ContactChangeListener {
 							|| command instanceof AsyncGetAllMmsRsp) {
 						processCommand(command);
 					} else {
-						if(bInitCompleted){
+						if(allSmsReceived){
 							// run the command
 							processCommand(command);
 						}else{
@@ -2719,21 +2719,21 @@ public class MessageManager implements ContactChangeListener {
 				continue;
 			phoneNumber = phoneNumber.replaceAll("-", "");	
 			
-			if(phoneNumber.contains(MORETHAN2_PHONENUMBER_CONTAIN)){
+			if(phoneNumber.contains(RECIPIENT_SEPARATOR)){
 				TargetAddress addr = new TargetAddress();
 				addr.setContactId(msg.getTarget().getContactId());
 				addr.setAddress(phoneNumber);
 				String name="";
-				String[] phoneNumbers = phoneNumber.split(MORETHAN2_PHONENUMBER_CONTAIN);
+				String[] phoneNumbers = phoneNumber.split(RECIPIENT_SEPARATOR);
 				for (String temp : phoneNumbers) {
 					if (temp.startsWith(phoneNumberPrefix)) {
 						temp = temp.substring(phoneNumberPrefix.length(), temp.length());
 					}
 					TargetAddress addrTemp = addressMap.get(temp);
 					if (addrTemp != null) {
-						name += addrTemp.getName()+MORETHAN2_PHONENUMBER_CONTAIN;
+						name += addrTemp.getName()+RECIPIENT_SEPARATOR;
 					} else {
-						name += temp+MORETHAN2_PHONENUMBER_CONTAIN;
+						name += temp+RECIPIENT_SEPARATOR;
 					}
 				}
 				addr.setName(name);
@@ -2776,21 +2776,21 @@ public class MessageManager implements ContactChangeListener {
 			}
 			phoneNumber = phoneNumber.replaceAll("-", "");
 
-			if(phoneNumber.contains(MORETHAN2_PHONENUMBER_CONTAIN)){
+			if(phoneNumber.contains(RECIPIENT_SEPARATOR)){
 				TargetAddress addr = new TargetAddress();
 				addr.setContactId(mmsg.getTarget().getContactId());
 				addr.setAddress(phoneNumber);
 				String name="";
-				String[] phoneNumbers = phoneNumber.split(MORETHAN2_PHONENUMBER_CONTAIN);
+				String[] phoneNumbers = phoneNumber.split(RECIPIENT_SEPARATOR);
 				for (String temp : phoneNumbers) {
 					if (temp.startsWith(phoneNumberPrefix)) {
 						temp = temp.substring(phoneNumberPrefix.length(), temp.length());
 					}
 					TargetAddress addrTemp = addressMap.get(temp);
 					if (addrTemp != null) {
-						name += addrTemp.getName()+MORETHAN2_PHONENUMBER_CONTAIN;
+						name += addrTemp.getName()+RECIPIENT_SEPARATOR;
 					} else {
-						name += temp+MORETHAN2_PHONENUMBER_CONTAIN;
+						name += temp+RECIPIENT_SEPARATOR;
 					}
 				}
 				addr.setName(name);
@@ -3089,10 +3089,10 @@ public class MessageManager implements ContactChangeListener {
 		}
 	}
 
-	private void fireTargetSent(boolean b, Sms msg) {
+	private void fireTargetSent(boolean completed, Sms msg) {
 		AddMessageEvent event = new AddMessageEvent();
 		event.setMessageAdded(msg);
-		event.setCompleted(b);
+		event.setCompleted(completed);
 		for (MessageChangeListener listener : messageChangeListeners) {
 			listener.targetSent(event);
 		}
@@ -3127,7 +3127,7 @@ public class MessageManager implements ContactChangeListener {
 	}
 	
 	private static final String MMS_NOTIFY = "130";
-	private static final String MORETHAN2_PHONENUMBER_CONTAIN = ",";
+	private static final String RECIPIENT_SEPARATOR = ",";
 	private static final String UNICODE_MESSAGE = "This is UTF-16LE code!";
 	private static final String RSP_COMMAND_ERROR = "response command is error!";
 	private static final String MESSAGE_IMPORTFILE_ERROR = "Message_importErrorFileWrong";
@@ -3137,9 +3137,9 @@ public class MessageManager implements ContactChangeListener {
     private ByteBuffer mMmsDataBuffer = null;
     private LinkedList<ByteBuffer> mMmsBufferList = new LinkedList<ByteBuffer>();
     
-    private boolean mIsFirstExport = false;
+    private boolean mAppendToExport = false;
     private boolean mExportMmsFailed = false;
-    private String mImptMmsFileName = "";
+    private String mExportMmsFileName = "";
     public final static String MMS_RESOURCE_PATH = System.getProperty("user.dir")
     		+ File.separator + "data"+ File.separator + "Message"+ File.separator + "MMS_Temp"+File.separator;
     public final static String MMS_RESOURCE_PATH1 = System.getProperty("user.dir")
