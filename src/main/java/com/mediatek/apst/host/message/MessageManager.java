@@ -1420,9 +1420,9 @@ public class MessageManager implements ContactChangeListener {
 				    	    	return;
 				    	 }
 						 int size = byte2int(sizeByte);
-						 buffer = new byte[size + getLength()];
+						 buffer = new byte[size + getFrameOverheadLength()];
 						 fis.read(buffer); 
-						 totalPos = totalPos + size + getLength() + 4;
+						 totalPos = totalPos + size + getFrameOverheadLength() + 4;
                         
 						 byteBuffer = ByteBuffer.allocate(buffer.length);
 						 byteBuffer.put(buffer);
@@ -3167,7 +3167,7 @@ public class MessageManager implements ContactChangeListener {
     	return mMmsBufferList;
     }
     
-    public static int getLength(){
+    public static int getFrameOverheadLength(){
     	    byte[] command = new byte[1];
 			command[0] = 0;
 			byte[] type = new byte[1];

@@ -200,7 +200,7 @@ public class RestoreDataComm {
                     // Example: with cap 100, totalPos 4 and a tail length of 10, a block may
                     // declare at most 100 - 4 - 4 - 10 = 82 bytes.
                     long remaining = (long) cap - totalPos - 4
-                            - MessageManager.getLength();
+                            - MessageManager.getFrameOverheadLength();
                     // A negative or oversized length ends the restore with null instead of
                     // allocating an array of that size.
                     if (allMmsLength < 0 || allMmsLength > remaining) {
@@ -208,11 +208,11 @@ public class RestoreDataComm {
                     }
                     
                     // Holds the block body and its fixed-length tail together.
-                    b = new byte[allMmsLength + MessageManager.getLength()];
+                    b = new byte[allMmsLength + MessageManager.getFrameOverheadLength()];
                     fis.read(b); // 3. read the mms data
                     // Advance past the length field, the body and the tail. For example, 4 + 82 +
                     // 10 = 96 takes totalPos from 4 to 100, which ends the loop when cap is 100.
-                    totalPos += 4 + allMmsLength + MessageManager.getLength() ;
+                    totalPos += 4 + allMmsLength + MessageManager.getFrameOverheadLength() ;
                     
                     byteBuffer = ByteBuffer.allocate(b.length);
                     byteBuffer.put(b);
