@@ -807,16 +807,16 @@ public class MessageManager implements ContactChangeListener {
 		mAppendToExport=false;
 		mExportMmsFailed = false;
 		mExportMmsFileName =fileName;
-		LinkedList<Long> sureMmsIndex = new LinkedList<Long>();
+		LinkedList<Long> exportableMmsIds = new LinkedList<Long>();
 		for(Long i :mmsIds){
 			//we don't need the message which is record in send list
 			if(getMulMessage(i).getBox() == 4
 					|| getMulMessage(i).getBox()== 6){
 				continue;
 			}
-			sureMmsIndex.add(i);
+			exportableMmsIds.add(i);
 		}
-		startGetMmsData(false,sureMmsIndex);
+		startGetMmsData(false,exportableMmsIds);
 		return true;
 	}
 	

@@ -168,7 +168,7 @@ public class MessageView extends javax.swing.JPanel implements
 		messageManager.setmFrameMain(mainFrame);
 		initComponents();
 		jTableMessage = new JTableMessage(this);
-		initComponentUI2();
+		initComponentUI();
 		initComponentListeners();
 
 		this.mainFrame = mainFrame;
@@ -568,7 +568,7 @@ public class MessageView extends javax.swing.JPanel implements
 		add(jLabelBg1, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 880, 540));
 	}
 
-	private void initComponentUI2() {
+	private void initComponentUI() {
 		jListMessageGroup = new MyList();
 		jListMessageGroup.setSelectionMode(0);
 		jListMessageGroup.setAutoscrolls(false);
@@ -776,31 +776,31 @@ public class MessageView extends javax.swing.JPanel implements
 		jButtonExport.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent evt) {
-				Boolean b1 = false;
-				Boolean b2 = false;
+				Boolean hasSmsToExport = false;
+				Boolean hasMmsToExport = false;
 				LinkedList selectedSmsIndex = jTableMessage.getSmsSelectedIndexes();
-				LinkedList<Long> sureSmsIndex = new LinkedList<Long>();
+				LinkedList<Long> exportableSmsIds = new LinkedList<Long>();
 				for (Long i : (LinkedList<Long>) selectedSmsIndex) {
 					if (getManager().getMessage(i).getBox() != 4
 							&& getManager().getMessage(i).getBox() != 6) {
-						sureSmsIndex.add(i);
+						exportableSmsIds.add(i);
 					}
 				}
-				if (sureSmsIndex.size() != 0) {
-					b1 = true;
+				if (exportableSmsIds.size() != 0) {
+					hasSmsToExport = true;
 				}
 				LinkedList selectedMmsIndex = jTableMessage.getMmsSelectedIndexes();
-				LinkedList<Long> sureMmsIndex = new LinkedList<Long>();
+				LinkedList<Long> exportableMmsIds = new LinkedList<Long>();
 				for (Long i : (LinkedList<Long>) selectedMmsIndex) {
 					if (getManager().getMulMessage(i).getBox() != 4
 							&& getManager().getMulMessage(i).getBox() != 6) {
-						sureMmsIndex.add(i);
+						exportableMmsIds.add(i);
 					}
 				}
-				if (sureMmsIndex.size() != 0) {
-					b2 = true;
+				if (exportableMmsIds.size() != 0) {
+					hasMmsToExport = true;
 				}
-				showExportChooser(b1, b2);
+				showExportChooser(hasSmsToExport, hasMmsToExport);
 			}
 		});
 
@@ -927,7 +927,7 @@ public class MessageView extends javax.swing.JPanel implements
 		jButtonPlayMms.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				MyLogger.log(Level.INFO, "[MessageView]Press Play Mms Buttton!");
-				getMessageView();
+				playMms();
 
 			}
 		});
@@ -936,7 +936,7 @@ public class MessageView extends javax.swing.JPanel implements
 	/**
 	 * Get mms data file
 	 */
-	public void getMessageView() {
+	public void playMms() {
 		new GetMessageViewId(this);
 	}
 
@@ -999,7 +999,7 @@ public class MessageView extends javax.swing.JPanel implements
 		fileChooser.setMultiSelectionEnabled(false);
 
 		String fileName = null;
-		boolean b = false;
+		boolean exported = false;
 
 		boolean wrongFileFlag = true;
 		while (wrongFileFlag) {
@@ -1011,10 +1011,10 @@ public class MessageView extends javax.swing.JPanel implements
 			// check if the export file is valid
 			fileName = fileChooser.getSelectedFile().getAbsolutePath();
 			String fname = fileChooser.getSelectedFile().getName();
-			int commaIndex = fname.lastIndexOf(".");
+			int dotIndex = fname.lastIndexOf(".");
 
 			// no extension given, append the suffix
-			if (commaIndex == -1) {
+			if (dotIndex == -1) {
 				fileName += suffix;
 				fname += suffix;
 			}
@@ -1069,17 +1069,17 @@ public class MessageView extends javax.swing.JPanel implements
 				String mmsFileName = fileName.substring(0, fileName.length() - 4) + ".mms";
 				messageManager.exportMms(mmsFileName, jTableMessage.getMmsSelectedIndexes());
 			}
-			b = messageManager.exportMessages(jTableMessage.getSmsSelectedIndexes(), fileName,
+			exported = messageManager.exportMessages(jTableMessage.getSmsSelectedIndexes(), fileName,
 					exportType);
 		} else {
 			JDialogWaiting.startWaiting(this.jTableMessage.getMmsSelectedIndexes().size() * 200,
 					LanguageBundle.getBundle().getString("Message_exportingTip"), "");
 			messageManager.exportMms(fileName, jTableMessage.getMmsSelectedIndexes());
-			b = true;
+			exported = true;
 		}
 
 		if (exportType != -1 && !isExpMms) {
-			if (b) {
+			if (exported) {
 				MyLogger.log(Level.INFO, "Export done!");
 				JDialogAPSTOption.showTipMessage(LanguageBundle.getBundle().getString(
 						"Message_exportSuccess"));
@@ -1122,7 +1122,7 @@ public class MessageView extends javax.swing.JPanel implements
 		fileChooser.setMultiSelectionEnabled(false);
 
 		String fileName = null;
-		boolean b = false;
+		boolean imported = false;
 
 		boolean wrongFileFlag = true;
 		while (wrongFileFlag) {
@@ -1157,9 +1157,9 @@ public class MessageView extends javax.swing.JPanel implements
 		}
 
 		mStartTime = new Date().getTime();
-		b = messageManager.importMessages(fileName, importType);
+		imported = messageManager.importMessages(fileName, importType);
 
-		if (!b) {
+		if (!imported) {
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
 					JDialogWaiting.stopWaiting();
@@ -1455,18 +1455,18 @@ public class MessageView extends javax.swing.JPanel implements
 	 * Delete selected message.
 	 */
 	private void Delete() {
-		int tip = JDialogAPSTOption.showConfirmMessage(LanguageBundle.getBundle().getString(
+		int confirmAnswer = JDialogAPSTOption.showConfirmMessage(LanguageBundle.getBundle().getString(
 				"Message_deleteTip"));
-		if (tip != 5) {
+		if (confirmAnswer != 5) {
 			return;
 		}
 
 		if (jTableMessage.isDeleteLocked()) {
-			int tip2 = JDialogAPSTOption.showYesNoMessage(LanguageBundle.getBundle().getString(
+			int deleteLockedAnswer = JDialogAPSTOption.showYesNoMessage(LanguageBundle.getBundle().getString(
 					"Message_deleteLockTip"));
-			if (tip2 == 2) {
+			if (deleteLockedAnswer == 2) {
 				keepLocked = false;
-			} else if (tip2 == 3) {
+			} else if (deleteLockedAnswer == 3) {
 				keepLocked = true;
 			} else {
 				return;
