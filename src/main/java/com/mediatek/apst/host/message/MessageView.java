@@ -1412,7 +1412,7 @@ public class MessageView extends javax.swing.JPanel implements
 			jButtonUnread.setEnabled(false);
 		}
 		jButtonExport.setEnabled(jTableMessage.getIndexesSelected().size() != jTableMessage
-				.getBadMessageCount());
+				.getSendingMessageCount());
 	}
 
 	/**
@@ -1448,7 +1448,7 @@ public class MessageView extends javax.swing.JPanel implements
 			jButtonUnread.setEnabled(false);
 		}
 		jButtonExport.setEnabled(jTableMessage.getIndexesSelected().size() != jTableMessage
-				.getBadMessageCount());
+				.getSendingMessageCount());
 	}
 
 	/**

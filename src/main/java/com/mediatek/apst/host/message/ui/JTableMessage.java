@@ -132,8 +132,8 @@ public class JTableMessage extends JTable implements InterfaceSelector {
     /** The messageId of message which clicked read icon. */
     private Long messageIdToRead;
 
-    /** The count of bad messages ,including failed and forward messages. */
-    private int badMessageCount = 0;
+    /** The count of checked messages in the outbox or the queued box (boxes 4 and 6). */
+    private int sendingMessageCount = 0;
 
     /** Editor pane of the operation column. */
     private JEditorPane pane;
@@ -677,7 +677,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
         mmsIndexesToRead.clear();
         mmsIndexesToUnread.clear();
 
-        badMessageCount = 0;
+        sendingMessageCount = 0;
     }
 
     /**
@@ -723,10 +723,10 @@ public class JTableMessage extends JTable implements InterfaceSelector {
                     selectedMmsIndexes.add(messageId);
                 }
 
-                // Boxes 4 and 6 count toward badMessageCount. removeSelected and the delete
+                // Boxes 4 and 6 count toward sendingMessageCount. removeSelected and the delete
                 // methods decrement it for the same boxes.
                 if (box == 4 || box == 6) {
-                    badMessageCount++;
+                    sendingMessageCount++;
                 }
 
                 // messages in box 3 aren't changeable.
@@ -819,7 +819,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
             }
 
             if (box == 4 || box == 6) {
-                badMessageCount++;
+                sendingMessageCount++;
             }
             setButtonsEnabled();
         }
@@ -848,7 +848,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
             }
 
             if (box == 4 || box == 6) {
-                badMessageCount++;
+                sendingMessageCount++;
             }
             setMulButtonsEnabled();
         }
@@ -882,14 +882,14 @@ public class JTableMessage extends JTable implements InterfaceSelector {
         // Mirrors the increment in setSelected for boxes 4 and 6, so the count falls back when a
         // bad message is unchecked.
         if (box == 4 || box == 6) {
-            badMessageCount--;
+            sendingMessageCount--;
         }
         removeIndexes(messageId, messageType);
     }
 
     private void printIndexes() {
         System.out.println("indexes selected:" + indexesSelected);
-        System.out.println("bad messages count:" + badMessageCount);
+        System.out.println("bad messages count:" + sendingMessageCount);
     }
 
     /**
@@ -943,12 +943,12 @@ public class JTableMessage extends JTable implements InterfaceSelector {
     }
 
     /**
-     * Get bad messages count.
+     * Get the count of checked messages in the outbox or the queued box.
      * 
-     * @return Bad messages count.
+     * @return Count of checked messages in boxes 4 and 6.
      */
-    public int getBadMessageCount() {
-        return badMessageCount;
+    public int getSendingMessageCount() {
+        return sendingMessageCount;
     }
 
     /**
@@ -1105,7 +1105,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
 
             int box = message.getBox();
             if (box == 4 || box == 6) {
-                badMessageCount--;
+                sendingMessageCount--;
             }
             removeIndexes(messageId, 1);
         }
@@ -1134,7 +1134,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
 
             int box = message.getBox();
             if (box == 4 || box == 6) {
-                badMessageCount--;
+                sendingMessageCount--;
             }
             removeIndexes(messageId, 2);
         }

@@ -24,7 +24,7 @@ public class JTableMessageStripedCellRenderer implements TableCellRenderer{
 	 * Per-call flags kept in fields and reset at the top of each call. One instance may serve
 	 * several columns.
 	 */
-	private boolean readFlag = false;
+	private boolean boldFlag = false;
 	private boolean colorFlag = false;
 	/**
 	 * Must be set before any JTableMessage is rendered; the lookups below call it without a null
@@ -74,7 +74,7 @@ public class JTableMessageStripedCellRenderer implements TableCellRenderer{
 		 */
 		JLabel label = new JLabel(); 
 		colorFlag = false;
-		readFlag = false;
+		boldFlag = false;
 		rowFore = null;
 		TableCellRenderer renderer = targetRenderer;
 		// A null target is the shared instance from installInTable. It takes the table's default
@@ -129,21 +129,21 @@ public class JTableMessageStripedCellRenderer implements TableCellRenderer{
 	                {
 	                    if (!message.isRead())
 	                    {
-	                        readFlag = true;
+	                        boldFlag = true;
 	                    }
 	                    else
 	                    {
-	                        readFlag = false;
+	                        boldFlag = false;
 	                    }
 	                }else{
-	                	readFlag = false;
+	                	boldFlag = false;
 	                }
 	                // Check box and lock columns keep their own tips. A null tip clears any
 	                // earlier one.
 	                if(column > 1){
 		                label.setToolTipText(colorTip);
 	                }
-	                if (readFlag)
+	                if (boldFlag)
 	                {
 	    				comp.setFont(new Font(comp.getFont().getName(), Font.BOLD,
 	    						comp.getFont().getSize()));
@@ -187,21 +187,21 @@ public class JTableMessageStripedCellRenderer implements TableCellRenderer{
 	                {
 	                    if (!message.isRead())
 	                    {
-	                        readFlag = true;
+	                        boldFlag = true;
 	                    }
 	                    else
 	                    {
-	                        readFlag = false;
+	                        boldFlag = false;
 	                    }
 	                }else{
-	                	readFlag = false;
+	                	boldFlag = false;
 	                }
 	                if(column > 1){
 		                // add message tip info 
 		                label.setToolTipText(colorTip);
 	                }
 	                // reset message text format
-	                if (readFlag)
+	                if (boldFlag)
 	                {
 	    				comp.setFont(new Font(comp.getFont().getName(), Font.BOLD,
 	    						comp.getFont().getSize()));

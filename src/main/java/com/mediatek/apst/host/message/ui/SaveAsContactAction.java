@@ -47,7 +47,7 @@ public class SaveAsContactAction extends AbstractAction {
                     // No known scheme prefix, so default to http
                     link = "http://" + link;
                 }
-                URLOpener.openURL2(link); // URL: open it in a browser
+                URLOpener.openURL(link); // URL: open it in a browser
             }
         } catch (BadLocationException ex) {
             Logger.getLogger(SaveAsContactAction.class.getName()).log(

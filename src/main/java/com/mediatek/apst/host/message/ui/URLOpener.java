@@ -15,7 +15,7 @@ public class URLOpener {
 	 * Opens url with the desktop's browser. Where the desktop offers no browser, or the link is
 	 * not a valid URI, it only logs.
 	 */
-	public static void openURL2(String url) {
+	public static void openURL(String url) {
 		try {
 			if (Desktop.isDesktopSupported()
 					&& Desktop.getDesktop().isSupported(Desktop.Action.BROWSE)) {
