@@ -421,7 +421,7 @@ public class JTableSimpleContact extends JTable implements InterfaceSelector {
         // regex "1\+2".
         text = changeRegexString(text);
 
-        RowFilter<JTableMessageModel, Object> rf = null;
+        RowFilter<JTableSimpleContactModel, Object> rf = null;
         // If current expression doesn't parse, don't update.
         try {
             // An empty searchColumn array makes RowFilter check every column. Matching is
