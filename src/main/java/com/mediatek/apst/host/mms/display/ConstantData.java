@@ -14,10 +14,10 @@ public class ConstantData {
     /**
      * The still frame captured when playback is paused (JPEG).
      */
-    public static final String sNEW_IMAGE_PATH = DIR + "MmsPause.jpg";
+    public static final String PAUSE_FRAME_PATH = DIR + "MmsPause.jpg";
 
     /**
      * A BMP slide converted to PNG for display.
      */
-    public static final String sNew_IMAGE_PATH_2 = DIR + "MmsBmp.png";
+    public static final String BMP_AS_PNG_PATH = DIR + "MmsBmp.png";
 }

@@ -97,7 +97,7 @@ public class MmsDisplay extends JDialog {
     private int mMmsSourceParListIndex = 0;
     private int mSourceParNum = 0;
     /**
-     * Display period per slide in milliseconds, filled by stringToInt.
+     * Display period per slide in milliseconds, filled by parseSlideDurations.
      */
     private int[] mMmsPlayTime = null;
     /**
@@ -113,7 +113,7 @@ public class MmsDisplay extends JDialog {
     private String new_Image_2 = null;
 
     /**
-     * Order matters. The components must exist before slides are drawn, and stringToInt needs
+     * Order matters. The components must exist before slides are drawn, and parseSlideDurations needs
      * smilToDom. mSourceParNum must be set before startDisplay because the first task runs at
      * once. setVisible(true) on a modal dialog blocks until the dialog is disposed, so playback
      * has to be started before it.
@@ -122,7 +122,7 @@ public class MmsDisplay extends JDialog {
         this(JDialogParent.getDialogParent(), true);
         jDialogInitialization();
         smilToDom = new SmilToDom(messageView);
-        stringToInt();
+        parseSlideDurations();
         mSourceParNum = smilToDom.getSourceParList().size();
         startDisplay();
 
@@ -382,7 +382,7 @@ public class MmsDisplay extends JDialog {
      * that is not an integer makes parseInt throw NumberFormatException, which propagates out of
      * the constructor.
      */
-    public void stringToInt() { // duration
+    public void parseSlideDurations() { // duration
 
         int m = smilToDom.getParDurTime().size();
 
@@ -450,7 +450,7 @@ public class MmsDisplay extends JDialog {
     /**
      * Plays the slides on a java.util.Timer, whose task runs on the timer's own thread, not on the
      * Swing event thread. The period is read once, from the duration of the slide at the current
-     * index. It stays fixed until a handler or NewTimer schedules a new Timer. After each run the
+     * index. It stays fixed until a handler or restartTimer schedules a new Timer. After each run the
      * index points at the slide to show next. A one-slide message keeps replaying slide 0.
      */
     public void startDisplay() {
@@ -461,7 +461,7 @@ public class MmsDisplay extends JDialog {
                 if (midiPlay != null) {
                     midiPlay.stop();
                 }
-                // Slide 0 is drawn directly. NewTimer steps the index back by one, which here
+                // Slide 0 is drawn directly. restartTimer steps the index back by one, which here
                 // would give -1 and an out-of-range mMmsPlayTime lookup.
                 if (mMmsSourceParListIndex == 0) {
 
@@ -470,11 +470,11 @@ public class MmsDisplay extends JDialog {
                 } else {
                     ArrayList<String> audioPath = smilToDom.getSourceParList()
                             .get(mMmsSourceParListIndex).getAudiopath();
-                    // A slide with audio is handed to a fresh Timer through NewTimer. Other slides
+                    // A slide with audio is handed to a fresh Timer through restartTimer. Other slides
                     // clear the content panel and are drawn by this task.
                     if (!audioPath.isEmpty()) {
                         mMmsSourceParListIndex++;
-                        NewTimer();
+                        restartTimer();
                         return;
                     } else {
                         jPanelContent.removeAll();
@@ -502,7 +502,7 @@ public class MmsDisplay extends JDialog {
      * Replaces the running Timer with one whose period comes from mMmsPlayTime at the stepped-back
      * index. Its first run is immediate.
      */
-    public void NewTimer() {
+    public void restartTimer() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -535,7 +535,7 @@ public class MmsDisplay extends JDialog {
      * jPanelContent first where needed. Images get a 420x270 area, or 420x210 when the slide also
      * has text, which then takes a 61-pixel pane below them.
      */
-    public void disPlay(int mMmsSourceParListIndexn) {
+    public void disPlay(int slideIndex) {
 
         // The page counter is 1-based: index 2 of 5 slides shows "3/5".
         int shadowpage = mMmsSourceParListIndex + 1;
@@ -555,7 +555,7 @@ public class MmsDisplay extends JDialog {
 
         String imagepath = null;
         String audiopath = null;
-        ArrayList<String> imgPath1 = smilToDom.getSourceParList()
+        ArrayList<String> imagePaths = smilToDom.getSourceParList()
                 .get(mMmsSourceParListIndex).getImagepath();
         ArrayList<String> textPath = smilToDom.getSourceParList()
                 .get(mMmsSourceParListIndex).getTextpath();
@@ -581,7 +581,7 @@ public class MmsDisplay extends JDialog {
 
         // An audio-only slide gets an empty 420x270 label so the content area keeps its full
         // height.
-        if (!audioPath.isEmpty() && imgPath1.isEmpty() && textPath.isEmpty()) {
+        if (!audioPath.isEmpty() && imagePaths.isEmpty() && textPath.isEmpty()) {
             label = new JLabel();
             label.setPreferredSize(new Dimension(420, 270));
             label.setHorizontalAlignment(SwingConstants.CENTER);
@@ -597,8 +597,8 @@ public class MmsDisplay extends JDialog {
                             .get(mMmsSourceParListIndex - 1).getTextpath()
                             .isEmpty()) {
 
-                    for (int i = 0; i < imgPath1.size(); i++) {
-                        String imagePath = imgPath1.get(i);
+                    for (int i = 0; i < imagePaths.size(); i++) {
+                        String imagePath = imagePaths.get(i);
                         imagepath = null;
                         File files = new File(
                                 MessageManager.MMS_RESOURCE_PATH);
@@ -646,14 +646,14 @@ public class MmsDisplay extends JDialog {
                         } else {
                             if (imagepath.endsWith(".bmp")
                                     || imagepath.endsWith(".BMP")) {
-                                // A BMP is converted to PNG at ConstantData.sNew_IMAGE_PATH_2 and
+                                // A BMP is converted to PNG at ConstantData.BMP_AS_PNG_PATH and
                                 // shown from that file. Every BMP slide overwrites the same file.
                                 bmpToPng(imagepath);
                                 label = new JLabel();
                                 label.setPreferredSize(new Dimension(420, 270));
                                 label.setHorizontalAlignment(SwingConstants.CENTER);
                                 ImageIcon image = new ImageIcon(
-                                        ConstantData.sNew_IMAGE_PATH_2);
+                                        ConstantData.BMP_AS_PNG_PATH);
 
                                 float height = image.getIconHeight();
                                 float width = image.getIconWidth();
@@ -722,8 +722,8 @@ public class MmsDisplay extends JDialog {
 
             } else {
 
-                    for (int i = 0; i < imgPath1.size(); i++) {
-                        String imagePath = imgPath1.get(i);
+                    for (int i = 0; i < imagePaths.size(); i++) {
+                        String imagePath = imagePaths.get(i);
                         imagepath = null;
                         File files = new File(
                                 MessageManager.MMS_RESOURCE_PATH);
@@ -770,7 +770,7 @@ public class MmsDisplay extends JDialog {
                                 label.setPreferredSize(new Dimension(420, 270));
                                 label.setHorizontalAlignment(SwingConstants.CENTER);
                                 ImageIcon image = new ImageIcon(
-                                        ConstantData.sNew_IMAGE_PATH_2);
+                                        ConstantData.BMP_AS_PNG_PATH);
 
                                 float height = image.getIconHeight();
                                 float width = image.getIconWidth();
@@ -833,9 +833,9 @@ public class MmsDisplay extends JDialog {
         } else {
             // With text on the slide, images get 420x210, leaving room for the 61-pixel text pane
             // in the SOUTH region.
-            int imgPathSize = imgPath1.size();
+            int imgPathSize = imagePaths.size();
             for (int i = 0; i < imgPathSize; i++) {
-                String imagePath = imgPath1.get(i);
+                String imagePath = imagePaths.get(i);
                 imagepath = null;
                 File files = new File(MessageManager.MMS_RESOURCE_PATH);
                 File[] filelist = null;
@@ -886,7 +886,7 @@ public class MmsDisplay extends JDialog {
                             label.setPreferredSize(new Dimension(420, 210));
                             label.setHorizontalAlignment(SwingConstants.CENTER);
                             ImageIcon image = new ImageIcon(
-                                    ConstantData.sNew_IMAGE_PATH_2);
+                                    ConstantData.BMP_AS_PNG_PATH);
 
                             float height = image.getIconHeight();
                             float width = image.getIconWidth();
@@ -969,9 +969,9 @@ public class MmsDisplay extends JDialog {
                             Native2AsciiUtils n2a = new Native2AsciiUtils();
                             // Each line goes through Native2AsciiUtils.ascii2Native before
                             // display.
-                            String toAsc = n2a.ascii2Native(tempStr);
+                            String nativeText = n2a.ascii2Native(tempStr);
 
-                            textBuilder.append(toAsc).append("\n");
+                            textBuilder.append(nativeText).append("\n");
                         }
                     } catch (IOException e) {
                     }
@@ -986,7 +986,7 @@ public class MmsDisplay extends JDialog {
                 }
                 // With images on the slide, the text goes in a 420x61 pane under them. Without
                 // images, it fills the 420x270 area.
-                if (!imgPath1.isEmpty()) {
+                if (!imagePaths.isEmpty()) {
                     scrollpane = new JScrollPane();
                     scrollpane.setForeground(Color.BLACK);
                     scrollpane
@@ -1082,7 +1082,7 @@ public class MmsDisplay extends JDialog {
         // Only the first audio reference of the slide is played. It is resolved to a file by the
         // same prefix match as the images.
         if (!audioPath.isEmpty()) {
-            String audiopath2 = audioPath.get(0);
+            String audioRef = audioPath.get(0);
             audiopath = null;
             File files = new File(MessageManager.MMS_RESOURCE_PATH);
             File[] filelist = null;
@@ -1093,7 +1093,7 @@ public class MmsDisplay extends JDialog {
                 for (File filep : filelist) {
                     String fileName = filep.getName();
                     if ((MessageManager.MMS_RESOURCE_PATH + fileName)
-                            .startsWith(audiopath2)) {
+                            .startsWith(audioRef)) {
                         audiopath = MessageManager.MMS_RESOURCE_PATH
                                 + fileName;
 
@@ -1109,7 +1109,7 @@ public class MmsDisplay extends JDialog {
                     && !audiopath.endsWith(".au") && !audiopath.endsWith(".AU")) {
                 // A message made of a single audio-only slide in an unplayable format closes the
                 // dialog. Any other slide only shows the NoAudioSupport text in the header.
-                if (mSourceParNum == 1 && imgPath1.isEmpty()
+                if (mSourceParNum == 1 && imagePaths.isEmpty()
                         && textPath.isEmpty()) {
                     timer.cancel();
                     MyLogger.log(Level.INFO, "sssssssssssssssssssssssssssssssssssssss");
@@ -1179,7 +1179,7 @@ public class MmsDisplay extends JDialog {
         // Video is never played. A slide with only video shows the cannotplay image, and one that
         // also has images or text shows just those.
         if (!videoPath.isEmpty()) {
-            if (imgPath1.isEmpty() && textPath.isEmpty()) {
+            if (imagePaths.isEmpty() && textPath.isEmpty()) {
                 audioingfomationlabel
                         .setText(LanguageBundle.getBundle().getString(
                                 "NoAudioSupport"));
@@ -1231,13 +1231,13 @@ public class MmsDisplay extends JDialog {
             startStopButton.setRolloverIcon(new ImageIcon(getClass()
                     .getResource("/Resource/Message/Mms_StopButtonH.png")));
             jPanelContent.removeAll();
-            // The capture is written to ConstantData.sNEW_IMAGE_PATH and read back just below as
+            // The capture is written to ConstantData.PAUSE_FRAME_PATH and read back just below as
             // the still frame.
             screenShots();
             label = new JLabel();
             label.setPreferredSize(new Dimension(400, 300));
             label.setHorizontalAlignment(SwingConstants.CENTER);
-            ImageIcon image = new ImageIcon(ConstantData.sNEW_IMAGE_PATH);
+            ImageIcon image = new ImageIcon(ConstantData.PAUSE_FRAME_PATH);
             label.setIcon(image);
             jPanelContent.add(label, BorderLayout.CENTER);
 
@@ -1285,7 +1285,7 @@ public class MmsDisplay extends JDialog {
             label = new JLabel();
             label.setPreferredSize(new Dimension(400, 300));
             label.setHorizontalAlignment(SwingConstants.CENTER);
-            ImageIcon image = new ImageIcon(ConstantData.sNEW_IMAGE_PATH);
+            ImageIcon image = new ImageIcon(ConstantData.PAUSE_FRAME_PATH);
             label.setIcon(image);
             jPanelContent.add(label, BorderLayout.CENTER);
 
@@ -1471,7 +1471,7 @@ public class MmsDisplay extends JDialog {
         }
         BufferedImage bfImage = robot.createScreenCapture(new Rectangle(
                 (int) point.getX() + 0, (int) point.getY() + 60, 400, 300));
-        File newImage = new File(ConstantData.sNEW_IMAGE_PATH);
+        File newImage = new File(ConstantData.PAUSE_FRAME_PATH);
         try {
             javax.imageio.ImageIO.write(bfImage, "jpg", newImage);
         } catch (IOException ex) {
@@ -1480,13 +1480,13 @@ public class MmsDisplay extends JDialog {
     }
 
     /**
-     * Converts a BMP to PNG at ConstantData.sNew_IMAGE_PATH_2 through ImageIO. When no reader
+     * Converts a BMP to PNG at ConstantData.BMP_AS_PNG_PATH through ImageIO. When no reader
      * decodes the file, image is null and the PNG from an earlier call is deleted.
      */
-    public void bmpToPng(String bmpPng) {
+    public void bmpToPng(String bmpPath) {
         FileInputStream in = null;
         try {
-            in = new FileInputStream(bmpPng);
+            in = new FileInputStream(bmpPath);
         } catch (FileNotFoundException ex) {
             MyLogger.log(Level.INFO, "bmpToPng:[FileNotFoundException]");
         }
@@ -1496,7 +1496,7 @@ public class MmsDisplay extends JDialog {
         } catch (IOException ex) {
             MyLogger.log(Level.INFO, "bmpToPng:[IOException]");
         }
-        File newImage_2 = new File(ConstantData.sNew_IMAGE_PATH_2);
+        File newImage_2 = new File(ConstantData.BMP_AS_PNG_PATH);
         try {
             if (image != null) {
                 javax.imageio.ImageIO.write(image, "png", newImage_2);
