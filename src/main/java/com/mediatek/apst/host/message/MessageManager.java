@@ -1426,7 +1426,7 @@ public class MessageManager implements ContactChangeListener {
                         
 						 byteBuffer = ByteBuffer.allocate(buffer.length);
 						 byteBuffer.put(buffer);
-						 byteBuffer = (ByteBuffer) byteBuffer.position(0);
+						 byteBuffer = byteBuffer.position(0);
 						 byteBuffer.get();//command, ignore
 				         byteBuffer.get();//type, ignore
 				         

@@ -778,9 +778,9 @@ public class MessageView extends javax.swing.JPanel implements
 			public void actionPerformed(ActionEvent evt) {
 				Boolean hasSmsToExport = false;
 				Boolean hasMmsToExport = false;
-				LinkedList selectedSmsIndex = jTableMessage.getSmsSelectedIndexes();
+				LinkedList<Long> selectedSmsIndex = jTableMessage.getSmsSelectedIndexes();
 				LinkedList<Long> exportableSmsIds = new LinkedList<Long>();
-				for (Long i : (LinkedList<Long>) selectedSmsIndex) {
+				for (Long i : selectedSmsIndex) {
 					if (getManager().getMessage(i).getBox() != 4
 							&& getManager().getMessage(i).getBox() != 6) {
 						exportableSmsIds.add(i);
@@ -789,9 +789,9 @@ public class MessageView extends javax.swing.JPanel implements
 				if (exportableSmsIds.size() != 0) {
 					hasSmsToExport = true;
 				}
-				LinkedList selectedMmsIndex = jTableMessage.getMmsSelectedIndexes();
+				LinkedList<Long> selectedMmsIndex = jTableMessage.getMmsSelectedIndexes();
 				LinkedList<Long> exportableMmsIds = new LinkedList<Long>();
-				for (Long i : (LinkedList<Long>) selectedMmsIndex) {
+				for (Long i : selectedMmsIndex) {
 					if (getManager().getMulMessage(i).getBox() != 4
 							&& getManager().getMulMessage(i).getBox() != 6) {
 						exportableMmsIds.add(i);
@@ -2347,7 +2347,7 @@ public class MessageView extends javax.swing.JPanel implements
 					Logger.getLogger(MessageView.class.getName()).log(Level.SEVERE, null, ex);
 				}
 
-				Mms message = (Mms) messageManager.getMulMessage(messageId);
+				Mms message = messageManager.getMulMessage(messageId);
 				String messageContent = "";
 
 				if (message == null) {
@@ -2555,7 +2555,7 @@ public class MessageView extends javax.swing.JPanel implements
 			// get the selected msm message row index
 			Long mmsId = (Long) jTableMessage.getValueAt(jTableMessage.getSelectedRow(), 8);
 
-			Mms message = (Mms) messageManager.getMulMessage(mmsId);
+			Mms message = messageManager.getMulMessage(mmsId);
 			List<MmsPart> mmsParts = message.getParts();
 			for (MmsPart part : mmsParts) {
 				if (part.getSequence() == -1) {
@@ -2564,7 +2564,7 @@ public class MessageView extends javax.swing.JPanel implements
 						if (part.getCid() == null) {
 							return "null";
 						} else {
-							return (String) part.getCid().substring(1, part.getCid().length() - 1);
+							return part.getCid().substring(1, part.getCid().length() - 1);
 						}
 					} else {
 						return new String(part.getCl().getBytes(java.nio.charset.StandardCharsets.ISO_8859_1),

@@ -10,7 +10,6 @@ import com.mediatek.apst.host.util.ui.JDialogAPSTOption;
 import com.mediatek.apst.host.util.ui.JDialogParent;
 import com.mediatek.apst.host.util.ui.JDialogWaiting;
 import com.mediatek.apst.util.entity.message.Sms;
-import com.mediatek.apst.util.entity.message.TargetAddress;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -798,7 +797,7 @@ public class JDialogMessageEditor extends JDialog {
             if (m.matches() && hashContacts.get(phoneNumber) == null) {
                 String name = "";
                 if (parentView.getManager().getAddressMap().get(phoneNumber) != null) {
-                    name = ((TargetAddress) parentView.getManager().getAddressMap().get(phoneNumber)).getName();
+                    name = parentView.getManager().getAddressMap().get(phoneNumber).getName();
                 }
                 hashContacts.put(phoneNumber, name);
             }
@@ -841,7 +840,7 @@ public class JDialogMessageEditor extends JDialog {
             if (hashContacts.get(phoneNumber) == null) {
                 String name = "";
                 if (parentView.getManager().getAddressMap().get(phoneNumber) != null) {
-                    name = ((TargetAddress) parentView.getManager().getAddressMap().get(phoneNumber)).getName();
+                    name = parentView.getManager().getAddressMap().get(phoneNumber).getName();
                 }
                 hashContacts.put(phoneNumber, name);
             }

@@ -35,8 +35,8 @@ public class NativePlayer extends JDialog {
         Dimension sysSize = Toolkit.getDefaultToolkit().getScreenSize();
         // This uses the size set by pack() in initComponents, so it must come after that call. For
         // example, a 1920x1080 screen with a 400x200 dialog puts it at (760, 440).
-        int DEFAULT_LOCATEX = (int) ((sysSize.width - this.getWidth()) / 2);
-        int DEFAULT_LOCATEY = (int) ((sysSize.height - this.getHeight()) / 2);
+        int DEFAULT_LOCATEX = (sysSize.width - this.getWidth()) / 2;
+        int DEFAULT_LOCATEY = (sysSize.height - this.getHeight()) / 2;
         this.setLocation(DEFAULT_LOCATEX, DEFAULT_LOCATEY);
         // The dialog is modal, so this call blocks until the dialog is disposed. The constructor
         // returns only after Yes, No, Close or Alt+F4.
