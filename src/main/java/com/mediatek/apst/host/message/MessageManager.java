@@ -3173,8 +3173,7 @@ public class MessageManager implements ContactChangeListener {
 			byte[] type = new byte[1];
 			type[0] = 0;
 			byte[] tail = TAIL.getBytes();
-			int length = command.length+type.length+ tail.length;
-			return length;
+			return command.length+type.length+ tail.length;
     }
     public static byte[] int2byte(int res) {     
          byte[] targets = new byte[4];    
@@ -3188,9 +3187,8 @@ public class MessageManager implements ContactChangeListener {
     
 	public static int byte2int(byte[] res) {
 		    // 一个byte数据左移24位变成0xXX000000，再右移8位变成0x00XX0000     
-		 	int targets = (res[0] & 0xff) | ((res[1] << 8) & 0xff00) // | 表示安位或     
+		 	return (res[0] & 0xff) | ((res[1] << 8) & 0xff00) // | 表示安位或     
 		                                    | ((res[2] << 24) >>> 8) | (res[3] << 24);     
-		    return targets;     
 	}  
 	
 	private JFrameMain mFrameMain; 

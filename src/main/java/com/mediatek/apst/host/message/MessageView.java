@@ -2532,8 +2532,7 @@ public class MessageView extends javax.swing.JPanel implements
 		{
 			// get the selected msm message row index
 			Long mmsId = (Long) jTableMessage.getValueAt(jTableMessage.getSelectedRow(), 8);
-			String mmsIdadd = mmsId + "-";
-			return mmsIdadd;
+			return mmsId + "-";
 		} else {
 			return null;
 		}
