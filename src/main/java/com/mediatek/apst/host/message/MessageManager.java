@@ -19,6 +19,7 @@ import com.mediatek.apst.host.util.log.MyLogger;
 import com.mediatek.apst.host.util.ui.JDialogAPSTOption;
 import com.mediatek.apst.host.util.ui.JDialogWaiting;
 import com.mediatek.apst.util.command.BaseCommand;
+import com.mediatek.apst.util.command.ResponseCommand;
 import com.mediatek.apst.util.command.contacts.AddContactReq;
 import com.mediatek.apst.util.command.message.AsyncGetAllMmsReq;
 import com.mediatek.apst.util.command.message.AsyncGetAllMmsRsp;
@@ -2268,7 +2269,7 @@ public class MessageManager implements ContactChangeListener {
 
 		if (receiveData instanceof AsyncGetPhoneListRsp) {
 			AsyncGetPhoneListRsp rsp = (AsyncGetPhoneListRsp) receiveData;
-			if (rsp.getStatusCode() != 1) {
+			if (rsp.getStatusCode() != ResponseCommand.SC_OK) {
 				MyLogger.log(Level.SEVERE, RSP_COMMAND_ERROR);
 				JDialogWaiting.stopWaiting();
 				return;
@@ -2279,7 +2280,7 @@ public class MessageManager implements ContactChangeListener {
 		} else if (receiveData instanceof AsyncGetAllSmsRsp) {
 			AsyncGetAllSmsRsp rsp = (AsyncGetAllSmsRsp) receiveData;
 
-			if (rsp.getStatusCode() != 1) {
+			if (rsp.getStatusCode() != ResponseCommand.SC_OK) {
 				MyLogger.log(Level.SEVERE, RSP_COMMAND_ERROR);
 				JDialogWaiting.stopWaiting();
 				return;
@@ -2288,7 +2289,7 @@ public class MessageManager implements ContactChangeListener {
 		} else if (receiveData instanceof AsyncGetAllMmsRsp) {
 			AsyncGetAllMmsRsp rsp = (AsyncGetAllMmsRsp) receiveData;
 			MyLogger.log(Level.INFO, "AsyncGetAllMmsR......");
-			if (rsp.getStatusCode() != 1) {
+			if (rsp.getStatusCode() != ResponseCommand.SC_OK) {
 				MyLogger.log(Level.SEVERE, RSP_COMMAND_ERROR);
 				JDialogWaiting.stopWaiting();
 				return;
@@ -2297,7 +2298,7 @@ public class MessageManager implements ContactChangeListener {
 		} else if (receiveData instanceof DeleteAllMessagesRsp) {
 			MyLogger.log(Level.INFO, "on recieve:DeleteAllMessagesRsp");
 			DeleteAllMessagesRsp rsp = (DeleteAllMessagesRsp) receiveData;
-			if (rsp.getStatusCode() != 1) {
+			if (rsp.getStatusCode() != ResponseCommand.SC_OK) {
 				MyLogger.log(Level.SEVERE, RSP_COMMAND_ERROR);
 				JDialogWaiting.stopWaiting();
 				return;
@@ -2306,7 +2307,7 @@ public class MessageManager implements ContactChangeListener {
 		} else if (receiveData instanceof ClearMessageBoxRsp) {
 			MyLogger.log(Level.INFO, "on recieve:ClearMessageBoxRsp");
 			ClearMessageBoxRsp rsp = (ClearMessageBoxRsp) receiveData;
-			if (rsp.getStatusCode() != 1) {
+			if (rsp.getStatusCode() != ResponseCommand.SC_OK) {
 				MyLogger.log(Level.SEVERE, RSP_COMMAND_ERROR);
 				JDialogWaiting.stopWaiting();
 				return;
@@ -2315,7 +2316,7 @@ public class MessageManager implements ContactChangeListener {
 		} else if (receiveData instanceof DeleteMessageRsp) {
 			MyLogger.log(Level.INFO, "on recieve:DeleteMessageRsp");
 			DeleteMessageRsp rsp = (DeleteMessageRsp) receiveData;
-			if (rsp.getStatusCode() != 1) {
+			if (rsp.getStatusCode() != ResponseCommand.SC_OK) {
 				MyLogger.log(Level.SEVERE, RSP_COMMAND_ERROR);
 				JDialogWaiting.stopWaiting();
 				return;
@@ -2324,7 +2325,7 @@ public class MessageManager implements ContactChangeListener {
 		} else if (receiveData instanceof LockMessageRsp) {
 			MyLogger.log(Level.INFO, "on recieve:LockMessageRsp");
 			LockMessageRsp rsp = (LockMessageRsp) receiveData;
-			if (rsp.getStatusCode() != 1) {
+			if (rsp.getStatusCode() != ResponseCommand.SC_OK) {
 				MyLogger.log(Level.SEVERE, RSP_COMMAND_ERROR);
 				JDialogWaiting.stopWaiting();
 				return;
@@ -2334,7 +2335,7 @@ public class MessageManager implements ContactChangeListener {
 		} else if (receiveData instanceof MarkMessageAsReadRsp) {
 			MyLogger.log(Level.INFO, "on recieve:MarkMessageAsReadRsp");
 			MarkMessageAsReadRsp rsp = (MarkMessageAsReadRsp) receiveData;
-			if (rsp.getStatusCode() != 1) {
+			if (rsp.getStatusCode() != ResponseCommand.SC_OK) {
 				MyLogger.log(Level.SEVERE, RSP_COMMAND_ERROR);
 				JDialogWaiting.stopWaiting();
 				return;
@@ -2344,7 +2345,7 @@ public class MessageManager implements ContactChangeListener {
 		} else if (receiveData instanceof SaveSmsDraftRsp) {
 			MyLogger.log(Level.INFO, "on recieve:SaveSmsDraftRsp");
 			SaveSmsDraftRsp rsp = (SaveSmsDraftRsp) receiveData;
-			if (rsp.getStatusCode() != 1) {
+			if (rsp.getStatusCode() != ResponseCommand.SC_OK) {
 				MyLogger.log(Level.SEVERE, RSP_COMMAND_ERROR);
 				JDialogWaiting.stopWaiting();
 				return;
@@ -2355,7 +2356,7 @@ public class MessageManager implements ContactChangeListener {
 		} else if (receiveData instanceof ImportSmsRsp) {
 			MyLogger.log(Level.INFO, "on recieve:ImportSmsRsp");
 			ImportSmsRsp rsp = (ImportSmsRsp) receiveData;
-			if (rsp.getStatusCode() != 1) {
+			if (rsp.getStatusCode() != ResponseCommand.SC_OK) {
 				MyLogger.log(Level.SEVERE, RSP_COMMAND_ERROR);
 				JDialogWaiting.stopWaiting();
 				return;
@@ -2364,7 +2365,7 @@ public class MessageManager implements ContactChangeListener {
 		} else if (receiveData instanceof SendSmsRsp) {
 			MyLogger.log(Level.INFO, "on recieve:SendSmsRsp");
 			SendSmsRsp rsp = (SendSmsRsp) receiveData;
-			if (rsp.getStatusCode() != 1) {
+			if (rsp.getStatusCode() != ResponseCommand.SC_OK) {
 				MyLogger.log(Level.SEVERE, RSP_COMMAND_ERROR);
 				JDialogWaiting.stopWaiting();
 				return;
@@ -2382,7 +2383,7 @@ public class MessageManager implements ContactChangeListener {
 		} else if (receiveData instanceof ResendSmsRsp) {		
 			MyLogger.log(Level.INFO, "on recieve:ResendSmsRsp");
 			ResendSmsRsp rsp = (ResendSmsRsp) receiveData;
-			if (rsp.getStatusCode() == 1) {
+			if (rsp.getStatusCode() == ResponseCommand.SC_OK) {
 				MyLogger.log(Level.INFO, "on recieve:ResendSmsRspDone!");
 				aMessageHaveResend(rsp.getDate());
 			} else {
@@ -2391,7 +2392,7 @@ public class MessageManager implements ContactChangeListener {
 		} else if (receiveData instanceof GetMmsResourceRsp) {
 			MyLogger.log(Level.INFO, "on recieve:GetMmsResourceRsp");
 			GetMmsResourceRsp rsp = (GetMmsResourceRsp) receiveData;
-			if (rsp.getStatusCode() == 1) {
+			if (rsp.getStatusCode() == ResponseCommand.SC_OK) {
 				getMmsResourceDone(rsp.getMmsId(),rsp);
 				MessageView.semaphore.release();
 			} else {
@@ -2400,7 +2401,7 @@ public class MessageManager implements ContactChangeListener {
 		} else if (receiveData instanceof GetMmsDataRsp) {
 			MyLogger.log(Level.INFO, "on recieve:GetAllMmsResourceRsp");
 			GetMmsDataRsp rsp = (GetMmsDataRsp) receiveData;
-			if (rsp.getStatusCode() != 1) {
+			if (rsp.getStatusCode() != ResponseCommand.SC_OK) {
 				MyLogger.log(Level.SEVERE, RSP_COMMAND_ERROR);
 				JDialogWaiting.stopWaiting();
 				return;
@@ -2437,7 +2438,7 @@ public class MessageManager implements ContactChangeListener {
 		} else if (receiveData instanceof ImportMmsRsp) {
 				MyLogger.log(Level.INFO, "on recieve:ImportMmsRsp");
 				ImportMmsRsp rsp = (ImportMmsRsp) receiveData;
-				if (rsp.getStatusCode() != 1) {
+				if (rsp.getStatusCode() != ResponseCommand.SC_OK) {
 					MyLogger.log(Level.SEVERE, RSP_COMMAND_ERROR);
 					isBreak = true;
 					JDialogWaiting.stopWaiting();
