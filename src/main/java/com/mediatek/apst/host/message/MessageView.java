@@ -834,15 +834,21 @@ public class MessageView extends javax.swing.JPanel implements
 		jTextFieldSearch.getDocument().addDocumentListener(new DocumentListener() {
 
 			public void insertUpdate(DocumentEvent e) {
-				jTableMessage.search(jTextFieldSearch.getText(), new int[] { 3, 4, 5 });
+				jTableMessage.search(jTextFieldSearch.getText(), new int[] {
+						JTableMessage.COLUMN_CONTACTNAME, JTableMessage.COLUMN_CONTENT,
+						JTableMessage.COLUMN_DATE });
 			}
 
 			public void removeUpdate(DocumentEvent e) {
-				jTableMessage.search(jTextFieldSearch.getText(), new int[] { 3, 4, 5 });
+				jTableMessage.search(jTextFieldSearch.getText(), new int[] {
+						JTableMessage.COLUMN_CONTACTNAME, JTableMessage.COLUMN_CONTENT,
+						JTableMessage.COLUMN_DATE });
 			}
 
 			public void changedUpdate(DocumentEvent e) {
-				jTableMessage.search(jTextFieldSearch.getText(), new int[] { 3, 4, 5 });
+				jTableMessage.search(jTextFieldSearch.getText(), new int[] {
+						JTableMessage.COLUMN_CONTACTNAME, JTableMessage.COLUMN_CONTENT,
+						JTableMessage.COLUMN_DATE });
 			}
 		});
 
@@ -1751,7 +1757,8 @@ public class MessageView extends javax.swing.JPanel implements
 				}
 				JDialogWaiting.stopWaiting();
 				if (jTableMessage.getSelectedRow() > -1) {
-					Point p = jTableMessage.getCellRect(jTableMessage.getSelectedRow(), 4, true)
+					Point p = jTableMessage.getCellRect(jTableMessage.getSelectedRow(),
+							JTableMessage.COLUMN_CONTENT, true)
 							.getLocation();
 					jTableMessage.getComponentAt(p).requestFocus();
 				}
@@ -1774,7 +1781,8 @@ public class MessageView extends javax.swing.JPanel implements
 				jTableMessage.lockMessages(event.getIfOperate());
 				JDialogWaiting.stopWaiting();
 				if (jTableMessage.getSelectedRow() > -1) {
-					Point p = jTableMessage.getCellRect(jTableMessage.getSelectedRow(), 4, true)
+					Point p = jTableMessage.getCellRect(jTableMessage.getSelectedRow(),
+							JTableMessage.COLUMN_CONTENT, true)
 							.getLocation();
 					jTableMessage.getComponentAt(p).requestFocus();
 				}
@@ -1795,7 +1803,8 @@ public class MessageView extends javax.swing.JPanel implements
 				jTableMessage.setSelectedRead(event.getIfOperate());
 				JDialogWaiting.stopWaiting();
 				if (jTableMessage.getSelectedRow() > -1) {
-					Point p = jTableMessage.getCellRect(jTableMessage.getSelectedRow(), 4, true)
+					Point p = jTableMessage.getCellRect(jTableMessage.getSelectedRow(),
+							JTableMessage.COLUMN_CONTENT, true)
 							.getLocation();
 					jTableMessage.getComponentAt(p).requestFocus();
 				}
@@ -1831,18 +1840,21 @@ public class MessageView extends javax.swing.JPanel implements
 			public void run() {
 				if (event.isNewDraft()) {
 					for (int i = 0; i < jTableMessage.getRowCount(); i++) {
-						if (message.getThreadId() == (Long) jTableMessage.getValueAt(i, 10)) {
+						if (message.getThreadId() == (Long) jTableMessage.getValueAt(i,
+								JTableMessage.COLUMN_THREADID)) {
 							jTableMessage.getModel().removeRow(message);
 						}
 					}
 					insertMessage(message);
 				} else {
 					for (int i = 0; i < jTableMessage.getRowCount(); i++) {
-						if (message.getThreadId() == (Long) jTableMessage.getValueAt(i, 10)) {
-							jTableMessage.setValueAt(message.getBody(), i, 4);
+						if (message.getThreadId() == (Long) jTableMessage.getValueAt(i,
+								JTableMessage.COLUMN_THREADID)) {
+							jTableMessage.setValueAt(message.getBody(), i, JTableMessage.COLUMN_CONTENT);
 							SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-							jTableMessage.setValueAt(sdf.format(message.getDate()), i, 5);
-							jTableMessage.setValueAt(message.getId(), i, 8);
+							jTableMessage.setValueAt(sdf.format(message.getDate()), i,
+									JTableMessage.COLUMN_DATE);
+							jTableMessage.setValueAt(message.getId(), i, JTableMessage.COLUMN_MESSAGEID);
 						}
 					}
 				}
@@ -2195,7 +2207,7 @@ public class MessageView extends javax.swing.JPanel implements
 				return;
 			}
 			Integer messageType = (Integer) jTableMessage.getValueAt(jTableMessage
-					.getSelectedRow(), 11);
+					.getSelectedRow(), JTableMessage.COLUMN_TYPE);
 			if (messageType == 1) {
 				// hide the playView button
 				jButtonPlayMms.setVisible(false);
@@ -2205,7 +2217,8 @@ public class MessageView extends javax.swing.JPanel implements
 				String text = "";
 
 				// get the selected sms id
-				Long messageId = (Long) jTableMessage.getValueAt(jTableMessage.getSelectedRow(), 8);
+				Long messageId = (Long) jTableMessage.getValueAt(jTableMessage.getSelectedRow(),
+						JTableMessage.COLUMN_MESSAGEID);
 				Sms message = messageManager.getMessage(messageId);
 				if (message == null)
 					return;
@@ -2249,7 +2262,7 @@ public class MessageView extends javax.swing.JPanel implements
 				}
 
 				String messageContent = (String) jTableMessage.getValueAt(jTableMessage
-						.getSelectedRow(), 4);
+						.getSelectedRow(), JTableMessage.COLUMN_CONTENT);
 				FontMetrics fm = jEditorPaneMessageContent.getFontMetrics(new Font(fontFamily,
 						Font.PLAIN, 12));
 
@@ -2337,7 +2350,8 @@ public class MessageView extends javax.swing.JPanel implements
 				MyLogger.log(Level.INFO, "[MessageView]: click multimeida message!");
 				String text = "";
 				// get the selected msm message row index
-				Long messageId = (Long) jTableMessage.getValueAt(jTableMessage.getSelectedRow(), 8);
+				Long messageId = (Long) jTableMessage.getValueAt(jTableMessage.getSelectedRow(),
+						JTableMessage.COLUMN_MESSAGEID);
 				if (!messageManager.getResourceMmsId().contains(messageId)) {
 					getMmsResource(messageId);
 				}
@@ -2524,14 +2538,16 @@ public class MessageView extends javax.swing.JPanel implements
 				|| jTableMessage.getSelectedRow() > jTableMessage.getRowSorter().getViewRowCount()) {
 			return null;
 		}
-		Integer messageType = (Integer) jTableMessage.getValueAt(jTableMessage.getSelectedRow(), 11);
+		Integer messageType = (Integer) jTableMessage.getValueAt(jTableMessage.getSelectedRow(),
+				JTableMessage.COLUMN_TYPE);
 		if (messageType == 1)// for sms not need to handled
 		{
 			return null;
 		} else if (messageType == 2)// if mms
 		{
 			// get the selected msm message row index
-			Long mmsId = (Long) jTableMessage.getValueAt(jTableMessage.getSelectedRow(), 8);
+			Long mmsId = (Long) jTableMessage.getValueAt(jTableMessage.getSelectedRow(),
+					JTableMessage.COLUMN_MESSAGEID);
 			return mmsId + "-";
 		} else {
 			return null;
@@ -2545,14 +2561,16 @@ public class MessageView extends javax.swing.JPanel implements
 				|| jTableMessage.getSelectedRow() > jTableMessage.getRowSorter().getViewRowCount()) {
 			return null;
 		}
-		Integer messageType = (Integer) jTableMessage.getValueAt(jTableMessage.getSelectedRow(), 11);
+		Integer messageType = (Integer) jTableMessage.getValueAt(jTableMessage.getSelectedRow(),
+				JTableMessage.COLUMN_TYPE);
 		if (messageType == 1)// for sms not need to handled
 		{
 			return null;
 		} else if (messageType == 2)// if mms
 		{
 			// get the selected msm message row index
-			Long mmsId = (Long) jTableMessage.getValueAt(jTableMessage.getSelectedRow(), 8);
+			Long mmsId = (Long) jTableMessage.getValueAt(jTableMessage.getSelectedRow(),
+					JTableMessage.COLUMN_MESSAGEID);
 
 			Mms message = messageManager.getMulMessage(mmsId);
 			List<MmsPart> mmsParts = message.getParts();

@@ -449,11 +449,11 @@ public class JTableMessage extends JTable implements InterfaceSelector {
                         if (selectedRowIndex > -1) {
                             // The checkbox cell holds a Boolean. Any other value leaves the row
                             // unchanged.
-                            if (getValueAt(selectedRowIndex, 0).equals(Boolean.TRUE)) {
-                                setValueAt(Boolean.FALSE, selectedRowIndex, 0);
+                            if (getValueAt(selectedRowIndex, COLUMN_CHECKBOX).equals(Boolean.TRUE)) {
+                                setValueAt(Boolean.FALSE, selectedRowIndex, COLUMN_CHECKBOX);
                                 removeSelected();
-                            } else if (getValueAt(selectedRowIndex, 0).equals(Boolean.FALSE)) {
-                                setValueAt(Boolean.TRUE, selectedRowIndex, 0);
+                            } else if (getValueAt(selectedRowIndex, COLUMN_CHECKBOX).equals(Boolean.FALSE)) {
+                                setValueAt(Boolean.TRUE, selectedRowIndex, COLUMN_CHECKBOX);
                                 setSelected();
                             }
                         }

@@ -34,9 +34,9 @@ public class JTableMessageIconColumnCellRenderer implements TableCellRenderer {
 		} else {// even row
 			lbl.setBackground(CommonConstant.EVEN_COLOR);
 		}
-    	// No tooltip is set when column 7's text contains this exact markup. The match is literal,
-    	// including the empty FONT-FAMILY value and the word Edit.
-    	if(!table.getValueAt(row, 7).toString().contains("&nbsp;&nbsp;<a href='messageEditor'><font style='FONT-SIZE: 12pt; COLOR: #00dd00; FONT-FAMILY:;'>Edit</font></a>")){
+    	// No tooltip is set when the operation column's text contains this exact markup. The match
+    	// is literal, including the empty FONT-FAMILY value and the word Edit.
+    	if(!table.getValueAt(row, JTableMessage.COLUMN_OPERATE).toString().contains("&nbsp;&nbsp;<a href='messageEditor'><font style='FONT-SIZE: 12pt; COLOR: #00dd00; FONT-FAMILY:;'>Edit</font></a>")){
     	String tip;
     	// A non-null icon means the message is locked, so the tip offers unlocking.
     	if (null != icon) {

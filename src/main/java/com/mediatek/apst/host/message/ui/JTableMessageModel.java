@@ -396,8 +396,8 @@ public class JTableMessageModel extends DefaultTableModel {
 		// Walks backwards so that removing a row does not shift rows not yet visited. Both id and
 		// type must match, since an SMS and an MMS may share an id.
 		for (int i = this.getRowCount() - 1; i >= 0; i--) {
-			if ((Long) this.getRow(i).get(8) == message.getId()) {
-				if ((Integer) this.getRow(i).get(11) == 1) {
+			if ((Long) this.getRow(i).get(JTableMessage.COLUMN_MESSAGEID) == message.getId()) {
+				if ((Integer) this.getRow(i).get(JTableMessage.COLUMN_TYPE) == 1) {
 					this.removeRow(i);
 				}
 				if (messageIdSet.contains(message.getId())) {
@@ -413,8 +413,8 @@ public class JTableMessageModel extends DefaultTableModel {
 	 */
 	public void removeRow(Mms message) {
 		for (int i = this.getRowCount() - 1; i >= 0; i--) {
-			if ((Long) this.getRow(i).get(8) == message.getId()) {
-				if ((Integer) this.getRow(i).get(11) == 2) {
+			if ((Long) this.getRow(i).get(JTableMessage.COLUMN_MESSAGEID) == message.getId()) {
+				if ((Integer) this.getRow(i).get(JTableMessage.COLUMN_TYPE) == 2) {
 					this.removeRow(i);
 				}
 				if (mulMessageIdSet.contains(message.getId())) {
@@ -429,9 +429,9 @@ public class JTableMessageModel extends DefaultTableModel {
 	 */
 	@Override
 	public void setValueAt(Object aValue, int row, int column) {
-		// Column 1 receives a Boolean lock state and stores the icon or null, the same form
+		// The lock column receives a Boolean lock state and stores the icon or null, the same form
 		// generateRow uses. Any other non-null type throws ClassCastException.
-		if (column == 1) {
+		if (column == JTableMessage.COLUMN_LOCK) {
 			// lock state has been changed
 			boolean b = (Boolean) aValue;
 			if (b) {
@@ -451,8 +451,8 @@ public class JTableMessageModel extends DefaultTableModel {
 		MyLogger.log(Level.INFO, "clear selected in model.");
 		for (int i = 0; i < this.getRowCount(); i++) {
 			// Compares by text, so both Boolean true and the string "true" are cleared.
-			if (this.getValueAt(i, 0).toString().equals("true")) {
-				this.setValueAt(false, i, 0);
+			if (this.getValueAt(i, JTableMessage.COLUMN_CHECKBOX).toString().equals("true")) {
+				this.setValueAt(false, i, JTableMessage.COLUMN_CHECKBOX);
 			}
 		}
 	}

@@ -90,10 +90,10 @@ public class JTableMessageStripedCellRenderer implements TableCellRenderer{
 		}
 		String colorTip = null;
 		if( table instanceof JTableMessage ){
-			// column 8 holds the message id, column 11 the message type (1 = SMS, 2 = MMS)
-			long mid = (Long) table.getValueAt(row, 8);
-			// Column 8 must hold a Long and column 11 an Integer, as the model builds them.
-			int messageType = (Integer) table.getValueAt(row, 11);
+			// COLUMN_MESSAGEID holds the message id, COLUMN_TYPE the message type (1 = SMS, 2 = MMS)
+			long mid = (Long) table.getValueAt(row, JTableMessage.COLUMN_MESSAGEID);
+			// The id column must hold a Long and the type column an Integer, as the model builds them.
+			int messageType = (Integer) table.getValueAt(row, JTableMessage.COLUMN_TYPE);
 			if(1 == messageType){
 				Sms message=manager.getMessage(mid);
 				if(message!=null)
@@ -140,7 +140,7 @@ public class JTableMessageStripedCellRenderer implements TableCellRenderer{
 	                }
 	                // Check box and lock columns keep their own tips. A null tip clears any
 	                // earlier one.
-	                if(column > 1){
+	                if(column > JTableMessage.COLUMN_LOCK){
 		                label.setToolTipText(colorTip);
 	                }
 	                if (boldFlag)
@@ -196,7 +196,7 @@ public class JTableMessageStripedCellRenderer implements TableCellRenderer{
 	                }else{
 	                	boldFlag = false;
 	                }
-	                if(column > 1){
+	                if(column > JTableMessage.COLUMN_LOCK){
 		                // add message tip info 
 		                label.setToolTipText(colorTip);
 	                }

@@ -56,10 +56,9 @@ public class MessageOperationAction extends AbstractAction {
         int end = elem.getEndOffset();
         try {
             String link = doc.getText(start, end - start);
-            // Column 8 holds the message id. The row is a view index, since getValueAt on the
-            // table is used.
+            // The row is a view index, since getValueAt on the table is used.
             Long messageId = (Long) jTableMessage.getValueAt(jTableMessage
-                    .getSelectedRow(), 8);
+                    .getSelectedRow(), JTableMessage.COLUMN_MESSAGEID);
             Sms message = parentView.getManager().getMessage(messageId);
             if (message == null) {
                 return;
