@@ -312,7 +312,7 @@ public class JDialogContactChooser extends JDialog {
     }
 
     private void init() {
-        // search the table columns 1 and 2 whenever the search text changes
+        // search the name and number columns whenever the search text changes
         jTextFieldSearch.getDocument().addDocumentListener(
                 new DocumentListener() {
 
@@ -320,17 +320,20 @@ public class JDialogContactChooser extends JDialog {
                     // and attribute changes all refilter the same way.
                     public void insertUpdate(DocumentEvent e) {
                         contactTable.search(jTextFieldSearch.getText(),
-                                new int[] { 1, 2 });
+                                new int[] { JTableSimpleContact.COLUMN_NAME,
+                                        JTableSimpleContact.COLUMN_NUMBER });
                     }
 
                     public void removeUpdate(DocumentEvent e) {
                         contactTable.search(jTextFieldSearch.getText(),
-                                new int[] { 1, 2 });
+                                new int[] { JTableSimpleContact.COLUMN_NAME,
+                                        JTableSimpleContact.COLUMN_NUMBER });
                     }
 
                     public void changedUpdate(DocumentEvent e) {
                         contactTable.search(jTextFieldSearch.getText(),
-                                new int[] { 1, 2 });
+                                new int[] { JTableSimpleContact.COLUMN_NAME,
+                                        JTableSimpleContact.COLUMN_NUMBER });
                     }
                 });
     }

@@ -101,7 +101,7 @@ public class JTableSimpleContact extends JTable implements InterfaceSelector {
                 .getFont().getStyle(), tableHeader.getFont().getSize()));
         tableHeader.setBorder(BorderFactory.createEtchedBorder());
         tableHeader.setPreferredSize(new Dimension(tableHeader
-                .getPreferredSize().width, 25));
+                .getPreferredSize().width, HEADER_HEIGHT));
 
         tableHeader.setReorderingAllowed(false);
         final JCheckBox checkBox = new JCheckBox();
@@ -117,7 +117,7 @@ public class JTableSimpleContact extends JTable implements InterfaceSelector {
 
         // This reads the columns of the model set just before, so initTable must run after
         // setModel.
-        TableColumn firstColumn = this.getColumnModel().getColumn(0);
+        TableColumn firstColumn = this.getColumnModel().getColumn(COLUMN_CHECK);
         firstColumn.setPreferredWidth(25);
         firstColumn.setMinWidth(25);
         firstColumn.setMaxWidth(50);
@@ -144,11 +144,11 @@ public class JTableSimpleContact extends JTable implements InterfaceSelector {
         // start.
         sorter = new TableRowSorter(this.getModel());
         this.setRowSorter(sorter);
-        sorter.setSortable(0, false);
+        sorter.setSortable(COLUMN_CHECK, false);
         Comparator comparator = Collator.getInstance(Locale.CHINA);
 
-        sorter.setComparator(1, comparator);
-        sorter.toggleSortOrder(1);
+        sorter.setComparator(COLUMN_NAME, comparator);
+        sorter.toggleSortOrder(COLUMN_NAME);
         this.setBackground(java.awt.Color.white);
         JTableMessageStripedCellRenderer.installInTable(this,
                 CommonConstant.EVEN_COLOR, java.awt.Color.BLACK,
@@ -169,16 +169,16 @@ public class JTableSimpleContact extends JTable implements InterfaceSelector {
                     if (e.getKeyCode() == KeyEvent.VK_SPACE) {
                         int selectedRowIndex = getSelectedRow();
                         if (selectedRowIndex > -1) {
-                            // This assumes column 0 always holds a non-null Boolean, as addRow
-                            // guarantees.
-                            if (getValueAt(selectedRowIndex, 0).equals(
+                            // This assumes the check column always holds a non-null Boolean, as
+                            // addRow guarantees.
+                            if (getValueAt(selectedRowIndex, COLUMN_CHECK).equals(
                                     Boolean.TRUE)) {
-                                setValueAt(Boolean.FALSE, selectedRowIndex, 0);
+                                setValueAt(Boolean.FALSE, selectedRowIndex, COLUMN_CHECK);
 
                                 removeSelected();
-                            } else if (getValueAt(selectedRowIndex, 0).equals(
+                            } else if (getValueAt(selectedRowIndex, COLUMN_CHECK).equals(
                                     Boolean.FALSE)) {
-                                setValueAt(Boolean.TRUE, selectedRowIndex, 0);
+                                setValueAt(Boolean.TRUE, selectedRowIndex, COLUMN_CHECK);
 
                                 setSelected();
                             }
@@ -317,7 +317,7 @@ public class JTableSimpleContact extends JTable implements InterfaceSelector {
     private void enabledOKButton() {
         int selectedCount = 0;
         for (int i = 0; i < this.getRowCount(); i++) {
-            if (this.getValueAt(i, 0).equals(Boolean.TRUE)) {
+            if (this.getValueAt(i, COLUMN_CHECK).equals(Boolean.TRUE)) {
                 selectedCount++;
             }
         }
@@ -398,7 +398,7 @@ public class JTableSimpleContact extends JTable implements InterfaceSelector {
             }
             // i is a view row and is converted before writing, so only visible rows change.
             this.getModel().setValueAt(bSelected,
-                    this.convertRowIndexToModel(i), 0);
+                    this.convertRowIndexToModel(i), COLUMN_CHECK);
         }
 
         // This matches the loop: only visible rows are counted and added.

@@ -107,7 +107,7 @@ public class JTableSimpleContactModel extends DefaultTableModel {
      */
     public void selectAll(Object value) {
         for (int i = 0; i < this.getRowCount(); i++) {
-            this.setValueAt(value, i, 0);
+            this.setValueAt(value, i, JTableSimpleContact.COLUMN_CHECK);
         }
     }
 
@@ -123,9 +123,11 @@ public class JTableSimpleContactModel extends DefaultTableModel {
 
     public void clearSelected() {
         for (int i = 0; i < this.getRowCount(); i++) {
-            // This compares text, not Boolean identity. It expects a non-null value in column 0.
-            if (this.getValueAt(i, 0).toString().equalsIgnoreCase("true")) {
-                this.setValueAt(new Boolean(false), i, 0);
+            // This compares text, not Boolean identity. It expects a non-null value in the check
+            // column.
+            if (this.getValueAt(i, JTableSimpleContact.COLUMN_CHECK).toString()
+                    .equalsIgnoreCase("true")) {
+                this.setValueAt(new Boolean(false), i, JTableSimpleContact.COLUMN_CHECK);
             }
         }
     }
