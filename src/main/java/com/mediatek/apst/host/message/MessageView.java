@@ -756,7 +756,7 @@ public class MessageView extends javax.swing.JPanel implements
 		jButtonNew.addActionListener(new ActionListener() {
 
 			public void actionPerformed(ActionEvent evt) {
-				showMessageEditor(null, 0);
+				showMessageEditor(null, JDialogMessageEditor.FLAG_NEW);
 			}
 		});
 

@@ -65,7 +65,7 @@ public class MessageOperationAction extends AbstractAction {
             }
             if (link.equals(LanguageBundle.getBundle().getString(
                     "Message_reply"))) {
-                parentView.showMessageEditor(message, 1);
+                parentView.showMessageEditor(message, JDialogMessageEditor.FLAG_REPLY);
             } else if (link.equals(LanguageBundle.getBundle().getString(
                     "Message_resend"))) {
                 // On a non-Gemini device only SIM 1 is considered. Its card index is 0.
@@ -109,12 +109,12 @@ public class MessageOperationAction extends AbstractAction {
             } else if (FeatureOptionControl.MESSAGE_C_DRAFTMSGDISPLAY != 0) {
                 if (link.equals(LanguageBundle.getBundle().getString(
                         "Message_modify"))) {
-                    parentView.showMessageEditor(message, 3);
+                    parentView.showMessageEditor(message, JDialogMessageEditor.FLAG_EDIT);
                 } else {
-                    parentView.showMessageEditor(message, 2);
+                    parentView.showMessageEditor(message, JDialogMessageEditor.FLAG_FORWARD);
                 }
             } else {
-                parentView.showMessageEditor(message, 2);
+                parentView.showMessageEditor(message, JDialogMessageEditor.FLAG_FORWARD);
             }
 
         } catch (BadLocationException ex) {
