@@ -1060,7 +1060,7 @@ public class MessageView extends javax.swing.JPanel implements
 				}
 				int returnValue = JDialogAPSTOption.showConfirmMessage(LanguageBundle.getBundle()
 						.getString("Message_exportFileExistTip"));
-				if (returnValue == 5) {
+				if (returnValue == JDialogAPSTOption.OK_OPTION) {
 					break;
 				} else {
 					wrongFileFlag = true;
@@ -1463,16 +1463,16 @@ public class MessageView extends javax.swing.JPanel implements
 	private void Delete() {
 		int confirmAnswer = JDialogAPSTOption.showConfirmMessage(LanguageBundle.getBundle().getString(
 				"Message_deleteTip"));
-		if (confirmAnswer != 5) {
+		if (confirmAnswer != JDialogAPSTOption.OK_OPTION) {
 			return;
 		}
 
 		if (jTableMessage.isDeleteLocked()) {
 			int deleteLockedAnswer = JDialogAPSTOption.showYesNoMessage(LanguageBundle.getBundle().getString(
 					"Message_deleteLockTip"));
-			if (deleteLockedAnswer == 2) {
+			if (deleteLockedAnswer == JDialogAPSTOption.YES_OPTION) {
 				keepLocked = false;
-			} else if (deleteLockedAnswer == 3) {
+			} else if (deleteLockedAnswer == JDialogAPSTOption.NO_OPTION) {
 				keepLocked = true;
 			} else {
 				return;
