@@ -570,7 +570,7 @@ public class MessageView extends javax.swing.JPanel implements
 
 	private void initComponentUI() {
 		jListMessageGroup = new MyList();
-		jListMessageGroup.setSelectionMode(0);
+		jListMessageGroup.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 		jListMessageGroup.setAutoscrolls(false);
 		jListMessageGroup.setFocusable(false);
 		jListMessageGroup.setCellRenderer(new JListCellRenderer());
@@ -587,7 +587,7 @@ public class MessageView extends javax.swing.JPanel implements
 				LanguageBundle.getBundle().getString("Message_browseAsContact") }));
 
 		jTableMessage.setRowSelectionAllowed(true);
-		jTableMessage.setSelectionMode(0);
+		jTableMessage.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 		jTableMessage.setColumnSelectionAllowed(false);
 		jTableMessage.setOpaque(false);
 		jScrollPaneMessageTable.setViewportView(jTableMessage);

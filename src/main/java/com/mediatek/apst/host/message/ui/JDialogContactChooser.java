@@ -198,7 +198,7 @@ public class JDialogContactChooser extends JDialog {
                         32));
 
         jLabelIcon.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
-        jLabelIcon.setHorizontalAlignment(0);
+        jLabelIcon.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Common/DialogIcon.png")));
         getContentPane().add(jLabelIcon,

@@ -114,9 +114,9 @@ public class JDialogExportChooser extends javax.swing.JDialog {
 		jCheckBoxExportSms = new javax.swing.JCheckBox();
 		jCheckBoxExportMms = new javax.swing.JCheckBox();
 		jLabelBg = new javax.swing.JLabel();
-		// 0 is DO_NOTHING_ON_CLOSE, so a window close request does nothing by itself. Closing goes
+		// A window close request does nothing by itself. Closing goes
 		// only through the close button, Cancel, OK and the Alt+F4 binding.
-		setDefaultCloseOperation(0);
+		setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
 		setTitle(LanguageBundle.getBundle()
 				.getString("Message_exportDialogTitle"));
 		setMinimumSize(new java.awt.Dimension(300, 260));
