@@ -240,15 +240,15 @@ public class MessageManager implements ContactChangeListener {
 		// UI.
 		allbox = new MessageGroup("", BOX_ALL);
 		inbox = new MessageGroup(LanguageBundle.getBundle().getString(
-				"Message_inbox"), 1);
+				"Message_inbox"), Message.BOX_INBOX);
 		outbox = new MessageGroup(LanguageBundle.getBundle().getString(
-				"Message_outbox"), 2);
+				"Message_outbox"), Message.BOX_SENT);
 		draftbox = new MessageGroup(LanguageBundle.getBundle().getString(
-				"Message_draft"), 3);
+				"Message_draft"), Message.BOX_DRAFT);
 		failedbox = new MessageGroup(LanguageBundle.getBundle().getString(
-				"Message_failed"), 5);
+				"Message_failed"), Message.BOX_FAILED);
 
-		sendingbox = new MessageGroup("", 4); // not show in
+		sendingbox = new MessageGroup("", Message.BOX_OUTBOX); // not show in
 												// tree,just for
 												// convenient
 												// coding
@@ -429,11 +429,11 @@ public class MessageManager implements ContactChangeListener {
 	}
 
 	public void saveAsDraftDone(SaveSmsDraftRsp rsp) {
-		boolean isNewDraft = draftMessage.getBox() != 3;
+		boolean isNewDraft = draftMessage.getBox() != Message.BOX_DRAFT;
 		draftMessage.setId(rsp.getInsertedId());
 		draftMessage.setDate(rsp.getDate());
 		draftMessage.setThreadId(rsp.getThreadId());
-		draftMessage.setBox(3);
+		draftMessage.setBox(Message.BOX_DRAFT);
 		draftMessage.setRead(true);
 		draftMessage.setLocked(false);
 		if (isNewDraft) {
@@ -519,7 +519,7 @@ public class MessageManager implements ContactChangeListener {
 			Sms newSms = new Sms();
 			newSms.setBody(sendMessage.getBody());
 			newSms.setId(msgIds[i]);
-			newSms.setBox(4);
+			newSms.setBox(Message.BOX_OUTBOX);
 			newSms.setThreadId(threadId);
 			newSms.setDate(datesLong[i]);
 			newSms.setLocked(false);
@@ -551,7 +551,7 @@ public class MessageManager implements ContactChangeListener {
 		fireMessageCountChange(messageList.size()+mulMessageList.size());
 
 		// delete the draft if need.
-		if (sendMessage.getBox() == 3) {
+		if (sendMessage.getBox() == Message.BOX_DRAFT) {
 			System.out.println("sendMessage.getBox() == Message.BOX_DRAFT ");
 			LinkedList<Sms> smss = new LinkedList<Sms>();
 			smss.add(sendMessage);
@@ -573,10 +573,10 @@ public class MessageManager implements ContactChangeListener {
 					addedMessage = msg;
 					sendingbox.removeMessage(msg);
 					if (req.isSent()) {
-						msg.setBox(2);
+						msg.setBox(Message.BOX_SENT);
 						outbox.addMessage(0, msg);
 					} else {
-						msg.setBox(5);
+						msg.setBox(Message.BOX_FAILED);
 						failedbox.addMessage(0, msg);
 					}
 					find = true;
@@ -695,11 +695,11 @@ public class MessageManager implements ContactChangeListener {
 			messageIdSet.add(newSms.getId());
 			allbox.addMessage(0, newSms); // turn-around, last first.
 
-			if (newSms.getBox() == 1) {
+			if (newSms.getBox() == Message.BOX_INBOX) {
 				inbox.addMessage(0, newSms);
-			} else if (newSms.getBox() == 2) {
+			} else if (newSms.getBox() == Message.BOX_SENT) {
 				outbox.addMessage(newSms);
-			} else if (newSms.getBox() == 3) {
+			} else if (newSms.getBox() == Message.BOX_DRAFT) {
 				draftbox.addMessage(newSms);
 			}
 			fireTargetAdded(newSms);
@@ -758,11 +758,11 @@ public class MessageManager implements ContactChangeListener {
 			mulMessageIdSet.add(newMms.getId());
 			allbox.addMulMessage(0, newMms); // turn-around, last first.
 
-			if (newMms.getBox() == 1) {
+			if (newMms.getBox() == Message.BOX_INBOX) {
 				inbox.addMulMessage(0, newMms);
-			} else if (newMms.getBox() == 2) {
+			} else if (newMms.getBox() == Message.BOX_SENT) {
 				outbox.addMulMessage(newMms);
-			} else if (newMms.getBox() == 3) {
+			} else if (newMms.getBox() == Message.BOX_DRAFT) {
 				draftbox.addMulMessage(newMms);
 			}
 			fireTargetAdded(newMms);
@@ -788,8 +788,8 @@ public class MessageManager implements ContactChangeListener {
 		for (Sms message : messageList) {
 			if (smsIndexes.contains(message.getId())) {
 				//we don't need the message which is record in send list
-				if(message.getBox() == 4
-						|| message.getBox()== 6){
+				if(message.getBox() == Message.BOX_OUTBOX
+						|| message.getBox()== Message.BOX_QUEUED){
 					continue;
 				}
 				smss.add(message);
@@ -811,8 +811,8 @@ public class MessageManager implements ContactChangeListener {
 		LinkedList<Long> exportableMmsIds = new LinkedList<Long>();
 		for(Long i :mmsIds){
 			//we don't need the message which is record in send list
-			if(getMulMessage(i).getBox() == 4
-					|| getMulMessage(i).getBox()== 6){
+			if(getMulMessage(i).getBox() == Message.BOX_OUTBOX
+					|| getMulMessage(i).getBox()== Message.BOX_QUEUED){
 				continue;
 			}
 			exportableMmsIds.add(i);
@@ -1276,7 +1276,7 @@ public class MessageManager implements ContactChangeListener {
 					MyLogger.log(Level.SEVERE,"number is null or number "+ inputs[0] +"'s datetime format is not correct！Have ignore it.");
 					continue;
 				}
-				sms.setBox(1);
+				sms.setBox(Message.BOX_INBOX);
 				sms.setLocked(false);
 				sms.setRead(true);
 				messages.add(sms);
@@ -2490,20 +2490,20 @@ public class MessageManager implements ContactChangeListener {
 		allbox.setMessageList(new LinkedList<Sms>(messageList));
 		for (Sms message : messageList) {
 			switch (message.getBox()) {
-			case 1:
+			case Message.BOX_INBOX:
 				inbox.addMessage(message);
 				break;
-			case 2:
+			case Message.BOX_SENT:
 				outbox.addMessage(message);
 				break;
-			case 3:
+			case Message.BOX_DRAFT:
 				draftbox.addMessage(message);
 				break;
-			case 5:
+			case Message.BOX_FAILED:
 				failedbox.addMessage(message);
 				break;
-			case 4:
-			case 6:
+			case Message.BOX_OUTBOX:
+			case Message.BOX_QUEUED:
 				sendingbox.addMessage(message);
 				break;
 			}
@@ -2512,20 +2512,20 @@ public class MessageManager implements ContactChangeListener {
 		allbox.setMulMessageList(new LinkedList<Mms>(mulMessageList));
 		for (Mms message : mulMessageList) {
 			switch (message.getBox()) {
-			case 1:
+			case Message.BOX_INBOX:
 				inbox.addMulMessage(message);
 				break;
-			case 2:
+			case Message.BOX_SENT:
 				outbox.addMulMessage(message);
 				break;
-			case 3:
+			case Message.BOX_DRAFT:
 				draftbox.addMulMessage(message);
 				break;
-			case 5:
+			case Message.BOX_FAILED:
 				failedbox.addMulMessage(message);
 				break;
-			case 4:
-			case 6:
+			case Message.BOX_OUTBOX:
+			case Message.BOX_QUEUED:
 				sendingbox.addMulMessage(message);
 				break;
 			}
@@ -2818,20 +2818,20 @@ public class MessageManager implements ContactChangeListener {
 			allbox.addMessage(message);
 
 			switch (message.getBox()) {
-				case 1:
+				case Message.BOX_INBOX:
 					inbox.addMessage(message);
 					break;
-				case 2:
+				case Message.BOX_SENT:
 					outbox.addMessage(message);
 					break;
-				case 3:
+				case Message.BOX_DRAFT:
 					draftbox.addMessage(message);
 					break;
-				case 5:
+				case Message.BOX_FAILED:
 					failedbox.addMessage(message);
 					break;
-				case 6:
-				case 4:
+				case Message.BOX_QUEUED:
+				case Message.BOX_OUTBOX:
 					sendingbox.addMessage(message);
 					break;
 			}
@@ -2840,20 +2840,20 @@ public class MessageManager implements ContactChangeListener {
 			allbox.addMulMessage(message);
 
 			switch (message.getBox()) {
-				case 1:
+				case Message.BOX_INBOX:
 					inbox.addMulMessage(message);
 					break;
-				case 2:
+				case Message.BOX_SENT:
 					outbox.addMulMessage(message);
 					break;
-				case 3:
+				case Message.BOX_DRAFT:
 					draftbox.addMulMessage(message);
 					break;
-				case 5:
+				case Message.BOX_FAILED:
 					failedbox.addMulMessage(message);
 					break;
-				case 6:
-				case 4:
+				case Message.BOX_QUEUED:
+				case Message.BOX_OUTBOX:
 					sendingbox.addMulMessage(message);
 					break;
 			}
@@ -3003,7 +3003,7 @@ public class MessageManager implements ContactChangeListener {
 		}
 
 		resendMessage.setDate(date);
-		resendMessage.setBox(4);
+		resendMessage.setBox(Message.BOX_OUTBOX);
 
 		failedbox.removeMessage(resendMessage);
 		sendingbox.addMessage(resendMessage);

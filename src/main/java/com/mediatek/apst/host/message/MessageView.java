@@ -781,8 +781,8 @@ public class MessageView extends javax.swing.JPanel implements
 				LinkedList<Long> selectedSmsIndex = jTableMessage.getSmsSelectedIndexes();
 				LinkedList<Long> exportableSmsIds = new LinkedList<Long>();
 				for (Long i : selectedSmsIndex) {
-					if (getManager().getMessage(i).getBox() != 4
-							&& getManager().getMessage(i).getBox() != 6) {
+					if (getManager().getMessage(i).getBox() != Message.BOX_OUTBOX
+							&& getManager().getMessage(i).getBox() != Message.BOX_QUEUED) {
 						exportableSmsIds.add(i);
 					}
 				}
@@ -792,8 +792,8 @@ public class MessageView extends javax.swing.JPanel implements
 				LinkedList<Long> selectedMmsIndex = jTableMessage.getMmsSelectedIndexes();
 				LinkedList<Long> exportableMmsIds = new LinkedList<Long>();
 				for (Long i : selectedMmsIndex) {
-					if (getManager().getMulMessage(i).getBox() != 4
-							&& getManager().getMulMessage(i).getBox() != 6) {
+					if (getManager().getMulMessage(i).getBox() != Message.BOX_OUTBOX
+							&& getManager().getMulMessage(i).getBox() != Message.BOX_QUEUED) {
 						exportableMmsIds.add(i);
 					}
 				}
@@ -1253,7 +1253,7 @@ public class MessageView extends javax.swing.JPanel implements
 			}
 			tempModel.addMessages(searchList);
 			tempModel.addMulMessages(mulSearchList);
-			if (messageManager.getCurrentBox().getBoxType() == 3) {
+			if (messageManager.getCurrentBox().getBoxType() == Message.BOX_DRAFT) {
 				synchronized (jTableMessage) {
 					jTableMessage.setMessageModel(tempModel, true);
 				}
@@ -1278,7 +1278,7 @@ public class MessageView extends javax.swing.JPanel implements
 			}
 			tempModel.addMessages(searchList);
 			tempModel.addMulMessages(mulSearchList);
-			if (messageManager.getCurrentBox().getBoxType() == 3) {
+			if (messageManager.getCurrentBox().getBoxType() == Message.BOX_DRAFT) {
 				synchronized (jTableMessage) {
 					jTableMessage.setMessageModel(tempModel, true);
 				}
@@ -1316,7 +1316,7 @@ public class MessageView extends javax.swing.JPanel implements
 			}
 		}
 
-		if (box.getBoxType() == 3) {
+		if (box.getBoxType() == Message.BOX_DRAFT) {
 			synchronized (jTableMessage) {
 				jTableMessage.setMessageModel(model, true);
 			}
@@ -1335,7 +1335,7 @@ public class MessageView extends javax.swing.JPanel implements
 		jTextFieldSearch.setText("");
 		setButtonSelected(box);
 		jEditorPaneMessageContent.setText("");
-		if (box.getBoxType() == 2) {
+		if (box.getBoxType() == Message.BOX_SENT) {
 
 			jButtonRead.setVisible(false);
 			jButtonUnread.setVisible(false);
@@ -1344,7 +1344,7 @@ public class MessageView extends javax.swing.JPanel implements
 
 			jButtonUnlock.setVisible(true);
 			jButtonLock.setVisible(true);
-		} else if (box.getBoxType() == 3) {
+		} else if (box.getBoxType() == Message.BOX_DRAFT) {
 
 			jButtonRead.setVisible(false);
 			jButtonUnread.setVisible(false);
@@ -1535,13 +1535,13 @@ public class MessageView extends javax.swing.JPanel implements
 		jButtonAll.setSelected(false);
 
 		switch (box.getBoxType()) {
-		case 1:
+		case Message.BOX_INBOX:
 			jButtonInbox.setSelected(true);
 			break;
-		case 2:
+		case Message.BOX_SENT:
 			jButtonOutbox.setSelected(true);
 			break;
-		case 3:
+		case Message.BOX_DRAFT:
 			jButtonDraft.setSelected(true);
 			break;
 		default:
@@ -1831,7 +1831,7 @@ public class MessageView extends javax.swing.JPanel implements
 			return;
 		}
 
-		if (message.getBox() != 3) {
+		if (message.getBox() != Message.BOX_DRAFT) {
 			MyLogger.log(Level.WARNING, "message is not a draft.");
 			return;
 		}
@@ -2226,23 +2226,23 @@ public class MessageView extends javax.swing.JPanel implements
 				if (message.getTarget() != null) {
 					String name = message.getTarget().getName();
 					String addr = message.getTarget().getAddress();
-					if (message.getBox() == 1) {
+					if (message.getBox() == Message.BOX_INBOX) {
 						text = "<b><font face='" + fontFamily + "' color='#00bb00'>"
 								+ LanguageBundle.getBundle().getString("Message_from");
 						if (name != null && !"".equals(name)) {
 							text += name;
 						}
 						text += "(" + addr + ")" + "</font></b>";
-					} else if (message.getBox() == 2) {
+					} else if (message.getBox() == Message.BOX_SENT) {
 						text = "<b><font face='" + fontFamily + "' color='#00bb00'>"
 								+ LanguageBundle.getBundle().getString("Message_to");
 						if (name != null && !"".equals(name)) {
 							text += name;
 						}
 						text += "(" + addr + ")" + "</font></b>";
-					} else if (message.getBox() == 4
-							|| message.getBox() == 5
-							|| message.getBox() == 6) {
+					} else if (message.getBox() == Message.BOX_OUTBOX
+							|| message.getBox() == Message.BOX_FAILED
+							|| message.getBox() == Message.BOX_QUEUED) {
 						text = "<b><font face='" + fontFamily + "' color='#00bb00'>"
 								+ LanguageBundle.getBundle().getString("Message_to");
 						if (name != null && !"".equals(name)) {
@@ -2250,7 +2250,7 @@ public class MessageView extends javax.swing.JPanel implements
 						}
 						text += "(" + addr + ")" + "</font></b>";
 					} else if (FeatureOptionControl.MESSAGE_C_DRAFTMSGDISPLAY != 0
-							&& message.getBox() == 3) {
+							&& message.getBox() == Message.BOX_DRAFT) {
 						text = "<b><font face='" + fontFamily + "' color='#00bb00'>"
 								+ LanguageBundle.getBundle().getString("Message_to");
 						if (name != null && !"".equals(name)) {
@@ -2332,7 +2332,7 @@ public class MessageView extends javax.swing.JPanel implements
 
 				showContentWithLinks(text);
 
-				if (bReadWhenOpen && message.getBox() == 1
+				if (bReadWhenOpen && message.getBox() == Message.BOX_INBOX
 						&& !message.isRead()) {
 					LinkedList<Long> list = new LinkedList<Long>();
 					list.add(messageId);
@@ -2391,23 +2391,23 @@ public class MessageView extends javax.swing.JPanel implements
 				if (message.getTarget() != null) {
 					String name = message.getTarget().getName();
 					String addr = message.getTarget().getAddress();
-					if (message.getBox() == 1) {
+					if (message.getBox() == Message.BOX_INBOX) {
 						text = "<b><font face='" + fontFamily + "' color='#00bb00'>"
 								+ LanguageBundle.getBundle().getString("Message_from");
 						if (name != null && !"".equals(name)) {
 							text += name;
 						}
 						text += "(" + addr + ")" + "</font></b>";
-					} else if (message.getBox() == 2) {
+					} else if (message.getBox() == Message.BOX_SENT) {
 						text = "<b><font face='" + fontFamily + "' color='#00bb00'>"
 								+ LanguageBundle.getBundle().getString("Message_to");
 						if (name != null && !"".equals(name)) {
 							text += name;
 						}
 						text += "(" + addr + ")" + "</font></b>";
-					} else if (message.getBox() == 4
-							|| message.getBox() == 5
-							|| message.getBox() == 6) {
+					} else if (message.getBox() == Message.BOX_OUTBOX
+							|| message.getBox() == Message.BOX_FAILED
+							|| message.getBox() == Message.BOX_QUEUED) {
 						text = "<b><font face='" + fontFamily + "' color='#00bb00'>"
 								+ LanguageBundle.getBundle().getString("Message_to");
 						if (name != null && !"".equals(name)) {
@@ -2415,7 +2415,7 @@ public class MessageView extends javax.swing.JPanel implements
 						}
 						text += "(" + addr + ")" + "</font></b>";
 					} else if (FeatureOptionControl.MESSAGE_C_DRAFTMSGDISPLAY != 0
-							&& message.getBox() == 3) {
+							&& message.getBox() == Message.BOX_DRAFT) {
 						text = "<b><font face='" + fontFamily + "' color='#00bb00'>"
 								+ LanguageBundle.getBundle().getString("Message_to");
 						if (name != null && !"".equals(name)) {
@@ -2512,7 +2512,7 @@ public class MessageView extends javax.swing.JPanel implements
 
 				showContentWithLinks(text);
 
-				if (bReadWhenOpen && message.getBox() == 1
+				if (bReadWhenOpen && message.getBox() == Message.BOX_INBOX
 						&& !message.isRead()) {
 					LinkedList<Long> list = new LinkedList<Long>();
 					list.add(messageId);

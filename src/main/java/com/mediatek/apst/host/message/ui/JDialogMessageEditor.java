@@ -9,6 +9,7 @@ import com.mediatek.apst.host.util.log.MyLogger;
 import com.mediatek.apst.host.util.ui.JDialogAPSTOption;
 import com.mediatek.apst.host.util.ui.JDialogParent;
 import com.mediatek.apst.host.util.ui.JDialogWaiting;
+import com.mediatek.apst.util.entity.message.Message;
 import com.mediatek.apst.util.entity.message.Sms;
 
 import java.awt.Color;
@@ -612,7 +613,7 @@ public class JDialogMessageEditor extends JDialog {
             return;
         }
         // Box 3 holds drafts.
-        if (sms.getBox() == 3) {
+        if (sms.getBox() == Message.BOX_DRAFT) {
             message = sms;
         } else {
             message = new Sms();
@@ -632,7 +633,7 @@ public class JDialogMessageEditor extends JDialog {
                     return;
                 }
                 // For a draft, the message already is the sms, so its own target is used.
-                if (sms.getBox() != 3) {
+                if (sms.getBox() != Message.BOX_DRAFT) {
                     message.setTarget(sms.getTarget());
                 }
                 String addr = message.getTarget().getAddress();
@@ -648,7 +649,7 @@ public class JDialogMessageEditor extends JDialog {
                 setTitle(LanguageBundle.getBundle().getString("Message_forward"));
                 // For a draft the body is already in the message, and only the title changes to
                 // the draft-editing wording.
-                if (sms.getBox() != 3) {
+                if (sms.getBox() != Message.BOX_DRAFT) {
                     message.setBody(sms.getBody());
                 } else if (ConfigFile.getSelectedLang().equalsIgnoreCase("en_us")) {
                     setTitle(LanguageBundle.getBundle().getString("Message_modify") + " "

@@ -725,12 +725,12 @@ public class JTableMessage extends JTable implements InterfaceSelector {
 
                 // Boxes 4 and 6 count toward sendingMessageCount. removeSelected and the delete
                 // methods decrement it for the same boxes.
-                if (box == 4 || box == 6) {
+                if (box == Message.BOX_OUTBOX || box == Message.BOX_QUEUED) {
                     sendingMessageCount++;
                 }
 
                 // messages in box 3 aren't changeable.
-                if (box != 3) {
+                if (box != Message.BOX_DRAFT) {
                     // A non-null lock cell means the message is locked, so it goes to the
                     // to-unlock list. A null cell means it goes to the to-lock list.
                     if (getValueAt(i, COLUMN_LOCK) != null) {
@@ -803,7 +803,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
 
             // Unlike setSelectAll, box 3 is excluded here only from the lock lists. It still
             // enters the read lists.
-            if (box != 3) {
+            if (box != Message.BOX_DRAFT) {
                 if (getValueAt(index, COLUMN_LOCK) != null) {
                     smsIndexesToUnlock.add(messageId);
                 } else {
@@ -818,7 +818,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
                 smsIndexesToRead.add(messageId);
             }
 
-            if (box == 4 || box == 6) {
+            if (box == Message.BOX_OUTBOX || box == Message.BOX_QUEUED) {
                 sendingMessageCount++;
             }
             setButtonsEnabled();
@@ -833,7 +833,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
             selectedMmsIndexes.add(messageId);
             indexesSelected.add(messageId);
 
-            if (box != 3) {
+            if (box != Message.BOX_DRAFT) {
                 if (getValueAt(index, COLUMN_LOCK) != null) {
                     mmsIndexesToUnlock.add(messageId);
                 } else {
@@ -847,7 +847,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
                 mmsIndexesToRead.add(messageId);
             }
 
-            if (box == 4 || box == 6) {
+            if (box == Message.BOX_OUTBOX || box == Message.BOX_QUEUED) {
                 sendingMessageCount++;
             }
             setMulButtonsEnabled();
@@ -881,7 +881,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
         int box = message.getBox();
         // Mirrors the increment in setSelected for boxes 4 and 6, so the count falls back when a
         // bad message is unchecked.
-        if (box == 4 || box == 6) {
+        if (box == Message.BOX_OUTBOX || box == Message.BOX_QUEUED) {
             sendingMessageCount--;
         }
         removeIndexes(messageId, messageType);
@@ -1104,7 +1104,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
             Long messageId = message.getId();
 
             int box = message.getBox();
-            if (box == 4 || box == 6) {
+            if (box == Message.BOX_OUTBOX || box == Message.BOX_QUEUED) {
                 sendingMessageCount--;
             }
             removeIndexes(messageId, 1);
@@ -1133,7 +1133,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
             Long messageId = message.getId();
 
             int box = message.getBox();
-            if (box == 4 || box == 6) {
+            if (box == Message.BOX_OUTBOX || box == Message.BOX_QUEUED) {
                 sendingMessageCount--;
             }
             removeIndexes(messageId, 2);
@@ -1542,7 +1542,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
                 String opString = "";
 
                 // Messages in box 5 get a resend link before the forward link.
-                if (message.getBox() == 5) {
+                if (message.getBox() == Message.BOX_FAILED) {
                     opString =
                             "&nbsp;&nbsp;<a href='messageEditor'><font style='FONT-SIZE: 12pt; COLOR: #00dd00; FONT-FAMILY:"
                                     + fontFamily
@@ -1595,7 +1595,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
                 String opString = "";
 
                 // Messages in box 5 get a resend link before the forward link.
-                if (message.getBox() == 5) {
+                if (message.getBox() == Message.BOX_FAILED) {
                     opString =
                             "&nbsp;&nbsp;<a href='messageEditor'><font style='FONT-SIZE: 12pt; COLOR: #00dd00; FONT-FAMILY:"
                                     + fontFamily
@@ -1665,7 +1665,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
 
             if (e.getClickCount() == 2) {
                 // Box 3 messages cannot be locked or unlocked from here.
-                if (Integer.parseInt(getValueAt(rowIndex, COLUMN_BOX).toString()) == 3) {
+                if (Integer.parseInt(getValueAt(rowIndex, COLUMN_BOX).toString()) == Message.BOX_DRAFT) {
                     return;
                 }
                 boolean b;

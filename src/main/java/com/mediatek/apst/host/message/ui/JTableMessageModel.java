@@ -4,6 +4,7 @@ import com.mediatek.apst.host.sysinfo.SystemInfo;
 import com.mediatek.apst.host.util.config.ConfigFile;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.host.util.log.MyLogger;
+import com.mediatek.apst.util.entity.message.Message;
 import com.mediatek.apst.util.entity.message.Mms;
 import com.mediatek.apst.util.entity.message.Sms;
 import com.mediatek.apst.util.entity.message.TargetAddress;
@@ -198,7 +199,7 @@ public class JTableMessageModel extends DefaultTableModel {
 		}
 		vRow.add(icon);
 		// Column 2 holds a Boolean read state only for box 1. Other boxes get an empty string.
-		vRow.add((message.getBox() == 1) ? message.isRead() : "");
+		vRow.add((message.getBox() == Message.BOX_INBOX) ? message.isRead() : "");
 		TargetAddress addr = message.getTarget();
 		String contact = "";
 		if( null != addr ){
@@ -240,15 +241,15 @@ public class JTableMessageModel extends DefaultTableModel {
 		// Box 3 gets only a modify link. Box 1 gets reply plus forward, box 5 gets resend plus
 		// forward, and every other box gets forward only. All links share href 'messageEditor', so
 		// only the link text tells the actions apart.
-		if (message.getBox() == 3) {
+		if (message.getBox() == Message.BOX_DRAFT) {
 			opString = "&nbsp;&nbsp;<a href='messageEditor'><font style='FONT-SIZE: 12pt; COLOR: #00dd00; FONT-FAMILY:"
 					+ fontFamily + ";'>" + modify + "</font></a>";
 		} else {
-			if (message.getBox() == 1) {
+			if (message.getBox() == Message.BOX_INBOX) {
 				opString = "&nbsp;&nbsp;<a href='messageEditor'><font style='FONT-SIZE: 12pt; COLOR: #00dd00; FONT-FAMILY:"
 						+ fontFamily + ";'>" + reply + "</font></a>";
 			}
-			if (message.getBox() == 5) {
+			if (message.getBox() == Message.BOX_FAILED) {
 				opString = "&nbsp;&nbsp;<a href='messageEditor'><font style='FONT-SIZE: 12pt; COLOR: #00dd00; FONT-FAMILY:"
 						+ fontFamily + ";'>" + resend + "</font></a>";
 			}
@@ -282,7 +283,7 @@ public class JTableMessageModel extends DefaultTableModel {
 					"/Resource/Message/Message_LockIcon.png"));
 		}
 		vRow.add(icon);
-		vRow.add((message.getBox() == 1) ? message.isRead() : "");
+		vRow.add((message.getBox() == Message.BOX_INBOX) ? message.isRead() : "");
 		TargetAddress addr = message.getTarget();
 		String contact = "";
 		if( null != addr ){

@@ -102,15 +102,15 @@ public class JTableMessageStripedCellRenderer implements TableCellRenderer{
 	                {
 	                    // Box 5 is drawn dark red and boxes 4 and 6 purple, each with a tip. Other
 	                    // boxes get white when selected, black otherwise.
-	                    if (message.getBox() == 5)// is fail SMS
+	                    if (message.getBox() == Message.BOX_FAILED)// is fail SMS
 	                    {
 	                        setColor(new Color(0xbb0000));
 	                        colorFlag = true;
 	                        colorTip = LanguageBundle.getBundle().getString(
 	    					"Message_colorTipRed");
 	                    }
-	                    else if (message.getBox() == 4
-							|| message.getBox() == 6)
+	                    else if (message.getBox() == Message.BOX_OUTBOX
+							|| message.getBox() == Message.BOX_QUEUED)
 	                    {
 	                        setColor(new Color(0x800080));
 	                        colorFlag = true;
@@ -161,15 +161,15 @@ public class JTableMessageStripedCellRenderer implements TableCellRenderer{
 				{
 	                if(message.getId()==mid)
 	                {
-	                    if (message.getBox() == 5)// is fail Mms
+	                    if (message.getBox() == Message.BOX_FAILED)// is fail Mms
 	                    {
 	                        setColor(new Color(0xbb0000));
 	                        colorFlag = true;
 	                        colorTip = LanguageBundle.getBundle().getString(
 	    					"Message_colorTipRed");
 	                    }
-	                    else if (message.getBox() == 4
-							|| message.getBox() == 6)
+	                    else if (message.getBox() == Message.BOX_OUTBOX
+							|| message.getBox() == Message.BOX_QUEUED)
 	                    {
 	                        setColor(new Color(0x800080));
 	                        colorFlag = true;
