@@ -138,7 +138,7 @@ public class JDialogScanPhone extends javax.swing.JDialog {
 		// without bounds stays 0x0 and cannot be seen.
 		jPanel2.setLayout(null);
 
-		jLabel5.setFont(new java.awt.Font("微软雅黑", 1, 14));
+		jLabel5.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14));
 		jLabel5.setText(LanguageBundle.getBundle().getString("Meitu_MobileManager"));
 		jLabel5.setPreferredSize(new java.awt.Dimension(200, 17));
 		jPanel2.add(jLabel5);
@@ -154,12 +154,12 @@ public class JDialogScanPhone extends javax.swing.JDialog {
 
 		jPanelContent.setLayout(null);
 
-		jLabel2.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabel2.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabel2.setText(LanguageBundle.getBundle().getString("Meitu_ConnectionScanedTip"));
 		jPanelContent.add(jLabel2);
 		jLabel2.setBounds(50, 40, 270, 19);
 
-		jLabel3.setFont(new java.awt.Font("微软雅黑", 1, 14));
+		jLabel3.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14));
 		jLabel3.setForeground(new java.awt.Color(255, 255, 255));
 		jLabel3.setText(LanguageBundle.getBundle().getString("Meitu_OpenMobileManager"));
 		jPanelContent.add(jLabel3);

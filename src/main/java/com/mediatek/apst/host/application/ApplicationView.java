@@ -177,7 +177,7 @@ public class ApplicationView extends AntiAliasedPanel implements
         setPreferredSize(new java.awt.Dimension(880, 540));
         setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jLabelTableInfo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 14));
+        jLabelTableInfo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 14));
         jLabelTableInfo.setForeground(new java.awt.Color(0, 102, 102));
         jLabelTableInfo.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelTableInfo.setText(LanguageBundle.getBundle().getString(
@@ -197,7 +197,7 @@ public class ApplicationView extends AntiAliasedPanel implements
         jPanelAppGroupList
                 .setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jToggleButtonGroupAll.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jToggleButtonGroupAll.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jToggleButtonGroupAll.setIcon(new javax.swing.ImageIcon(getClass()
                 .getResource("/Resource/Common/Btn180N.png")));
         jToggleButtonGroupAll.setText(LanguageBundle.getBundle().getString(
@@ -226,7 +226,7 @@ public class ApplicationView extends AntiAliasedPanel implements
 
         jToggleButtonGroupSystem.setBackground(new java.awt.Color(255, 255,
                 255));
-        jToggleButtonGroupSystem.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0,
+        jToggleButtonGroupSystem.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN,
                 12));
         jToggleButtonGroupSystem.setIcon(new javax.swing.ImageIcon(getClass()
                 .getResource("/Resource/Common/Btn180N.png")));
@@ -256,7 +256,7 @@ public class ApplicationView extends AntiAliasedPanel implements
 
         jToggleButtonGroupDownload.setBackground(new java.awt.Color(255, 255,
                 255));
-        jToggleButtonGroupDownload.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0,
+        jToggleButtonGroupDownload.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN,
                 12));
         jToggleButtonGroupDownload.setIcon(new javax.swing.ImageIcon(getClass()
                 .getResource("/Resource/Common/Btn180N.png")));
@@ -285,7 +285,7 @@ public class ApplicationView extends AntiAliasedPanel implements
                         new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 93, -1,
                                 -1));
 
-        jToggleButtonGroupSDCard.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0,
+        jToggleButtonGroupSDCard.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN,
                 12));
         jToggleButtonGroupSDCard.setIcon(new javax.swing.ImageIcon(getClass()
                 .getResource("/Resource/Common/Btn180N.png")));
@@ -314,7 +314,7 @@ public class ApplicationView extends AntiAliasedPanel implements
                                 -1));
 
         jToggleButtonGroupPC.setBackground(new java.awt.Color(255, 255, 255));
-        jToggleButtonGroupPC.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0,
+        jToggleButtonGroupPC.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN,
                 12));
         jToggleButtonGroupPC.setIcon(new javax.swing.ImageIcon(getClass()
                 .getResource("/Resource/Common/Btn180N.png")));
@@ -340,7 +340,7 @@ public class ApplicationView extends AntiAliasedPanel implements
         jPanelAppGroupList.add(jToggleButtonGroupPC,
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 161, -1, -1));
 
-        jLabelApplicationGroupName.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1,
+        jLabelApplicationGroupName.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD,
                 12));
         jLabelApplicationGroupName.setText(LanguageBundle.getBundle()
                 .getString("Application_GroupName"));
@@ -378,7 +378,7 @@ public class ApplicationView extends AntiAliasedPanel implements
         jPanelAppOperationMenu.add(jButtonRefresh,
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(660, 0, 40, 40));
 
-        jTextFieldSearch.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 14));
+        jTextFieldSearch.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 14));
         jTextFieldSearch.setMaximumSize(new java.awt.Dimension(150, 30));
         jTextFieldSearch.setMinimumSize(new java.awt.Dimension(150, 30));
         // Tab from the search field moves focus back to the search field itself.
@@ -527,7 +527,7 @@ public class ApplicationView extends AntiAliasedPanel implements
         jPanelAppOperationMenu.add(jButtonAddLocalApk,
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(80, 0, 40, 40));
 
-        jLabelMenuBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelMenuBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelMenuBg.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Common/MenuBg.png"))); // NOI18N
         // The menu background is added after the menu buttons. With this layout, later-added
@@ -1212,7 +1212,7 @@ public class ApplicationView extends AntiAliasedPanel implements
         // behind them shows through.
         jTableApplication.setOpaque(false);
         jTableApplication
-                .setFont(new java.awt.Font(ConfigFile.getFont(), 0, 14));
+                .setFont(new java.awt.Font(ConfigFile.getFont(), java.awt.Font.PLAIN, 14));
         // Select row
         jTableApplication.setRowSelectionAllowed(true);
         // Cannot select column
@@ -1819,19 +1819,19 @@ public class ApplicationView extends AntiAliasedPanel implements
             getContentPane().setLayout(
                     new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-            jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1,
+            jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD,
                     14));
             getContentPane().add(jLabelTitle,
                     new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 0, 410, 32));
 
-            jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+            jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
             jLabelIcon.setHorizontalAlignment(SwingConstants.CENTER);
             jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                     "/Resource/Common/DialogIcon.png")));
             getContentPane().add(jLabelIcon,
                     new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 32, 32));
 
-            jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+            jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
             jButtonClose.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                     "/Resource/Common/CloseWindowN.png")));
             jButtonClose.setToolTipText(LanguageBundle.getBundle().getString(
@@ -1855,7 +1855,7 @@ public class ApplicationView extends AntiAliasedPanel implements
             getContentPane().add(jSeparator,
                     new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 32, 487, 2));
 
-            jLabelInfo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+            jLabelInfo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
             jLabelInfo.setPreferredSize(new java.awt.Dimension(380, 25));
             getContentPane().add(jLabelInfo,
                     new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 50, 450, 25));
@@ -1870,11 +1870,11 @@ public class ApplicationView extends AntiAliasedPanel implements
             getContentPane().add(jLabelProgress,
                     new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 110, 450, 25));
 
-            jLabelContent.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+            jLabelContent.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
             getContentPane().add(jLabelContent,
                     new org.netbeans.lib.awtextra.AbsoluteConstraints(30, 150, 430, 70));
 
-            jButtonCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+            jButtonCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
             jButtonCancel.setIcon(new javax.swing.ImageIcon(getClass()
                     .getResource("/Resource/Common/Btn80_28N.png")));
             jButtonCancel.setText(LanguageBundle.getBundle().getString("Cancel"));
@@ -1905,7 +1905,7 @@ public class ApplicationView extends AntiAliasedPanel implements
             getContentPane().add(jLabelTitleBg,
                     new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 1, 487, 31));
 
-            jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+            jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
             jLabelBg.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                     "/Resource/Common/DialogBg.png")));
             jLabelBg.setBorder(new LineBorder(new Color(0, 0, 0), 1, true));

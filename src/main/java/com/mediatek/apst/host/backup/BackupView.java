@@ -130,7 +130,7 @@ public class BackupView extends javax.swing.JPanel {
         setBackground(new java.awt.Color(255, 255, 255));
         setAlignmentX(0.0F);
         setAlignmentY(0.0F);
-        setFont(new java.awt.Font("微软雅黑", 0, 12));
+        setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         setMaximumSize(new java.awt.Dimension(880, 540));
         setMinimumSize(new java.awt.Dimension(880, 540));
         setOpaque(false);
@@ -140,7 +140,7 @@ public class BackupView extends javax.swing.JPanel {
         jSeparator1.setOrientation(javax.swing.SwingConstants.VERTICAL);
         add(jSeparator1, new org.netbeans.lib.awtextra.AbsoluteConstraints(190,
                 1, 10, 540));
-        jLabelTitle1.setFont(new java.awt.Font("微软雅黑", 1, 14));
+        jLabelTitle1.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14));
         jLabelTitle1.setText(LanguageBundle.getBundle().getString(
                 "Backup_Setting"));
         jLabelTitle1.setMaximumSize(new java.awt.Dimension(72, 24));
@@ -155,7 +155,7 @@ public class BackupView extends javax.swing.JPanel {
         jLabelTitle.setOpaque(true);
         add(jLabelTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(190,
                 1, 688, 40));
-        jLabel2.setFont(new java.awt.Font("微软雅黑", 1, 12));
+        jLabel2.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12));
         jLabel2.setText(LanguageBundle.getBundle().getString("Backup_Path"));
         jLabel2.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1,
                 1));
@@ -167,7 +167,7 @@ public class BackupView extends javax.swing.JPanel {
         // The field is disabled, so the path can change only through Browse. Setting the disabled
         // text color to black keeps the path readable.
         jTextFieldFloderPath.setBackground(new java.awt.Color(236, 233, 216));
-        jTextFieldFloderPath.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jTextFieldFloderPath.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         // The field starts with the stored path, which is also what showStartRestore scans.
         jTextFieldFloderPath.setText(ConfigFile.getLastBackupPath());
         jTextFieldFloderPath.setDisabledTextColor(new java.awt.Color(0, 0, 0));
@@ -178,7 +178,7 @@ public class BackupView extends javax.swing.JPanel {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(230, 100, 380,
                         30));
         jButtonBrowse.setBackground(new java.awt.Color(255, 255, 255));
-        jButtonBrowse.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jButtonBrowse.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jButtonBrowse.setIcon(new javax.swing.ImageIcon(getClass()
                 .getResource("/Resource/Common/Btn60N.png")));
         jButtonBrowse.setText(LanguageBundle.getBundle().getString(
@@ -206,7 +206,7 @@ public class BackupView extends javax.swing.JPanel {
         add(jSeparator3, new org.netbeans.lib.awtextra.AbsoluteConstraints(230,
                 160, 610, 10));
         jLabel3.setBackground(new java.awt.Color(255, 255, 255));
-        jLabel3.setFont(new java.awt.Font("微软雅黑", 1, 12));
+        jLabel3.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12));
         jLabel3.setText(LanguageBundle.getBundle().getString(
                 "Backup_BackupTipText"));
         jLabel3.setMaximumSize(new java.awt.Dimension(252, 24));
@@ -215,7 +215,7 @@ public class BackupView extends javax.swing.JPanel {
         add(jLabel3, new org.netbeans.lib.awtextra.AbsoluteConstraints(230,
                 175, 350, 30));
         jButtonBackup.setBackground(new java.awt.Color(255, 255, 255));
-        jButtonBackup.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jButtonBackup.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jButtonBackup.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Common/Btn100N.png")));
         jButtonBackup.setText(LanguageBundle.getBundle().getString(
@@ -241,19 +241,19 @@ public class BackupView extends javax.swing.JPanel {
                 260, 220, 102, 34));
         add(jSeparator2, new org.netbeans.lib.awtextra.AbsoluteConstraints(230,
                 280, 610, 10));
-        jLabel4.setFont(new java.awt.Font("微软雅黑", 1, 12));
+        jLabel4.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12));
         jLabel4.setText(LanguageBundle.getBundle().getString(
                 "Backup_RestoreTipText1"));
         add(jLabel4, new org.netbeans.lib.awtextra.AbsoluteConstraints(230, 300,
                 530, 30));
-        jLabel6.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabel6.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabel6.setText(LanguageBundle.getBundle().getString(
                 "Backup_RestoreTipText2"));
         jLabel6.setVerticalAlignment(SwingConstants.TOP);
         jLabel6.setDoubleBuffered(true);
         add(jLabel6, new org.netbeans.lib.awtextra.AbsoluteConstraints(230,
                 350, 580, 20));
-        jLabel5.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabel5.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabel5.setText(LanguageBundle.getBundle().getString(
                 "Backup_RestoreTipText3"));
         jLabel5.setVerticalAlignment(SwingConstants.TOP);
@@ -261,7 +261,7 @@ public class BackupView extends javax.swing.JPanel {
         add(jLabel5, new org.netbeans.lib.awtextra.AbsoluteConstraints(230,
                 375, 580, 20));
         jButtonRestore.setBackground(new java.awt.Color(255, 255, 255));
-        jButtonRestore.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jButtonRestore.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jButtonRestore.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Common/Btn100N.png")));
         jButtonRestore.setText(LanguageBundle.getBundle().getString(
@@ -286,13 +286,13 @@ public class BackupView extends javax.swing.JPanel {
         add(jButtonRestore, new org.netbeans.lib.awtextra.AbsoluteConstraints(
                 260, 415, 102, 34));
         jLabelOptTitle.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelOptTitle.setFont(new java.awt.Font("微软雅黑", 1, 14));
+        jLabelOptTitle.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14));
         jLabelOptTitle.setText(LanguageBundle.getBundle().getString(
                 "Backup_OptionLabel"));
         add(jLabelOptTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(5,
                 0, 180, 40));
         jCheckBoxContact.setBackground(new java.awt.Color(255, 255, 255));
-        jCheckBoxContact.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jCheckBoxContact.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jCheckBoxContact.setText(LanguageBundle.getBundle().getString(
                 "Backup_ContactLabel"));
         jCheckBoxContact.setBorder(javax.swing.BorderFactory.createEmptyBorder(
@@ -306,7 +306,7 @@ public class BackupView extends javax.swing.JPanel {
         add(jCheckBoxContact, new org.netbeans.lib.awtextra.AbsoluteConstraints(
                 10, 65, 80, 20));
         jCheckBoxMessage.setBackground(new java.awt.Color(255, 255, 255));
-        jCheckBoxMessage.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jCheckBoxMessage.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jCheckBoxMessage.setText(LanguageBundle.getBundle().getString(
                 "Backup_MessageLabel"));
         jCheckBoxMessage.setBorder(javax.swing.BorderFactory.createEmptyBorder(
@@ -318,7 +318,7 @@ public class BackupView extends javax.swing.JPanel {
         add(jCheckBoxMessage, new org.netbeans.lib.awtextra.AbsoluteConstraints(
                 10, 100, -1, -1));
         jCheckBoxCalendar.setBackground(new java.awt.Color(255, 255, 255));
-        jCheckBoxCalendar.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jCheckBoxCalendar.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jCheckBoxCalendar.setText(LanguageBundle.getBundle().getString(
                 "Backup_CalendarLabel"));
         jCheckBoxCalendar.setBorder(javax.swing.BorderFactory.createEmptyBorder(
@@ -329,7 +329,7 @@ public class BackupView extends javax.swing.JPanel {
         add(jCheckBoxCalendar, new org.netbeans.lib.awtextra.AbsoluteConstraints(
                 10, 135, -1, -1));
         jCheckBoxBookmark.setBackground(new java.awt.Color(255, 255, 255));
-        jCheckBoxBookmark.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jCheckBoxBookmark.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jCheckBoxBookmark.setText(LanguageBundle.getBundle().getString(
                 "Backup_BookMarkLabel"));
         jCheckBoxBookmark.setBorder(javax.swing.BorderFactory
@@ -340,7 +340,7 @@ public class BackupView extends javax.swing.JPanel {
         add(jCheckBoxBookmark, new org.netbeans.lib.awtextra.AbsoluteConstraints(
                 10, 170, -1, -1));
         jCheckBoxImage.setBackground(new java.awt.Color(255, 255, 255));
-        jCheckBoxImage.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jCheckBoxImage.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jCheckBoxImage.setText(LanguageBundle.getBundle().getString(
                 "Backup_ImageLabel"));
         jCheckBoxImage.setBorder(javax.swing.BorderFactory.createEmptyBorder(1,
@@ -351,7 +351,7 @@ public class BackupView extends javax.swing.JPanel {
         add(jCheckBoxImage, new org.netbeans.lib.awtextra.AbsoluteConstraints(
                 10, 205, -1, -1));
         jCheckBoxApp.setBackground(new java.awt.Color(255, 255, 255));
-        jCheckBoxApp.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jCheckBoxApp.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jCheckBoxApp.setText(LanguageBundle.getBundle().getString(
                 "Backup_AppLabel"));
         jCheckBoxApp.setBorder(javax.swing.BorderFactory.createEmptyBorder(1,
@@ -369,7 +369,7 @@ public class BackupView extends javax.swing.JPanel {
         add(jSeparator4, new org.netbeans.lib.awtextra.AbsoluteConstraints(
                 192, 41, 10, 540));
         jLabelbg1.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelbg1.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelbg1.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelbg1.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Main/PcTool_home_bg.png"))); // NOI18N
         // The background is added last, so it is painted beneath everything else. It uses the same

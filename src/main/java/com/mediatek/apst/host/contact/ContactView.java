@@ -208,7 +208,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
         jSeparator1.setOrientation(javax.swing.SwingConstants.VERTICAL);
         add(jSeparator1, new org.netbeans.lib.awtextra.AbsoluteConstraints(180, 0, 2, 540));
 
-        jLabelTableInfo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 14));
+        jLabelTableInfo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 14));
         jLabelTableInfo.setForeground(new java.awt.Color(0, 102, 102));
         jLabelTableInfo.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelTableInfo.setText(LanguageBundle.getBundle().getString("EmptyTable"));
@@ -232,7 +232,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 
         jPanelGroup.setOpaque(false);
 
-        jLabelCommonGroupName.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 12));
+        jLabelCommonGroupName.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 12));
         jLabelCommonGroupName.setText(LanguageBundle.getBundle().getString("Contact_CommonGroupName"));
         jLabelCommonGroupName.setPreferredSize(new java.awt.Dimension(176, 17));
         jPanelGroup.add(jLabelCommonGroupName);
@@ -253,7 +253,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
         jPanelCommonGroup.setPreferredSize(new java.awt.Dimension(180, 70 + TOGGLE_BUTTON_GROUP_SIZE * accessibleCount));
         jPanelCommonGroup.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER,5,2));
 
-        jToggleButtonGroupPhone.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jToggleButtonGroupPhone.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jToggleButtonGroupPhone.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn180N.png")));
         jToggleButtonGroupPhone.setText(LanguageBundle.getBundle().getString("Contact_GroupPhone"));
         jToggleButtonGroupPhone.setAlignmentX(0.5F);
@@ -273,7 +273,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
         });
         jPanelCommonGroup.add(jToggleButtonGroupPhone);
 
-        jToggleButtonGroupTrash.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jToggleButtonGroupTrash.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jToggleButtonGroupTrash.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn180N.png")));
         jToggleButtonGroupTrash.setText(LanguageBundle.getBundle().getString("Contact_GroupTrash"));
         jToggleButtonGroupTrash.setAlignmentX(0.5F);
@@ -296,7 +296,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
         if(SystemInfo.getCurrentTargetVersion() >= 1306){
     	for(final SimDetailInfo simDetailInfo : SystemInfo.getSimList()){
 			  JToggleButton toggleButtonGroupSIM = new javax.swing.JToggleButton();
-		      toggleButtonGroupSIM.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		      toggleButtonGroupSIM.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		      toggleButtonGroupSIM.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn180N.png")));
 		      toggleButtonGroupSIM.setText(simDetailInfo.getDisplayName());
 		      toggleButtonGroupSIM.setAlignmentX(0.5F);
@@ -322,7 +322,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
      }else{
         	//1306以前适配SIM按钮
           final JToggleButton jToggleButtonGroupSIM1 = new javax.swing.JToggleButton();
-          jToggleButtonGroupSIM1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+          jToggleButtonGroupSIM1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
           jToggleButtonGroupSIM1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn180N.png")));
           jToggleButtonGroupSIM1.setText(LanguageBundle.getBundle().getString("Contact_GroupSIM1"));
           jToggleButtonGroupSIM1.setBorder(null);
@@ -343,7 +343,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
           jPanelCommonGroup.add(jToggleButtonGroupSIM1);
 
           final JToggleButton jToggleButtonGroupSIM2 = new javax.swing.JToggleButton();
-          jToggleButtonGroupSIM2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+          jToggleButtonGroupSIM2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
           jToggleButtonGroupSIM2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn180N.png")));
           jToggleButtonGroupSIM2.setText(LanguageBundle.getBundle().getString("Contact_GroupSIM2"));
           jToggleButtonGroupSIM2.setAlignmentX(0.5F);
@@ -367,7 +367,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 
         jPanelGroup.add(jPanelCommonGroup);
 
-        jLabelCustomGroupName.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 12));
+        jLabelCustomGroupName.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 12));
         jLabelCustomGroupName.setText(LanguageBundle.getBundle().getString("Contact_CustomGroupName"));
         jLabelCustomGroupName.setPreferredSize(new java.awt.Dimension(176, 17));
         jPanelGroup.add(jLabelCustomGroupName);
@@ -379,7 +379,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
         jPanelCustomGroup.setPreferredSize(new java.awt.Dimension(180, 305));
         jPanelCustomGroup.setLayout(new java.awt.BorderLayout());
 
-        jLabelLine1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelLine1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelLine1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Contact/line_40.png")));
         jPanelCustomGroup.add(jLabelLine1, java.awt.BorderLayout.PAGE_START);
 
@@ -391,14 +391,14 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
 
         jListGroup.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
         jListGroup.setFocusable(false);
-        jListGroup.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jListGroup.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jListGroup.setOpaque(false);
         jScrollPaneGroupList.setViewportView(jListGroup);
 
 
         jPanelCustomGroup.add(jScrollPaneGroupList, java.awt.BorderLayout.CENTER);
 
-        jLabelLine.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelLine.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelLine.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Contact/line_40.png")));
         jPanelCustomGroup.add(jLabelLine, java.awt.BorderLayout.PAGE_END);
 
@@ -415,7 +415,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
         jPanelGroupMenu.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         jButtonAddGroup.setBackground(new java.awt.Color(255, 255, 255));
-        jButtonAddGroup.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonAddGroup.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonAddGroup.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Contact/Contact_AddGrpBtnN.png")));
         jButtonAddGroup.setToolTipText(LanguageBundle.getBundle().getString("Contact_GroupAddTip"));
         jButtonAddGroup.setBorder(null);
@@ -434,7 +434,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
         jPanelGroupMenu.add(jButtonAddGroup, new org.netbeans.lib.awtextra.AbsoluteConstraints(19, 0, 40, -1));
 
         jButtonDeleteGroup.setBackground(new java.awt.Color(255, 255, 255));
-        jButtonDeleteGroup.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonDeleteGroup.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonDeleteGroup.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Contact/Contact_DeleteGrpBtnN.png")));
         jButtonDeleteGroup.setToolTipText(LanguageBundle.getBundle().getString("Contact_GroupDeleteTip"));
         jButtonDeleteGroup.setBorder(null);
@@ -453,7 +453,7 @@ public class ContactView extends AntiAliasedPanel implements ContactActionListen
         jPanelGroupMenu.add(jButtonDeleteGroup, new org.netbeans.lib.awtextra.AbsoluteConstraints(68, 0, 40, -1));
 
         jButtonUpdateGroup.setBackground(new java.awt.Color(255, 255, 255));
-        jButtonUpdateGroup.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonUpdateGroup.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonUpdateGroup.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Contact/Contact_RenameGrpBtnN.png")));
         jButtonUpdateGroup.setToolTipText(LanguageBundle.getBundle().getString("Contact_GroupRenameTip"));
         jButtonUpdateGroup.setBorder(null);

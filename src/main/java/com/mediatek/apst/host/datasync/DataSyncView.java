@@ -394,12 +394,12 @@ public class DataSyncView extends AntiAliasedPanel {
 		setOpaque(false);
 		setLayout(new AbsoluteLayout());
 
-		jLabelSyncOutlook.setFont(new Font(ConfigFile.SYSTEM_FONT, 1, 12));
+		jLabelSyncOutlook.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.BOLD, 12));
 		jLabelSyncOutlook.setText(LanguageBundle.getBundle().getString(
                 "DataSync_OutlookLabel"));
 		add(jLabelSyncOutlook, new AbsoluteConstraints(5, 10, 175, -1));
 
-		jButtonCalendar.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonCalendar.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
 		jButtonCalendar.setIcon(new ImageIcon(getClass().getResource(
 				"/Resource/Common/Btn120N.png")));
 		jButtonCalendar.setText(LanguageBundle.getBundle().getString(
@@ -427,7 +427,7 @@ public class DataSyncView extends AntiAliasedPanel {
 		add(jButtonCalendar, new AbsoluteConstraints(40, 70, 120, -1));
 
 		jButtonContact.setBackground(new Color(255, 255, 255));
-		jButtonContact.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonContact.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
 		jButtonContact.setIcon(new ImageIcon(getClass().getResource(
 				"/Resource/Common/Btn120N.png")));
 		jButtonContact.setText(LanguageBundle.getBundle().getString(
@@ -458,11 +458,11 @@ public class DataSyncView extends AntiAliasedPanel {
 		// image, music, video and bookmark boxes run a check when ticked.
 		add(jCheckBoxContact, new AbsoluteConstraints(10, 40, -1, -1));
 
-		jCheckBoxCalendar.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jCheckBoxCalendar.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
 		jCheckBoxCalendar.setOpaque(false);
 		add(jCheckBoxCalendar, new AbsoluteConstraints(10, 75, -1, -1));
 
-		jLabelSyncMedia.setFont(new Font(ConfigFile.SYSTEM_FONT, 1, 12));
+		jLabelSyncMedia.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.BOLD, 12));
 		jLabelSyncMedia.setText(LanguageBundle.getBundle().getString(
                 "SyncMedia_LabelSync"));
 		add(jLabelSyncMedia, new AbsoluteConstraints(5, 115, 175, -1));
@@ -470,7 +470,7 @@ public class DataSyncView extends AntiAliasedPanel {
 		jSeparator1.setOrientation(SwingConstants.VERTICAL);
 		add(jSeparator1, new AbsoluteConstraints(180, 0, -1, 740));
 
-		jCheckBoxImage.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jCheckBoxImage.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
 		jCheckBoxImage.setOpaque(false);
 		jCheckBoxImage.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -479,7 +479,7 @@ public class DataSyncView extends AntiAliasedPanel {
 		});
 		add(jCheckBoxImage, new AbsoluteConstraints(10, 145, -1, -1));
 
-		jCheckBoxMusic.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jCheckBoxMusic.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
 		jCheckBoxMusic.setOpaque(false);
 		jCheckBoxMusic.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -488,7 +488,7 @@ public class DataSyncView extends AntiAliasedPanel {
 		});
 		add(jCheckBoxMusic, new AbsoluteConstraints(10, 180, -1, -1));
 
-		jCheckBoxVideo.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jCheckBoxVideo.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
 		jCheckBoxVideo.setOpaque(false);
 		jCheckBoxVideo.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -498,7 +498,7 @@ public class DataSyncView extends AntiAliasedPanel {
 		add(jCheckBoxVideo, new AbsoluteConstraints(10, 215, -1, -1));
 
 		jButtonVideo.setBackground(new Color(255, 255, 255));
-		jButtonVideo.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonVideo.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
 		jButtonVideo.setIcon(new ImageIcon(getClass().getResource(
 				"/Resource/Common/Btn120N.png")));
 		jButtonVideo.setText(LanguageBundle.getBundle().getString(
@@ -523,7 +523,7 @@ public class DataSyncView extends AntiAliasedPanel {
 		add(jButtonVideo, new AbsoluteConstraints(40, 210, 120, -1));
 
 		jButtonImage.setBackground(new Color(255, 255, 255));
-		jButtonImage.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonImage.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
 		jButtonImage.setIcon(new ImageIcon(getClass().getResource(
 				"/Resource/Common/Btn120N.png")));
 		jButtonImage.setText(LanguageBundle.getBundle().getString(
@@ -549,7 +549,7 @@ public class DataSyncView extends AntiAliasedPanel {
 		});
 		add(jButtonImage, new AbsoluteConstraints(40, 140, 120, -1));
 
-		jButtonMusic.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonMusic.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
 		jButtonMusic.setIcon(new ImageIcon(getClass().getResource(
 				"/Resource/Common/Btn120N.png")));
 		jButtonMusic.setText(LanguageBundle.getBundle().getString(
@@ -575,7 +575,7 @@ public class DataSyncView extends AntiAliasedPanel {
 		add(jButtonMusic, new AbsoluteConstraints(40, 175, 120, -1));
 
 		BtnSync.setBackground(new Color(204, 204, 204));
-		BtnSync.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		BtnSync.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
 		BtnSync.setIcon(new ImageIcon(getClass().getResource(
 				"/Resource/DataSync/syncN.png")));
 		BtnSync.setText(LanguageBundle.getBundle().getString("SyncMedia_SyncBtn"));
@@ -603,13 +603,13 @@ public class DataSyncView extends AntiAliasedPanel {
 		});
 		add(BtnSync, new AbsoluteConstraints(40, 410, 90, 100));
 
-		jLabelOthers.setFont(new Font(ConfigFile.SYSTEM_FONT, 1, 12));
+		jLabelOthers.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.BOLD, 12));
 		jLabelOthers.setText(LanguageBundle.getBundle().getString(
                 "DataSync_Others"));
 		add(jLabelOthers, new AbsoluteConstraints(5, 250, 175, 20));
 
 		jButtonBookmark.setBackground(new Color(255, 255, 255));
-		jButtonBookmark.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonBookmark.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
 		jButtonBookmark.setIcon(new ImageIcon(getClass().getResource(
 				"/Resource/Common/Btn120N.png")));
 		jButtonBookmark.setText(LanguageBundle.getBundle().getString(
@@ -635,7 +635,7 @@ public class DataSyncView extends AntiAliasedPanel {
 		});
 		add(jButtonBookmark, new AbsoluteConstraints(40, 275, 120, -1));
 
-		jCheckBoxBookmark.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jCheckBoxBookmark.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
 		jCheckBoxBookmark.setOpaque(false);
 		jCheckBoxBookmark.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
@@ -652,7 +652,7 @@ public class DataSyncView extends AntiAliasedPanel {
 		jPanelSub.setLayout(new BorderLayout());
 		add(jPanelSub, new AbsoluteConstraints(182, 0, 698, 540));
 
-		jCheckBoxSaveSettings.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jCheckBoxSaveSettings.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
 		jCheckBoxSaveSettings.setText(LanguageBundle.getBundle().getString(
                 "DataSync_RememberSetting"));
 		jCheckBoxSaveSettings.setToolTipText(LanguageBundle.getBundle()

@@ -787,16 +787,16 @@ public class JDialogProgressEx extends JDialog {
         // Absolute layout. Rows 1 to 6 sit 30 pixels apart, starting at y 50.
         getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelIcon.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/MainIcon_24.png"))); // NOI18N
         getContentPane().add(jLabelIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 32, 32));
 
-        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14)); // NOI18N
+        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14)); // NOI18N
         jLabelTitle.setText("TitleText");
         getContentPane().add(jLabelTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 0, 421, 32));
 
-        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonClose.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/CloseWindowN.png"))); // NOI18N
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
         jButtonClose.setBorder(null);
@@ -820,95 +820,95 @@ public class JDialogProgressEx extends JDialog {
         jIcon1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/WaitingIcon.png"))); // NOI18N
         getContentPane().add(jIcon1, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 50, -1, -1));
 
-        jLabelTitle1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelTitle1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelTitle1.setText(LanguageBundle.getBundle().getString("Datasync_ContactLabel"));
         getContentPane().add(jLabelTitle1, new org.netbeans.lib.awtextra.AbsoluteConstraints(80, 55, -1, -1));
 
-        jLabeldescription1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabeldescription1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabeldescription1.setText("description1");
         getContentPane().add(jLabeldescription1, new org.netbeans.lib.awtextra.AbsoluteConstraints(200, 55, -1, -1));
 
-        jLabelvalue1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelvalue1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelvalue1.setText("value1");
         getContentPane().add(jLabelvalue1, new org.netbeans.lib.awtextra.AbsoluteConstraints(300, 55, -1, -1));
 
         jIcon2.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/WaitingIcon.png"))); // NOI18N
         getContentPane().add(jIcon2, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 80, -1, -1));
 
-        jLabelTitle2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelTitle2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelTitle2.setText(LanguageBundle.getBundle().getString("Datasync_CalendarLabel"));
         getContentPane().add(jLabelTitle2, new org.netbeans.lib.awtextra.AbsoluteConstraints(80, 85, -1, -1));
 
-        jLabeldescription2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabeldescription2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabeldescription2.setText("description2");
         getContentPane().add(jLabeldescription2, new org.netbeans.lib.awtextra.AbsoluteConstraints(200, 85, -1, -1));
 
-        jLabelvalue2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelvalue2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelvalue2.setText("value2");
         getContentPane().add(jLabelvalue2, new org.netbeans.lib.awtextra.AbsoluteConstraints(300, 85, -1, -1));
 
         jIcon3.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/WaitingIcon.png"))); // NOI18N
         getContentPane().add(jIcon3, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 110, -1, -1));
 
-        jLabelTitle3.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelTitle3.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelTitle3.setText(LanguageBundle.getBundle().getString("Datasync_ImageLabel"));
         getContentPane().add(jLabelTitle3, new org.netbeans.lib.awtextra.AbsoluteConstraints(80, 115, -1, -1));
 
-        jLabeldescription3.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabeldescription3.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabeldescription3.setText("description3");
         getContentPane().add(jLabeldescription3, new org.netbeans.lib.awtextra.AbsoluteConstraints(200, 115, -1, -1));
 
-        jLabelvalue3.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelvalue3.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelvalue3.setText("value3");
         getContentPane().add(jLabelvalue3, new org.netbeans.lib.awtextra.AbsoluteConstraints(300, 115, -1, -1));
 
         jIcon4.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/WaitingIcon.png"))); // NOI18N
         getContentPane().add(jIcon4, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 140, -1, -1));
 
-        jLabelTitle4.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelTitle4.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelTitle4.setText(LanguageBundle.getBundle().getString("Datasync_MusicLabel"));
         getContentPane().add(jLabelTitle4, new org.netbeans.lib.awtextra.AbsoluteConstraints(80, 145, -1, -1));
 
-        jLabeldescription4.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabeldescription4.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabeldescription4.setText("description4");
         getContentPane().add(jLabeldescription4, new org.netbeans.lib.awtextra.AbsoluteConstraints(200, 145, -1, -1));
 
-        jLabelvalue4.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelvalue4.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelvalue4.setText("value4");
         getContentPane().add(jLabelvalue4, new org.netbeans.lib.awtextra.AbsoluteConstraints(300, 145, -1, -1));
 
         jIcon5.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/WaitingIcon.png"))); // NOI18N
         getContentPane().add(jIcon5, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 170, -1, -1));
 
-        jLabelTitle5.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelTitle5.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelTitle5.setText(LanguageBundle.getBundle().getString("Datasync_VideoLabel"));
         getContentPane().add(jLabelTitle5, new org.netbeans.lib.awtextra.AbsoluteConstraints(80, 175, -1, -1));
 
-        jLabeldescription5.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabeldescription5.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabeldescription5.setText("description5");
         getContentPane().add(jLabeldescription5, new org.netbeans.lib.awtextra.AbsoluteConstraints(200, 175, -1, -1));
 
-        jLabelvalue5.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelvalue5.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelvalue5.setText("value5");
         getContentPane().add(jLabelvalue5, new org.netbeans.lib.awtextra.AbsoluteConstraints(300, 175, -1, -1));
 
         jIcon6.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/WaitingIcon.png"))); // NOI18N
         getContentPane().add(jIcon6, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 200, -1, -1));
 
-        jLabelTitle6.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelTitle6.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelTitle6.setText(LanguageBundle.getBundle().getString("Datasync_BookmarkLabel"));
         getContentPane().add(jLabelTitle6, new org.netbeans.lib.awtextra.AbsoluteConstraints(80, 205, -1, -1));
 
-        jLabeldescription6.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabeldescription6.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabeldescription6.setText("description6");
         getContentPane().add(jLabeldescription6, new org.netbeans.lib.awtextra.AbsoluteConstraints(200, 205, -1, -1));
 
-        jLabelvalue6.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelvalue6.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelvalue6.setText("value6");
         getContentPane().add(jLabelvalue6, new org.netbeans.lib.awtextra.AbsoluteConstraints(300, 205, -1, -1));
         getContentPane().add(jPanelBigProgress, new org.netbeans.lib.awtextra.AbsoluteConstraints(25, 260, -1, -1));
 
-        jButtonConfirm.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jButtonConfirm.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonConfirm.setText(LanguageBundle.getBundle().getString("OK"));
         jButtonConfirm.setFocusable(false);
         jButtonConfirm.addActionListener(new java.awt.event.ActionListener() {
@@ -919,7 +919,7 @@ public class JDialogProgressEx extends JDialog {
         });
         getContentPane().add(jButtonConfirm, new org.netbeans.lib.awtextra.AbsoluteConstraints(200, 300, 90, 30));
 
-        jButtonStop.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonStop.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonStop.setText("Stop");
         jButtonStop.setFocusable(false);
         jButtonStop.addActionListener(new java.awt.event.ActionListener() {
@@ -931,14 +931,14 @@ public class JDialogProgressEx extends JDialog {
         // Stop and OK share the same bounds. Only one of them is visible at a time.
         getContentPane().add(jButtonStop, new org.netbeans.lib.awtextra.AbsoluteConstraints(200, 300, 90, 30));
 
-        jTextWarning.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jTextWarning.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jTextWarning.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jTextWarning.setText("Warning");
         jTextWarning.setVerticalAlignment(javax.swing.SwingConstants.TOP);
         jTextWarning.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         getContentPane().add(jTextWarning, new org.netbeans.lib.awtextra.AbsoluteConstraints(30, 240, 440, 20));
 
-        jLabelBackground.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelBackground.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelBackground.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/DialogBigjBg.png"))); // NOI18N
         jLabelBackground.setBorder(new javax.swing.border.LineBorder(new java.awt.Color(0, 0, 0), 1, true));
         jLabelBackground.setOpaque(true);

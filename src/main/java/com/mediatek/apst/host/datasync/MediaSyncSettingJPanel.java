@@ -93,7 +93,7 @@ public class MediaSyncSettingJPanel extends AntiAliasedPanel {
         setPreferredSize(new java.awt.Dimension(698, 540));
         setLayout(new AbsoluteLayout());
 
-        jRadioButtonPc2Mo.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jRadioButtonPc2Mo.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jRadioButtonPc2Mo.setText(LanguageBundle.getBundle().getString(
                 "SyncMedia_LabelDirectionPc2Mo")); // NOI18N
         jRadioButtonPc2Mo.setOpaque(false);
@@ -106,7 +106,7 @@ public class MediaSyncSettingJPanel extends AntiAliasedPanel {
         // 250.
         add(jRadioButtonPc2Mo, new AbsoluteConstraints(30, 210, -1, -1));
 
-        jRadioButtonMo2Pc.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jRadioButtonMo2Pc.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jRadioButtonMo2Pc.setText(LanguageBundle.getBundle().getString(
                 "SyncMedia_LabelDirectionMo2Pc")); // NOI18N
         jRadioButtonMo2Pc.setOpaque(false);
@@ -117,17 +117,17 @@ public class MediaSyncSettingJPanel extends AntiAliasedPanel {
         });
         add(jRadioButtonMo2Pc, new AbsoluteConstraints(30, 190, -1, -1));
 
-        jLabelSyncTacticSolution.setFont(new java.awt.Font("微软雅黑", 1, 12)); // NOI18N
+        jLabelSyncTacticSolution.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12)); // NOI18N
         jLabelSyncTacticSolution.setText(LanguageBundle.getBundle().getString(
                 "SyncMedia_LabelTacticLabel")); // NOI18N
         add(jLabelSyncTacticSolution, new AbsoluteConstraints(20, 290, -1, -1));
 
-        jLabelSyncDirection.setFont(new java.awt.Font("微软雅黑", 1, 12)); // NOI18N
+        jLabelSyncDirection.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12)); // NOI18N
         jLabelSyncDirection.setText(LanguageBundle.getBundle().getString(
                 "SyncMedia_LabelSyncDirection")); // NOI18N
         add(jLabelSyncDirection, new AbsoluteConstraints(20, 170, -1, -1));
 
-        jButtonChooseMediaPath.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jButtonChooseMediaPath.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonChooseMediaPath.setText(LanguageBundle.getBundle().getString(
                 "SyncMedia_LabelBrowse")); // NOI18N
         jButtonChooseMediaPath.setMaximumSize(new java.awt.Dimension(60, 30));
@@ -140,7 +140,7 @@ public class MediaSyncSettingJPanel extends AntiAliasedPanel {
         });
         add(jButtonChooseMediaPath, new AbsoluteConstraints(400, 120, 80, -1));
 
-        jRadioButtonPcMoDualPc.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jRadioButtonPcMoDualPc.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jRadioButtonPcMoDualPc.setText(LanguageBundle.getBundle().getString(
                 "SyncMedia_LabelDirectionDual_Pc")); // NOI18N
         jRadioButtonPcMoDualPc.setOpaque(false);
@@ -163,13 +163,13 @@ public class MediaSyncSettingJPanel extends AntiAliasedPanel {
         jTextFieldMediaPath.setPreferredSize(new java.awt.Dimension(325, 23));
         add(jTextFieldMediaPath, new AbsoluteConstraints(20, 120, 363, 30));
 
-        jLabelMediaPath.setFont(new java.awt.Font("微软雅黑", 1, 12)); // NOI18N
+        jLabelMediaPath.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12)); // NOI18N
         jLabelMediaPath.setText(LanguageBundle.getBundle().getString(
                 "SyncMedia_LabelMediaPath")); // NOI18N
         add(jLabelMediaPath, new AbsoluteConstraints(20, 90, -1, -1));
         add(jSeparator2, new AbsoluteConstraints(30, 350, 430, 10));
 
-        jRadioButtonOverride.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jRadioButtonOverride.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jRadioButtonOverride.setText(LanguageBundle.getBundle().getString(
                 "SyncMedia_LabelTacticReplace")); // NOI18N
         jRadioButtonOverride.setOpaque(false);
@@ -181,12 +181,12 @@ public class MediaSyncSettingJPanel extends AntiAliasedPanel {
                 });
         add(jRadioButtonOverride, new AbsoluteConstraints(30, 310, -1, -1));
 
-        jLabelTitle.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jLabelTitle.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jLabelTitle.setText(LanguageBundle.getBundle().getString(
                 "SyncMedia_LabelSyncSetting")); // NOI18N
         add(jLabelTitle, new AbsoluteConstraints(20, 0, 550, 40));
 
-        jRadioButtonPcMoDualMo.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jRadioButtonPcMoDualMo.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jRadioButtonPcMoDualMo.setText(LanguageBundle.getBundle().getString(
                 "SyncMedia_LabelDirectionDual_Mo")); // NOI18N
         jRadioButtonPcMoDualMo.setActionCommand(LanguageBundle.getBundle().getString(
@@ -204,7 +204,7 @@ public class MediaSyncSettingJPanel extends AntiAliasedPanel {
                 "/Resource/DataSync/ImageIndicator.png"))); // NOI18N
         add(jLabelIcon, new AbsoluteConstraints(560, 400, 128, 128));
 
-        jRadioButtonSkip.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jRadioButtonSkip.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jRadioButtonSkip.setText(LanguageBundle.getBundle().getString(
                 "SyncMedia_LabelTacticSkip")); // NOI18N
         jRadioButtonSkip.setOpaque(false);

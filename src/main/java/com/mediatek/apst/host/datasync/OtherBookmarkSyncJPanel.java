@@ -71,15 +71,15 @@ public class OtherBookmarkSyncJPanel extends AntiAliasedPanel {
         setPreferredSize(new java.awt.Dimension(698, 540));
         setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14));
+        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14));
         jLabelTitle.setText(LanguageBundle.getBundle().getString("Datasync_BookmarkPanelTitle"));
         add(jLabelTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 0, 550, 40));
 
-        jLabelChoose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 12));
+        jLabelChoose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 12));
         jLabelChoose.setText(LanguageBundle.getBundle().getString("Datasync_BookmarkPanelSyncFrom"));
         add(jLabelChoose, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 90, -1, -1));
 
-        jRadioButtonIE.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jRadioButtonIE.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jRadioButtonIE.setText(LanguageBundle.getBundle().getString("Datasync_BookmarkPanelIE"));
         jRadioButtonIE.setToolTipText(LanguageBundle.getBundle().getString("Datasync_BookmarkPanelIE"));
         jRadioButtonIE.setOpaque(false);
@@ -91,7 +91,7 @@ public class OtherBookmarkSyncJPanel extends AntiAliasedPanel {
         });
         add(jRadioButtonIE, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 120, -1, -1));
 
-        jRadioButtonChrome.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jRadioButtonChrome.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jRadioButtonChrome.setText(LanguageBundle.getBundle().getString("Datasync_BookmarkPanelChrome"));
         jRadioButtonChrome.setToolTipText(LanguageBundle.getBundle().getString("Datasync_BookmarkPanelChrome"));
         jRadioButtonChrome.setOpaque(false);
@@ -107,7 +107,7 @@ public class OtherBookmarkSyncJPanel extends AntiAliasedPanel {
         add(jLabelIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(560, 400, 128, 128));
         add(jSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(30, 190, 430, 10));
 
-        jLabelChooser2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 12));
+        jLabelChooser2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 12));
         jLabelChooser2.setText(LanguageBundle.getBundle().getString("Sync_PriorityRadioTitle1"));
         add(jLabelChooser2, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 200, -1, -1));
 
@@ -124,7 +124,7 @@ public class OtherBookmarkSyncJPanel extends AntiAliasedPanel {
         });
         add(jRadioPhoneMain, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 250, -1, -1));
 
-        jButtonPhone.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonPhone.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonPhone.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/DataSync/phone.png"))); // NOI18N
         jButtonPhone.setText(LanguageBundle.getBundle().getString("Datasync_BookmarkPanelPhone"));
         jButtonPhone.setToolTipText(LanguageBundle.getBundle().getString("Datasync_BookmarkPanelPhone"));
@@ -142,7 +142,7 @@ public class OtherBookmarkSyncJPanel extends AntiAliasedPanel {
         });
         add(jButtonPhone, new org.netbeans.lib.awtextra.AbsoluteConstraints(70, 240, 130, 40));
 
-        jButtonBrowser.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonBrowser.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonBrowser.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/DataSync/Browser.png"))); // NOI18N
         jButtonBrowser.setText(LanguageBundle.getBundle().getString("Datasync_BookmarkPanelBrowser"));
         jButtonBrowser.setToolTipText(LanguageBundle.getBundle().getString("Datasync_BookmarkPanelBrowser"));

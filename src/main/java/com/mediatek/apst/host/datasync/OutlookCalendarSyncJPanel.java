@@ -102,7 +102,7 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(170, 250, 200,
 						25));
 
-		jLabelTo.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jLabelTo.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jLabelTo.setText(LanguageBundle.getBundle().getString(
 				"DataSync_Calendar_TimePeriodTo"));
 		add(jLabelTo, new org.netbeans.lib.awtextra.AbsoluteConstraints(390,
@@ -115,14 +115,14 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(425, 250, 200,
 						25));
 
-		jLabelCalendarTitle.setFont(new java.awt.Font("微软雅黑", 1, 14));
+		jLabelCalendarTitle.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14));
 		jLabelCalendarTitle.setText(LanguageBundle.getBundle().getString(
 				"DataSync_CalendarSyncSettingTitle"));
 		add(jLabelCalendarTitle,
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 0, 550,
 						40));
 
-		jLabelTitleTime.setFont(new java.awt.Font("微软雅黑", 1, 12));
+		jLabelTitleTime.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12));
 		jLabelTitleTime.setText(LanguageBundle.getBundle().getString(
 				"DataSync_Calendar_SyncFrom"));
 		// A width or height of -1 in AbsoluteConstraints means the component's preferred size is
@@ -131,14 +131,14 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 90, -1,
 						-1));
 
-		jLabelIntroduction.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jLabelIntroduction.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jLabelIntroduction.setText(LanguageBundle.getBundle().getString(
 				"Sync_CalendarIntroduction"));
 		add(jLabelIntroduction,
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 370, 470,
 						140));
 
-		jLabelConflictText.setFont(new java.awt.Font("微软雅黑", 1, 12));
+		jLabelConflictText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12));
 		jLabelConflictText.setText(LanguageBundle.getBundle().getString(
 				"Sync_PriorityRadioTitle1"));
 		add(jLabelConflictText,
@@ -166,7 +166,7 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 
 		// Each priority radio button has only a tooltip and no text. The icon button beside it
 		// acts as its clickable label and forwards the click to the radio button's handler.
-		jButtonLatestTime.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jButtonLatestTime.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jButtonLatestTime.setIcon(new javax.swing.ImageIcon(getClass()
 				.getResource("/Resource/SyncOutlook/LatestTime.png")));
 		jButtonLatestTime.setText(LanguageBundle.getBundle().getString(
@@ -202,7 +202,7 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(240, 360, -1,
 						-1));
 
-		jButtonPhone.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jButtonPhone.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jButtonPhone.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/SyncOutlook/phone.png")));
 		jButtonPhone.setText(LanguageBundle.getBundle().getString(
@@ -235,7 +235,7 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(460, 360, -1,
 						-1));
 
-		jButtonOutlook.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jButtonOutlook.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jButtonOutlook.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/SyncOutlook/OutlookIcon.png")));
 		jButtonOutlook.setText(LanguageBundle.getBundle().getString(
@@ -255,7 +255,7 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(480, 350, 130,
 						40));
 
-		jRadioButtonOneWeek.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jRadioButtonOneWeek.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jRadioButtonOneWeek.setText(LanguageBundle.getBundle().getString(
 				"DataSync_Calendar_OneWeekAgo"));
 		jRadioButtonOneWeek.setOpaque(false);
@@ -269,7 +269,7 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 130, -1,
 						-1));
 
-		jRadioButtonTwoWeeks.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jRadioButtonTwoWeeks.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jRadioButtonTwoWeeks.setText(LanguageBundle.getBundle().getString(
 				"DataSync_Calendar_TwoWeeksAgo"));
 		jRadioButtonTwoWeeks.setOpaque(false);
@@ -283,7 +283,7 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 160, -1,
 						-1));
 
-		jRadioButtonOneMonth.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jRadioButtonOneMonth.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jRadioButtonOneMonth.setText(LanguageBundle.getBundle().getString(
 				"DataSync_Calendar_OneMonthAgo"));
 		jRadioButtonOneMonth.setOpaque(false);
@@ -297,7 +297,7 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 190, -1,
 						-1));
 
-		jRadioButtonOneYear.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jRadioButtonOneYear.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jRadioButtonOneYear.setText(LanguageBundle.getBundle().getString(
 				"DataSync_Calendar_OneYearAgo"));
 		jRadioButtonOneYear.setOpaque(false);
@@ -311,7 +311,7 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 220, -1,
 						-1));
 
-		jRadioButtonCustom.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jRadioButtonCustom.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jRadioButtonCustom.setText(LanguageBundle.getBundle().getString(
 				"DataSync_Calendar_TimePeriodFrom"));
 		jRadioButtonCustom.setOpaque(false);

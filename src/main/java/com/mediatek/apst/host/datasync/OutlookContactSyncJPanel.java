@@ -59,12 +59,11 @@ public class OutlookContactSyncJPanel extends AntiAliasedPanel {
         // or height of -1 means the component's preferred size.
         setLayout(new AbsoluteLayout());
 
-        // Font style 1 is bold. The buttons below use 0, which is plain.
-        jLabelContactTitle.setFont(new Font("微软雅黑", 1, 14)); // NOI18N
+        jLabelContactTitle.setFont(new Font("微软雅黑", Font.BOLD, 14)); // NOI18N
         jLabelContactTitle.setText(LanguageBundle.getBundle().getString("DataSync_ContactSyncSettingTitle")); // NOI18N
         add(jLabelContactTitle, new AbsoluteConstraints(20, 0, 550, 40));
 
-        jLabelConflictText.setFont(new Font("微软雅黑", 1, 12)); // NOI18N
+        jLabelConflictText.setFont(new Font("微软雅黑", Font.BOLD, 12)); // NOI18N
         jLabelConflictText.setText(LanguageBundle.getBundle().getString("Sync_PriorityRadioTitle1")); // NOI18N
         add(jLabelConflictText, new AbsoluteConstraints(20, 90, -1, -1));
 
@@ -87,7 +86,7 @@ public class OutlookContactSyncJPanel extends AntiAliasedPanel {
         // 160 shows the label and selects the same option.
         add(jRadioLatestTime, new AbsoluteConstraints(30, 170, -1, -1));
 
-        jButtonLatestTime.setFont(new Font("微软雅黑", 0, 12));
+        jButtonLatestTime.setFont(new Font("微软雅黑", Font.PLAIN, 12));
         jButtonLatestTime.setIcon(new ImageIcon(getClass().getResource("/Resource/SyncOutlook/LatestTime.png"))); // NOI18N
         jButtonLatestTime.setText(LanguageBundle.getBundle().getString("Sync_LatestTime")); // NOI18N
         jButtonLatestTime.setBorderPainted(false);
@@ -102,7 +101,7 @@ public class OutlookContactSyncJPanel extends AntiAliasedPanel {
         });
         add(jButtonLatestTime, new AbsoluteConstraints(50, 160, 140, 40));
 
-        jButtonPhone.setFont(new Font("微软雅黑", 0, 12));
+        jButtonPhone.setFont(new Font("微软雅黑", Font.PLAIN, 12));
         jButtonPhone.setIcon(new ImageIcon(getClass().getResource("/Resource/SyncOutlook/phone.png"))); // NOI18N
         jButtonPhone.setText(LanguageBundle.getBundle().getString("Sync_TARGETMainRadioBtn")); // NOI18N
         jButtonPhone.setBorderPainted(false);
@@ -140,7 +139,7 @@ public class OutlookContactSyncJPanel extends AntiAliasedPanel {
         });
         add(jRadioOutlookMain, new AbsoluteConstraints(470, 170, -1, -1));
 
-        jButtonOutlook.setFont(new Font("微软雅黑", 0, 12));
+        jButtonOutlook.setFont(new Font("微软雅黑", Font.PLAIN, 12));
         jButtonOutlook.setIcon(new ImageIcon(getClass().getResource("/Resource/SyncOutlook/OutlookIcon.png"))); // NOI18N
         jButtonOutlook.setText(LanguageBundle.getBundle().getString("Sync_OutlookMainRadioBtn")); // NOI18N
         jButtonOutlook.setBorderPainted(false);
@@ -156,7 +155,7 @@ public class OutlookContactSyncJPanel extends AntiAliasedPanel {
         });
         add(jButtonOutlook, new AbsoluteConstraints(490, 160, 130, 40));
 
-        jLabelIntroduction.setFont(new Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelIntroduction.setFont(new Font("微软雅黑", Font.PLAIN, 12)); // NOI18N
         jLabelIntroduction.setText(LanguageBundle.getBundle().getString("Sync_Introduction")); // NOI18N
         add(jLabelIntroduction, new AbsoluteConstraints(20, 370, 470, 140));
 

@@ -164,16 +164,16 @@ public class JDialogAbout extends javax.swing.JDialog {
         // behind everything else.
         getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jLabelIcon1.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelIcon1.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelIcon1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelIcon1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/DialogIcon.png"))); // NOI18N
         getContentPane().add(jLabelIcon1, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 32, 32));
 
-        jLabelTitle.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jLabelTitle.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jLabelTitle.setText(LanguageBundle.getBundle().getString("Main_AboutDlg"));
         getContentPane().add(jLabelTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 0, 410, 32));
 
-        jButtonClose.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jButtonClose.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonClose.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/CloseWindowN.png"))); // NOI18N
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
         jButtonClose.setBorder(null);
@@ -191,7 +191,7 @@ public class JDialogAbout extends javax.swing.JDialog {
         getContentPane().add(jButtonClose, new org.netbeans.lib.awtextra.AbsoluteConstraints(457, 0, 32, 32));
         getContentPane().add(jSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 32, 487, 2));
 
-        jLabelChooseLang.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelChooseLang.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelChooseLang.setText(LanguageBundle.getBundle().getString("Main_ChooseLang"));
         getContentPane().add(jLabelChooseLang, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 60, 130, 28));
 
@@ -199,7 +199,7 @@ public class JDialogAbout extends javax.swing.JDialog {
 
         jTextAreaAbout.setColumns(20);
         jTextAreaAbout.setEditable(false);
-        jTextAreaAbout.setFont(new java.awt.Font("微软雅黑", 0, 18)); // NOI18N
+        jTextAreaAbout.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 18)); // NOI18N
         jTextAreaAbout.setLineWrap(true);
         jTextAreaAbout.setRows(5);
         jTextAreaAbout.setBorder(null);
@@ -210,7 +210,7 @@ public class JDialogAbout extends javax.swing.JDialog {
 
         getContentPane().add(jComboBoxLang, new org.netbeans.lib.awtextra.AbsoluteConstraints(150, 60, 240, 28));
 
-        jButtonSetLang.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jButtonSetLang.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonSetLang.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn80_28N.png"))); // NOI18N
         jButtonSetLang.setText(LanguageBundle.getBundle().getString("Main_AboutSetLangBtn"));
         jButtonSetLang.setBorder(null);
@@ -231,7 +231,7 @@ public class JDialogAbout extends javax.swing.JDialog {
         jLabelTitleBg.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/titleBg.png"))); // NOI18N
         getContentPane().add(jLabelTitleBg, new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 1, 487, 31));
 
-        jLabelBg.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelBg.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelBg.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/DialogBg.png"))); // NOI18N
         jLabelBg.setBorder(new javax.swing.border.LineBorder(new java.awt.Color(0, 0, 0), 1, true));
         getContentPane().add(jLabelBg, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 489, 300));

@@ -295,7 +295,7 @@ public class JDialogSetting extends JDialog
         });
         getContentPane().add(jButtonChooseDownloadPath, new org.netbeans.lib.awtextra.AbsoluteConstraints(400, 120, 80, 30));
 
-        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonClose.setIcon(new ImageIcon(
         		getClass().getResource("/Resource/Common/CloseWindowN.png")));
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
@@ -317,7 +317,7 @@ public class JDialogSetting extends JDialog
         getContentPane().add(jButtonClose, new org.netbeans.lib.awtextra.AbsoluteConstraints(457, 0,
                 32, 32));
 
-        jButtonCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonCancel.setIcon(new ImageIcon(
         		getClass().getResource("/Resource/Common/Btn80_28N.png")));
         jButtonCancel.setText(LanguageBundle.getBundle().getString("Cancel"));
@@ -338,7 +338,7 @@ public class JDialogSetting extends JDialog
         getContentPane().add(jButtonCancel, new org.netbeans.lib.awtextra.AbsoluteConstraints(260, 160, 80, 28));
         getContentPane().add(jSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 32, 487, 2));
 
-		jLabelChooseLang.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0,
+		jLabelChooseLang.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN,
 		    12));
 		jLabelChooseLang.setText(LanguageBundle.getBundle().getString(
 		    "Main_ChooseLang"));
@@ -353,7 +353,7 @@ public class JDialogSetting extends JDialog
         });
         getContentPane().add(jComboBoxLang, new org.netbeans.lib.awtextra.AbsoluteConstraints(100, 60, 290, 28));
 
-        jButtonSetLang.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonSetLang.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonSetLang.setIcon(new ImageIcon(
         		getClass().getResource("/Resource/Common/Btn80_28N.png")));
 		jButtonSetLang.setText(LanguageBundle.getBundle().getString(

@@ -1412,7 +1412,7 @@ public class JFrameMain extends JFrame {
 		setTitle(LanguageBundle.getBundle().getString("Main_FrameTitle"));
         setBackground(new java.awt.Color(255, 255, 255));
         setBounds(new java.awt.Rectangle(0, 0, 0, 0));
-        setFont(new java.awt.Font("宋体", 0, 12)); // NOI18N
+        setFont(new java.awt.Font("宋体", java.awt.Font.PLAIN, 12)); // NOI18N
         setForeground(java.awt.Color.white);
         setLocationByPlatform(true);
         setName("mainframe"); // NOI18N
@@ -1435,7 +1435,7 @@ public class JFrameMain extends JFrame {
         });
 
         jPanelMain.setBackground(new java.awt.Color(255, 255, 255));
-        jPanelMain.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jPanelMain.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jPanelMain.setOpaque(false);
         jPanelMain.setPreferredSize(new java.awt.Dimension(900, 680));
         jPanelMain.addMouseListener(new java.awt.event.MouseAdapter() {
@@ -1459,7 +1459,7 @@ public class JFrameMain extends JFrame {
         jPanelSystemMenu.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         jButtonSetting.setBackground(new java.awt.Color(255, 255, 255));
-        jButtonSetting.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jButtonSetting.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonSetting.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Main/Main_SettingN.png"))); // NOI18N
         jButtonSetting.setBorder(null);
         jButtonSetting.setBorderPainted(false);
@@ -1509,13 +1509,13 @@ public class JFrameMain extends JFrame {
         });
         jPanelSystemMenu.add(jButtonCloseWindow, new org.netbeans.lib.awtextra.AbsoluteConstraints(370, 10, -1, -1));
 
-        jLabelToolName.setFont(new java.awt.Font("微软雅黑", 1, 12)); // NOI18N
+        jLabelToolName.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12)); // NOI18N
         jLabelToolName.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelToolName.setText(LanguageBundle.getBundle().getString("Main_ToolTitle"));
         jLabelToolName.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         jPanelSystemMenu.add(jLabelToolName, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 10, 250, -1));
 
-        jLabelBg.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelBg.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelBg.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Main/Main_btn_bg.png"))); // NOI18N
         jPanelSystemMenu.add(jLabelBg, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, -1, -1));
 
@@ -1525,11 +1525,11 @@ public class JFrameMain extends JFrame {
 
         jPanelMenu.setBackground(new java.awt.Color(255, 255, 255));
         jPanelMenu.setAlignmentY(0.0F);
-        jPanelMenu.setFont(new java.awt.Font("Calibri", 0, 12)); // NOI18N
+        jPanelMenu.setFont(new java.awt.Font("Calibri", java.awt.Font.PLAIN, 12)); // NOI18N
         jPanelMenu.setOpaque(false);
 
         jButtonMain.setBackground(new java.awt.Color(255, 255, 255));
-        jButtonMain.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jButtonMain.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jButtonMain.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Main/Main_HomeBtnH.png"))); // NOI18N
         jButtonMain.setText(LanguageBundle.getBundle().getString("Main_MainButton"));
         jButtonMain.setBorder(null);
@@ -1553,7 +1553,7 @@ public class JFrameMain extends JFrame {
             }
         });
 
-        jButtonContact.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jButtonContact.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jButtonContact.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Main/Main_ContactBtnH.png"))); // NOI18N
         jButtonContact.setText(LanguageBundle.getBundle().getString("Main_ContactButton"));
         jButtonContact.setContentAreaFilled(false);
@@ -1575,7 +1575,7 @@ public class JFrameMain extends JFrame {
             }
         });
 
-        jButtonMessage.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jButtonMessage.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jButtonMessage.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Main/Main_MessageBtnH.png"))); // NOI18N
         jButtonMessage.setText(LanguageBundle.getBundle().getString("Main_MessageButton"));
         jButtonMessage.setBorder(null);
@@ -1599,7 +1599,7 @@ public class JFrameMain extends JFrame {
             }
         });
 
-        jButtonApplication.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jButtonApplication.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jButtonApplication.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Main/Main_ApplicationBtnH.png"))); // NOI18N
         jButtonApplication.setText(LanguageBundle.getBundle().getString("Main_ApplicationButton"));
         jButtonApplication.setBorder(null);
@@ -1621,7 +1621,7 @@ public class JFrameMain extends JFrame {
             }
         });
 
-        jButtonCalendar.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jButtonCalendar.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jButtonCalendar.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Main/Main_CalendarBtnH.png"))); // NOI18N
         jButtonCalendar.setText(LanguageBundle.getBundle().getString("Main_Calendar"));
         jButtonCalendar.setBorder(null);
@@ -1644,7 +1644,7 @@ public class JFrameMain extends JFrame {
             }
         });
 
-        jButtonDataSync.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jButtonDataSync.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jButtonDataSync.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Main/Main_DataSyncBtnH.png"))); // NOI18N
         jButtonDataSync.setText(LanguageBundle.getBundle().getString("Main_DataSync"));
         jButtonDataSync.setBorder(null);
@@ -1667,7 +1667,7 @@ public class JFrameMain extends JFrame {
             }
         });
 
-        jButtonBackup.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jButtonBackup.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jButtonBackup.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Main/Main_BackupBtnH.png"))); // NOI18N
         jButtonBackup.setText(LanguageBundle.getBundle().getString("Main_Backup"));
         jButtonBackup.setBorder(null);
@@ -1730,7 +1730,7 @@ public class JFrameMain extends JFrame {
 
         jPanelContent.setBackground(new java.awt.Color(255, 255, 255));
         jPanelContent.setAlignmentY(0.0F);
-        jPanelContent.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jPanelContent.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jPanelContent.setOpaque(false);
         jPanelContent.setPreferredSize(new java.awt.Dimension(880, 540));
         jPanelContent.setLayout(new java.awt.BorderLayout());
@@ -1742,7 +1742,7 @@ public class JFrameMain extends JFrame {
         jPanelMain.add(jLabelConnectionStatus, new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 1, -1, -1));
 
         jLabelPhoneName.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelPhoneName.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jLabelPhoneName.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jLabelPhoneName.setPreferredSize(new java.awt.Dimension(200, 30));
         jPanelMain.add(jLabelPhoneName, new org.netbeans.lib.awtextra.AbsoluteConstraints(30, 0, -1, -1));
 

@@ -222,7 +222,7 @@ public class MessageView extends javax.swing.JPanel implements
 		jLabelBg1 = new javax.swing.JLabel();
 
 		setBackground(new java.awt.Color(255, 255, 255));
-		setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		setMaximumSize(new java.awt.Dimension(880, 540));
 		setOpaque(false);
 		setPreferredSize(new java.awt.Dimension(880, 540));
@@ -237,7 +237,7 @@ public class MessageView extends javax.swing.JPanel implements
 		jSeparator3.setOrientation(javax.swing.SwingConstants.VERTICAL);
 		add(jSeparator3, new org.netbeans.lib.awtextra.AbsoluteConstraints(535, 6, 2, 30));
 
-		jLabel_emptyTip.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 14));
+		jLabel_emptyTip.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 14));
 		jLabel_emptyTip.setForeground(new java.awt.Color(0, 102, 102));
 		jLabel_emptyTip.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		jLabel_emptyTip.setText(LanguageBundle.getBundle().getString("EmptyTable"));
@@ -249,7 +249,7 @@ public class MessageView extends javax.swing.JPanel implements
 		jTextFieldSearch.setPreferredSize(new java.awt.Dimension(150, 30));
 		add(jTextFieldSearch, new org.netbeans.lib.awtextra.AbsoluteConstraints(680, 5, 150, 30));
 
-		jButtonInbox.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonInbox.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jButtonInbox.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Common/Btn180N.png")));
 		jButtonInbox.setText(LanguageBundle.getBundle().getString("Message_inbox"));
@@ -268,7 +268,7 @@ public class MessageView extends javax.swing.JPanel implements
 				"/Resource/Common/Btn180H.png")));
 		add(jButtonInbox, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 63, 180, 32));
 
-		jButtonOutbox.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonOutbox.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jButtonOutbox.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Common/Btn180N.png")));
 		jButtonOutbox.setText(LanguageBundle.getBundle().getString("Message_outbox"));
@@ -287,7 +287,7 @@ public class MessageView extends javax.swing.JPanel implements
 				"/Resource/Common/Btn180H.png")));
 		add(jButtonOutbox, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 97, 180, 32));
 
-		jButtonDraft.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonDraft.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jButtonDraft.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Common/Btn180N.png")));
 		jButtonDraft.setText(LanguageBundle.getBundle().getString("Message_draft"));
@@ -306,7 +306,7 @@ public class MessageView extends javax.swing.JPanel implements
 				"/Resource/Common/Btn180H.png")));
 		add(jButtonDraft, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 131, 180, 32));
 
-		jComboBoxChooseForBrowse.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jComboBoxChooseForBrowse.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jComboBoxChooseForBrowse.setFocusable(false);
 		add(jComboBoxChooseForBrowse, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 192,
 				180, 23));
@@ -320,7 +320,7 @@ public class MessageView extends javax.swing.JPanel implements
 		jScrollPaneMessageList.setOpaque(false);
 
 		jListMessageGroup.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
-		jListMessageGroup.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jListMessageGroup.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jListMessageGroup.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
 		jListMessageGroup.setFocusable(false);
 		jListMessageGroup.setMaximumSize(new java.awt.Dimension(100, 800));
@@ -333,7 +333,7 @@ public class MessageView extends javax.swing.JPanel implements
 		add(jScrollPaneMessageList, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 215, 180,
 				325));
 
-		jButtonNew.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonNew.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jButtonNew.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Message/Message_AddBtnN.png")));
 		jButtonNew.setToolTipText(LanguageBundle.getBundle().getString("Message_new"));
@@ -352,7 +352,7 @@ public class MessageView extends javax.swing.JPanel implements
 				"/Resource/Message/Message_AddBtnH.png")));
 		add(jButtonNew, new org.netbeans.lib.awtextra.AbsoluteConstraints(190, 5, 40, 30));
 
-		jButtonDelete.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonDelete.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jButtonDelete.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Message/Message_DeleteBtnN.png")));
 		jButtonDelete.setToolTipText(LanguageBundle.getBundle().getString("Message_delete"));
@@ -369,7 +369,7 @@ public class MessageView extends javax.swing.JPanel implements
 				"/Resource/Message/Message_DeleteBtnH.png")));
 		add(jButtonDelete, new org.netbeans.lib.awtextra.AbsoluteConstraints(240, 5, 40, 30));
 
-		jButtonImport.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonImport.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jButtonImport.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Message/Message_ImportBtnN.png")));
 		jButtonImport.setToolTipText(LanguageBundle.getBundle().getString("Message_import"));
@@ -386,7 +386,7 @@ public class MessageView extends javax.swing.JPanel implements
 				"/Resource/Message/Message_ImportBtnH.png")));
 		add(jButtonImport, new org.netbeans.lib.awtextra.AbsoluteConstraints(305, 5, 40, 30));
 
-		jButtonExport.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonExport.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jButtonExport.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Message/Message_ExportBtnN.png")));
 		jButtonExport.setToolTipText(LanguageBundle.getBundle().getString("Message_export"));
@@ -405,12 +405,12 @@ public class MessageView extends javax.swing.JPanel implements
 
 		jScrollPaneMessageTable.setBorder(null);
 		jScrollPaneMessageTable.setFocusable(false);
-		jScrollPaneMessageTable.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jScrollPaneMessageTable.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jScrollPaneMessageTable.setOpaque(false);
 		add(jScrollPaneMessageTable, new org.netbeans.lib.awtextra.AbsoluteConstraints(182, 40, 698,
 				370));
 
-		jButtonAll.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonAll.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jButtonAll.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Common/Btn180N.png")));
 		jButtonAll.setText(LanguageBundle.getBundle().getString("Message_all"));
@@ -429,7 +429,7 @@ public class MessageView extends javax.swing.JPanel implements
 				"/Resource/Common/Btn180H.png")));
 		add(jButtonAll, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 29, 180, 32));
 
-		jLabelRefresh.setFont(new java.awt.Font("新宋体", 0, 12));
+		jLabelRefresh.setFont(new java.awt.Font("新宋体", java.awt.Font.PLAIN, 12));
 		jLabelRefresh.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		jLabelRefresh.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Common/RefreshBtnN.png")));
@@ -441,7 +441,7 @@ public class MessageView extends javax.swing.JPanel implements
 				"/Resource/Common/SearchN.png")));
 		add(jLabel_search, new org.netbeans.lib.awtextra.AbsoluteConstraints(648, 4, 32, 32));
 
-		jButtonLock.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonLock.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jButtonLock.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Message/Message_LockBtnN.png")));
 		jButtonLock.setToolTipText(LanguageBundle.getBundle().getString("Message_lock"));
@@ -456,7 +456,7 @@ public class MessageView extends javax.swing.JPanel implements
 				"/Resource/Message/Message_LockBtnH.png")));
 		add(jButtonLock, new org.netbeans.lib.awtextra.AbsoluteConstraints(430, 5, 40, 30));
 
-		jButtonUnlock.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonUnlock.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jButtonUnlock.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Message/Message_UnlockBtnN.png")));
 		jButtonUnlock.setToolTipText(LanguageBundle.getBundle().getString("Message_unlock"));
@@ -470,7 +470,7 @@ public class MessageView extends javax.swing.JPanel implements
 				"/Resource/Message/Message_UnlockBtnH.png")));
 		add(jButtonUnlock, new org.netbeans.lib.awtextra.AbsoluteConstraints(480, 5, 40, 30));
 
-		jButtonRead.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonRead.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jButtonRead.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Message/Message_ReadBtnN.png")));
 		jButtonRead.setToolTipText(LanguageBundle.getBundle().getString("Message_read"));
@@ -484,7 +484,7 @@ public class MessageView extends javax.swing.JPanel implements
 				"/Resource/Message/Message_ReadBtnH.png")));
 		add(jButtonRead, new org.netbeans.lib.awtextra.AbsoluteConstraints(550, 5, 40, 30));
 
-		jButtonUnread.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jButtonUnread.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jButtonUnread.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Message/Message_UnreadBtnN.png")));
 		jButtonUnread.setToolTipText(LanguageBundle.getBundle().getString("Message_unread"));
@@ -502,12 +502,12 @@ public class MessageView extends javax.swing.JPanel implements
 		add(jSeparator5, new org.netbeans.lib.awtextra.AbsoluteConstraints(180, 0, 2, 540));
 
 		jLabel2.setBackground(new java.awt.Color(224, 224, 231));
-		jLabel2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 12));
+		jLabel2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 12));
 		jLabel2.setText(LanguageBundle.getBundle().getString("Message_Message"));
 		add(jLabel2, new org.netbeans.lib.awtextra.AbsoluteConstraints(3, 5, 173, 17));
 
 		jLabel3.setBackground(new java.awt.Color(224, 224, 231));
-		jLabel3.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 12));
+		jLabel3.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 12));
 		jLabel3.setText(LanguageBundle.getBundle().getString("Message_Group"));
 		add(jLabel3, new org.netbeans.lib.awtextra.AbsoluteConstraints(3, 168, 173, 17));
 
@@ -528,14 +528,14 @@ public class MessageView extends javax.swing.JPanel implements
 		jEditorPaneMessageContent.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
 		jEditorPaneMessageContent.setContentType("text/html");
 		jEditorPaneMessageContent.setEditable(false);
-		jEditorPaneMessageContent.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jEditorPaneMessageContent.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jEditorPaneMessageContent.setOpaque(false);
 		jScrollPaneMessageViewer.setViewportView(jEditorPaneMessageContent);
 
 		jPanelPlayMessage.add(jScrollPaneMessageViewer,
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 700, 100));
 
-		jButtonPlayMms.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 14));
+		jButtonPlayMms.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 14));
 		jButtonPlayMms.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Message/Message_PlayMmsBtnN.png")));
 		jButtonPlayMms.setBorder(javax.swing.BorderFactory.createEmptyBorder(1, 1, 1, 1));
@@ -554,7 +554,7 @@ public class MessageView extends javax.swing.JPanel implements
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 100, 30, -1));
 
 		jLabelPlay.setBackground(new java.awt.Color(255, 255, 255));
-		jLabelPlay.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 14));
+		jLabelPlay.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 14));
 		jLabelPlay.setText(LanguageBundle.getBundle().getString("Message_PlayMms"));
 		jLabelPlay.setFocusable(false);
 		jLabelPlay.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);

@@ -81,9 +81,8 @@ public class JDialogAbout extends JDialog {
         });
 
         jLabelAboutTitleText.setBackground(new java.awt.Color(51, 51, 51));
-        // Style 1 is bold and 0 is plain; if the named font is not installed, Java substitutes a
-        // default font.
-        jLabelAboutTitleText.setFont(new java.awt.Font("微软雅黑", 1, 14));  // NOI18N
+        // If the named font is not installed, Java substitutes a default font.
+        jLabelAboutTitleText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14));  // NOI18N
         jLabelAboutTitleText.setText(LanguageBundle.getBundle().getString("Main_AboutDlg"));
 
         jButtonClose.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Meitu/close_nomarl_btn.png"))); // NOI18N
@@ -126,20 +125,20 @@ public class JDialogAbout extends JDialog {
 
         jLabelMeituIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Meitu/about_manager_icon.png"))); // NOI18N
 
-        jLabelMeituMM.setFont(new java.awt.Font("微软雅黑", 0, 30));  // NOI18N
+        jLabelMeituMM.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 30));  // NOI18N
         jLabelMeituMM.setForeground(new java.awt.Color(76, 76, 76));
         jLabelMeituMM.setText(LanguageBundle.getBundle().getString("Meitu_MobileManager"));
 
-        jLabelVersionInfo.setFont(new java.awt.Font("微软雅黑", 0, 12));  // NOI18N
+        jLabelVersionInfo.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));  // NOI18N
         jLabelVersionInfo.setForeground(new java.awt.Color(153, 153, 153));
         jLabelVersionInfo.setText(LanguageBundle.getBundle().getString("Meitu_VersionInfo"));
 
-        jLabelCopyRight.setFont(new java.awt.Font("微软雅黑", 0, 12));  // NOI18N
+        jLabelCopyRight.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));  // NOI18N
         jLabelCopyRight.setForeground(new java.awt.Color(153, 153, 153));
         jLabelCopyRight.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelCopyRight.setText(LanguageBundle.getBundle().getString("Meitu_Copyright2"));
 
-        jLabelCopyRight1.setFont(new java.awt.Font("微软雅黑", 0, 12));  // NOI18N
+        jLabelCopyRight1.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));  // NOI18N
         jLabelCopyRight1.setForeground(new java.awt.Color(153, 153, 153));
         jLabelCopyRight1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelCopyRight1.setText(LanguageBundle.getBundle().getString("Meitu_Copyright1"));

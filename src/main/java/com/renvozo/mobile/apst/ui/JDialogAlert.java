@@ -310,7 +310,7 @@ public class JDialogAlert extends JDialog {
         jPanel2.setPreferredSize(new Dimension(100, 35));
         jPanel2.setLayout(null);
 
-        jLabel1.setFont(new Font("微软雅黑", 1, 14)); // NOI18N
+        jLabel1.setFont(new Font("微软雅黑", Font.BOLD, 14)); // NOI18N
         jLabel1.setText(LanguageBundle.getBundle().getString("Meitu_Tip"));
         jLabel1.setPreferredSize(new Dimension(200, 17));
         jPanel2.add(jLabel1);
@@ -336,13 +336,13 @@ public class JDialogAlert extends JDialog {
         jPanelContent.add(jPanel3);
         jPanel3.setBounds(0, 90, 410, 50);
 
-        jLabelTip.setFont(new Font("微软雅黑", 0, 14));
+        jLabelTip.setFont(new Font("微软雅黑", Font.PLAIN, 14));
         jLabelTip.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelTip.setText(LanguageBundle.getBundle().getString("Meitu_TipInformation"));
         jPanelContent.add(jLabelTip);
         jLabelTip.setBounds(30, 0, 350, 100);
 
-        jLabel3.setFont(new Font("微软雅黑", 1, 14));
+        jLabel3.setFont(new Font("微软雅黑", Font.BOLD, 14));
         jLabel3.setForeground(new Color(255, 255, 255));
         jPanelContent.add(jLabel3);
         jLabel3.setBounds(125, 95, 120, 0);

@@ -225,7 +225,7 @@ public class JDialogApks extends JDialog {
         // Null layout, so children need explicit setBounds calls.
         jPanel2.setLayout(null);
 
-        jLabel1.setFont(new Font("微软雅黑", 1, 14));
+        jLabel1.setFont(new Font("微软雅黑", Font.BOLD, 14));
         jLabel1.setText(LanguageBundle.getBundle().getString(
                 "Meitu_ApplicationDetails"));
         jLabel1.setPreferredSize(new Dimension(200, 17));
@@ -252,7 +252,7 @@ public class JDialogApks extends JDialog {
         jPanelAppContent.setPreferredSize(new Dimension(559, 426));
         jPanelAppContent.setLayout(new BorderLayout());
 
-        jLabelTableInfo.setFont(new Font("微软雅黑", 0, 14));
+        jLabelTableInfo.setFont(new Font("微软雅黑", Font.PLAIN, 14));
         jLabelTableInfo.setForeground(new Color(0, 102, 102));
         jLabelTableInfo.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelTableInfo.setText(LanguageBundle.getBundle().getString("EmptyTable"));
@@ -279,24 +279,24 @@ public class JDialogApks extends JDialog {
         jPanelContent.add(jPanelAppContent);
         jPanelAppContent.setBounds(56, 69, 559, 426);
 
-        jLabel3.setFont(new Font("微软雅黑", 0, 12));
+        jLabel3.setFont(new Font("微软雅黑", Font.PLAIN, 12));
         jLabel3.setForeground(new Color(99, 99, 99));
         jLabel3.setText(LanguageBundle.getBundle().getString("Meitu_UserDataTip"));
         jPanelContent.add(jLabel3);
         jLabel3.setBounds(180, 503, 220, 17);
 
-        jLabel2.setFont(new Font("微软雅黑", 0, 14));
+        jLabel2.setFont(new Font("微软雅黑", Font.PLAIN, 14));
         jLabel2.setForeground(new Color(33, 33, 33));
         jLabel2.setText(LanguageBundle.getBundle().getString("Meitu_ChooseBackupApplication"));
         jPanelContent.add(jLabel2);
         jLabel2.setBounds(50, 37, 310, 19);
 
-        jLabelSelectedNum.setFont(new Font("微软雅黑", 0, 14));
+        jLabelSelectedNum.setFont(new Font("微软雅黑", Font.PLAIN, 14));
         jLabelSelectedNum.setText(LanguageBundle.getBundle().getString("Meitu_ApplicationNumber"));
         jPanelContent.add(jLabelSelectedNum);
         jLabelSelectedNum.setBounds(200, 37, 150, 19);
 
-        jCheckBoxSelectAll.setFont(new Font("微软雅黑", 0, 14));
+        jCheckBoxSelectAll.setFont(new Font("微软雅黑", Font.PLAIN, 14));
         jCheckBoxSelectAll.setText(LanguageBundle.getBundle().getString("Meitu_AllApplication"));
         jCheckBoxSelectAll.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -306,7 +306,7 @@ public class JDialogApks extends JDialog {
         jPanelContent.add(jCheckBoxSelectAll);
         jCheckBoxSelectAll.setBounds(540, 33, 210, 27);
 
-        jCheckBoxSelectUserData.setFont(new Font("微软雅黑", 0, 12));
+        jCheckBoxSelectUserData.setFont(new Font("微软雅黑", Font.PLAIN, 12));
         jCheckBoxSelectUserData.setForeground(new Color(33, 33, 33));
         jCheckBoxSelectUserData.setSelected(true);
         jCheckBoxSelectUserData.setText(LanguageBundle.getBundle().getString("Meitu_UserData"));

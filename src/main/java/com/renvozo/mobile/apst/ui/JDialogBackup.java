@@ -278,7 +278,7 @@ public class JDialogBackup extends JDialog implements
 		jPanel2.setPreferredSize(new java.awt.Dimension(100, 35));
 		jPanel2.setLayout(null);
 
-		jLabel3.setFont(new java.awt.Font("微软雅黑", 1, 14));
+		jLabel3.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14));
 		jLabel3.setText(LanguageBundle.getBundle().getString(
 				"Meitu_Backup"));
 		jLabel3.setPreferredSize(new java.awt.Dimension(200, 17));
@@ -297,7 +297,7 @@ public class JDialogBackup extends JDialog implements
 
 		jPanelContent.setLayout(null);
 
-		jLabBackupInfo.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabBackupInfo.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabBackupInfo.setText(LanguageBundle.getBundle().getString(
 				"Meitu_BackupInformation"));
 		jLabBackupInfo
@@ -305,7 +305,7 @@ public class JDialogBackup extends JDialog implements
 		jPanelContent.add(jLabBackupInfo);
 		jLabBackupInfo.setBounds(50, 300, 550, 40);
 
-		jLabelBacktoCloudText.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabelBacktoCloudText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabelBacktoCloudText.setForeground(new java.awt.Color(46, 46, 46));
 		jLabelBacktoCloudText
 				.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
@@ -314,7 +314,7 @@ public class JDialogBackup extends JDialog implements
 		jPanelContent.add(jLabelBacktoCloudText);
 		jLabelBacktoCloudText.setBounds(370, 190, 200, 19);
 
-		jLabelBacktoLocalText.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabelBacktoLocalText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabelBacktoLocalText.setForeground(new java.awt.Color(46, 46, 46));
 		jLabelBacktoLocalText
 				.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
@@ -324,7 +324,7 @@ public class JDialogBackup extends JDialog implements
 		jLabelBacktoLocalText.setBounds(80, 190, 180, 19);
 
 		jLabelBackuptoCloudText2
-				.setFont(new java.awt.Font("微软雅黑", 0, 12));
+				.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jLabelBackuptoCloudText2.setForeground(new java.awt.Color(128, 128,
 				128));
 		jLabelBackuptoCloudText2
@@ -335,7 +335,7 @@ public class JDialogBackup extends JDialog implements
 		jPanelContent.add(jLabelBackuptoCloudText2);
 		jLabelBackuptoCloudText2.setBounds(355, 207, 230, 40);
 
-		jLabelBackuptoLocalText2.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jLabelBackuptoLocalText2.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jLabelBackuptoLocalText2.setForeground(new java.awt.Color(128, 128,
 				128));
 		jLabelBackuptoLocalText2
@@ -414,7 +414,7 @@ public class JDialogBackup extends JDialog implements
 		jPanelContent.add(JToggleButtonToCloud);
 		JToggleButtonToCloud.setBounds(340, 50, 257, 199);
 
-		jLabelImportantInfo.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jLabelImportantInfo.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jLabelImportantInfo.setForeground(new java.awt.Color(128, 128, 128));
 		jLabelImportantInfo
 				.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
@@ -428,7 +428,7 @@ public class JDialogBackup extends JDialog implements
 		jImagePanelBottom.setBackground(new java.awt.Color(230, 230, 230));
 		jImagePanelBottom.setPreferredSize(new java.awt.Dimension(643, 67));
 
-		jLabel1.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabel1.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabel1.setForeground(new java.awt.Color(128, 128, 128));
 		jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Meitu/lastbackuptime.png")));
@@ -441,12 +441,12 @@ public class JDialogBackup extends JDialog implements
 			}
 		});
 
-		jLabLastBackupTime.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabLastBackupTime.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabLastBackupTime.setForeground(new java.awt.Color(128, 128, 128));
 		jLabLastBackupTime.setText(LanguageBundle.getBundle().getString(
 				"Meitu_LastBackupTimeValue"));
 
-		jLabAdvance.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabAdvance.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabAdvance.setForeground(new java.awt.Color(62, 128, 202));
 		jLabAdvance.setText(LanguageBundle.getBundle().getString(
 				"Meitu_AdvancedOption"));
@@ -1459,8 +1459,8 @@ public class JDialogBackup extends JDialog implements
 			// For the US locale, when a MeiOS version is known, the two bottom labels drop to 12
 			// pt.
 			if (ConfigFile.getLangLocale().equals(Locale.US)) {
-				jLabel1.setFont(new java.awt.Font("微软雅黑", 0, 12));
-				jLabLastBackupTime.setFont(new java.awt.Font("微软雅黑", 0, 12));
+				jLabel1.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
+				jLabLastBackupTime.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 			}
 		} else {
 			return;

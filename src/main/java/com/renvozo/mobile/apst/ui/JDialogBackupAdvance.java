@@ -194,7 +194,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
         // Null layout: each child is placed by its setBounds call.
         jPanel4.setLayout(null);
 
-        jLabel7.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jLabel7.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jLabel7.setText(LanguageBundle.getBundle().getString("Meitu_BackupToComputerAdvancedOption")); // NOI18N
         jLabel7.setPreferredSize(new java.awt.Dimension(200, 17));
         jPanel4.add(jLabel7);
@@ -215,7 +215,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
         jPanel1.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(205, 205, 205)));
 
         buttonGroup1.add(jRadioButtonBackAll);
-        jRadioButtonBackAll.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jRadioButtonBackAll.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jRadioButtonBackAll.setForeground(new java.awt.Color(33, 33, 33));
         jRadioButtonBackAll.setSelected(true);
         jRadioButtonBackAll.setText(LanguageBundle.getBundle().getString("Meitu_BackupAllData")); // NOI18N
@@ -226,7 +226,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
             }
         });
 
-        jLabel6.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabel6.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel6.setForeground(new java.awt.Color(99, 99, 99));
         jLabel6.setText(LanguageBundle.getBundle().getString("Meitu_BackupAllDataTip")); // NOI18N
 
@@ -253,25 +253,25 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
         jPanelContent.add(jPanel1);
         jPanel1.setBounds(50, 70, 570, 50);
 
-        jLabel1.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel1.setForeground(new java.awt.Color(33, 33, 33));
         jLabel1.setText(LanguageBundle.getBundle().getString("Meitu_BackupLocationAndFileName")); // NOI18N
         jPanelContent.add(jLabel1);
         jLabel1.setBounds(50, 300, 310, 19);
 
-        jLabel2.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel2.setForeground(new java.awt.Color(33, 33, 33));
         jLabel2.setText(LanguageBundle.getBundle().getString("Meitu_BackupDir")); // NOI18N
         jPanelContent.add(jLabel2);
         jLabel2.setBounds(50, 340, 66, 15);
 
-        jLabelSavePath.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelSavePath.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelSavePath.setForeground(new java.awt.Color(99, 99, 99));
         jLabelSavePath.setText(LanguageBundle.getBundle().getString("Meitu_BackupDirValue")); // NOI18N
         jPanelContent.add(jLabelSavePath);
         jLabelSavePath.setBounds(120, 340, 270, 17);
 
-        jLabelChangePath.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelChangePath.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelChangePath.setForeground(new java.awt.Color(62, 128, 202));
         jLabelChangePath.setText(LanguageBundle.getBundle().getString("Meitu_BackupDirAlter")); // NOI18N
         jLabelChangePath.setCursor(new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR));
@@ -283,7 +283,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
         jPanelContent.add(jLabelChangePath);
         jLabelChangePath.setBounds(410, 340, 60, 17);
 
-        jLabel3.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel3.setText(LanguageBundle.getBundle().getString("Meitu_BackupFileName")); // NOI18N
         jPanelContent.add(jLabel3);
         jLabel3.setBounds(50, 380, 66, 15);
@@ -297,7 +297,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
         jPanel3.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(205, 205, 205)));
 
         buttonGroup1.add(jRadioButtonBackPart);
-        jRadioButtonBackPart.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jRadioButtonBackPart.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jRadioButtonBackPart.setForeground(new java.awt.Color(33, 33, 33));
         jRadioButtonBackPart.setText(LanguageBundle.getBundle().getString("Meitu_PartialData")); // NOI18N
         jRadioButtonBackPart.setOpaque(false);
@@ -309,7 +309,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
 
         jPanelBtns.setOpaque(false);
 
-        jCheckBoxContact.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jCheckBoxContact.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jCheckBoxContact.setSelected(true);
         jCheckBoxContact.setText(LanguageBundle.getBundle().getString("Meitu_PartialData_Contact")); // NOI18N
         jCheckBoxContact.setOpaque(false);
@@ -319,7 +319,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
             }
         });
 
-        jCheckBoxMessage.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jCheckBoxMessage.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jCheckBoxMessage.setSelected(true);
         jCheckBoxMessage.setText(LanguageBundle.getBundle().getString("Meitu_PartialData_SMS")); // NOI18N
         jCheckBoxMessage.setOpaque(false);
@@ -329,7 +329,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
             }
         });
 
-        jCheckBoxApk.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jCheckBoxApk.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jCheckBoxApk.setText(LanguageBundle.getBundle().getString("Meitu_PartialData_Application")); // NOI18N
         jCheckBoxApk.setOpaque(false);
         jCheckBoxApk.addActionListener(new java.awt.event.ActionListener() {
@@ -338,7 +338,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
             }
         });
 
-        jCheckBoxImage.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jCheckBoxImage.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jCheckBoxImage.setText(LanguageBundle.getBundle().getString("Meitu_PartialData_Picture")); // NOI18N
         jCheckBoxImage.setOpaque(false);
         jCheckBoxImage.addActionListener(new java.awt.event.ActionListener() {
@@ -347,7 +347,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
             }
         });
 
-        jCheckBoxMusic.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jCheckBoxMusic.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jCheckBoxMusic.setText(LanguageBundle.getBundle().getString("Meitu_PartialData_Music")); // NOI18N
         jCheckBoxMusic.setOpaque(false);
         jCheckBoxMusic.addActionListener(new java.awt.event.ActionListener() {
@@ -356,40 +356,40 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
             }
         });
 
-        jLabelApkDetail.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelApkDetail.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelApkDetail.setForeground(new java.awt.Color(62, 128, 202));
         jLabelApkDetail.setText(LanguageBundle.getBundle().getString("Meitu_PartialData_ApplicationTipDetail")); // NOI18N
         jLabelApkDetail.setCursor(new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR));
 
-        jLabelContactNum.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelContactNum.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelContactNum.setForeground(new java.awt.Color(99, 99, 99));
         jLabelContactNum.setText(LanguageBundle.getBundle().getString("Meitu_PartialData_ContactNumber")); // NOI18N
 
-        jLabelImageNum.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelImageNum.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelImageNum.setForeground(new java.awt.Color(99, 99, 99));
         jLabelImageNum.setText(LanguageBundle.getBundle().getString("Meitu_PartialData_PictureNumber")); // NOI18N
 
-        jLabelMessageNum.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelMessageNum.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelMessageNum.setForeground(new java.awt.Color(99, 99, 99));
         jLabelMessageNum.setText(LanguageBundle.getBundle().getString("Meitu_PartialData_SMSNumber")); // NOI18N
 
-        jLabelApkNum.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelApkNum.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelApkNum.setForeground(new java.awt.Color(99, 99, 99));
         jLabelApkNum.setText(LanguageBundle.getBundle().getString("Meitu_PartialData_ApplicationNumber")); // NOI18N
 
-        jLabelMusicNum.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelMusicNum.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelMusicNum.setForeground(new java.awt.Color(99, 99, 99));
         jLabelMusicNum.setText(LanguageBundle.getBundle().getString("Meitu_PartialData_PictureNumber")); // NOI18N
 
-        jLabelIsApplicationData.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelIsApplicationData.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelIsApplicationData.setForeground(new java.awt.Color(99, 99, 99));
         jLabelIsApplicationData.setText(LanguageBundle.getBundle().getString("Meitu_AppDataIncluded")); // NOI18N
 
-        jLabeJustSystemDir.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabeJustSystemDir.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabeJustSystemDir.setForeground(new java.awt.Color(99, 99, 99));
         jLabeJustSystemDir.setText(LanguageBundle.getBundle().getString("Meitu_JustSystemDir")); // NOI18N
 
-        jLabeJustSystemDir2.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabeJustSystemDir2.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabeJustSystemDir2.setForeground(new java.awt.Color(99, 99, 99));
         jLabeJustSystemDir2.setText(LanguageBundle.getBundle().getString("Meitu_JustSystemDir")); // NOI18N
 
@@ -489,7 +489,7 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
         jPanelContent.add(jPanel3);
         jPanel3.setBounds(50, 140, 570, 140);
 
-        jLabel5.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabel5.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel5.setForeground(new java.awt.Color(33, 33, 33));
         jLabel5.setText(LanguageBundle.getBundle().getString("Meitu_PrepareDataToBackup")); // NOI18N
         jPanelContent.add(jLabel5);

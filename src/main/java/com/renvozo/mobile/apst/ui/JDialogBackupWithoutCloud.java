@@ -235,7 +235,7 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 		jPanel2.setPreferredSize(new java.awt.Dimension(100, 35));
 		jPanel2.setLayout(null);
 
-		jLabel3.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+		jLabel3.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
 		jLabel3.setText(LanguageBundle.getBundle().getString("Meitu_Backup"));
 		jLabel3.setPreferredSize(new java.awt.Dimension(200, 17));
 		jPanel2.add(jLabel3);
@@ -252,7 +252,7 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 
 		jPanelContent.setLayout(null);
 
-		jLabBackupInfo.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+		jLabBackupInfo.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
 		jLabBackupInfo.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabBackupInfo.setText(LanguageBundle.getBundle().getString(
 				"Meitu_BackupInformation"));
@@ -260,7 +260,7 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 		jPanelContent.add(jLabBackupInfo);
 		jLabBackupInfo.setBounds(40, 250, 560, 40);
 
-		jLabelBacktoLocalText.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+		jLabelBacktoLocalText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
 		jLabelBacktoLocalText.setForeground(new java.awt.Color(46, 46, 46));
 		jLabelBacktoLocalText.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabelBacktoLocalText.setText(LanguageBundle.getBundle().getString(
@@ -268,7 +268,7 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 		jPanelContent.add(jLabelBacktoLocalText);
 		jLabelBacktoLocalText.setBounds(128, 190, 390, 19);
 
-		jLabelBackupTip.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+		jLabelBackupTip.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
 		jLabelBackupTip.setForeground(new java.awt.Color(128, 128, 128));
 		jLabelBackupTip.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabelBackupTip.setText(LanguageBundle.getBundle().getString(
@@ -281,7 +281,7 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 		jPanelContent.add(jLabel2);
 		jLabel2.setBounds(276, 80, 90, 90);
 
-		jLabelBackuptoLocalText3.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+		jLabelBackuptoLocalText3.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
 		jLabelBackuptoLocalText3.setForeground(new java.awt.Color(128, 128, 128));
 		jLabelBackuptoLocalText3.setHorizontalAlignment(SwingConstants.RIGHT);
 		jLabelBackuptoLocalText3.setText(LanguageBundle.getBundle().getString(
@@ -290,7 +290,7 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 		jPanelContent.add(jLabelBackuptoLocalText3);
 		jLabelBackuptoLocalText3.setBounds(100, 300, 50, 30);
 
-		jLabelBackuptoLocalText4.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+		jLabelBackuptoLocalText4.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
 		jLabelBackuptoLocalText4.setForeground(new java.awt.Color(128, 128, 128));
 		jLabelBackuptoLocalText4.setHorizontalAlignment(SwingConstants.LEFT);
 		jLabelBackuptoLocalText4.setText(LanguageBundle.getBundle().getString(
@@ -304,7 +304,7 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 		jImagePanelBottom.setBackground(new java.awt.Color(230, 230, 230));
 		jImagePanelBottom.setPreferredSize(new java.awt.Dimension(643, 67));
 
-		jLabel1.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+		jLabel1.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
 		jLabel1.setForeground(new java.awt.Color(128, 128, 128));
 		jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Meitu/lastbackuptime.png"))); // NOI18N
@@ -316,12 +316,12 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 			}
 		});
 
-		jLabLastBackupTime.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+		jLabLastBackupTime.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
 		jLabLastBackupTime.setForeground(new java.awt.Color(128, 128, 128));
 		jLabLastBackupTime.setText(LanguageBundle.getBundle().getString(
 				"Meitu_LastBackupTimeValue"));
 
-		jLabAdvance.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+		jLabAdvance.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
 		jLabAdvance.setForeground(new java.awt.Color(62, 128, 202));
 		jLabAdvance.setText(LanguageBundle.getBundle().getString(
 				"Meitu_AdvancedOption"));
@@ -1162,8 +1162,8 @@ public class JDialogBackupWithoutCloud extends JDialogBackup implements BackupMa
 		}
 		// The US locale uses a 12 pt font for these labels instead of 14 pt.
 		if (ConfigFile.getLangLocale().equals(Locale.US)) {
-			jLabel1.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
-			jLabLastBackupTime.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+			jLabel1.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
+			jLabLastBackupTime.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
 		}
 	}
 	

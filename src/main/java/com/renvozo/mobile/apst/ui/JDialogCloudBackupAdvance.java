@@ -179,7 +179,7 @@ public class JDialogCloudBackupAdvance extends javax.swing.JDialog {
         // Absolute layout: each child is placed by the setBounds call that follows its add.
         jPanel4.setLayout(null);
 
-        jLabel7.setFont(new java.awt.Font("微软雅黑", 1, 14));
+        jLabel7.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14));
         jLabel7.setText(LanguageBundle.getBundle().getString(
                 "Meitu_CloudAdvance"));
         jLabel7.setPreferredSize(new java.awt.Dimension(200, 17));
@@ -200,7 +200,7 @@ public class JDialogCloudBackupAdvance extends javax.swing.JDialog {
         // placed by setBounds.
         jPanelContent.setLayout(null);
 
-        jLabel3.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabel3.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabel3.setText(LanguageBundle.getBundle().getString(
                 "Meitu_BackupFileName"));
         jPanelContent.add(jLabel3);
@@ -221,14 +221,14 @@ public class JDialogCloudBackupAdvance extends javax.swing.JDialog {
 
         jPanelBtns.setOpaque(false);
 
-        jCheckBoxContact.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jCheckBoxContact.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         // Contacts are the only category the user can toggle, and they start selected.
         jCheckBoxContact.setSelected(true);
         jCheckBoxContact.setText(LanguageBundle.getBundle().getString(
                 "Meitu_PartialData_Contact"));
         jCheckBoxContact.setOpaque(false);
 
-        jCheckBoxMessage.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jCheckBoxMessage.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jCheckBoxMessage.setText(LanguageBundle.getBundle().getString(
                 "Meitu_PartialData_SMS"));
         // The message box starts unchecked and disabled, so as built OK writes isBackupMessage =
@@ -236,24 +236,24 @@ public class JDialogCloudBackupAdvance extends javax.swing.JDialog {
         jCheckBoxMessage.setEnabled(false);
         jCheckBoxMessage.setOpaque(false);
 
-        jCheckBoxImage.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jCheckBoxImage.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jCheckBoxImage.setText(LanguageBundle.getBundle().getString(
                 "Meitu_PartialData_Picture"));
         // The image box is disabled and its state is never passed to mJDialogBackup.
         jCheckBoxImage.setEnabled(false);
         jCheckBoxImage.setOpaque(false);
 
-        jLabelContactNum.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelContactNum.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelContactNum.setForeground(new java.awt.Color(99, 99, 99));
         jLabelContactNum.setText(LanguageBundle.getBundle().getString(
                 "Meitu_PartialData_ContactNumber"));
 
-        jLabelImageNum.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelImageNum.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelImageNum.setForeground(new java.awt.Color(99, 99, 99));
         jLabelImageNum.setText(LanguageBundle.getBundle().getString(
                 "Meitu_PartialData_PictureNumber"));
 
-        jLabelMessageNum.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelMessageNum.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelMessageNum.setForeground(new java.awt.Color(99, 99, 99));
         jLabelMessageNum.setText(LanguageBundle.getBundle().getString(
                 "Meitu_PartialData_SMSNumber"));
@@ -382,7 +382,7 @@ public class JDialogCloudBackupAdvance extends javax.swing.JDialog {
         // row at y=210 to 240.
         jPanel3.setBounds(40, 70, 330, 110);
 
-        jLabel5.setFont(new java.awt.Font("微软雅黑", 0, 14));
+        jLabel5.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
         jLabel5.setForeground(new java.awt.Color(33, 33, 33));
         jLabel5.setText(LanguageBundle.getBundle().getString(
                 "Meitu_CloudReadyToBackup"));

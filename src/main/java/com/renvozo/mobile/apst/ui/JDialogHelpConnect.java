@@ -107,8 +107,7 @@ public class JDialogHelpConnect extends JDialog {
         });
 
         jLabelTitleText.setBackground(new Color(51, 51, 51));
-        // Style 1 is Font.BOLD, at 14 pt.
-        jLabelTitleText.setFont(new Font("微软雅黑", 1, 14)); // NOI18N
+        jLabelTitleText.setFont(new Font("微软雅黑", Font.BOLD, 14)); // NOI18N
         jLabelTitleText.setText(LanguageBundle.getBundle()
                 .getString("Meitu_HowToRepair"));
 
@@ -164,7 +163,7 @@ public class JDialogHelpConnect extends JDialog {
             .addGap(0, 385, Short.MAX_VALUE)
         );
 
-        jLabelHelpText.setFont(new Font("微软雅黑", 0, 13)); // NOI18N
+        jLabelHelpText.setFont(new Font("微软雅黑", Font.PLAIN, 13)); // NOI18N
         jLabelHelpText.setForeground(new Color(80, 80, 80));
         jLabelHelpText.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelHelpText.setText(LanguageBundle.getBundle()

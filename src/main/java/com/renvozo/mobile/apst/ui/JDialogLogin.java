@@ -99,7 +99,7 @@ public class JDialogLogin extends JDialog {
         });
 
         jLabelTitleText.setBackground(new Color(51, 51, 51));
-        jLabelTitleText.setFont(new Font("微软雅黑", 1, 14)); // NOI18N
+        jLabelTitleText.setFont(new Font("微软雅黑", Font.BOLD, 14)); // NOI18N
         jLabelTitleText.setText(LanguageBundle.getBundle()
                 .getString("Meitu_UserLogin"));
 
@@ -143,12 +143,12 @@ public class JDialogLogin extends JDialog {
 
         jPanelWhole.add(jImagePanel1, BorderLayout.PAGE_START);
 
-        jLabelPassword.setFont(new Font("微软雅黑", 0, 18)); // NOI18N
+        jLabelPassword.setFont(new Font("微软雅黑", Font.PLAIN, 18)); // NOI18N
         jLabelPassword.setForeground(new Color(76, 76, 76));
         jLabelPassword.setText(LanguageBundle.getBundle()
                 .getString("Meitu_Password"));
 
-        jLabelUserName.setFont(new Font("微软雅黑", 0, 18)); // NOI18N
+        jLabelUserName.setFont(new Font("微软雅黑", Font.PLAIN, 18)); // NOI18N
         jLabelUserName.setForeground(new Color(76, 76, 76));
         jLabelUserName.setText(LanguageBundle.getBundle()
                 .getString("Meitu_UserName"));

@@ -67,19 +67,19 @@ public class JDialogPullDownMenu extends javax.swing.JDialog {
         setUndecorated(true);
         getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jLabelCloseConnect.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabelCloseConnect.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabelCloseConnect.setText(LanguageBundle.getBundle().getString("Connection_DisconnectButton"));
         getContentPane().add(jLabelCloseConnect, new org.netbeans.lib.awtextra.AbsoluteConstraints(12, 5, -1, -1));
 
-        jLabelSetting.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabelSetting.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabelSetting.setText(LanguageBundle.getBundle().getString("SyncMedia_SettingBtn"));
         getContentPane().add(jLabelSetting, new org.netbeans.lib.awtextra.AbsoluteConstraints(12, 32, -1, -1));
 
-        jLabelUpdate.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabelUpdate.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabelUpdate.setText(LanguageBundle.getBundle().getString("Meitu_CheckForUpdate"));
         getContentPane().add(jLabelUpdate, new org.netbeans.lib.awtextra.AbsoluteConstraints(12, 59, -1, -1));
 
-        jLabelAbout.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabelAbout.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabelAbout.setText(LanguageBundle.getBundle().getString("Main_AboutDlg"));
         getContentPane().add(jLabelAbout, new org.netbeans.lib.awtextra.AbsoluteConstraints(12, 88, -1, -1));
 
@@ -236,10 +236,10 @@ public class JDialogPullDownMenu extends javax.swing.JDialog {
         // The check is case-sensitive. Text containing "now" drops to 13pt, and any other text
         // restores the 14pt set in initComponents.
         if(text.contains("now")){
-            jLabelCloseConnect.setFont(new java.awt.Font("微软雅黑", 0, 13));
+            jLabelCloseConnect.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 13));
         }
         else{
-            jLabelCloseConnect.setFont(new java.awt.Font("微软雅黑", 0, 14));
+            jLabelCloseConnect.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
         }
     }
 

@@ -784,7 +784,7 @@ public class JDialogRestore extends JDialog {
 		jPanel2.setPreferredSize(new java.awt.Dimension(220, 35));
 		jPanel2.setLayout(null);
 
-		jLabel4.setFont(new java.awt.Font("微软雅黑", 1, 14));
+		jLabel4.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14));
 		jLabel4.setText(LanguageBundle.getBundle()
 				.getString("Meitu_Restore") );
 		jLabel4.setPreferredSize(new java.awt.Dimension(200, 17));
@@ -802,13 +802,13 @@ public class JDialogRestore extends JDialog {
 
 		jPanelContent.setLayout(null);
 
-		jComboBoxBackupfiles.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jComboBoxBackupfiles.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jComboBoxBackupfiles.setForeground(new java.awt.Color(33, 33, 33));
 
 		jPanelContent.add(jComboBoxBackupfiles);
 		jComboBoxBackupfiles.setBounds(40, 310, 300, 30);
 
-		jLabelRestoreFromLocalText.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabelRestoreFromLocalText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabelRestoreFromLocalText.setForeground(new java.awt.Color(46, 46, 46));
 		jLabelRestoreFromLocalText
 				.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
@@ -817,7 +817,7 @@ public class JDialogRestore extends JDialog {
 		jPanelContent.add(jLabelRestoreFromLocalText);
 		jLabelRestoreFromLocalText.setBounds(70, 190, 200, 19);
 
-		jLabelRestoreFromCloudText.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabelRestoreFromCloudText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabelRestoreFromCloudText.setForeground(new java.awt.Color(46, 46, 46));
 		jLabelRestoreFromCloudText
 				.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
@@ -826,7 +826,7 @@ public class JDialogRestore extends JDialog {
 		jPanelContent.add(jLabelRestoreFromCloudText);
 		jLabelRestoreFromCloudText.setBounds(360, 190, 220, 19);
 
-		jLabelRestoreFromCloudText2.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jLabelRestoreFromCloudText2.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jLabelRestoreFromCloudText2.setForeground(new java.awt.Color(128, 128,
 				128));
 		jLabelRestoreFromCloudText2
@@ -837,7 +837,7 @@ public class JDialogRestore extends JDialog {
 		jPanelContent.add(jLabelRestoreFromCloudText2);
 		jLabelRestoreFromCloudText2.setBounds(350, 207, 240, 40);
 
-		jLabelFromLocalText2.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jLabelFromLocalText2.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jLabelFromLocalText2.setForeground(new java.awt.Color(128, 128, 128));
 		jLabelFromLocalText2
 				.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
@@ -901,14 +901,14 @@ public class JDialogRestore extends JDialog {
 		jPanelContent.add(JToggleButtonFromCloud);
 		JToggleButtonFromCloud.setBounds(340, 50, 257, 199);
 
-		jLabel3.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabel3.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabel3.setForeground(new java.awt.Color(33, 33, 33));
 		jLabel3.setText(LanguageBundle.getBundle().getString (
 				"Meitu_ChooseABackupToRestore") );
 		jPanelContent.add(jLabel3);
 		jLabel3.setBounds(40, 280, 480, 19);
 
-		jLabelRestoreInfo.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabelRestoreInfo.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabelRestoreInfo.setForeground(new java.awt.Color(178, 178, 178));
 		jLabelRestoreInfo.setText(LanguageBundle.getBundle().getString (
 				"Meitu_RestoreInformation") );
@@ -919,12 +919,12 @@ public class JDialogRestore extends JDialog {
 
 		jImagePanelBottom.setBackground(new java.awt.Color(230, 230, 230));
 
-		jLabLastBackupTime.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabLastBackupTime.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabLastBackupTime.setForeground(new java.awt.Color(128, 128, 128));
 		jLabLastBackupTime.setText(LanguageBundle.getBundle().getString (
 				"Meitu_LastBackupTimeValue") );
 
-		jLabel2.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabel2.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabel2.setForeground(new java.awt.Color(128, 128, 128));
 		jLabel2.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Meitu/lastbackuptime.png")));

@@ -753,7 +753,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 		jPanel2.setPreferredSize(new java.awt.Dimension(110, 35));
 		jPanel2.setLayout(null);
 
-		jLabel4.setFont(new java.awt.Font("微软雅黑", 1, 14));
+		jLabel4.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14));
 		jLabel4.setText(LanguageBundle.getBundle().getString("Meitu_Restore"));
 		jLabel4.setPreferredSize(new java.awt.Dimension(200, 17));
 		jPanel2.add(jLabel4);
@@ -770,12 +770,12 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 
 		jPanelContent.setLayout(null);
 
-		jComboBoxBackupfiles.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jComboBoxBackupfiles.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jComboBoxBackupfiles.setForeground(new java.awt.Color(33, 33, 33));
 		jPanelContent.add(jComboBoxBackupfiles);
 		jComboBoxBackupfiles.setBounds(170, 310, 300, 30);
 
-		jLabelRestoreFromLocalText.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabelRestoreFromLocalText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabelRestoreFromLocalText.setForeground(new java.awt.Color(46, 46, 46));
 		jLabelRestoreFromLocalText
 				.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
@@ -784,7 +784,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 		jPanelContent.add(jLabelRestoreFromLocalText);
 		jLabelRestoreFromLocalText.setBounds(95, 180, 450, 19);
 
-		jLabelFromLocalText2.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jLabelFromLocalText2.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jLabelFromLocalText2.setForeground(new java.awt.Color(128, 128, 128));
 		jLabelFromLocalText2
 				.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
@@ -793,7 +793,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 		jPanelContent.add(jLabelFromLocalText2);
 		jLabelFromLocalText2.setBounds(55, 200, 530, 50);
 
-		jLabel3.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabel3.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabel3.setForeground(new java.awt.Color(33, 33, 33));
 		jLabel3.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		jLabel3.setText(LanguageBundle.getBundle().getString(
@@ -801,7 +801,7 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 		jPanelContent.add(jLabel3);
 		jLabel3.setBounds(105, 280, 430, 19);
 
-		jLabelRestoreInfo.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabelRestoreInfo.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabelRestoreInfo.setForeground(new java.awt.Color(178, 178, 178));
 		jLabelRestoreInfo.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		jLabelRestoreInfo.setText(LanguageBundle.getBundle()
@@ -819,12 +819,12 @@ public class JDialogRestoreWithoutCloud extends JDialogRestore {
 
 		jImagePanelBottom.setBackground(new java.awt.Color(230, 230, 230));
 
-		jLabLastBackupTime.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabLastBackupTime.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabLastBackupTime.setForeground(new java.awt.Color(128, 128, 128));
 		jLabLastBackupTime.setText(LanguageBundle.getBundle().getString(
 				"Meitu_LastBackupTimeValue"));
 
-		jLabel2.setFont(new java.awt.Font("微软雅黑", 0, 14));
+		jLabel2.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
 		jLabel2.setForeground(new java.awt.Color(128, 128, 128));
 		jLabel2.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Meitu/lastbackuptime.png"))); // NOI18N

@@ -120,7 +120,7 @@ public class JDialogScanPhone extends javax.swing.JDialog {
         jPanel2.setPreferredSize(new java.awt.Dimension(150, 35));
         jPanel2.setLayout(null);
 
-        jLabel5.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jLabel5.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jLabel5.setText(LanguageBundle.getBundle().getString("Meitu_MobileManager"));
         jLabel5.setPreferredSize(new java.awt.Dimension(200, 17));
         jPanel2.add(jLabel5);
@@ -137,7 +137,7 @@ public class JDialogScanPhone extends javax.swing.JDialog {
         // Null layout: every child is placed by its setBounds call.
         jPanelContent.setLayout(null);
 
-        jLabel2.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabel2.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel2.setText(LanguageBundle.getBundle().getString("Meitu_ConnectionScanedTip"));
         jPanelContent.add(jLabel2);
         jLabel2.setBounds(50, 40, 270, 19);
@@ -145,7 +145,7 @@ public class JDialogScanPhone extends javax.swing.JDialog {
         // White bold caption drawn on top of jButtonGo. It is added before the button so it stays
         // above it in z-order, and its bounds (125,95) fall inside the button's area (90..272,
         // 80..129).
-        jLabel3.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jLabel3.setForeground(new java.awt.Color(255, 255, 255));
         jLabel3.setText(LanguageBundle.getBundle().getString("Meitu_OpenMobileManager"));
         jPanelContent.add(jLabel3);

@@ -123,7 +123,7 @@ public class JDialogSetting extends javax.swing.JDialog {
         // at the right edge, so a width change means moving it too.
         jImagePanelTop.add(jButtonClose, new org.netbeans.lib.awtextra.AbsoluteConstraints(640, 0, 30, 30));
 
-        jLabelTitleText.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jLabelTitleText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jLabelTitleText.setText(LanguageBundle.getBundle().getString("Meitu_Setting")); // NOI18N
         jImagePanelTop.add(jLabelTitleText, new org.netbeans.lib.awtextra.AbsoluteConstraints(35, 6, 310, -1));
 
@@ -139,39 +139,39 @@ public class JDialogSetting extends javax.swing.JDialog {
         jPanelContent.setBackground(new java.awt.Color(230, 230, 230));
         jPanelContent.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(205, 205, 205)));
 
-        jLabel3.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabel3.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel3.setForeground(new java.awt.Color(33, 33, 33));
         jLabel3.setText(LanguageBundle.getBundle().getString("Close")); // NOI18N
 
         buttonGroupHolder.add(jRadioButtonMinTo);
-        jRadioButtonMinTo.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jRadioButtonMinTo.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jRadioButtonMinTo.setForeground(new java.awt.Color(33, 33, 33));
         jRadioButtonMinTo.setText(LanguageBundle.getBundle().getString("Meitu_MinToTryIcon")); // NOI18N
         jRadioButtonMinTo.setOpaque(false);
 
         buttonGroupHolder.add(jRadioButtonCloseWindow);
-        jRadioButtonCloseWindow.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jRadioButtonCloseWindow.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jRadioButtonCloseWindow.setForeground(new java.awt.Color(33, 33, 33));
         jRadioButtonCloseWindow.setSelected(true);
         jRadioButtonCloseWindow.setText(LanguageBundle.getBundle().getString("Meitu_CloseDirectly")); // NOI18N
         jRadioButtonCloseWindow.setOpaque(false);
 
-        jLabel5.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabel5.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel5.setForeground(new java.awt.Color(33, 33, 33));
         jLabel5.setText(LanguageBundle.getBundle().getString("Meitu_BackupPosition")); // NOI18N
 
-        jLabel6.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabel6.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel6.setForeground(new java.awt.Color(33, 33, 33));
         jLabel6.setText(LanguageBundle.getBundle().getString("Meitu_ChangePositionTip")); // NOI18N
 
         // Not editable, so the path only ever comes from the saved config, the directory chooser
         // or the restore-defaults handler.
         jTextSavePath.setEditable(false);
-        jTextSavePath.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jTextSavePath.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jTextSavePath.setForeground(new java.awt.Color(33, 33, 33));
         jTextSavePath.setCursor(new java.awt.Cursor(java.awt.Cursor.TEXT_CURSOR));
 
-        jLabelOpen.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabelOpen.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabelOpen.setForeground(new java.awt.Color(0, 141, 218));
         jLabelOpen.setText(LanguageBundle.getBundle().getString("Meitu_Open")); // NOI18N
         jLabelOpen.setCursor(new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR));
@@ -181,7 +181,7 @@ public class JDialogSetting extends javax.swing.JDialog {
             }
         });
 
-        jLabelModify.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabelModify.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabelModify.setForeground(new java.awt.Color(0, 129, 218));
         jLabelModify.setText(LanguageBundle.getBundle().getString("Meitu_BackupDirAlter")); // NOI18N
         jLabelModify.setCursor(new java.awt.Cursor(java.awt.Cursor.HAND_CURSOR));
@@ -242,7 +242,7 @@ public class JDialogSetting extends javax.swing.JDialog {
         jPanelCenter.add(jPanelContent);
         jPanelContent.setBounds(46, 70, 580, 190);
 
-        jLabelContentTitle.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabelContentTitle.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabelContentTitle.setForeground(new java.awt.Color(33, 33, 33));
         jLabelContentTitle.setText(LanguageBundle.getBundle().getString("Meitu_NormalSetting")); // NOI18N
         jPanelCenter.add(jLabelContentTitle);

@@ -170,7 +170,7 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         // 537 page.
         jPanelContent.setLayout(null);
 
-        jLabelBackupText.setFont(new java.awt.Font("微软雅黑", 0, 26)); // NOI18N
+        jLabelBackupText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 26)); // NOI18N
         jLabelBackupText.setForeground(new java.awt.Color(255, 255, 255));
         jLabelBackupText.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelBackupText.setText(LanguageBundle.getBundle().getString("Meitu_BackupText"));
@@ -178,7 +178,7 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         jPanelContent.add(jLabelBackupText);
         jLabelBackupText.setBounds(410, 250, 160, 40);
 
-        jLabelRestoreText.setFont(new java.awt.Font("微软雅黑", 0, 26)); // NOI18N
+        jLabelRestoreText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 26)); // NOI18N
         jLabelRestoreText.setForeground(new java.awt.Color(255, 255, 255));
         jLabelRestoreText.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelRestoreText.setText(LanguageBundle.getBundle().getString("Meitu_RestoreText"));
@@ -218,14 +218,14 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         jPanelContent.add(jBtnBackup);
         jBtnBackup.setBounds(400, 150, 180, 180);
 
-        jLabDeviceName.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabDeviceName.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabDeviceName.setForeground(new java.awt.Color(27, 27, 27));
         jLabDeviceName.setText(LanguageBundle.getBundle().getString("Meitu_TypeValue"));
 
         jPanelContent.add(jLabDeviceName);
         jLabDeviceName.setBounds(460, 60, 120, 19);
 
-        jLabIsConnected.setFont(new java.awt.Font("微软雅黑", 0, 15)); // NOI18N
+        jLabIsConnected.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 15)); // NOI18N
         jLabIsConnected.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Meitu/usbconected.png"))); // NOI18N
         jLabIsConnected.setText(LanguageBundle.getBundle().getString("Meitu_ConnectionTip"));
 
@@ -257,14 +257,14 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         jPanelContent.add(jPanelPic);
         jPanelPic.setBounds(130, 30, 216, 353);
 
-        jLabel1.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabel1.setForeground(new java.awt.Color(27, 27, 27));
         jLabel1.setText(LanguageBundle.getBundle().getString("Meitu_Type"));
 
         jPanelContent.add(jLabel1);
         jLabel1.setBounds(400, 60, 76, 19);
 
-        jLabelLastbackupTime.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabelLastbackupTime.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabelLastbackupTime.setForeground(new java.awt.Color(80, 80, 80));
         jLabelLastbackupTime.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Meitu/lastbackuptime.png"))); // NOI18N
         jLabelLastbackupTime.setText(LanguageBundle.getBundle().getString("Meitu_LastBackupTime"));
@@ -272,7 +272,7 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         jPanelContent.add(jLabelLastbackupTime);
         jLabelLastbackupTime.setBounds(400, 90, 180, 19);
 
-        jLabelLasttime.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabelLasttime.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabelLasttime.setForeground(new java.awt.Color(80, 80, 80));
         jLabelLasttime.setText(LanguageBundle.getBundle().getString("Meitu_LastBackupTimeValue"));
 
@@ -285,13 +285,13 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
 
         jAutoLineLabelBackup.setForeground(new java.awt.Color(178, 178, 178));
         jAutoLineLabelBackup.setVerticalAlignment(javax.swing.SwingConstants.TOP);
-        jAutoLineLabelBackup.setFont(new java.awt.Font("微软雅黑", 1, 12));
+        jAutoLineLabelBackup.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12));
         jPanelContent.add(jAutoLineLabelBackup);
         jAutoLineLabelBackup.setBounds(404, 340, 180, 70);
 
         jAutoLineLabelRestore.setForeground(new java.awt.Color(178, 178, 178));
         jAutoLineLabelRestore.setVerticalAlignment(javax.swing.SwingConstants.TOP);
-        jAutoLineLabelRestore.setFont(new java.awt.Font("微软雅黑", 1, 12));
+        jAutoLineLabelRestore.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12));
         jPanelContent.add(jAutoLineLabelRestore);
         jAutoLineLabelRestore.setBounds(624, 340, 180, 70);
 
@@ -303,7 +303,7 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         jPanelBottom.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         jLabelStoragePhoneLeft.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelStoragePhoneLeft.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelStoragePhoneLeft.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelStoragePhoneLeft.setText(" ");
         jPanelBottom.add(jLabelStoragePhoneLeft, new org.netbeans.lib.awtextra.AbsoluteConstraints(690, 40, 130, -1));
 
@@ -315,11 +315,11 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         jPanelBottom.add(jPanelPhone, new org.netbeans.lib.awtextra.AbsoluteConstraints(130, 30, 720, -1));
 
         jLabelStoragePhoneValue.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelStoragePhoneValue.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelStoragePhoneValue.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelStoragePhoneValue.setText(" ");
         jPanelBottom.add(jLabelStoragePhoneValue, new org.netbeans.lib.awtextra.AbsoluteConstraints(130, 40, 110, -1));
 
-        jComboBoxSwitchLang.setFont(new java.awt.Font("幼圆", 0, 12)); // NOI18N
+        jComboBoxSwitchLang.setFont(new java.awt.Font("幼圆", java.awt.Font.PLAIN, 12)); // NOI18N
         jComboBoxSwitchLang.setForeground(new java.awt.Color(70, 70, 70));
         // Entry order is significant: index 0, 1 and 2 map to "zh_cn", "zh_tw" and "en_us" in
         // jComboBoxSwitchLangActionPerformed and to the locale checks in initComponetsCustom.

@@ -73,14 +73,14 @@ public class JPanelUnConnected extends AntiAliasedPanel {
         // size, as for the connect button.
         jPanelBottom.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jLabConnectionGuidanceDetails.setFont(new java.awt.Font("微软雅黑", 0, 14));
+        jLabConnectionGuidanceDetails.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
         jLabConnectionGuidanceDetails.setForeground(new java.awt.Color(80, 80, 80));
         jLabConnectionGuidanceDetails.setText(LanguageBundle.getBundle().getString("Meitu_ConnectionGuidanceDetails"));
         jLabConnectionGuidanceDetails.setVerticalAlignment(javax.swing.SwingConstants.TOP);
         jPanelBottom.add(jLabConnectionGuidanceDetails, new org.netbeans.lib.awtextra.AbsoluteConstraints(120, 30, 590, 40));
         jPanelBottom.add(jButtonConnect, new org.netbeans.lib.awtextra.AbsoluteConstraints(720, 10, -1, -1));
 
-        jComboBoxSwitchLang.setFont(new java.awt.Font("幼圆", 0, 12));
+        jComboBoxSwitchLang.setFont(new java.awt.Font("幼圆", java.awt.Font.PLAIN, 12));
         jComboBoxSwitchLang.setForeground(new java.awt.Color(70, 70, 70));
         // Item order matters. Indexes 0, 1 and 2 are what initComponetsCustom selects from the
         // saved locale, and what jComboBoxSwitchLangActionPerformed maps to zh_cn, zh_tw and
@@ -94,7 +94,7 @@ public class JPanelUnConnected extends AntiAliasedPanel {
         jPanelContent.setLayout(null);
 
         jLabelPhonePicture.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelPhonePicture.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelPhonePicture.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelPhonePicture.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelPhonePicture.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Meitu/phone_pc.png"))); // NOI18N
         jLabelPhonePicture.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -102,14 +102,14 @@ public class JPanelUnConnected extends AntiAliasedPanel {
         jLabelPhonePicture.setBounds(260, 90, 456, 245);
 
         jLabelStoragePhoneValue.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelStoragePhoneValue.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelStoragePhoneValue.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelStoragePhoneValue.setText(" ");
 
         jPanelContent.add(jLabelStoragePhoneValue);
         // Width 4 fits only the single-space text set above; longer text needs new bounds.
         jLabelStoragePhoneValue.setBounds(180, 80, 4, 17);
 
-        jLabHowToRepair.setFont(new java.awt.Font("微软雅黑", 0, 14)); // NOI18N
+        jLabHowToRepair.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14)); // NOI18N
         jLabHowToRepair.setForeground(new java.awt.Color(62, 128, 202));
         jLabHowToRepair.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         // This label carries the Meitu_HowToRepair text and opens the help dialog when clicked.
@@ -126,7 +126,7 @@ public class JPanelUnConnected extends AntiAliasedPanel {
         jPanelContent.add(jLabHowToRepair);
         jLabHowToRepair.setBounds(600, 410, 210, 19);
 
-        jLabConnectionGuidance.setFont(new java.awt.Font("微软雅黑", 0, 14));
+        jLabConnectionGuidance.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 14));
         jLabConnectionGuidance.setForeground(new java.awt.Color(27, 27, 27));
         jLabConnectionGuidance.setText(LanguageBundle.getBundle().getString("Meitu_ConnectionGuidance"));
         jPanelContent.add(jLabConnectionGuidance);

@@ -231,7 +231,7 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
         jPanelTop.setPreferredSize(new java.awt.Dimension(920, 59));
         jPanelTop.setLayout(null);
 
-        jLabLogin.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabLogin.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabLogin.setForeground(new java.awt.Color(62, 128, 202));
         jLabLogin.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
         jLabLogin.setText(LanguageBundle.getBundle().getString("Meitu_UserLogin"));
@@ -293,7 +293,7 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
         jImagePanelTopWin.add(jPanelProcess1);
         jPanelProcess1.setBounds(0, 0, 400, 34);
 
-        jLabelTopHit.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelTopHit.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelTopHit.setForeground(new java.awt.Color(27, 27, 27));
         jLabelTopHit.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelTopHit.setText(LanguageBundle.getBundle().getString("Meitu_TopHit"));
@@ -308,7 +308,7 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
         jPanelTop.add(jImagePanelTopWin);
         jImagePanelTopWin.setBounds(260, 10, 400, 34);
 
-        jLabel1.setFont(new java.awt.Font("微软雅黑", 0, 16)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 16)); // NOI18N
         jLabel1.setText(LanguageBundle.getBundle().getString("Meitu_MobileManager"));
         jPanelTop.add(jLabel1);
         jLabel1.setBounds(35, 5, 210, 22);
@@ -361,7 +361,7 @@ public class MainFrame extends javax.swing.JFrame implements CloudHelper.LoginCa
 
         jPanelContent.setBackground(new java.awt.Color(255, 255, 255));
         jPanelContent.setAlignmentY(0.0F);
-        jPanelContent.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jPanelContent.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jPanelContent.setMaximumSize(new java.awt.Dimension(920, 537));
         jPanelContent.setMinimumSize(new java.awt.Dimension(920, 537));
         jPanelContent.setOpaque(false);

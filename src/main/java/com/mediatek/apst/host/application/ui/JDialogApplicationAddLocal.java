@@ -108,7 +108,7 @@ public class JDialogApplicationAddLocal extends javax.swing.JDialog {
         getContentPane().add(jLabelTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 0, 410, 32));
         getContentPane().add(jSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 32, 487, 2));
 
-        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonClose.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/CloseWindowN.png")));
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
         jButtonClose.setBorder(null);
@@ -124,12 +124,12 @@ public class JDialogApplicationAddLocal extends javax.swing.JDialog {
         });
         getContentPane().add(jButtonClose, new org.netbeans.lib.awtextra.AbsoluteConstraints(457, 0, 32, 32));
 
-        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelIcon.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/DialogIcon.png")));
         getContentPane().add(jLabelIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 32, 32));
 
-        jButtonOK.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonOK.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonOK.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn80_28N.png")));
         jButtonOK.setText(LanguageBundle.getBundle().getString("OK"));
         jButtonOK.setBorder(null);
@@ -149,7 +149,7 @@ public class JDialogApplicationAddLocal extends javax.swing.JDialog {
         });
         getContentPane().add(jButtonOK, new org.netbeans.lib.awtextra.AbsoluteConstraints(320, 150, 80, 28));
 
-        jButtonCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonCancel.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn80_28N.png")));
         jButtonCancel.setText(LanguageBundle.getBundle().getString("Cancel"));
         jButtonCancel.setBorder(null);
@@ -168,12 +168,12 @@ public class JDialogApplicationAddLocal extends javax.swing.JDialog {
         });
         getContentPane().add(jButtonCancel, new org.netbeans.lib.awtextra.AbsoluteConstraints(400, 150, 80, 28));
 
-        jLabelTip.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelTip.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelTip.setText(LanguageBundle.getBundle().getString("Application_SelectLocalPath"));
         getContentPane().add(jLabelTip, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 50, 390, 23));
         getContentPane().add(jTextFieldLocalPath, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 80, 390, 30));
 
-        jButtonChooseLocal.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonChooseLocal.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonChooseLocal.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn80_28N.png")));
         jButtonChooseLocal.setText(LanguageBundle.getBundle().getString("Application_BrowseBtn"));
         jButtonChooseLocal.setBorder(null);

@@ -188,7 +188,7 @@ public class JDialogInstallChooser extends javax.swing.JDialog {
                 .setLayout(
                         new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelIcon.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Common/DialogIcon.png"))); // NOI18N
@@ -196,14 +196,14 @@ public class JDialogInstallChooser extends javax.swing.JDialog {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0,
                         32, 32));
 
-        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14)); // NOI18N
+        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14)); // NOI18N
         jLabelTitle.setText(LanguageBundle.getBundle().getString(
                 "Application_InstallTitle")); // NOI18N
         getContentPane().add(jLabelTitle,
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 0,
                         410, 32));
 
-        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonClose.setIcon(new javax.swing.ImageIcon(getClass()
                 .getResource("/Resource/Common/CloseWindowN.png"))); // NOI18N
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString(
@@ -240,7 +240,7 @@ public class JDialogInstallChooser extends javax.swing.JDialog {
         // single choice.
         buttonGroup.add(jRadioButtonInPhone);
         jRadioButtonInPhone
-                .setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+                .setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         // Phone storage is the default choice. After OK, one of the two radios is therefore
         // selected unless the selection is cleared in code.
         jRadioButtonInPhone.setSelected(true);
@@ -256,7 +256,7 @@ public class JDialogInstallChooser extends javax.swing.JDialog {
         jRadioButtonInSDCard.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroup.add(jRadioButtonInSDCard);
         jRadioButtonInSDCard
-                .setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+                .setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jRadioButtonInSDCard.setText(LanguageBundle.getBundle().getString(
                 "Application_InstallSDRadio")); // NOI18N
         jRadioButtonInSDCard.setOpaque(false);
@@ -305,14 +305,14 @@ public class JDialogInstallChooser extends javax.swing.JDialog {
                         250, -1, -1));
 
         jLabelTip.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelTip.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelTip.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelTip.setText(LanguageBundle.getBundle().getString(
                 "Application_SelectInstallPath")); // NOI18N
         getContentPane().add(jLabelTip,
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 50,
                         420, 31));
 
-        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelBg.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Common/DialogBg.png"))); // NOI18N
         jLabelBg.setBorder(javax.swing.BorderFactory

@@ -161,14 +161,14 @@ public class JDialogShowResult extends javax.swing.JDialog {
                 .setLayout(
                         new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14)); // NOI18N
+        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14)); // NOI18N
         jLabelTitle.setText(LanguageBundle.getBundle().getString(
                 "Application_ResultTitle"));
         getContentPane().add(jLabelTitle,
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 0,
                         410, 32));
 
-        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelIcon.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Common/DialogIcon.png"))); // NOI18N
@@ -176,7 +176,7 @@ public class JDialogShowResult extends javax.swing.JDialog {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0,
                         32, 32));
 
-        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonClose.setIcon(new javax.swing.ImageIcon(getClass()
                 .getResource("/Resource/Common/CloseWindowN.png"))); // NOI18N
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString(
@@ -216,7 +216,7 @@ public class JDialogShowResult extends javax.swing.JDialog {
         // The sorter created here is replaced by the TableRowSorter installed in initTable.
         jTableShowResult.setAutoCreateRowSorter(true);
         jTableShowResult.setFont(new java.awt.Font(
-                ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+                ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jTableShowResult.setModel(new javax.swing.table.DefaultTableModel(
                 new Object[][] {},
                 new String[] { "Index", "Name", "Result" }) { // NOI18N
@@ -275,7 +275,7 @@ public class JDialogShowResult extends javax.swing.JDialog {
         jTextAreaSummary.setBackground(new java.awt.Color(255, 255, 255));
         jTextAreaSummary.setColumns(20);
         jTextAreaSummary.setEditable(false);
-        jTextAreaSummary.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jTextAreaSummary.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jTextAreaSummary.setLineWrap(true);
         jTextAreaSummary.setRows(2);
         jTextAreaSummary.setTabSize(4);
@@ -290,7 +290,7 @@ public class JDialogShowResult extends javax.swing.JDialog {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 258,
                         487, 41));
 
-        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelBg.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Common/DialogBg.png"))); // NOI18N
         jLabelBg.setBorder(javax.swing.BorderFactory

@@ -213,7 +213,7 @@ public class JDialogRestoreChoose extends JDialog {
         getContentPane().add(jLabelTitle,
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(30, 0, 70, 32));
 
-        jButtonClose.setFont(new Font("微软雅黑", 0, 12)); // NOI18N
+        jButtonClose.setFont(new Font("微软雅黑", Font.PLAIN, 12)); // NOI18N
         jButtonClose
         .setIcon(new ImageIcon(
                          getClass().getResource(
@@ -248,7 +248,7 @@ public class JDialogRestoreChoose extends JDialog {
         getContentPane().add(jLabelTitleBg,
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 1, 418, 32));
 
-        jLabel1.setFont(new Font("微软雅黑", 0, 14)); // NOI18N
+        jLabel1.setFont(new Font("微软雅黑", Font.PLAIN, 14)); // NOI18N
         jLabel1.setText(LanguageBundle.getBundle().getString(
                                 "Backup_RestoreSelectText"));
         jLabel1.setMaximumSize(new java.awt.Dimension(168, 19));
@@ -258,7 +258,7 @@ public class JDialogRestoreChoose extends JDialog {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(50, 45, 340, 30));
 
         jCheckBoxContact.setBackground(new java.awt.Color(255, 255, 255));
-        jCheckBoxContact.setFont(new Font("微软雅黑", 0, 12)); // NOI18N
+        jCheckBoxContact.setFont(new Font("微软雅黑", Font.PLAIN, 12)); // NOI18N
         jCheckBoxContact.setText(LanguageBundle.getBundle().getString(
                                      "Backup_ContactLabel"));
         jCheckBoxContact.setFocusPainted(false);
@@ -272,7 +272,7 @@ public class JDialogRestoreChoose extends JDialog {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(50, 80, 90, -1));
 
         jCheckBoxMessage.setBackground(new java.awt.Color(255, 255, 255));
-        jCheckBoxMessage.setFont(new Font("微软雅黑", 0, 12)); // NOI18N
+        jCheckBoxMessage.setFont(new Font("微软雅黑", Font.PLAIN, 12)); // NOI18N
         jCheckBoxMessage.setText(LanguageBundle.getBundle().getString(
                                      "Backup_MessageLabel"));
         jCheckBoxMessage.setFocusPainted(false);
@@ -283,7 +283,7 @@ public class JDialogRestoreChoose extends JDialog {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(50, 107, -1, -1));
 
         jCheckBoxCalendar.setBackground(new java.awt.Color(255, 255, 255));
-        jCheckBoxCalendar.setFont(new Font("微软雅黑", 0, 12)); // NOI18N
+        jCheckBoxCalendar.setFont(new Font("微软雅黑", Font.PLAIN, 12)); // NOI18N
         jCheckBoxCalendar.setText(LanguageBundle.getBundle().getString(
                                       "Backup_CalendarLabel"));
         jCheckBoxCalendar.setFocusPainted(false);
@@ -294,7 +294,7 @@ public class JDialogRestoreChoose extends JDialog {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(50, 134, -1, -1));
 
         jCheckBoxBookmark.setBackground(new java.awt.Color(255, 255, 255));
-        jCheckBoxBookmark.setFont(new Font("微软雅黑", 0, 12)); // NOI18N
+        jCheckBoxBookmark.setFont(new Font("微软雅黑", Font.PLAIN, 12)); // NOI18N
         jCheckBoxBookmark.setText(LanguageBundle.getBundle().getString(
                                       "Backup_BookMarkLabel"));
         jCheckBoxBookmark.setFocusPainted(false);
@@ -305,7 +305,7 @@ public class JDialogRestoreChoose extends JDialog {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(50, 161, -1, -1));
 
         jCheckBoxImage.setBackground(new java.awt.Color(255, 255, 255));
-        jCheckBoxImage.setFont(new Font("微软雅黑", 0, 12)); // NOI18N
+        jCheckBoxImage.setFont(new Font("微软雅黑", Font.PLAIN, 12)); // NOI18N
         jCheckBoxImage.setText(LanguageBundle.getBundle().getString(
                                    "Backup_ImageLabel"));
         jCheckBoxImage.setFocusPainted(false);
@@ -325,7 +325,7 @@ public class JDialogRestoreChoose extends JDialog {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(50, 188, -1, -1));
 
         jCheckBoxApp.setBackground(new java.awt.Color(255, 255, 255));
-        jCheckBoxApp.setFont(new Font("微软雅黑", 0, 12)); // NOI18N
+        jCheckBoxApp.setFont(new Font("微软雅黑", Font.PLAIN, 12)); // NOI18N
         jCheckBoxApp.setText(LanguageBundle.getBundle().getString(
                                  "Backup_AppLabel"));
         jCheckBoxApp.setFocusPainted(false);
@@ -339,7 +339,7 @@ public class JDialogRestoreChoose extends JDialog {
         getContentPane().add(jCheckBoxApp,
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(50, 215, 100, -1));
 
-        jButtonStart.setFont(new Font("微软雅黑", 0, 12)); // NOI18N
+        jButtonStart.setFont(new Font("微软雅黑", Font.PLAIN, 12)); // NOI18N
         jButtonStart
         .setIcon(new ImageIcon(
                          getClass().getResource("/Resource/Common/Btn80_28N.png"))); // NOI18N
@@ -368,7 +368,7 @@ public class JDialogRestoreChoose extends JDialog {
         getContentPane().add(jButtonStart,
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(130, 240, 70, 30));
 
-        jButtonCancel.setFont(new Font("微软雅黑", 0, 12)); // NOI18N
+        jButtonCancel.setFont(new Font("微软雅黑", Font.PLAIN, 12)); // NOI18N
         jButtonCancel
         .setIcon(new ImageIcon(
                          getClass().getResource("/Resource/Common/Btn80_28N.png"))); // NOI18N

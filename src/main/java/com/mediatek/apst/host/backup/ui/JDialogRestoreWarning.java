@@ -109,20 +109,20 @@ public class JDialogRestoreWarning extends javax.swing.JDialog {
 		// must therefore be added after the controls that lie over them.
 		getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-		jLabelIcon.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", 0, 12));
+		jLabelIcon.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", java.awt.Font.PLAIN, 12));
 		jLabelIcon.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabelIcon.setIcon(new javax.swing.ImageIcon(this.getClass().getResource(
 				"/Resource/Common/DialogIcon.png")));
 		getContentPane().add(jLabelIcon,
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 32, 32));
 
-		jLabelTitle.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", 1, 14));
+		jLabelTitle.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", java.awt.Font.BOLD, 14));
 		jLabelTitle
 				.setText(LanguageBundle.getBundle().getString("Backup_Warning"));
 		getContentPane().add(jLabelTitle,
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 0, 80, 32));
 
-		jButtonClose.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", 0, 12));
+		jButtonClose.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", java.awt.Font.PLAIN, 12));
 		jButtonClose.setIcon(new javax.swing.ImageIcon(this.getClass().getResource(
 				"/Resource/Common/CloseWindowN.png")));
 		jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
@@ -148,13 +148,13 @@ public class JDialogRestoreWarning extends javax.swing.JDialog {
 		getContentPane().add(jLabelTitleBg,
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 1, 398, 31));
 
-		jLabelTipIcon.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", 0, 12));
+		jLabelTipIcon.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", java.awt.Font.PLAIN, 12));
 		jLabelTipIcon.setIcon(new javax.swing.ImageIcon(this.getClass().getResource(
 				"/Resource/Common/ask.png")));
 		getContentPane().add(jLabelTipIcon,
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 60, 48, 48));
 
-		jLabelMessage.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", 0, 14));
+		jLabelMessage.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", java.awt.Font.PLAIN, 14));
 		jLabelMessage.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabelMessage.setText(LanguageBundle.getBundle().getString(
 				"Backup_Restore_Risk"));
@@ -163,7 +163,7 @@ public class JDialogRestoreWarning extends javax.swing.JDialog {
 		getContentPane().add(jLabelMessage,
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(70, 40, 320, 100));
 
-		jButtonYes.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", 0, 12));
+		jButtonYes.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", java.awt.Font.PLAIN, 12));
 		jButtonYes.setIcon(new javax.swing.ImageIcon(this.getClass().getResource(
 				"/Resource/Common/Btn80_28N.png")));
 		jButtonYes.setText(LanguageBundle.getBundle().getString("Yes"));
@@ -187,7 +187,7 @@ public class JDialogRestoreWarning extends javax.swing.JDialog {
 		getContentPane().add(jButtonYes,
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(100, 160, 70, -1));
 
-		jButtonNo.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", 0, 12));
+		jButtonNo.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", java.awt.Font.PLAIN, 12));
 		jButtonNo.setIcon(new javax.swing.ImageIcon(this.getClass().getResource(
 				"/Resource/Common/Btn80_28N.png")));
 		jButtonNo.setText(LanguageBundle.getBundle().getString("No"));
@@ -208,7 +208,7 @@ public class JDialogRestoreWarning extends javax.swing.JDialog {
 		getContentPane().add(jButtonNo,
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(220, 160, 70, -1));
 
-		jLabelbg.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", 0, 12));
+		jLabelbg.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", java.awt.Font.PLAIN, 12));
 		jLabelbg.setIcon(new javax.swing.ImageIcon(this.getClass().getResource(
 				"/Resource/Common/DialogBg.png")));
 		jLabelbg.setBorder(javax.swing.BorderFactory.createLineBorder(new java.awt.Color(

@@ -139,7 +139,7 @@ public class JDialogStartBackup extends JDialog {
                "/Resource/Common/DialogIcon.png"))); // NOI18N
         getContentPane().add(jLabelIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 32,
                 32));
-        jLabelTitle.setFont(new Font(ConfigFile.SYSTEM_FONT, 1, 14));
+        jLabelTitle.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.BOLD, 14));
         jLabelTitle.setText(LanguageBundle.getBundle().getString("Backup_BackupTitle"));
         jLabelTitle.setMaximumSize(new java.awt.Dimension(28, 19));
         jLabelTitle.setMinimumSize(new java.awt.Dimension(28, 19));
@@ -169,7 +169,7 @@ public class JDialogStartBackup extends JDialog {
                 "/Resource/Common/titleBg.png")));
         getContentPane().add(jLabelTitleBg, new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 1,
                 428, 32));
-        jLabel1.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 14));
+        jLabel1.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 14));
         jLabel1.setText(LanguageBundle.getBundle().getString("Backup_BackupStartText"));
         jLabel1.setMaximumSize(new java.awt.Dimension(154, 19));
         jLabel1.setMinimumSize(new java.awt.Dimension(154, 19));
@@ -178,13 +178,13 @@ public class JDialogStartBackup extends JDialog {
                 310, -1));
         jTextFieldBackupFileName.setBackground(new Color(236, 233, 216));
         jTextFieldBackupFileName.setEditable(false);
-        jTextFieldBackupFileName.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jTextFieldBackupFileName.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
         jTextFieldBackupFileName.setDisabledTextColor(new Color(0, 0, 0));
         jTextFieldBackupFileName.setOpaque(false);
         getContentPane().add(jTextFieldBackupFileName, new org.netbeans.lib.awtextra.AbsoluteConstraints(
                 60, 100, 290, 30));
         jButtonStart.setBackground(new Color(255, 255, 255));
-        jButtonStart.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonStart.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
         jButtonStart.setIcon(new ImageIcon(getClass().getResource(
                 "/Resource/Common/Btn120N.png")));
         jButtonStart.setText(LanguageBundle.getBundle().getString("Backup_StartButton"));
@@ -205,7 +205,7 @@ public class JDialogStartBackup extends JDialog {
         getContentPane().add(jButtonStart, new org.netbeans.lib.awtextra.AbsoluteConstraints(70, 160,
                 122, 34));
         jButtonCancel.setBackground(new Color(255, 255, 255));
-        jButtonCancel.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonCancel.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
         jButtonCancel.setIcon(new ImageIcon(getClass().getResource(
                 "/Resource/Common/Btn120N.png")));
         jButtonCancel.setText(LanguageBundle.getBundle().getString("Backup_CancelButton"));

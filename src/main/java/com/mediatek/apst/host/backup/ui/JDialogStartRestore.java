@@ -226,7 +226,7 @@ public class JDialogStartRestore extends javax.swing.JDialog {
                 "/Resource/Common/DialogIcon.png"))); // NOI18N
         getContentPane().add(jLabelIcon, new AbsoluteConstraints(0, 0, 32, 32));
 
-        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14));
+        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14));
         jLabelTitle.setHorizontalAlignment(SwingConstants.CENTER);
 
         jLabelTitle
@@ -263,7 +263,7 @@ public class JDialogStartRestore extends javax.swing.JDialog {
         getContentPane().add(jLabelTitleBg,
                 new AbsoluteConstraints(1, 1, 498, 32));
 
-        jLabel1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 14));
+        jLabel1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 14));
         jLabel1.setText(LanguageBundle.getBundle().getString(
                 "Backup_RestoreFileChoseText"));
         getContentPane().add(jLabel1, new AbsoluteConstraints(30, 40, 400, 30));
@@ -273,13 +273,13 @@ public class JDialogStartRestore extends javax.swing.JDialog {
                 .createLineBorder(new java.awt.Color(0, 0, 0)));
         jScrollPaneBackupFile.setFocusable(false);
         jScrollPaneBackupFile.setFont(new java.awt.Font(
-                ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+                ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jScrollPaneBackupFile.setInheritsPopupMenu(true);
         jScrollPaneBackupFile.setOpaque(false);
         getContentPane().add(jScrollPaneBackupFile,
                 new AbsoluteConstraints(25, 80, 450, 210));
 
-        jButtonNext.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jButtonNext.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonNext.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Common/Btn120N.png"))); // NOI18N
         jButtonNext.setText(LanguageBundle.getBundle().getString("Backup_NextButton")); // NOI18N
@@ -302,7 +302,7 @@ public class JDialogStartRestore extends javax.swing.JDialog {
         });
         getContentPane().add(jButtonNext, new AbsoluteConstraints(90, 300, 122, 34));
 
-        jButtonCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jButtonCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonCancel.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Common/Btn120N.png"))); // NOI18N
         jButtonCancel.setText(LanguageBundle.getBundle().getString("Backup_CancelButton")); // NOI18N

@@ -111,12 +111,12 @@ public class JBackupProgressItem extends AntiAliasedPanel {
 		add(jIconPrefix, new org.netbeans.lib.awtextra.AbsoluteConstraints(10,
 				2, -1, -1));
 
-		jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jLabelTitle.setText("title");
 		add(jLabelTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(50,
 				2, 106, 22));
 
-		jLabelTip.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jLabelTip.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jLabelTip.setText("tip...");
 		add(jLabelTip, new org.netbeans.lib.awtextra.AbsoluteConstraints(164,
 				2, 326, 20));

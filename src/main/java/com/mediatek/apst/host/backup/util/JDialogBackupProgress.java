@@ -481,17 +481,17 @@ public final class JDialogBackupProgress extends JDialog {
 
         getContentPane().setLayout(new AbsoluteLayout());
 
-        jLabelIcon.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelIcon.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelIcon.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelIcon.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/MainIcon_24.png"))); // NOI18N
         getContentPane().add(jLabelIcon, new AbsoluteConstraints(0, 0, 32, 32));
         getContentPane().add(jSeparator, new AbsoluteConstraints(1, 32, 487, 2));
 
-        jLabelTitle.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jLabelTitle.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jLabelTitle.setText("TitleText");
         getContentPane().add(jLabelTitle, new AbsoluteConstraints(40, 0, 410, 32));
 
-        jButtonClose.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jButtonClose.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonClose.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/CloseWindowN.png"))); // NOI18N
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
         jButtonClose.setBorder(null);
@@ -514,7 +514,7 @@ public final class JDialogBackupProgress extends JDialog {
         // Width and height of -1 make AbsoluteLayout use the component's preferred size.
         getContentPane().add(jPanelBigProgress, new AbsoluteConstraints(20, 210, -1, -1));
 
-        jButtonConfirm.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jButtonConfirm.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonConfirm.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/Btn100N.png"))); // NOI18N
         jButtonConfirm.setText("ConfirmText");
         jButtonConfirm.setBorder(null);
@@ -538,14 +538,14 @@ public final class JDialogBackupProgress extends JDialog {
         getContentPane().add(jBackupProgressItem4, new AbsoluteConstraints(20, 130, 470, -1));
         getContentPane().add(jBackupProgressItem5, new AbsoluteConstraints(20, 160, 470, -1));
 
-        jLabelTip.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelTip.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelTip.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelTip.setText("Tip");
         jLabelTip.setVerticalAlignment(SwingConstants.TOP);
         jLabelTip.setHorizontalTextPosition(SwingConstants.CENTER);
         getContentPane().add(jLabelTip, new AbsoluteConstraints(10, 190, 470, -1));
 
-        jLabelBg.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelBg.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelBg.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/DialogBg.png"))); // NOI18N
         jLabelBg.setBorder(new LineBorder(new java.awt.Color(0, 0, 0), 1, true));
         jLabelBg.setOpaque(true);

@@ -357,17 +357,17 @@ public final class JDialogProgress extends javax.swing.JDialog {
         });
         getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jLabelIcon.setFont(new Font("微软雅黑", 0, 12));
+        jLabelIcon.setFont(new Font("微软雅黑", Font.PLAIN, 12));
         jLabelIcon.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelIcon.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/MainIcon_24.png")));
         getContentPane().add(jLabelIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 32, 32));
         getContentPane().add(jSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 32, 487, 2));
 
-        jLabelTitle.setFont(new Font("微软雅黑", 1, 14));
+        jLabelTitle.setFont(new Font("微软雅黑", Font.BOLD, 14));
         jLabelTitle.setText("TitleText");
         getContentPane().add(jLabelTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 0, 410, 32));
 
-        jButtonClose.setFont(new Font("微软雅黑", 0, 12));
+        jButtonClose.setFont(new Font("微软雅黑", Font.PLAIN, 12));
         jButtonClose.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/CloseWindowN.png")));
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
         jButtonClose.setBorder(null);
@@ -388,7 +388,7 @@ public final class JDialogProgress extends javax.swing.JDialog {
 
         getContentPane().add(jPanelBigProgress, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 230, -1, -1));
 
-        jButtonConfirm.setFont(new Font("微软雅黑", 0, 12));
+        jButtonConfirm.setFont(new Font("微软雅黑", Font.PLAIN, 12));
         jButtonConfirm.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/Btn100N.png")));
         jButtonConfirm.setText("ConfirmText");
         jButtonConfirm.setBorder(null);
@@ -415,14 +415,14 @@ public final class JDialogProgress extends javax.swing.JDialog {
         getContentPane().add(jBackupProgressItem6, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 165, 470, -1));
         getContentPane().add(jBackupProgressItem7, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 190, 470, -1));
 
-        jLabelTip.setFont(new Font("微软雅黑", 0, 12));
+        jLabelTip.setFont(new Font("微软雅黑", Font.PLAIN, 12));
         jLabelTip.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelTip.setText("Tip");
         jLabelTip.setVerticalAlignment(SwingConstants.TOP);
         jLabelTip.setHorizontalTextPosition(SwingConstants.CENTER);
         getContentPane().add(jLabelTip, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 215, 470, -1));
 
-        jLabelBg.setFont(new Font("微软雅黑", 0, 12));
+        jLabelBg.setFont(new Font("微软雅黑", Font.PLAIN, 12));
         jLabelBg.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/DialogBg.png")));
         jLabelBg.setBorder(new LineBorder(new Color(0, 0, 0), 1, true));
         jLabelBg.setOpaque(true);

@@ -82,17 +82,17 @@ public class JDialogRestoreConfirm extends JDialog {
         });
         getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jLabelIcon.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", 0, 12));
+        jLabelIcon.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", java.awt.Font.PLAIN, 12));
         jLabelIcon.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelIcon.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/MainIcon_24.png")));
         getContentPane().add(jLabelIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 32, 32));
         getContentPane().add(jSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 32, 487, 2));
 
-        jLabelTitle.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", 1, 14));
+        jLabelTitle.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", java.awt.Font.BOLD, 14));
         jLabelTitle.setText(LanguageBundle.getBundle().getString("Backup_RestorePre_TipTitle"));
         getContentPane().add(jLabelTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 0, 410, 32));
 
-        jButtonClose.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", 0, 12));
+        jButtonClose.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", java.awt.Font.PLAIN, 12));
         jButtonClose.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/CloseWindowN.png")));
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
         jButtonClose.setBorder(null);
@@ -118,7 +118,7 @@ public class JDialogRestoreConfirm extends JDialog {
         jButtonCancel.setDisabledIcon(new ImageIcon(getClass().getResource("/Resource/Common/Btn100D.png")));
         jButtonCancel.setPressedIcon(new ImageIcon(getClass().getResource("/Resource/Common/Btn100P.png")));
         jButtonCancel.setRolloverIcon(new ImageIcon(getClass().getResource("/Resource/Common/Btn100H.png")));
-        jButtonCancel.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", 0, 12));
+        jButtonCancel.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", java.awt.Font.PLAIN, 12));
         jButtonCancel.setText(LanguageBundle.getBundle().getString("Cancel"));
         jButtonCancel.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -130,7 +130,7 @@ public class JDialogRestoreConfirm extends JDialog {
         jScrollPaneRestoreTip.setViewportView(jTableRestoreTip);
         getContentPane().add(jScrollPaneRestoreTip, new org.netbeans.lib.awtextra.AbsoluteConstraints(60, 80, 380, 40));
 
-        jButtonConfirm.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", 0, 12));
+        jButtonConfirm.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", java.awt.Font.PLAIN, 12));
         jButtonConfirm.setText(LanguageBundle.getBundle().getString("Confirm"));
         jButtonConfirm.setDisabledIcon(new ImageIcon(getClass().getResource("/Resource/Common/Btn100D.png")));
         jButtonConfirm.setHorizontalTextPosition(SwingConstants.CENTER);
@@ -143,14 +143,14 @@ public class JDialogRestoreConfirm extends JDialog {
         });
         getContentPane().add(jButtonConfirm, new org.netbeans.lib.awtextra.AbsoluteConstraints(90, 250, 102, 40));
 
-        jLabelTip.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", 0, 12));
+        jLabelTip.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", java.awt.Font.PLAIN, 12));
         jLabelTip.setHorizontalAlignment(SwingConstants.LEFT);
         jLabelTip.setText(LanguageBundle.getBundle().getString("Backup_RestorePre_Tip"));
         jLabelTip.setVerticalAlignment(SwingConstants.TOP);
         jLabelTip.setHorizontalTextPosition(SwingConstants.CENTER);
         getContentPane().add(jLabelTip, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 40, 470, 30));
 
-        jLabelBg.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", 0, 12));
+        jLabelBg.setFont(new java.awt.Font("\u5fae\u8f6f\u96c5\u9ed1", java.awt.Font.PLAIN, 12));
         jLabelBg.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/DialogBg.png")));
         jLabelBg.setBorder(new LineBorder(new Color(0,0,0),1,true));
         jLabelBg.setOpaque(true);

@@ -89,12 +89,11 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         setPreferredSize(new java.awt.Dimension(880, 540));
         setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        // Font style 1 is bold and 0 is plain throughout this form.
-        jLabelPhoneName.setFont(new java.awt.Font("微软雅黑", 1, 24));
+        jLabelPhoneName.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 24));
         add(jLabelPhoneName, new org.netbeans.lib.awtextra.AbsoluteConstraints(350, 40, 350, 50));
 
         jButtonDisconnect.setBackground(new java.awt.Color(255, 255, 255));
-        jButtonDisconnect.setFont(new java.awt.Font("微软雅黑", 1, 16));
+        jButtonDisconnect.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 16));
         jButtonDisconnect.setForeground(new java.awt.Color(0, 102, 102));
         jButtonDisconnect.setIcon(new javax.swing.ImageIcon(
                 getClass()
@@ -127,7 +126,7 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         add(jButtonDisconnect, new org.netbeans.lib.awtextra.AbsoluteConstraints(740, 50, 120, 32));
 
         jLabelSep2.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelSep2.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelSep2.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelSep2
                 .setIcon(new javax.swing.ImageIcon(
                         getClass()
@@ -136,7 +135,7 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         add(jLabelSep2, new org.netbeans.lib.awtextra.AbsoluteConstraints(16, 400, 850, 10));
 
         jButtonFileMana.setBackground(new java.awt.Color(255, 255, 255));
-        jButtonFileMana.setFont(new java.awt.Font("微软雅黑", 1, 16));
+        jButtonFileMana.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 16));
         jButtonFileMana.setForeground(new java.awt.Color(0, 102, 102));
         jButtonFileMana.setIcon(new javax.swing.ImageIcon(
                 getClass()
@@ -166,7 +165,7 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         add(jButtonFileMana, new org.netbeans.lib.awtextra.AbsoluteConstraints(740, 410, 120, 32));
 
         jLabelSep4.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelSep4.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelSep4.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelSep4.setHorizontalAlignment(0);
         jLabelSep4
                 .setIcon(new javax.swing.ImageIcon(
@@ -209,22 +208,22 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         jPanelInfo1.add(jLabelApplicationIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(350, 20, 31, 29));
 
         jLabelMessageNumber.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelMessageNumber.setFont(new java.awt.Font("微软雅黑", 1, 12));
+        jLabelMessageNumber.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12));
         // A single space is a placeholder. showCountInfo and the count callbacks replace it.
         jLabelMessageNumber.setText(" ");
         jPanelInfo1.add(jLabelMessageNumber, new org.netbeans.lib.awtextra.AbsoluteConstraints(220, 20, 120, 30));
 
         jLabelApplicationNumber.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelApplicationNumber.setFont(new java.awt.Font("微软雅黑", 1, 12));
+        jLabelApplicationNumber.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12));
         jLabelApplicationNumber.setText(" ");
         jPanelInfo1.add(jLabelApplicationNumber, new org.netbeans.lib.awtextra.AbsoluteConstraints(380, 20, 130, 30));
 
         jLabelContactNumber.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelContactNumber.setFont(new java.awt.Font("微软雅黑", 1, 12));
+        jLabelContactNumber.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12));
         jPanelInfo1.add(jLabelContactNumber, new org.netbeans.lib.awtextra.AbsoluteConstraints(50, 20, 120, 30));
 
         jLabelSep1.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelSep1.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelSep1.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelSep1
                 .setIcon(new javax.swing.ImageIcon(
                         getClass()
@@ -233,7 +232,7 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         jPanelInfo1.add(jLabelSep1, new org.netbeans.lib.awtextra.AbsoluteConstraints(2, 0, 876, 2));
 
         jLabelSep3.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelSep3.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelSep3.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelSep3
                 .setIcon(new javax.swing.ImageIcon(
                         getClass()
@@ -250,35 +249,35 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         jPanelDeviceInfo2.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         jLabelStoragePhoneTip.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelStoragePhoneTip.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelStoragePhoneTip.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelStoragePhoneTip.setText(LanguageBundle.getBundle().getString(
                 "Connection_PhoneStorageTip"));
         jPanelDeviceInfo2.add(jLabelStoragePhoneTip, new org.netbeans.lib.awtextra.AbsoluteConstraints(600, 0, 240, -1));
 
         jLabelStorageSDTip.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelStorageSDTip.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelStorageSDTip.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelStorageSDTip.setText(LanguageBundle.getBundle().getString(
                 "Connection_SDStorageTip"));
         jPanelDeviceInfo2.add(jLabelStorageSDTip, new org.netbeans.lib.awtextra.AbsoluteConstraints(310, 0, 240, -1));
 
         jLabelBatteryTip.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelBatteryTip.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelBatteryTip.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelBatteryTip.setText(LanguageBundle.getBundle().getString(
                 "Connection_BatteryTip"));
         jPanelDeviceInfo2.add(jLabelBatteryTip, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 0, 240, -1));
 
         jLabelStoragePhoneValue.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelStoragePhoneValue.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelStoragePhoneValue.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelStoragePhoneValue.setText(" ");
         jPanelDeviceInfo2.add(jLabelStoragePhoneValue, new org.netbeans.lib.awtextra.AbsoluteConstraints(600, 50, 240, 20));
 
         jLabelStorageSDValue.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelStorageSDValue.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelStorageSDValue.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelStorageSDValue.setText(" ");
         jPanelDeviceInfo2.add(jLabelStorageSDValue, new org.netbeans.lib.awtextra.AbsoluteConstraints(310, 50, 240, 20));
 
         jLabelBatteryValue.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelBatteryValue.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelBatteryValue.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelBatteryValue.setText(" ");
         jPanelDeviceInfo2.add(jLabelBatteryValue, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 50, 240, 20));
 
@@ -306,7 +305,7 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         add(jPanelDeviceInfo2, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 440, 880, 100));
 
         jLabelPhonePicture.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelPhonePicture.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelPhonePicture.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         jLabelPhonePicture.setHorizontalAlignment(0);
         jLabelPhonePicture
                 .setIcon(new javax.swing.ImageIcon(
@@ -315,28 +314,28 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         jLabelPhonePicture.setHorizontalTextPosition(0);
         add(jLabelPhonePicture, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 10, 290, 420));
 
-        jLabelLastConnectedTime.setFont(new java.awt.Font("微软雅黑", 1, 12));
+        jLabelLastConnectedTime.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12));
         jLabelLastConnectedTime.setText(LanguageBundle.getBundle().getString(
                 "Connection_LastConnectedTime"));
         add(jLabelLastConnectedTime, new org.netbeans.lib.awtextra.AbsoluteConstraints(340, 270, 200, 20));
 
-        jLabelPhoneSerialNumber.setFont(new java.awt.Font("微软雅黑", 1, 12));
+        jLabelPhoneSerialNumber.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12));
         jLabelPhoneSerialNumber.setText(LanguageBundle.getBundle().getString(
                 "Connection_PhoneSerialNumber"));
         add(jLabelPhoneSerialNumber, new org.netbeans.lib.awtextra.AbsoluteConstraints(340, 230, 200, 20));
 
-        jLabelAndroidVersion.setFont(new java.awt.Font("微软雅黑", 1, 12));
+        jLabelAndroidVersion.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12));
         jLabelAndroidVersion.setText(LanguageBundle.getBundle().getString(
                 "Connection_AndroidVersion"));
         add(jLabelAndroidVersion, new org.netbeans.lib.awtextra.AbsoluteConstraints(340, 190, 200, 20));
 
-        jLabelAndroidVersionText.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelAndroidVersionText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         add(jLabelAndroidVersionText, new org.netbeans.lib.awtextra.AbsoluteConstraints(560, 180, 300, 40));
 
-        jLabelPhoneSerialNumberText.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelPhoneSerialNumberText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         add(jLabelPhoneSerialNumberText, new org.netbeans.lib.awtextra.AbsoluteConstraints(560, 220, 300, 40));
 
-        jLabelLastConnectedTimeText.setFont(new java.awt.Font("微软雅黑", 0, 12));
+        jLabelLastConnectedTimeText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
         add(jLabelLastConnectedTimeText, new org.netbeans.lib.awtextra.AbsoluteConstraints(560, 260, 300, 40));
 
         // The background label is added last on purpose. Swing paints components added later

@@ -81,7 +81,7 @@ public class JPanelUnconnected extends javax.swing.JPanel {
         setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         jButtonSetting.setBackground(new java.awt.Color(255, 255, 255));
-        jButtonSetting.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonSetting.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonSetting.setIcon(new javax.swing.ImageIcon(getClass()
                 .getResource("/Resource/Main/Main_SettingN.png")));
         jButtonSetting.setBorder(null);
@@ -133,7 +133,7 @@ public class JPanelUnconnected extends javax.swing.JPanel {
         add(jLabelConnectionStatus,
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 1, -1, -1));
 
-        jLabelToolName.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 12)); // NOI18N
+        jLabelToolName.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 12)); // NOI18N
         jLabelToolName.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelToolName.setText(LanguageBundle.getBundle().getString(
                 "Main_ToolTitle"));
@@ -142,7 +142,7 @@ public class JPanelUnconnected extends javax.swing.JPanel {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(520, 10, 250,
                         -1));
 
-        jLabelBg1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelBg1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelBg1.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Main/Main_btn_bg.png")));
         add(jLabelBg1,
@@ -178,7 +178,7 @@ public class JPanelUnconnected extends javax.swing.JPanel {
 
         jListDevices.setBorder(new javax.swing.border.LineBorder(new java.awt.Color(102, 102, 102), 2, true));
         jListDevices.setSelectionMode(javax.swing.ListSelectionModel.SINGLE_SELECTION);
-        jListDevices.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jListDevices.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jListDevices.setOpaque(false);
         jListDevices.setVisibleRowCount(4);
         jScrollPaneDevices.setViewportView(jListDevices);
@@ -193,7 +193,7 @@ public class JPanelUnconnected extends javax.swing.JPanel {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(500, 175, 150,
                         160));
 
-        jLabelTip.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 18)); // NOI18N
+        jLabelTip.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 18)); // NOI18N
         jLabelTip.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelTip.setText(LanguageBundle.getBundle().getString(
                 "Connection_ConnectTip"));
@@ -204,7 +204,7 @@ public class JPanelUnconnected extends javax.swing.JPanel {
 
         jLabelDefaultPhonePicture.setBackground(new java.awt.Color(255, 255,
                 255));
-        jLabelDefaultPhonePicture.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelDefaultPhonePicture.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelDefaultPhonePicture
                 .setHorizontalAlignment(SwingConstants.CENTER);
         jLabelDefaultPhonePicture.setIcon(new javax.swing.ImageIcon(getClass()
@@ -215,7 +215,7 @@ public class JPanelUnconnected extends javax.swing.JPanel {
                         430));
 
         jLabelTextChoose.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelTextChoose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14)); // NOI18N
+        jLabelTextChoose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14)); // NOI18N
         jLabelTextChoose.setText(LanguageBundle.getBundle().getString(
                 "Connection_ChooseDeviceTip"));
         jLabelTextChoose.setPreferredSize(new java.awt.Dimension(200, 24));
@@ -224,7 +224,7 @@ public class JPanelUnconnected extends javax.swing.JPanel {
                         -1));
 
         jButtonRefreshDevices.setBackground(new java.awt.Color(255, 255, 255));
-        jButtonRefreshDevices.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14)); // NOI18N
+        jButtonRefreshDevices.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14)); // NOI18N
         jButtonRefreshDevices.setIcon(new javax.swing.ImageIcon(getClass()
                 .getResource("/Resource/Common/Btn80N.png"))); // NOI18N
         jButtonRefreshDevices.setText(LanguageBundle.getBundle().getString(
@@ -257,7 +257,7 @@ public class JPanelUnconnected extends javax.swing.JPanel {
 
         jButtonConnect.setBackground(new java.awt.Color(255, 255, 255));
         jButtonConnect
-                .setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 18)); // NOI18N
+                .setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 18)); // NOI18N
         jButtonConnect.setForeground(new java.awt.Color(0, 102, 102));
         jButtonConnect.setIcon(new javax.swing.ImageIcon(getClass()
                 .getResource("/Resource/Common/Btn120N.png"))); // NOI18N
@@ -596,7 +596,7 @@ public class JPanelUnconnected extends javax.swing.JPanel {
             jLabelStatus.setOpaque(false);
             jLabelStatus.setBackground(new java.awt.Color(255, 255, 255));
             jLabelStatus.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                    1, 18));
+                    java.awt.Font.BOLD, 18));
             // Status icon column is 40 wide at x=0. The name (y 0 to 30) and the number (y 30 to
             // 48) start at x=65 and fit within the 50px row height.
             jLabelStatus.setPreferredSize(new Dimension(40, 50));
@@ -606,13 +606,13 @@ public class JPanelUnconnected extends javax.swing.JPanel {
 
             jLabelName.setBackground(new java.awt.Color(255, 255, 255));
             jLabelName.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                    1, 18));
+                    java.awt.Font.BOLD, 18));
             jLabelName.setPreferredSize(new Dimension(280, 30));
             add(jLabelName, new org.netbeans.lib.awtextra.AbsoluteConstraints(
                     65, 0, 280, 30));
 
             jLabelNumber.setBackground(new java.awt.Color(255, 255, 255));
-            jLabelNumber.setFont(new java.awt.Font("Calibri", 0, 12));
+            jLabelNumber.setFont(new java.awt.Font("Calibri", java.awt.Font.PLAIN, 12));
             jLabelNumber.setPreferredSize(new Dimension(280, 18));
             add(jLabelNumber,
                     new org.netbeans.lib.awtextra.AbsoluteConstraints(65, 30,

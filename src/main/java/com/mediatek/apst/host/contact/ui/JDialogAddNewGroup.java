@@ -280,7 +280,7 @@ public class JDialogAddNewGroup extends javax.swing.JDialog {
         // of the add calls below decides what covers what.
         getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonClose.setIcon(new javax.swing.ImageIcon(this.getClass().getResource(
             "/Resource/Common/CloseWindowN.png")));
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
@@ -301,26 +301,26 @@ public class JDialogAddNewGroup extends javax.swing.JDialog {
         // The close button sits at the right end of the 400-pixel-wide title strip, x 368 to 400.
         getContentPane().add(jButtonClose, new AbsoluteConstraints(368, 0, 32, 32));
 
-        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14));
+        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14));
         jLabelTitle.setText(LanguageBundle.getBundle().getString("Contact_DialogAddGroup"));
         getContentPane().add(jLabelTitle, new AbsoluteConstraints(40, 0, 320, 32));
 
-        jLabelTitleIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelTitleIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelTitleIcon.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelTitleIcon.setIcon(new javax.swing.ImageIcon(this.getClass().getResource(
             "/Resource/Common/DialogIcon.png")));
         getContentPane().add(jLabelTitleIcon, new AbsoluteConstraints(0, 0, 32, 32));
         getContentPane().add(jSeparator, new AbsoluteConstraints(1, 32, 398, 2));
 
-        jLabelGroupName.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelGroupName.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelGroupName
             .setText(LanguageBundle.getBundle().getString("Contact_DialogGroupName"));
         getContentPane().add(jLabelGroupName, new AbsoluteConstraints(20, 60, 360, 30));
 
-        jTextFieldInputGroupName.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jTextFieldInputGroupName.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         getContentPane().add(jTextFieldInputGroupName, new AbsoluteConstraints(20, 90, 360, 30));
 
-        jButtonOK.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonOK.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonOK.setIcon(new javax.swing.ImageIcon(this.getClass().getResource(
             "/Resource/Common/Btn80_28N.png")));
         jButtonOK.setText(LanguageBundle.getBundle().getString("OK"));
@@ -346,7 +346,7 @@ public class JDialogAddNewGroup extends javax.swing.JDialog {
         });
         getContentPane().add(jButtonOK, new AbsoluteConstraints(230, 240, 80, 32));
 
-        jButtonCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonCancel.setIcon(new javax.swing.ImageIcon(this.getClass().getResource(
             "/Resource/Common/Btn80_28N.png")));
         jButtonCancel.setText(LanguageBundle.getBundle().getString("Cancel"));
@@ -373,7 +373,7 @@ public class JDialogAddNewGroup extends javax.swing.JDialog {
         // beneath them.
         getContentPane().add(jLabelTitleBg, new AbsoluteConstraints(1, 1, 398, 31));
 
-        jLabelGroupAccpunt.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelGroupAccpunt.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelGroupAccpunt.setText(LanguageBundle.getBundle().getString(
             "Contact_DialogGroupAccount"));
         jLabelGroupAccpunt.setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
@@ -381,7 +381,7 @@ public class JDialogAddNewGroup extends javax.swing.JDialog {
 
         getContentPane().add(jComboGroupAccount, new AbsoluteConstraints(20, 160, 360, 30));
 
-        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelBg.setIcon(new javax.swing.ImageIcon(this.getClass().getResource(
             "/Resource/Common/DialogBg.png")));
         jLabelBg.setBorder(new javax.swing.border.LineBorder(new java.awt.Color(0, 0, 0), 1, true));

@@ -135,7 +135,7 @@ public class JDialogExportContacts extends javax.swing.JDialog {
         // so the background labels are added last.
         getContentPane().setLayout(new AbsoluteLayout());
 
-        jButtonClose.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));  // NOI18N
+        jButtonClose.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));  // NOI18N
 
         jButtonClose.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/CloseWindowN.png"))); // NOI18N
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
@@ -153,14 +153,14 @@ public class JDialogExportContacts extends javax.swing.JDialog {
         // Flush with the right edge: 457 + 32 = 489, the dialog width.
         getContentPane().add(jButtonClose, new AbsoluteConstraints(457, 0, 32, 32));
 
-        jLabelTitle.setFont(new Font(ConfigFile.SYSTEM_FONT, 1, 14));  // NOI18N
+        jLabelTitle.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.BOLD, 14));  // NOI18N
         jLabelTitle.setText(LanguageBundle.getBundle().getString("Contact_ExportDialogTitle"));
         getContentPane().add(jLabelTitle, new AbsoluteConstraints(40, 0, 410, 32));
         getContentPane().add(jSeparator, new AbsoluteConstraints(1, 32, 487, 2));
 
         jRadioButtonCSVSP.setBackground(new Color(255, 255, 255));
         buttonGroup.add(jRadioButtonCSVSP);
-        jRadioButtonCSVSP.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));  // NOI18N
+        jRadioButtonCSVSP.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));  // NOI18N
 
         jRadioButtonCSVSP.setText(LanguageBundle.getBundle().getString("Contact_ExportDialogCSVSP"));
         jRadioButtonCSVSP.setOpaque(false);
@@ -169,7 +169,7 @@ public class JDialogExportContacts extends javax.swing.JDialog {
 
         jRadioButtonMVCF30.setBackground(new Color(255, 255, 255));
         buttonGroup.add(jRadioButtonMVCF30);
-        jRadioButtonMVCF30.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));  // NOI18N
+        jRadioButtonMVCF30.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));  // NOI18N
 
         jRadioButtonMVCF30.setText(LanguageBundle.getBundle().getString("Contact_ExportDialogMVCF30"));
         jRadioButtonMVCF30.setOpaque(false);
@@ -177,7 +177,7 @@ public class JDialogExportContacts extends javax.swing.JDialog {
 
         jRadioButtonSVCF30.setBackground(new Color(255, 255, 255));
         buttonGroup.add(jRadioButtonSVCF30);
-        jRadioButtonSVCF30.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));  // NOI18N
+        jRadioButtonSVCF30.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));  // NOI18N
         // Starting with one button selected keeps exactly one selection in the group, since the UI
         // cannot clear a ButtonGroup.
         jRadioButtonSVCF30.setSelected(true);
@@ -187,14 +187,14 @@ public class JDialogExportContacts extends javax.swing.JDialog {
         getContentPane().add(jRadioButtonSVCF30, new AbsoluteConstraints(80, 100, -1, -1));
 
         buttonGroup.add(jRadioButtonMVCF21);
-        jRadioButtonMVCF21.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jRadioButtonMVCF21.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12)); // NOI18N
 
         jRadioButtonMVCF21.setText(LanguageBundle.getBundle().getString("Contact_ExportDialogMVCF21"));
         jRadioButtonMVCF21.setOpaque(false);
         getContentPane().add(jRadioButtonMVCF21, new AbsoluteConstraints(80, 130, -1, -1));
 
         buttonGroup.add(jRadioButtonSVCF21);
-        jRadioButtonSVCF21.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jRadioButtonSVCF21.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12)); // NOI18N
 
         jRadioButtonSVCF21.setText(LanguageBundle.getBundle().getString("Contact_ExportDialogSVCF21"));
         jRadioButtonSVCF21.setOpaque(false);
@@ -230,20 +230,20 @@ public class JDialogExportContacts extends javax.swing.JDialog {
         getContentPane().add(jButtonCancel, new AbsoluteConstraints(250, 260, -1, -1));
 
         jLabelTip.setBackground(new Color(255, 255, 255));
-        jLabelTip.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));  // NOI18N
+        jLabelTip.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));  // NOI18N
 
         jLabelTip.setText(LanguageBundle.getBundle().getString("Contact_ExportDialogTip"));
         getContentPane().add(jLabelTip, new AbsoluteConstraints(20, 40, 420, 31));
 
         jRadioButtonCSVFP.setBackground(new Color(255, 255, 255));
         buttonGroup.add(jRadioButtonCSVFP);
-        jRadioButtonCSVFP.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));  // NOI18N
+        jRadioButtonCSVFP.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));  // NOI18N
 
         jRadioButtonCSVFP.setText(LanguageBundle.getBundle().getString("Contact_ExportDialogCSVFP"));
         jRadioButtonCSVFP.setOpaque(false);
         getContentPane().add(jRadioButtonCSVFP, new AbsoluteConstraints(80, 220, -1, -1));
 
-        jLabelIcon.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));  // NOI18N
+        jLabelIcon.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));  // NOI18N
         jLabelIcon.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelIcon.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/DialogIcon.png"))); // NOI18N
         getContentPane().add(jLabelIcon, new AbsoluteConstraints(0, 0, 32, 32));
@@ -252,7 +252,7 @@ public class JDialogExportContacts extends javax.swing.JDialog {
         // Added after the title, icon and close button so it paints behind them.
         getContentPane().add(jLabelTitleBg, new AbsoluteConstraints(1, 1, 487, 31));
 
-        jLabelBg.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));  // NOI18N
+        jLabelBg.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));  // NOI18N
         jLabelBg.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/DialogBg.png"))); // NOI18N
         jLabelBg.setBorder(new LineBorder(new Color(0, 0, 0), 1, true));
         // Added last, so this is the bottom layer. Its 489x300 bounds fix the packed size, which

@@ -122,16 +122,16 @@ public class JDialogImportContacts extends javax.swing.JDialog {
         // background label are added after what they sit behind.
         getContentPane().setLayout(new AbsoluteLayout());
 
-        jLabelTitle.setFont(new Font(ConfigFile.SYSTEM_FONT, 1, 14));  // NOI18N
+        jLabelTitle.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.BOLD, 14));  // NOI18N
         jLabelTitle.setText(LanguageBundle.getBundle().getString("Contact_ImportDialogTitle"));
         getContentPane().add(jLabelTitle, new AbsoluteConstraints(40, 0, 410, 32));
 
-        jLabelIcon.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));  // NOI18N
+        jLabelIcon.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));  // NOI18N
         jLabelIcon.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelIcon.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/DialogIcon.png"))); // NOI18N
         getContentPane().add(jLabelIcon, new AbsoluteConstraints(0, 0, 32, 32));
 
-        jButtonClose.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));  // NOI18N
+        jButtonClose.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));  // NOI18N
         jButtonClose.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/CloseWindowN.png"))); // NOI18N
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
         jButtonClose.setBorder(null);
@@ -180,13 +180,13 @@ public class JDialogImportContacts extends javax.swing.JDialog {
         getContentPane().add(jButtonCancel, new AbsoluteConstraints(260, 250, -1, -1));
 
         jLabelTip.setBackground(new Color(255, 255, 255));
-        jLabelTip.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));  // NOI18N
+        jLabelTip.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));  // NOI18N
         jLabelTip.setText(LanguageBundle.getBundle().getString("Contact_ImportDialogTip"));
         getContentPane().add(jLabelTip, new AbsoluteConstraints(40, 50, 420, 31));
 
         jRadioButtonVCF.setBackground(new Color(255, 255, 255));
         buttonGroup.add(jRadioButtonVCF);
-        jRadioButtonVCF.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));  // NOI18N
+        jRadioButtonVCF.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));  // NOI18N
         // One button selected from the start keeps the group from ever being empty, since the UI
         // cannot deselect within a ButtonGroup.
         jRadioButtonVCF.setSelected(true);
@@ -197,7 +197,7 @@ public class JDialogImportContacts extends javax.swing.JDialog {
 
         jRadioButtonCSV.setBackground(new Color(255, 255, 255));
         buttonGroup.add(jRadioButtonCSV);
-        jRadioButtonCSV.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));  // NOI18N
+        jRadioButtonCSV.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));  // NOI18N
 
         jRadioButtonCSV.setText(LanguageBundle.getBundle().getString("Contact_ImportDialogCSV"));
         jRadioButtonCSV.setOpaque(false);
@@ -207,7 +207,7 @@ public class JDialogImportContacts extends javax.swing.JDialog {
         getContentPane().add(jLabelTitleBg, new AbsoluteConstraints(1, 1, 487, 31));
         getContentPane().add(jSeparator, new AbsoluteConstraints(1, 32, 487, 2));
 
-        jLabelBg.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));  // NOI18N
+        jLabelBg.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));  // NOI18N
         jLabelBg.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/DialogBg.png"))); // NOI18N
         jLabelBg.setBorder(new LineBorder(new Color(0, 0, 0), 1, true));
         // Bottom layer. Its 489x300 bounds are the largest extent, so they fix the size pack()

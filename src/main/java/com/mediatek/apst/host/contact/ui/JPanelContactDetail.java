@@ -4671,7 +4671,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
 
             jTextFieldContent.setBackground(new java.awt.Color(255, 255, 255));
             jTextFieldContent.setEditable(false);
-            jTextFieldContent.setFont(new java.awt.Font(ConfigFile.getFont(), 0, 12)); // NOI18N
+            jTextFieldContent.setFont(new java.awt.Font(ConfigFile.getFont(), java.awt.Font.PLAIN, 12)); // NOI18N
             jTextFieldContent.setBorder(new javax.swing.border.LineBorder(java.awt.Color.lightGray, 1, true));
             // White on a white background hides disabled text. Edit mode only toggles editable,
             // not enabled, so this applies only if the field is disabled elsewhere.
@@ -4910,7 +4910,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
             // Combined with the key listener below, a Tab key press never inserts a tab into the
             // note.
             jTextAreaNote.setTabSize(0);
-            jTextAreaNote.setFont(new java.awt.Font(ConfigFile.getFont(), 0, 12)); // NOI18N
+            jTextAreaNote.setFont(new java.awt.Font(ConfigFile.getFont(), java.awt.Font.PLAIN, 12)); // NOI18N
             jTextAreaNote.setBorder(new javax.swing.border.LineBorder(java.awt.Color.lightGray, 1, true));
             jTextAreaNote.addKeyListener(new java.awt.event.KeyAdapter() {
                 @Override
@@ -5137,7 +5137,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
             
             jTextFieldWebsite.setBackground(new java.awt.Color(255, 255, 255));
             jTextFieldWebsite.setEditable(false);
-            jTextFieldWebsite.setFont(new java.awt.Font(ConfigFile.getFont(), 0, 12)); // NOI18N
+            jTextFieldWebsite.setFont(new java.awt.Font(ConfigFile.getFont(), java.awt.Font.PLAIN, 12)); // NOI18N
             jTextFieldWebsite.setBorder(new javax.swing.border.LineBorder(java.awt.Color.lightGray, 1, true));
             // White on a white background hides disabled text. Edit mode toggles editable, not
             // enabled.

@@ -58,7 +58,7 @@ public class JPanelContactDetailMenu extends javax.swing.JPanel {
         setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         jButtonReturnToView.setFont(new java.awt.Font(
-                ConfigFile.SYSTEM_FONT, 0, 12));
+                ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonReturnToView.setIcon(new javax.swing.ImageIcon(
                 getClass().getResource("/Resource/Contact/Contact_ReturnBtnN.png")));
         jButtonReturnToView.setToolTipText(LanguageBundle.getBundle()
@@ -109,7 +109,7 @@ public class JPanelContactDetailMenu extends javax.swing.JPanel {
         add(jButtonChangeGroup, constranits);
 
         jButtonDeleteContact.setFont(new java.awt.Font(
-                ConfigFile.SYSTEM_FONT, 0, 12));
+                ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonDeleteContact.setIcon(new javax.swing.ImageIcon(
                 getClass().getResource("/Resource/Contact/Contact_DeleteBtnN.png")));
         jButtonDeleteContact.setToolTipText(LanguageBundle.getBundle()
@@ -134,7 +134,7 @@ public class JPanelContactDetailMenu extends javax.swing.JPanel {
         add(jButtonDeleteContact, constranits);
 
         jLabelBg.setFont(new java.awt.Font(
-                ConfigFile.SYSTEM_FONT, 0, 12));
+                ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelBg.setIcon(new javax.swing.ImageIcon(
                 getClass().getResource("/Resource/Common/MenuBg.png")));
         jLabelBg.setText("jLabel1");

@@ -75,14 +75,14 @@ public class JPanelContactTableMenu extends javax.swing.JPanel {
         jLabel1 = new javax.swing.JLabel();
 
         setBackground(new java.awt.Color(255, 255, 255));
-        setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         setMaximumSize(new java.awt.Dimension(700, 40));
         setMinimumSize(new java.awt.Dimension(700, 40));
         setOpaque(false);
         setPreferredSize(new java.awt.Dimension(700, 40));
         setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jButtonAddNewContact.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jButtonAddNewContact.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonAddNewContact.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Contact/Contact_AddBtnN.png"))); // NOI18N
         jButtonAddNewContact.setToolTipText(LanguageBundle.getBundle().getString("Contact_AddNewBtn"));
         jButtonAddNewContact.setBorder(null);
@@ -185,7 +185,7 @@ public class JPanelContactTableMenu extends javax.swing.JPanel {
         });
         add(jButtonRefreshContacts, new org.netbeans.lib.awtextra.AbsoluteConstraints(660, 0, -1, -1));
 
-        jTextFieldSearchContact.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 14)); // NOI18N
+        jTextFieldSearchContact.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 14)); // NOI18N
         jTextFieldSearchContact.setMaximumSize(new java.awt.Dimension(150, 30));
         jTextFieldSearchContact.setMinimumSize(new java.awt.Dimension(150, 30));
         jTextFieldSearchContact.setNextFocusableComponent(jTextFieldSearchContact);
@@ -206,7 +206,7 @@ public class JPanelContactTableMenu extends javax.swing.JPanel {
         jLabelSep3.setFocusable(false);
         add(jLabelSep3, new org.netbeans.lib.awtextra.AbsoluteConstraints(290, 0, 10, 40));
 
-        jLabel1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabel1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/MenuBg.png"))); // NOI18N
         // The background is added last because Swing paints components added later underneath
         // earlier ones, which keeps the buttons on top.

@@ -32,7 +32,7 @@ public class JPanelContactTrashBoxMenu extends javax.swing.JPanel {
         jLabelBg = new javax.swing.JLabel();
 
         setBackground(new java.awt.Color(255, 255, 255));
-        setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         setMaximumSize(new java.awt.Dimension(700,
         		40));
         setMinimumSize(new java.awt.Dimension(700,
@@ -44,7 +44,7 @@ public class JPanelContactTrashBoxMenu extends javax.swing.JPanel {
         // bounds and nothing is resized.
         setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jButtonClearTrashBox.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jButtonClearTrashBox.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonClearTrashBox.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Contact/Contact_ClearN.png"))); // NOI18N
         jButtonClearTrashBox.setToolTipText(LanguageBundle.getBundle().getString("Contact_ClearTrashBtn"));
         jButtonClearTrashBox.setBorder(null);
@@ -65,7 +65,7 @@ public class JPanelContactTrashBoxMenu extends javax.swing.JPanel {
         		40,
         		40));
 
-        jButtonResotreContact.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jButtonResotreContact.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonResotreContact.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Contact/Contact_RestoreN.png"))); // NOI18N
         jButtonResotreContact.setToolTipText(LanguageBundle.getBundle().getString("Contact_RestoreTrashBtn"));
         jButtonResotreContact.setBorder(null);
@@ -86,7 +86,7 @@ public class JPanelContactTrashBoxMenu extends javax.swing.JPanel {
         		40,
         		40));
 
-        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelBg.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/MenuBg.png"))); // NOI18N
         // Added last, the label has the highest index and Swing paints it beneath the buttons;
         // adding it first would cover them.

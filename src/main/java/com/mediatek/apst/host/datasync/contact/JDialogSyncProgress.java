@@ -151,17 +151,17 @@ public class JDialogSyncProgress extends javax.swing.JDialog {
         });
         getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelIcon.setHorizontalAlignment(0);
         jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/MainIcon_24.png"))); // NOI18N
         getContentPane().add(jLabelIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 32, 32));
         getContentPane().add(jSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 32, 487, 2));
 
-        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14));
+        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14));
         jLabelTitle.setText(LanguageBundle.getBundle().getString("Sync_MainWindow"));
         getContentPane().add(jLabelTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 0, 410, 32));
 
-        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonClose.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/CloseWindowN.png"))); // NOI18N
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
         jButtonClose.setBorder(null);
@@ -216,12 +216,12 @@ public class JDialogSyncProgress extends javax.swing.JDialog {
         jLabelPCIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/SyncOutlook/OutlookIcon.png"))); // NOI18N
         getContentPane().add(jLabelPCIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(360, 80, -1, -1));
 
-        jText1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jText1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jText1.setHorizontalAlignment(0);
         jText1.setText(LanguageBundle.getBundle().getString("Sync_NowSyncing"));
         getContentPane().add(jText1, new org.netbeans.lib.awtextra.AbsoluteConstraints(180, 60, 109, -1));
 
-        jText2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jText2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jText2.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jText2.setText(LanguageBundle.getBundle().getString("Sync_DialogDonotClose"));
         jText2.setVerticalAlignment(1);
@@ -248,12 +248,12 @@ public class JDialogSyncProgress extends javax.swing.JDialog {
         });
         getContentPane().add(jButtonSyncFinished, new org.netbeans.lib.awtextra.AbsoluteConstraints(204, 250, 80, 32));
 
-        jText3.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jText3.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jText3.setHorizontalAlignment(0);
         jText3.setHorizontalTextPosition(SwingConstants.CENTER);
         getContentPane().add(jText3, new org.netbeans.lib.awtextra.AbsoluteConstraints(90, 190, 320, 16));
 
-        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelBg.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/DialogBg.png"))); // NOI18N
         jLabelBg.setBorder(new LineBorder(new java.awt.Color(0, 0, 0), 1, true));
         // Must stay the last component added so the background is painted beneath everything else.

@@ -109,10 +109,10 @@ public class JPanelOLSyncLog extends JPanel  {
 		
 		
 
-		jButtonClear.setFont(new java.awt.Font(ConfigFile.getFont(), 0, 12));
-		jLabelTitle.setFont(new java.awt.Font(ConfigFile.getFont(), 0, 12));		
-		jTableLog.setFont(new java.awt.Font(ConfigFile.getFont(), 0, 12));			
-		jLabelLogTitle.setFont(new java.awt.Font(ConfigFile.getFont(), 0, 12));		
+		jButtonClear.setFont(new java.awt.Font(ConfigFile.getFont(), java.awt.Font.PLAIN, 12));
+		jLabelTitle.setFont(new java.awt.Font(ConfigFile.getFont(), java.awt.Font.PLAIN, 12));		
+		jTableLog.setFont(new java.awt.Font(ConfigFile.getFont(), java.awt.Font.PLAIN, 12));			
+		jLabelLogTitle.setFont(new java.awt.Font(ConfigFile.getFont(), java.awt.Font.PLAIN, 12));		
 				
 		jTableLog.setRowHeight(32);	
 		
@@ -143,7 +143,7 @@ public class JPanelOLSyncLog extends JPanel  {
 
         // UIManager.put changes the default for the whole application, and it has to run before
         // the JTable below is created for its header to pick up this font.
-        UIManager.put("TableHeader.font", new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        UIManager.put("TableHeader.font", new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 	    // Every cell is read-only at table level, whatever model is installed later.
 	    jTableLog = new javax.swing.JTable(){
 		     @Override
@@ -157,7 +157,7 @@ public class JPanelOLSyncLog extends JPanel  {
 		jLabel1 = new JLabel();
 
 		setBackground(new java.awt.Color(255, 255, 255));
-		setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); 
+		setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); 
 		// The fixed 698x540 size matches the absolute coordinates below, for example the scroll
 		// pane's 42 + 498 = 540.
 		setMaximumSize(new java.awt.Dimension(698, 540));
@@ -166,7 +166,7 @@ public class JPanelOLSyncLog extends JPanel  {
 		setPreferredSize(new java.awt.Dimension(698, 540));
 		setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-		jLabelTableInfo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 14)); 
+		jLabelTableInfo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 14)); 
 		jLabelTableInfo.setForeground(new java.awt.Color(0, 102, 102));
 		jLabelTableInfo.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		jLabelTableInfo.setText(LanguageBundle.getBundle().getString("EmptyTable"));
@@ -179,7 +179,7 @@ public class JPanelOLSyncLog extends JPanel  {
 		
 		jScrollPane1.setOpaque(false);
 		jTableLog.setAutoCreateRowSorter(true);
-		jTableLog.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); 
+		jTableLog.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); 
 		jTableLog.setModel(new javax.swing.table.DefaultTableModel(
 			new Object [][] {
 
@@ -219,7 +219,7 @@ public class JPanelOLSyncLog extends JPanel  {
 		add(jScrollPane1, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 42, 698, 498));
 
 
-		jButtonClear.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); 
+		jButtonClear.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); 
 		jButtonClear.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/SyncOutlook/DeleteN.png")));
 		jButtonClear.setToolTipText(LanguageBundle.getBundle().getString("Sync_LogClear"));
 		jButtonClear.setBorder(null);
@@ -240,7 +240,7 @@ public class JPanelOLSyncLog extends JPanel  {
 
 		add(jButtonClear, new org.netbeans.lib.awtextra.AbsoluteConstraints(655, 3, 35, 35));
 
-		jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jLabelTitle.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
 		jLabelTitle.setText(LanguageBundle.getBundle().getString("Sync_LogTextNoSync"));
 		jLabelTitle.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
@@ -250,7 +250,7 @@ public class JPanelOLSyncLog extends JPanel  {
 		jLabelLogTitle.setText(LanguageBundle.getBundle().getString("Sync_LogWindow"));
 		add(jLabelLogTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 10, 90, -1));
 		
-		jLabel1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); 
+		jLabel1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); 
 		jLabel1.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/MenuBg.png"))); 
 		// Swing paints earlier-added children on top, so this 698x40 background strip, added last,
 		// stays behind the title labels and clear button.

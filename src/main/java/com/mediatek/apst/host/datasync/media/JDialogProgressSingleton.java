@@ -83,8 +83,8 @@ public class JDialogProgressSingleton extends javax.swing.JDialog
         // Closing is left to processWindowEvent, which turns WINDOW_CLOSING into a cancel
         // broadcast.
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
-        // In the Font calls, style 0 is plain and 1 is bold. Sizes are in points.
-        setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        // Font sizes are in points.
+        setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         setModalityType(java.awt.Dialog.ModalityType.APPLICATION_MODAL);
         setResizable(false);
         // Without decorations the native title bar is gone. jLabelIcon, jLabelTitle and
@@ -110,7 +110,7 @@ public class JDialogProgressSingleton extends javax.swing.JDialog
         // preferred size.
         getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        BtnCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        BtnCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         BtnCancel.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/DlgCancelBtnN.png"))); // NOI18N
         BtnCancel.setToolTipText(LanguageBundle.getBundle().getString("SyncMedia_LabelCancel"));
         BtnCancel.setBorder(null);
@@ -131,26 +131,26 @@ public class JDialogProgressSingleton extends javax.swing.JDialog
 
         jPanelContent.setOpaque(false);
 
-        jLabel4.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14));
+        jLabel4.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14));
         jLabel4.setText(LanguageBundle.getBundle().getString("SyncMedia_LabelCurrentCat"));
 
-        Lbl_currentType.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14));
+        Lbl_currentType.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14));
         Lbl_currentType.setText("当前类别");
         
-        LblDirection.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14));
+        LblDirection.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14));
         LblDirection.setText("方向");
         
-        LblDisp_Speed.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        LblDisp_Speed.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         LblDisp_Speed.setText(LanguageBundle.getBundle().getString("SyncMedia_MsgHintScanning"));
 
-        jLabel3.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabel3.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabel3.setText(LanguageBundle.getBundle().getString("SyncMedia_LabelCurrentSpeed"));
 
-        jLabel2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabel2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabel2.setText(LanguageBundle.getBundle().getString("SyncMedia_LabelCurrentFile"));
 
         jTextField1.setEditable(false);
-        jTextField1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jTextField1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jTextField1.setBorder(null);
         jTextField1.setDisabledTextColor(new java.awt.Color(204, 204, 204));
         jTextField1.setFocusable(false);
@@ -211,16 +211,16 @@ public class JDialogProgressSingleton extends javax.swing.JDialog
         // The content panel spans x 20 to 470 and y 70 to 210, above the cancel button at y = 250.
         getContentPane().add(jPanelContent, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 70, 450, 140));
 
-        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelIcon.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/DialogIcon.png"))); // NOI18N
         getContentPane().add(jLabelIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 32, 32));
 
-        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14));
+        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14));
         jLabelTitle.setText(LanguageBundle.getBundle().getString("SyncMedia_SyncBtn"));
         getContentPane().add(jLabelTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 0, 410, 32));
 
-        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonClose.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/CloseWindowN.png"))); // NOI18N
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
         jButtonClose.setBorder(null);
@@ -237,7 +237,7 @@ public class JDialogProgressSingleton extends javax.swing.JDialog
         // At x = 457 with width 32, the button ends at 489, the right edge of the background.
         getContentPane().add(jButtonClose, new org.netbeans.lib.awtextra.AbsoluteConstraints(457, 0, 32, 32));
 
-        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelBg.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/DialogBg.png"))); // NOI18N
         jLabelBg.setBorder(new javax.swing.border.LineBorder(new java.awt.Color(0, 0, 0), 1, true));
         // This is added last, so it is lowest in the z-order and painted behind everything else.

@@ -165,7 +165,7 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         this.BtnSync.setBackground(new java.awt.Color(204, 204, 204));
-        this.BtnSync.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        this.BtnSync.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         this.BtnSync.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/SyncMedia/syncN.png"))); // NOI18N
         this.BtnSync.setText(LanguageBundle.getBundle().getString("SyncMedia_SyncBtn"));
         this.BtnSync.setBorder(null);
@@ -192,7 +192,7 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         });
         add(this.BtnSync, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 280, 90, 90));
 
-        this.BtnMusic.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        this.BtnMusic.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         this.BtnMusic.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn120N.png"))); // NOI18N
         this.BtnMusic.setText(LanguageBundle.getBundle().getString("SyncMedia_MusicBtn"));
         this.BtnMusic.setToolTipText(LanguageBundle.getBundle().getString("SyncMedia_MusicBtn"));
@@ -216,7 +216,7 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         add(this.BtnMusic, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 65, 120, -1));
 
         this.BtnPicture.setBackground(new java.awt.Color(255, 255, 255));
-        this.BtnPicture.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        this.BtnPicture.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         this.BtnPicture.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn120N.png"))); // NOI18N
         this.BtnPicture.setText(LanguageBundle.getBundle().getString("SyncMedia_PhotoBtn"));
         this.BtnPicture.setToolTipText(LanguageBundle.getBundle().getString("SyncMedia_PhotoBtn"));
@@ -240,7 +240,7 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         add(this.BtnPicture, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 30, 120, -1));
 
         this.BtnVideo.setBackground(new java.awt.Color(255, 255, 255));
-        this.BtnVideo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        this.BtnVideo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         this.BtnVideo.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn120N.png"))); // NOI18N
         this.BtnVideo.setText(LanguageBundle.getBundle().getString("SyncMedia_VideoBtn"));
         this.BtnVideo.setToolTipText(LanguageBundle.getBundle().getString("SyncMedia_VideoBtn"));
@@ -269,14 +269,14 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         this.jPanelMain.setLayout(new java.awt.BorderLayout());
         add(this.jPanelMain, new org.netbeans.lib.awtextra.AbsoluteConstraints(182, 0, 698, 540));
 
-        this.jLabelSync.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 12));
+        this.jLabelSync.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 12));
         this.jLabelSync.setText(LanguageBundle.getBundle().getString("SyncMedia_LabelSync"));
         add(this.jLabelSync, new org.netbeans.lib.awtextra.AbsoluteConstraints(2, 5, 180, -1));
 
         this.jSeparator1.setOrientation(SwingConstants.VERTICAL);
         add(this.jSeparator1, new org.netbeans.lib.awtextra.AbsoluteConstraints(180, 0, -1, 740));
 
-        this.jCheckBoxImage.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        this.jCheckBoxImage.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         this.jCheckBoxImage.setOpaque(false);
         this.jCheckBoxImage.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -287,7 +287,7 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         });
         add(this.jCheckBoxImage, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 35, -1, -1));
 
-        this.jCheckBoxMusic.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        this.jCheckBoxMusic.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         this.jCheckBoxMusic.setOpaque(false);
         this.jCheckBoxMusic.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -298,7 +298,7 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         });
         add(this.jCheckBoxMusic, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 70, -1, -1));
 
-        this.jCheckBoxVideo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        this.jCheckBoxVideo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         this.jCheckBoxVideo.setOpaque(false);
         this.jCheckBoxVideo.addActionListener(new java.awt.event.ActionListener() {
             @Override
@@ -309,7 +309,7 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         });
         add(this.jCheckBoxVideo, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 105, -1, -1));
 
-        this.jLabelIntroduction.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        this.jLabelIntroduction.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         this.jLabelIntroduction.setText(LanguageBundle.getBundle().getString("SyncMedia_Introduction"));
         add(this.jLabelIntroduction, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 370, 140, 140));
 

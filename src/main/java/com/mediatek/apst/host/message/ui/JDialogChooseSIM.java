@@ -208,7 +208,7 @@ public class JDialogChooseSIM extends JDialog {
                 LanguageBundle.getBundle().getString("Message_GroupSIM"),
                 javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION,
                 javax.swing.border.TitledBorder.DEFAULT_POSITION,
-                new java.awt.Font("Tahoma", 0, 11),
+                new java.awt.Font("Tahoma", java.awt.Font.PLAIN, 11),
                 new java.awt.Color(0, 0, 0))); // NOI18N
         // The panel is not opaque, so the background image shows through it.
         jPanel1.setOpaque(false);
@@ -279,7 +279,7 @@ public class JDialogChooseSIM extends JDialog {
         // in from the left edge.
         getContentPane().add(jPanel1, new org.netbeans.lib.awtextra.AbsoluteConstraints(5, 60, 270, 100));
 
-        jButtonOK.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonOK.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonOK.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/DlgOKBtnN.png"))); // NOI18N
         jButtonOK.setToolTipText(LanguageBundle.getBundle().getString("OK"));
         jButtonOK.setFocusable(false);
@@ -296,7 +296,7 @@ public class JDialogChooseSIM extends JDialog {
         // dialog.
         getContentPane().add(jButtonOK, new org.netbeans.lib.awtextra.AbsoluteConstraints(50, 180, -1, -1));
 
-        jButtonReturn.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonReturn.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonReturn.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/DlgCancelBtnN.png"))); // NOI18N
         jButtonReturn.setToolTipText(LanguageBundle.getBundle().getString("Cancel"));
         jButtonReturn.setFocusable(false);
@@ -311,7 +311,7 @@ public class JDialogChooseSIM extends JDialog {
         });
         getContentPane().add(jButtonReturn, new org.netbeans.lib.awtextra.AbsoluteConstraints(150, 180, -1, -1));
 
-        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jButtonClose.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/CloseWindowN.png"))); // NOI18N
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
         jButtonClose.setBorder(null);
@@ -329,12 +329,12 @@ public class JDialogChooseSIM extends JDialog {
         // 216 pixels between the icon and this button.
         getContentPane().add(jButtonClose, new org.netbeans.lib.awtextra.AbsoluteConstraints(248, 0, 32, 32));
 
-        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelIcon.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/DialogIcon.png"))); // NOI18N
         getContentPane().add(jLabelIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 32, 32));
 
-        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14));
+        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14));
         jLabelTitle.setText(LanguageBundle.getBundle().getString("Message_chooseSim"));
         getContentPane().add(jLabelTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(32, 0, 216, 32));
 

@@ -112,7 +112,7 @@ public class JDialogContactChooser extends JDialog {
         // size.
         getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jButtonOK.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonOK.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
         jButtonOK.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Common/DlgOKBtnN.png")));
         jButtonOK.setToolTipText(LanguageBundle.getBundle().getString("OK"));
@@ -139,7 +139,7 @@ public class JDialogContactChooser extends JDialog {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(230, 470, -1,
                         -1));
 
-        jButtonReturn.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonReturn.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
         jButtonReturn.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Common/DlgCancelBtnN.png")));
         jButtonReturn.setToolTipText(LanguageBundle.getBundle().getString(
@@ -174,7 +174,7 @@ public class JDialogContactChooser extends JDialog {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(220, 40, 177,
                         30));
 
-        jButtonClose.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonClose.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
         jButtonClose.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Common/CloseWindowN.png")));
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString(
@@ -197,14 +197,14 @@ public class JDialogContactChooser extends JDialog {
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(388, 0, 32,
                         32));
 
-        jLabelIcon.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelIcon.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
         jLabelIcon.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource(
                 "/Resource/Common/DialogIcon.png")));
         getContentPane().add(jLabelIcon,
                 new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 32, 32));
 
-        jLabelTitle.setFont(new Font(ConfigFile.SYSTEM_FONT, 1, 14));
+        jLabelTitle.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.BOLD, 14));
         jLabelTitle.setText(LanguageBundle.getBundle().getString(
                 "Message_contactsChooser"));
         getContentPane().add(jLabelTitle,

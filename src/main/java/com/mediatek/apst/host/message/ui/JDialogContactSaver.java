@@ -148,7 +148,7 @@ public class JDialogContactSaver extends javax.swing.JDialog {
         });
         getContentPane().setLayout(new AbsoluteLayout());
 
-        jLablePhoneNumber.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLablePhoneNumber.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
         jLablePhoneNumber.setHorizontalAlignment(SwingConstants.RIGHT);
         jLablePhoneNumber.setText(LanguageBundle.getBundle().getString(
                 "Message_phoneNumber"));
@@ -156,7 +156,7 @@ public class JDialogContactSaver extends javax.swing.JDialog {
         getContentPane().add(jLablePhoneNumber,
                 new AbsoluteConstraints(5, 84, 94, 28));
 
-        jLabelName.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelName.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
         jLabelName.setHorizontalAlignment(SwingConstants.RIGHT);
         jLabelName.setText(LanguageBundle.getBundle().getString(
                 "Message_name"));
@@ -164,18 +164,18 @@ public class JDialogContactSaver extends javax.swing.JDialog {
         getContentPane().add(jLabelName,
                 new AbsoluteConstraints(5, 123, 94, 28));
 
-        jTextFieldName.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jTextFieldName.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
         jTextFieldName.setHorizontalAlignment(JTextField.LEFT);
         getContentPane().add(jTextFieldName,
                 new AbsoluteConstraints(106, 123, 130, 28));
 
-        jTextFieldPhoneNumber.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jTextFieldPhoneNumber.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
         jTextFieldPhoneNumber.setHorizontalAlignment(JTextField.LEFT);
         jTextFieldPhoneNumber.setCursor(new Cursor(Cursor.TEXT_CURSOR));
         getContentPane().add(jTextFieldPhoneNumber,
                 new AbsoluteConstraints(106, 84, 130, 28));
 
-        jButtonOK.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonOK.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
         jButtonOK.setIcon(new ImageIcon(this.getClass().getResource(
                 "/Resource/Common/DlgOKBtnN.png")));
         jButtonOK.setToolTipText(LanguageBundle.getBundle()
@@ -196,7 +196,7 @@ public class JDialogContactSaver extends javax.swing.JDialog {
         getContentPane().add(jButtonOK,
                 new AbsoluteConstraints(58, 195, -1, -1));
 
-        jButtonReturn.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonReturn.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
         jButtonReturn.setIcon(new ImageIcon(this.getClass().getResource(
                 "/Resource/Common/DlgCancelBtnN.png")));
         jButtonReturn.setToolTipText(LanguageBundle.getBundle().getString(
@@ -217,7 +217,7 @@ public class JDialogContactSaver extends javax.swing.JDialog {
         getContentPane().add(jButtonReturn,
                 new AbsoluteConstraints(156, 195, -1, -1));
 
-        jButtonClose.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jButtonClose.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
         jButtonClose.setIcon(new ImageIcon(this.getClass().getResource(
                 "/Resource/Common/CloseWindowN.png")));
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString(
@@ -241,13 +241,13 @@ public class JDialogContactSaver extends javax.swing.JDialog {
         getContentPane().add(jButtonClose,
                 new AbsoluteConstraints(248, 0, 32, 32));
 
-        jLabelIcon.setFont(new Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelIcon.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.PLAIN, 12));
         jLabelIcon.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelIcon.setIcon(new ImageIcon(this.getClass().getResource(
                 "/Resource/Common/DialogIcon.png")));
         getContentPane().add(jLabelIcon, new AbsoluteConstraints(0, 0, 32, 32));
 
-        jLabelTitle.setFont(new Font(ConfigFile.SYSTEM_FONT, 1, 14));
+        jLabelTitle.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.BOLD, 14));
         jLabelTitle.setText(LanguageBundle.getBundle().getString(
                 "Message_saveAsContactTitle"));
         getContentPane().add(jLabelTitle,

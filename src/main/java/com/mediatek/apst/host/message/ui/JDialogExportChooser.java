@@ -225,7 +225,7 @@ public class JDialogExportChooser extends javax.swing.JDialog {
 						-1));
 
 		jButtonClose
-				.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+				.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jButtonClose.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Common/CloseWindowN.png")));
 		jButtonClose.setToolTipText(LanguageBundle.getBundle().getString(
@@ -247,14 +247,14 @@ public class JDialogExportChooser extends javax.swing.JDialog {
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(270, 0, 32,
 						32));
 
-		jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+		jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
 		jLabelIcon.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Common/DialogIcon.png")));
 		getContentPane().add(jLabelIcon,
 				new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 32, 32));
 
-		jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14));
+		jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14));
 		jLabelTitle.setText(LanguageBundle.getBundle().getString(
 				"Message_exportDialogTitle"));
 		getContentPane().add(jLabelTitle,

@@ -144,7 +144,7 @@ public class JDialogMessageEditor extends JDialog {
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
         setTitle(LanguageBundle.getBundle().getString("Message_editorTitle")); /* NOI18N */
-        setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); /* NOI18N */
+        setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); /* NOI18N */
         setModalityType(java.awt.Dialog.ModalityType.APPLICATION_MODAL);
         setResizable(false);
         // There is no title bar, so the press and drag listeners below move the dialog.
@@ -160,10 +160,10 @@ public class JDialogMessageEditor extends JDialog {
             }
         });
         getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
-        jLabelSendTo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); /* NOI18N */
+        jLabelSendTo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); /* NOI18N */
         jLabelSendTo.setText(LanguageBundle.getBundle().getString("Message_contacts")); /* NOI18N */
         getContentPane().add(jLabelSendTo, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 50, -1, 32));
-        jButtonAddContact.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); /* NOI18N */
+        jButtonAddContact.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); /* NOI18N */
         jButtonAddContact.setText(LanguageBundle.getBundle().getString("Message_addContacts")); /* NOI18N */
         jButtonAddContact.setFocusable(false);
         jButtonAddContact.addActionListener(new java.awt.event.ActionListener() {
@@ -172,7 +172,7 @@ public class JDialogMessageEditor extends JDialog {
             }
         });
         getContentPane().add(jButtonAddContact, new org.netbeans.lib.awtextra.AbsoluteConstraints(400, 50, 115, 32));
-        jButtonSend.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); /* NOI18N */
+        jButtonSend.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); /* NOI18N */
         jButtonSend.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/DlgOKBtnN.png"))); /* NOI18N */
         jButtonSend.setToolTipText(LanguageBundle.getBundle().getString("Message_send")); /* NOI18N */
         jButtonSend.setBorder(null);
@@ -190,7 +190,7 @@ public class JDialogMessageEditor extends JDialog {
             }
         });
         getContentPane().add(jButtonSend, new org.netbeans.lib.awtextra.AbsoluteConstraints(340, 310, -1, 30));
-        jButtonSaveAsDraft.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); /* NOI18N */
+        jButtonSaveAsDraft.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); /* NOI18N */
         jButtonSaveAsDraft.setText(LanguageBundle.getBundle().getString("Message_save")); /* NOI18N */
         jButtonSaveAsDraft.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -198,7 +198,7 @@ public class JDialogMessageEditor extends JDialog {
             }
         });
         getContentPane().add(jButtonSaveAsDraft, new org.netbeans.lib.awtextra.AbsoluteConstraints(240, 310, -1, 31));
-        jButtonReturn.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); /* NOI18N */
+        jButtonReturn.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); /* NOI18N */
         jButtonReturn.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/DlgCancelBtnN.png"))); /* NOI18N */
         jButtonReturn.setToolTipText(LanguageBundle.getBundle().getString("Cancel")); /* NOI18N */
         jButtonReturn.setFocusable(false);
@@ -213,11 +213,11 @@ public class JDialogMessageEditor extends JDialog {
         });
         getContentPane().add(jButtonReturn, new org.netbeans.lib.awtextra.AbsoluteConstraints(430, 310, -1, 30));
         jPanelSimCard.setBackground(new java.awt.Color(255, 255, 255));
-        jPanelSimCard.setBorder(javax.swing.BorderFactory.createTitledBorder(null, LanguageBundle.getBundle().getString("Message_GroupSIM"), javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("微软雅黑", 0, 12), new java.awt.Color(0, 0, 0))); /* NOI18N */
+        jPanelSimCard.setBorder(javax.swing.BorderFactory.createTitledBorder(null, LanguageBundle.getBundle().getString("Message_GroupSIM"), javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12), new java.awt.Color(0, 0, 0))); /* NOI18N */
         jPanelSimCard.setOpaque(false);
         jRadioButtonSim1.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroupSimCards.add(jRadioButtonSim1);
-        jRadioButtonSim1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); /* NOI18N */
+        jRadioButtonSim1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); /* NOI18N */
         jRadioButtonSim1.setText(LanguageBundle.getBundle().getString("Message_GroupSIM1")); /* NOI18N */
         jRadioButtonSim1.setHorizontalAlignment(SwingConstants.LEFT);
         jRadioButtonSim1.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -225,7 +225,7 @@ public class JDialogMessageEditor extends JDialog {
         jRadioButtonSim1.setOpaque(false);
         jRadioButtonSim2.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroupSimCards.add(jRadioButtonSim2);
-        jRadioButtonSim2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); /* NOI18N */
+        jRadioButtonSim2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); /* NOI18N */
         jRadioButtonSim2.setText(LanguageBundle.getBundle().getString("Message_GroupSIM2")); /* NOI18N */
         jRadioButtonSim2.setHorizontalAlignment(SwingConstants.LEFT);
         jRadioButtonSim2.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -233,7 +233,7 @@ public class JDialogMessageEditor extends JDialog {
         jRadioButtonSim2.setOpaque(false);
         jRadioButtonSim3.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroupSimCards.add(jRadioButtonSim3);
-        jRadioButtonSim3.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); /* NOI18N */
+        jRadioButtonSim3.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); /* NOI18N */
         jRadioButtonSim3.setText(LanguageBundle.getBundle().getString("Message_GroupSIM3")); /* NOI18N */
         jRadioButtonSim3.setHorizontalAlignment(SwingConstants.LEFT);
         jRadioButtonSim3.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -241,7 +241,7 @@ public class JDialogMessageEditor extends JDialog {
         jRadioButtonSim3.setOpaque(false);
         jRadioButtonSim4.setBackground(new java.awt.Color(255, 255, 255));
         buttonGroupSimCards.add(jRadioButtonSim4);
-        jRadioButtonSim4.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); /* NOI18N */
+        jRadioButtonSim4.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); /* NOI18N */
         jRadioButtonSim4.setText(LanguageBundle.getBundle().getString("Message_GroupSIM4")); /* NOI18N */
         jRadioButtonSim4.setHorizontalAlignment(SwingConstants.LEFT);
         jRadioButtonSim4.setHorizontalTextPosition(SwingConstants.RIGHT);
@@ -258,7 +258,7 @@ public class JDialogMessageEditor extends JDialog {
         jTextAreaContacts.setLineWrap(true);
         jTextAreaContacts.setRows(1);
         jTextAreaContacts.setTabSize(0);
-        jTextAreaContacts.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); /* NOI18N */
+        jTextAreaContacts.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); /* NOI18N */
         // The two text areas name each other as the next focus target, so Tab cycles between them
         // only.
         jTextAreaContacts.setNextFocusableComponent(jTextAreaContents);
@@ -274,13 +274,13 @@ public class JDialogMessageEditor extends JDialog {
         jTextAreaContents.setNextFocusableComponent(jTextAreaContacts);
         jScrollPaneContents.setViewportView(jTextAreaContents);
         getContentPane().add(jScrollPaneContents, new AbsoluteConstraints(10, 90, -1, 120));
-        jLabelLetterCount.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 14)); /* NOI18N */
+        jLabelLetterCount.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 14)); /* NOI18N */
         jLabelLetterCount.setHorizontalAlignment(SwingConstants.CENTER);
         // Starting value for empty contents, matching what setSendButtonEnabled shows for zero
         // characters.
         jLabelLetterCount.setText("70"); /* NOI18N */
         getContentPane().add(jLabelLetterCount, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 310, 45, 32));
-        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); /* NOI18N */
+        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); /* NOI18N */
         jButtonClose.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/CloseWindowN.png"))); /* NOI18N */
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close")); /* NOI18N */
         jButtonClose.setBorder(null);
@@ -295,18 +295,18 @@ public class JDialogMessageEditor extends JDialog {
             }
         });
         getContentPane().add(jButtonClose, new AbsoluteConstraints(486, 0, 32, 32));
-        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14)); /* NOI18N */
+        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14)); /* NOI18N */
         jLabelTitle.setText(LanguageBundle.getBundle().getString("Message_editorTitle")); /* NOI18N */
         getContentPane().add(jLabelTitle, new AbsoluteConstraints(40, 0, 440, 32));
         getContentPane().add(jSeparator, new AbsoluteConstraints(1, 32, 518, 2));
-        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); /* NOI18N */
+        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); /* NOI18N */
         jLabelIcon.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelIcon.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/DialogIcon.png"))); /* NOI18N */
         getContentPane().add(jLabelIcon, new AbsoluteConstraints(0, 0, 32, 32));
         jLabelTitleBg.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/titleBg.png"))); /* NOI18N */
         // Added after the title, icon and close button so that it is painted behind them.
         getContentPane().add(jLabelTitleBg, new AbsoluteConstraints(1, 1, 518, 31));
-        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); /* NOI18N */
+        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); /* NOI18N */
         jLabelBg.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/DialogBigjBg.png"))); /* NOI18N */
         jLabelBg.setBorder(new LineBorder(new java.awt.Color(0, 0, 0), 1, true));
         // The background is added last on purpose. Swing paints later-added children underneath

@@ -102,11 +102,11 @@ public class NativePlayer extends JDialog {
         });
         getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelTitle.setText(LanguageBundle.getBundle().getString("Confirm"));
         getContentPane().add(jLabelTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(40, 0, 320, 32));
 
-        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonClose.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/CloseWindowN.png"))); // NOI18N
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
         jButtonClose.setBorder(null);
@@ -122,19 +122,19 @@ public class NativePlayer extends JDialog {
         });
         getContentPane().add(jButtonClose, new org.netbeans.lib.awtextra.AbsoluteConstraints(368, 0, 32, 32));
 
-        jLabelTitleIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelTitleIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelTitleIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/DialogIcon.png"))); // NOI18N
         getContentPane().add(jLabelTitleIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(2, 0, 30, 32));
 
         jLabelTitleBg.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/titleBg.png"))); // NOI18N
         getContentPane().add(jLabelTitleBg, new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 1, 398, 31));
 
-        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/ask.png"))); // NOI18N
         jLabelIcon.setPreferredSize(new java.awt.Dimension(0, 0));
         getContentPane().add(jLabelIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 66, 48, 48));
 
-        jLabelMessage.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 14)); // NOI18N
+        jLabelMessage.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 14)); // NOI18N
         jLabelMessage.setText(LanguageBundle.getBundle().getString("NativePlayer"));
         jLabelMessage.setFocusable(false);
         jLabelMessage.setPreferredSize(new java.awt.Dimension(290, 20));
@@ -144,7 +144,7 @@ public class NativePlayer extends JDialog {
         jPanelButtons.setOpaque(false);
         jPanelButtons.setPreferredSize(new java.awt.Dimension(345, 38));
 
-        jButtonYes.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jButtonYes.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonYes.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn80_28N.png"))); // NOI18N
         jButtonYes.setText(LanguageBundle.getBundle().getString("Yes"));
         jButtonYes.setBorder(null);
@@ -161,7 +161,7 @@ public class NativePlayer extends JDialog {
         });
         jPanelButtons.add(jButtonYes);
 
-        jButtonNo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jButtonNo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jButtonNo.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn80_28N.png"))); // NOI18N
         jButtonNo.setText(LanguageBundle.getBundle().getString("No"));
         jButtonNo.setBorder(null);
@@ -183,7 +183,7 @@ public class NativePlayer extends JDialog {
 
         getContentPane().add(jPanelButtons, new org.netbeans.lib.awtextra.AbsoluteConstraints(30, 150, 350, 36));
 
-        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); // NOI18N
+        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelBg.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/DialogBg.png"))); // NOI18N
         jLabelBg.setBorder(new javax.swing.border.LineBorder(new java.awt.Color(0, 0, 0), 1, true));
         // The background is added last so it is lowest in z-order. Swing paints it first, beneath

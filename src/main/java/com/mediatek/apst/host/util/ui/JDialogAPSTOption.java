@@ -476,11 +476,10 @@ public class JDialogAPSTOption extends JDialog {
         // the background images are added after the controls that lie over them.
         contentPanel.setLayout(new AbsoluteLayout());
 
-        // Font style 1 is bold and 0 is plain.
-        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14)); //$NON-NLS-1$
+        jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14)); //$NON-NLS-1$
         contentPanel.add(jLabelTitle, new AbsoluteConstraints(40, 0, 320, 32));
 
-        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); //$NON-NLS-1$
+        jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); //$NON-NLS-1$
         jButtonClose.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/CloseWindowN.png"))); //$NON-NLS-1$
         jButtonClose.setToolTipText(LanguageBundle.getBundle().getString("Close"));
         jButtonClose.setBorder(null);
@@ -497,18 +496,18 @@ public class JDialogAPSTOption extends JDialog {
         });
         contentPanel.add(jButtonClose, new AbsoluteConstraints(368, 0, 32, 32));
 
-        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); //$NON-NLS-1$
+        jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); //$NON-NLS-1$
         // This 48x48 box holds the icon chosen by setMessageType.
         contentPanel.add(jLabelIcon, new AbsoluteConstraints(20, 66, 48, 48));
 
-        jLabelTitleIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); //$NON-NLS-1$
+        jLabelTitleIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); //$NON-NLS-1$
         jLabelTitleIcon.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelTitleIcon.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/DialogIcon.png"))); //$NON-NLS-1$
         contentPanel.add(jLabelTitleIcon, new AbsoluteConstraints(0, 0, 32, 32));
 
         // The explicit 290x100 constraint below overrides this preferred size, so the 290 width is
         // what setMessage measures against.
-        jLabelMessage1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 14)); //$NON-NLS-1$
+        jLabelMessage1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 14)); //$NON-NLS-1$
         jLabelMessage1.setFocusable(false);
         jLabelMessage1.setPreferredSize(new java.awt.Dimension(290, 20));
 
@@ -523,7 +522,7 @@ public class JDialogAPSTOption extends JDialog {
         // The panel is transparent so the dialog background shows through around the buttons.
         jPanelButtons.setOpaque(false);
 
-        jButtonYes.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); //$NON-NLS-1$
+        jButtonYes.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); //$NON-NLS-1$
         jButtonYes.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/Btn80_28N.png"))); //$NON-NLS-1$
         jButtonYes.setText(LanguageBundle.getBundle().getString("Yes")); //$NON-NLS-1$
         jButtonYes.setBorder(null);
@@ -543,7 +542,7 @@ public class JDialogAPSTOption extends JDialog {
         });
         jPanelButtons.add(jButtonYes);
 
-        jButtonNo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); //$NON-NLS-1$
+        jButtonNo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); //$NON-NLS-1$
         jButtonNo.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/Btn80_28N.png"))); //$NON-NLS-1$
         jButtonNo.setText(LanguageBundle.getBundle().getString("No")); //$NON-NLS-1$
         jButtonNo.setBorder(null);
@@ -561,7 +560,7 @@ public class JDialogAPSTOption extends JDialog {
         });
         jPanelButtons.add(jButtonNo);
 
-        jButtonOK.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); //$NON-NLS-1$
+        jButtonOK.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); //$NON-NLS-1$
         jButtonOK.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/Btn80_28N.png"))); //$NON-NLS-1$
         jButtonOK.setText(LanguageBundle.getBundle().getString("OK")); //$NON-NLS-1$
         jButtonOK.setBorder(null);
@@ -582,7 +581,7 @@ public class JDialogAPSTOption extends JDialog {
         });
         jPanelButtons.add(jButtonOK);
 
-        jButtonCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); //$NON-NLS-1$
+        jButtonCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); //$NON-NLS-1$
         jButtonCancel.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/Btn80_28N.png"))); //$NON-NLS-1$
         jButtonCancel.setText(LanguageBundle.getBundle().getString("Cancel")); //$NON-NLS-1$
         jButtonCancel.setBorder(null);
@@ -603,7 +602,7 @@ public class JDialogAPSTOption extends JDialog {
         // y=140.
         contentPanel.add(jPanelButtons, new AbsoluteConstraints(30, 150, 350, 36));
 
-        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12)); //$NON-NLS-1$
+        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); //$NON-NLS-1$
         jLabelBg.setIcon(new ImageIcon(getClass().getResource("/Resource/Common/DialogBg.png"))); //$NON-NLS-1$
         jLabelBg.setBorder(new LineBorder(new java.awt.Color(0, 0, 0), 1, true));
         // This is added last, so it is painted under every other component. Its 400x200 size sets

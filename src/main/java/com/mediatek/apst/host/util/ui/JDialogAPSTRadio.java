@@ -223,12 +223,11 @@ public class JDialogAPSTRadio extends JDialog {
 		// Components added earlier paint on top of later ones, so the backgrounds are added last.
 		getContentPane().setLayout(new AbsoluteLayout());
 
-		// Style 1 is Font.BOLD; 0 elsewhere is Font.PLAIN.
-		jLabelTitle.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+		jLabelTitle.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
 		getContentPane().add(jLabelTitle,
 				new AbsoluteConstraints(40, 0, 220, 32));
 
-		jButtonClose.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+		jButtonClose.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
 		jButtonClose.setIcon(new javax.swing.ImageIcon(getClass()
 				.getResource("/Resource/Common/CloseWindowN.png"))); // NOI18N
 		jButtonClose.setToolTipText(LanguageBundle.getBundle().getString(
@@ -251,12 +250,12 @@ public class JDialogAPSTRadio extends JDialog {
 		getContentPane().add(jButtonClose,
 				new AbsoluteConstraints(260, 0, 30, 32));
 
-		jLabelIcon.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+		jLabelIcon.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
 		jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Calendar/warning.png"))); // NOI18N
 		getContentPane().add(jLabelIcon, new AbsoluteConstraints(4, 40, 48, 48));
 
-		jLabelTitleIcon.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+		jLabelTitleIcon.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
 		jLabelTitleIcon.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabelTitleIcon.setIcon(new javax.swing.ImageIcon(getClass()
 				.getResource("/Resource/Common/DialogIcon.png")));// NOI18N
@@ -272,7 +271,7 @@ public class JDialogAPSTRadio extends JDialog {
 				new AbsoluteConstraints(1, 1, 280, 31));
 
 		btnPanel.setOpaque(false);
-		okBtn.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+		okBtn.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
 		okBtn
 				.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 						"/Resource/Common/Btn80_28N.png"))); // NOI18N
@@ -296,7 +295,7 @@ public class JDialogAPSTRadio extends JDialog {
 		});
 		btnPanel.add(okBtn);
 
-		cancelBtn.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+		cancelBtn.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
 		cancelBtn.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Common/Btn80_28N.png"))); // NOI18N
 		cancelBtn.setText(LanguageBundle.getBundle().getString("Cancel"));
@@ -323,7 +322,7 @@ public class JDialogAPSTRadio extends JDialog {
 		contentArea.setBackground(new java.awt.Color(251, 245, 245));
 		contentArea.setColumns(20);
 		contentArea.setEditable(false);
-		contentArea.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+		contentArea.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
 		contentArea.setLineWrap(true);
 		contentArea.setRows(5);
 		contentArea.setWrapStyleWord(true);
@@ -349,7 +348,7 @@ public class JDialogAPSTRadio extends JDialog {
 		getContentPane().add(radioPanel,
 				new AbsoluteConstraints(45, 110, 230, 60));
 
-		jLabelBg.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+		jLabelBg.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
 		jLabelBg.setIcon(new javax.swing.ImageIcon(getClass().getResource(
 				"/Resource/Common/DialogBg.png"))); // NOI18N
 		jLabelBg.setBorder(new javax.swing.border.LineBorder(new java.awt.Color(

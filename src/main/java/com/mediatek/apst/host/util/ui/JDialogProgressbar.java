@@ -96,14 +96,13 @@ public class JDialogProgressbar extends javax.swing.JDialog {
         // background labels, added last, end up under everything else.
         contentPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        // Style 1 is Font.BOLD; the 0 used for the other fonts is Font.PLAIN.
         jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                1, 14));
+                java.awt.Font.BOLD, 14));
         contentPanel.add(jLabelTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(40,
                 0, 410, 32));
 
         jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                0, 12));
+                java.awt.Font.PLAIN, 12));
         jLabelIcon.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelIcon.setIcon(new javax.swing.ImageIcon(
                 getClass().getResource("/Resource/Common/DialogIcon.png"))); // NOI18N
@@ -111,7 +110,7 @@ public class JDialogProgressbar extends javax.swing.JDialog {
                 0, 32, 32));
 
         jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                0, 12));
+                java.awt.Font.PLAIN, 12));
         jButtonClose.setIcon(new javax.swing.ImageIcon(
                 getClass().getResource("/Resource/Common/CloseWindowN.png"))); // NOI18N
         jButtonClose.setToolTipText(
@@ -140,19 +139,19 @@ public class JDialogProgressbar extends javax.swing.JDialog {
                 100, -1, -1));
 
         jLabelInfo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                0, 12));
+                java.awt.Font.PLAIN, 12));
         jLabelInfo.setPreferredSize(new java.awt.Dimension(380, 25));
         contentPanel.add(jLabelInfo, new org.netbeans.lib.awtextra.AbsoluteConstraints(20,
                 50, 450, 25));
 
         jScrollPaneText.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                0, 12));
+                java.awt.Font.PLAIN, 12));
         jScrollPaneText.setOpaque(false);
 
         jTextAreaContent.setColumns(20);
         jTextAreaContent.setEditable(false);
         jTextAreaContent.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                0, 13));
+                java.awt.Font.PLAIN, 13));
         jTextAreaContent.setLineWrap(true);
         jTextAreaContent.setRows(5);
         jTextAreaContent.setWrapStyleWord(true);
@@ -163,7 +162,7 @@ public class JDialogProgressbar extends javax.swing.JDialog {
                 140, 430, -1));
 
         jLabelContent.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                0, 12));
+                java.awt.Font.PLAIN, 12));
         jLabelContent.setMaximumSize(new java.awt.Dimension(430, 70));
         jLabelContent.setMinimumSize(new java.awt.Dimension(430, 70));
         jLabelContent.setPreferredSize(new java.awt.Dimension(430, 70));
@@ -177,7 +176,7 @@ public class JDialogProgressbar extends javax.swing.JDialog {
                 100, 450, 25));
 
         jButtonCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                0, 12));
+                java.awt.Font.PLAIN, 12));
         jButtonCancel.setIcon(new javax.swing.ImageIcon(
                 getClass().getResource("/Resource/Common/Btn80_28N.png"))); // NOI18N
         jButtonCancel.setText(LanguageBundle.getBundle().getString("Cancel"));
@@ -209,7 +208,7 @@ public class JDialogProgressbar extends javax.swing.JDialog {
                 1, 487, 31));
 
         jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                0, 12));
+                java.awt.Font.PLAIN, 12));
         jLabelBg.setIcon(new javax.swing.ImageIcon(
                 getClass().getResource("/Resource/Common/DialogBg.png"))); // NOI18N
         // A one-pixel black rounded border outlines the whole dialog, since it has no window

@@ -91,12 +91,12 @@ public class JDialogProgressbarNoTextArea extends javax.swing.JDialog {
         contentPanel.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         jLabelTitle.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                1, 14));
+                java.awt.Font.BOLD, 14));
         contentPanel.add(jLabelTitle, new org.netbeans.lib.awtextra.AbsoluteConstraints(40,
                 0, 410, 32));
 
         jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                0, 12));
+                java.awt.Font.PLAIN, 12));
         jLabelIcon.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelIcon.setIcon(new javax.swing.ImageIcon(
                 getClass().getResource("/Resource/Common/DialogIcon.png"))); // NOI18N
@@ -104,7 +104,7 @@ public class JDialogProgressbarNoTextArea extends javax.swing.JDialog {
                 0, 32, 32));
 
         jButtonClose.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                0, 12));
+                java.awt.Font.PLAIN, 12));
         jButtonClose.setIcon(new javax.swing.ImageIcon(
                 getClass().getResource("/Resource/Common/CloseWindowN.png"))); // NOI18N
         jButtonClose.setToolTipText(
@@ -133,13 +133,13 @@ public class JDialogProgressbarNoTextArea extends javax.swing.JDialog {
                 100, -1, -1));
 
         jLabelInfo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                0, 12));
+                java.awt.Font.PLAIN, 12));
         jLabelInfo.setPreferredSize(new java.awt.Dimension(380, 25));
         contentPanel.add(jLabelInfo, new org.netbeans.lib.awtextra.AbsoluteConstraints(20,
                 50, 450, 25));
 
         jLabelContent.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                0, 12));
+                java.awt.Font.PLAIN, 12));
         jLabelContent.setMaximumSize(new java.awt.Dimension(430, 70));
         jLabelContent.setMinimumSize(new java.awt.Dimension(430, 70));
         jLabelContent.setPreferredSize(new java.awt.Dimension(430, 70));
@@ -153,7 +153,7 @@ public class JDialogProgressbarNoTextArea extends javax.swing.JDialog {
                 100, 450, 25));
 
         jButtonCancel.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT,
-                0, 12));
+                java.awt.Font.PLAIN, 12));
         jButtonCancel.setIcon(new javax.swing.ImageIcon(
                 getClass().getResource("/Resource/Common/Btn80_28N.png"))); // NOI18N
         jButtonCancel.setText(LanguageBundle.getBundle().getString("Cancel"));
@@ -181,7 +181,7 @@ public class JDialogProgressbarNoTextArea extends javax.swing.JDialog {
         contentPanel.add(jLabelTitleBg, new org.netbeans.lib.awtextra.AbsoluteConstraints(1,
                 1, 487, 31));
 
-        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelBg.setIcon(new javax.swing.ImageIcon(
                 getClass().getResource("/Resource/Common/DialogBg.png"))); // NOI18N
         jLabelBg.setBorder(new javax.swing.border.LineBorder(

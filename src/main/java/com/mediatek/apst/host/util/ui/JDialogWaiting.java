@@ -86,7 +86,7 @@ public class JDialogWaiting extends JDialog {
         jPanelDialog.setName("jPanelDialog");
         jPanelDialog.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
-        jLabelTipText.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 14));
+        jLabelTipText.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 14));
         jLabelTipText.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelTipText.setName("jLabelTipText");
         jLabelTipText.setPreferredSize(new java.awt.Dimension(430, 40));
@@ -102,14 +102,14 @@ public class JDialogWaiting extends JDialog {
                 .add(jLabelImage, new org.netbeans.lib.awtextra.AbsoluteConstraints(180, 150, 80,
                         80));
 
-        jLabelInfo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelInfo.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelInfo.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelInfo.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         jLabelInfo.setName("jLabelInfo");
         jPanelDialog.add(jLabelInfo, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 75,
                 430, 30));
 
-        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelBg.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelBg.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelBg.setIcon(new javax.swing.ImageIcon(
                 getClass().getResource("/Resource/Common/WaitingDlgBg.png"))); // NOI18N

@@ -65,7 +65,7 @@ public class JDialogWaitingS extends javax.swing.JDialog {
         jPanelDialog.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         jLabelTipText.setFont(new java.awt.Font(ConfigFile.
-        	SYSTEM_FONT, 1, 12));
+        	SYSTEM_FONT, java.awt.Font.BOLD, 12));
         jLabelTipText.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelTipText.setName("jLabelTipText"); // NOI18N
         jLabelTipText.setPreferredSize(new java.awt.Dimension(430, 40));
@@ -84,7 +84,7 @@ public class JDialogWaitingS extends javax.swing.JDialog {
         		new org.netbeans.lib.awtextra.AbsoluteConstraints(90, 70, 80, 80));
 
         jLabelBg.setFont(new java.awt.Font(ConfigFile.
-        	SYSTEM_FONT, 0, 12));
+        	SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelBg.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelBg.setIcon(new javax.swing.ImageIcon(
         	getClass().getResource("/Resource/Common/WaitingDlgBgS.png")));

@@ -100,12 +100,12 @@ public class JPanelWaiting extends AntiAliasedPanel {
         add(jProgressBar, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 449, 860, 28));
 
         jLabelText.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelText.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 1, 18));
+        jLabelText.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.BOLD, 18));
         jLabelText.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelText.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         add(jLabelText, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 20, 860, 40));
 
-        jLabelShow.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, 0, 12));
+        jLabelShow.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jLabelShow
                 .setIcon(new javax.swing.ImageIcon(getClass().getResource(
                         "/Resource/Common/robot.gif"))); // NOI18N

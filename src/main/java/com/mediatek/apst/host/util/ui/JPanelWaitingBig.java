@@ -95,14 +95,14 @@ public class JPanelWaitingBig extends AntiAliasedPanel {
 
         // These labels use a fixed font name rather than ConfigFile.SYSTEM_FONT, as JPanelWaiting
         // does.
-        jLabelShow.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelShow.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelShow
                 .setIcon(new javax.swing.ImageIcon(getClass().getResource(
                         "/Resource/Common/robot.gif"))); // NOI18N
         add(jLabelShow, new org.netbeans.lib.awtextra.AbsoluteConstraints(320, 420, 250, 160));
 
         jLabelText.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelText.setFont(new java.awt.Font("微软雅黑", 1, 18)); // NOI18N
+        jLabelText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 18)); // NOI18N
         jLabelText.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelText.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         add(jLabelText, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 100, 860, 50));

@@ -61,7 +61,7 @@ public class ApplicationListCellRenderer extends javax.swing.JPanel implements
 		jPanel1.setLayout(null);
 
 		jLabelApkname = new JLabel();
-		jLabelApkname.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jLabelApkname.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jLabelApkname.setForeground(new java.awt.Color(33, 33,
 				33));
 		jLabelApkname.setText("jLabel1");
@@ -70,7 +70,7 @@ public class ApplicationListCellRenderer extends javax.swing.JPanel implements
 		jLabelApkname.setBounds(0, 10, 230, 17);
 
 		jLabelApkInfo = new JLabel();
-		jLabelApkInfo.setFont(new java.awt.Font("微软雅黑", 0, 12));
+		jLabelApkInfo.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
 		jLabelApkInfo.setForeground(new java.awt.Color(99, 99, 99));
 		jLabelApkInfo.setText("jLabel2");
 

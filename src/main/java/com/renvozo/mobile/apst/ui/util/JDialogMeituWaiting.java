@@ -104,7 +104,7 @@ public class JDialogMeituWaiting extends javax.swing.JDialog {
 		jPanel2.setPreferredSize(new Dimension(250, 35));
 		jPanel2.setLayout(null);
 
-		jLabelTitle.setFont(new Font("微软雅黑", 1, 14));
+		jLabelTitle.setFont(new Font("微软雅黑", Font.BOLD, 14));
 		jLabelTitle.setText("应用详情");
 		jLabelTitle.setName("jLabelTitle");
 		jLabelTitle.setPreferredSize(new Dimension(200, 17));
@@ -125,7 +125,7 @@ public class JDialogMeituWaiting extends javax.swing.JDialog {
 		jPanelContent.setName("jPanelContent");
 		jPanelContent.setLayout(null);
 
-		jLabelTipText.setFont(new Font("微软雅黑", 0, 14));
+		jLabelTipText.setFont(new Font("微软雅黑", Font.PLAIN, 14));
 		jLabelTipText.setForeground(new Color(27, 27, 27));
 		jLabelTipText.setHorizontalAlignment(SwingConstants.CENTER);
 		jLabelTipText.setName("jLabelTipText");

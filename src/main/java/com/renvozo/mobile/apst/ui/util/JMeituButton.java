@@ -22,7 +22,7 @@ public class JMeituButton extends javax.swing.JPanel {
         // sizes must be changed together.
         setLayout(null);
 
-        jLabel1.setFont(new java.awt.Font("微软雅黑", 0, 15)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 15)); // NOI18N
         jLabel1.setForeground(new java.awt.Color(33, 33, 33));
         jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabel1.setText("确定");

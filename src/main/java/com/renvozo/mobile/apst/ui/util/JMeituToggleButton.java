@@ -27,7 +27,7 @@ public class JMeituToggleButton extends javax.swing.JPanel {
         setLayout(null);
 
         jLabel1.setBackground(null);
-        jLabel1.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabel1.setForeground(new java.awt.Color(255, 255, 255));
         jLabel1.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabel1.setText("确定");

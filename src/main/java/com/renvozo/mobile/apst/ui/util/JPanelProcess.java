@@ -112,7 +112,7 @@ public class JPanelProcess extends JImagePanel {
         setPreferredSize(new java.awt.Dimension(400, 34));
         setLayout(null);
 
-        jLabelState.setFont(new java.awt.Font("微软雅黑", 0, 12)); // NOI18N
+        jLabelState.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12)); // NOI18N
         jLabelState.setText("正在备份...");
         add(jLabelState);
         jLabelState.setBounds(32, 10, 300, 17);

@@ -98,7 +98,7 @@ public class JPanelWaiting extends AntiAliasedPanel {
         jLabelIcon.setBounds(445, 200, 32, 32);
 
         jLabelText.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelText.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jLabelText.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         jLabelText.setForeground(new java.awt.Color(27, 27, 27));
         jLabelText.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelText.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);

@@ -67,7 +67,7 @@ public class MeituDialogJPanel extends javax.swing.JPanel {
 
         jImagePanelTop.add(jPanelRightTop, java.awt.BorderLayout.LINE_END);
 
-        jLabel1.setFont(new java.awt.Font("微软雅黑", 1, 14)); // NOI18N
+        jLabel1.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 14)); // NOI18N
         // The leading spaces are the title's only left inset, since the label sits flush at
         // LINE_START.
         jLabel1.setText("      标题");
