@@ -530,8 +530,8 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
     }//GEN-LAST:event_jCheckBoxImageActionPerformed
 
     /**
-     * Clears the manager's image flag before asking the device for its SD card state, so the task
-     * below waits for a fresh answer rather than a stale one.
+     * Clears the manager's SD-state-received flag before asking the device for its SD card state,
+     * so the task below waits for a fresh answer rather than a stale one.
      */
     private void startCheckSDCardForImage() {
         mBackupManager.setmIsSDStateReceived(false);
@@ -544,8 +544,8 @@ public class JDialogBackupAdvance extends javax.swing.JDialog {
             public Boolean call() throws Exception {
                 // give the device time to report its SD card state
                 Thread.sleep(1000);
-                // The task stays here until the manager sets its image flag again, and only then
-                // reads the card status.
+                // The task stays here until the manager sets its SD-state-received flag again, and
+                // only then reads the card status.
                 while (!mBackupManager.ismIsSDStateReceived()) {
                     mJDialogBackup.isBackupImage = false;
                 }

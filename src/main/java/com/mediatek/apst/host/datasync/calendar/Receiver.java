@@ -268,7 +268,7 @@ public class Receiver implements Runnable {
 		return 0;
 	}
 	/**
-	 * Only status 1 stores the results and wakes the waiter on mQueueSyncStart. For any other
+	 * Only status SC_OK stores the results and wakes the waiter on mQueueSyncStart. For any other
 	 * status, that waiter stays blocked until disconnect() puts a token.
 	 */
 	private void syncStartRsp(CalendarSyncStartRsp rsp)throws InterruptedException{
@@ -475,7 +475,7 @@ public class Receiver implements Runnable {
 	/**
 	 * Cleared first so that flags from an earlier init response do not pile up. Only flags whose
 	 * start time is inside the sync date interval are kept. The load-complete flag is set only
-	 * when the status is 1.
+	 * when the status is SC_OK.
 	 */
 	private void fastSyncInitRsp(CalendarFastSyncInitRsp receiveData) {
 		MyLogger.log(Level.INFO, "[Calendar Sync] Get Response: CalendarFastSyncInitRsp");

@@ -1817,7 +1817,6 @@ public class SyncFast {
     public void setCalendarProgressBar(int value) {
         // The bar is shown through the shared dialog instance.
         JDialogProgressEx dialogProgress = JDialogProgressEx.getInstance();
-        // 1: calendar progress mode
         dialogProgress.setDialog(JDialogProgressEx.CALENDAR_INDEX, value);
     }
 

@@ -558,7 +558,7 @@ public class SyncController implements IBridgeViewAndControl,
 	}
 
 	/**
-	 * Blocks until a ContactsSyncStartRsp with status 1 stores isNeedReinit and notifies, or
+	 * Blocks until a ContactsSyncStartRsp with status SC_OK stores isNeedReinit and notifies, or
 	 * until disconnect() calls notifyAll.
 	 */
 	public void syncStart() {
@@ -581,7 +581,7 @@ public class SyncController implements IBridgeViewAndControl,
 	}
 
 	/**
-	 * Blocks until a ContactsSyncOverRsp with status 1 stores the final contact count in
+	 * Blocks until a ContactsSyncOverRsp with status SC_OK stores the final contact count in
 	 * contactsCountEnd, or until disconnect() calls notifyAll.
 	 */
 	public void syncOver() {
@@ -756,8 +756,7 @@ public class SyncController implements IBridgeViewAndControl,
 						if (receiveData instanceof ContactsSyncStartRsp) {
 							MyLogger.log(Level.INFO,"---------- in ContactsSyncStartRsp!<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 							ContactsSyncStartRsp rsp = (ContactsSyncStartRsp) receiveData;
-							// Status code 1 is the success case, as the SC_OK log line marks; with
-							// any other status this lock is never notified here.
+							// With any other status than SC_OK this lock is never notified here.
 							if (rsp.getStatusCode() == ResponseCommand.SC_OK) {
 								MyLogger.log(Level.INFO,"---------- in ContactsSyncStartRsp SC_OK!<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<");
 								synchronized (lockSyncStart) {

@@ -11,7 +11,8 @@ import com.mediatek.apst.util.entity.media.MediaInfo;
 import java.util.logging.Level;
 
 /**
- * Image category of media sync. Config index 1 and the session's image fields select its settings.
+ * Image category of media sync. ConfigFile.TYPE_IMAGE and the session's image fields select
+ * its settings.
  */
 public class MsModuleSpecificImage implements InterfaceMsModuleSpecific {
 

@@ -11,7 +11,8 @@ import com.mediatek.apst.util.entity.media.MediaInfo;
 import java.util.logging.Level;
 
 /**
- * Music category of media sync. Config index 2 and the session's music fields select its settings.
+ * Music category of media sync. ConfigFile.TYPE_MUSIC and the session's music fields select
+ * its settings.
  */
 public class MsModuleSpecificMusic implements InterfaceMsModuleSpecific{
 

@@ -11,7 +11,8 @@ import com.mediatek.apst.util.entity.media.MediaInfo;
 import java.util.logging.Level;
 
 /**
- * Video category of media sync. Config index 3 and the session's video fields select its settings.
+ * Video category of media sync. ConfigFile.TYPE_VIDEO and the session's video fields select
+ * its settings.
  */
 public class MsModuleSpecificVideo implements InterfaceMsModuleSpecific{
 

@@ -612,7 +612,6 @@ public class JDialogMessageEditor extends JDialog {
         if (sms == null) {
             return;
         }
-        // Box 3 holds drafts.
         if (sms.getBox() == Message.BOX_DRAFT) {
             message = sms;
         } else {

@@ -880,7 +880,7 @@ public class JTableMessage extends JTable implements InterfaceSelector {
         }
         int box = message.getBox();
         // Mirrors the increment in setSelected for boxes 4 and 6, so the count falls back when a
-        // bad message is unchecked.
+        // sending message is unchecked.
         if (box == Message.BOX_OUTBOX || box == Message.BOX_QUEUED) {
             sendingMessageCount--;
         }
