@@ -150,9 +150,8 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 		jRadioLatestTime.setSelected(true);
 		jRadioLatestTime.setToolTipText(LanguageBundle.getBundle().getString(
 				"Sync_LatestTime"));
-		// 4 is SwingConstants.RIGHT and 2 is SwingConstants.LEFT.
-		jRadioLatestTime.setHorizontalAlignment(4);
-		jRadioLatestTime.setHorizontalTextPosition(4);
+		jRadioLatestTime.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+		jRadioLatestTime.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		jRadioLatestTime.setOpaque(false);
 		jRadioLatestTime
 				.addActionListener(new java.awt.event.ActionListener() {
@@ -174,8 +173,8 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 		jButtonLatestTime.setBorderPainted(false);
 		jButtonLatestTime.setContentAreaFilled(false);
 		jButtonLatestTime.setFocusable(false);
-		jButtonLatestTime.setHorizontalAlignment(2);
-		jButtonLatestTime.setHorizontalTextPosition(4);
+		jButtonLatestTime.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
+		jButtonLatestTime.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		jButtonLatestTime
 				.addActionListener(new java.awt.event.ActionListener() {
 					public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -189,8 +188,8 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 		jRadioPhoneMain.setBackground(new java.awt.Color(255, 255, 255));
 		jRadioPhoneMain.setToolTipText(LanguageBundle.getBundle().getString(
 				"Sync_TARGETMainRadioBtn"));
-		jRadioPhoneMain.setHorizontalAlignment(4);
-		jRadioPhoneMain.setHorizontalTextPosition(4);
+		jRadioPhoneMain.setHorizontalAlignment(javax.swing.SwingConstants.RIGHT);
+		jRadioPhoneMain.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		jRadioPhoneMain.setOpaque(false);
 		jRadioPhoneMain
 				.addActionListener(new java.awt.event.ActionListener() {
@@ -210,8 +209,8 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 		jButtonPhone.setBorderPainted(false);
 		jButtonPhone.setContentAreaFilled(false);
 		jButtonPhone.setFocusable(false);
-		jButtonPhone.setHorizontalAlignment(2);
-		jButtonPhone.setHorizontalTextPosition(4);
+		jButtonPhone.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
+		jButtonPhone.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		jButtonPhone.setIconTextGap(16);
 		jButtonPhone.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -244,8 +243,8 @@ public class OutlookCalendarSyncJPanel extends AntiAliasedPanel {
 		jButtonOutlook.setContentAreaFilled(false);
 		jButtonOutlook.setFocusPainted(false);
 		jButtonOutlook.setFocusable(false);
-		jButtonOutlook.setHorizontalAlignment(2);
-		jButtonOutlook.setHorizontalTextPosition(4);
+		jButtonOutlook.setHorizontalAlignment(javax.swing.SwingConstants.LEFT);
+		jButtonOutlook.setHorizontalTextPosition(javax.swing.SwingConstants.RIGHT);
 		jButtonOutlook.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 				jButtonOutlookActionPerformed(evt);

@@ -192,7 +192,7 @@ public class JDialogStartBackup extends JDialog {
         jButtonStart.setBorderPainted(false);
         jButtonStart.setFocusPainted(false);
         jButtonStart.setFocusable(false);
-        jButtonStart.setHorizontalTextPosition(0);
+        jButtonStart.setHorizontalTextPosition(SwingConstants.CENTER);
         jButtonStart.setPressedIcon(new ImageIcon(getClass().getResource(
                 "/Resource/Common/Btn120P.png")));
         jButtonStart.setRolloverIcon(new ImageIcon(getClass().getResource(
@@ -213,7 +213,7 @@ public class JDialogStartBackup extends JDialog {
         jButtonCancel.setBorderPainted(false);
         jButtonCancel.setFocusPainted(false);
         jButtonCancel.setFocusable(false);
-        jButtonCancel.setHorizontalTextPosition(0);
+        jButtonCancel.setHorizontalTextPosition(SwingConstants.CENTER);
         jButtonCancel.setPressedIcon(new ImageIcon(getClass().getResource(
                 "/Resource/Common/Btn120P.png")));
         jButtonCancel.setRolloverIcon(new ImageIcon(getClass().getResource(

@@ -108,9 +108,9 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
                         .getResource("/Resource/Common/Btn120D.png")));
         jButtonDisconnect.setFocusPainted(false);
         jButtonDisconnect.setFocusable(false);
-        // A value of 0 is SwingConstants.CENTER, which centres the localized caption over the
-        // button image. Without it the text would sit beside the icon.
-        jButtonDisconnect.setHorizontalTextPosition(0);
+        // CENTER centres the localized caption over the button image. Without it the text would
+        // sit beside the icon.
+        jButtonDisconnect.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         jButtonDisconnect.setPressedIcon(new javax.swing.ImageIcon(
                 getClass()
                         .getResource("/Resource/Common/Btn120P.png")));
@@ -149,7 +149,7 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
                         .getResource("/Resource/Common/Btn120D.png")));
         jButtonFileMana.setFocusPainted(false);
         jButtonFileMana.setFocusable(false);
-        jButtonFileMana.setHorizontalTextPosition(0);
+        jButtonFileMana.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         jButtonFileMana.setPressedIcon(new javax.swing.ImageIcon(
                 getClass()
                         .getResource("/Resource/Common/Btn120P.png")));
@@ -166,7 +166,7 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
 
         jLabelSep4.setBackground(new java.awt.Color(255, 255, 255));
         jLabelSep4.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
-        jLabelSep4.setHorizontalAlignment(0);
+        jLabelSep4.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelSep4
                 .setIcon(new javax.swing.ImageIcon(
                         getClass()
@@ -181,7 +181,7 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         jPanelInfo1.setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         jLabelSMSIcon.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelSMSIcon.setHorizontalAlignment(0);
+        jLabelSMSIcon.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelSMSIcon
                 .setIcon(new javax.swing.ImageIcon(
                         getClass()
@@ -190,7 +190,7 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         jPanelInfo1.add(jLabelSMSIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(180, 20, 35, 22));
 
         jLabelContactIcon.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelContactIcon.setHorizontalAlignment(0);
+        jLabelContactIcon.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelContactIcon
                 .setIcon(new javax.swing.ImageIcon(
                         getClass()
@@ -199,7 +199,7 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
         jPanelInfo1.add(jLabelContactIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 20, 41, 28));
 
         jLabelApplicationIcon.setBackground(new java.awt.Color(255, 255, 255));
-        jLabelApplicationIcon.setHorizontalAlignment(0);
+        jLabelApplicationIcon.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelApplicationIcon
                 .setIcon(new javax.swing.ImageIcon(
                         getClass()
@@ -306,12 +306,12 @@ public class JPanelConnected extends AntiAliasedPanel implements SystemInfoListe
 
         jLabelPhonePicture.setBackground(new java.awt.Color(255, 255, 255));
         jLabelPhonePicture.setFont(new java.awt.Font("微软雅黑", java.awt.Font.PLAIN, 12));
-        jLabelPhonePicture.setHorizontalAlignment(0);
+        jLabelPhonePicture.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jLabelPhonePicture
                 .setIcon(new javax.swing.ImageIcon(
                         getClass()
                                 .getResource("/Resource/Main/DefaultPhone.png")));
-        jLabelPhonePicture.setHorizontalTextPosition(0);
+        jLabelPhonePicture.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         add(jLabelPhonePicture, new org.netbeans.lib.awtextra.AbsoluteConstraints(10, 10, 290, 420));
 
         jLabelLastConnectedTime.setFont(new java.awt.Font("微软雅黑", java.awt.Font.BOLD, 12));

@@ -2034,14 +2034,13 @@ public class JPanelContactDetail extends javax.swing.JPanel {
         // White text is drawn over the image panel, so it is readable only on a dark picture
         // behind it.
         this.jLabelSIMName.setForeground(new Color(255, 255, 255));
-        // 0 is SwingConstants.CENTER for both alignment and text position.
-        this.jLabelSIMName.setHorizontalAlignment(0);
-        this.jLabelSIMName.setHorizontalTextPosition(0);
+        this.jLabelSIMName.setHorizontalAlignment(SwingConstants.CENTER);
+        this.jLabelSIMName.setHorizontalTextPosition(SwingConstants.CENTER);
 
         this.jLabelSIMPhoneNumber.setFont(new Font(ConfigFile.SYSTEM_FONT, Font.BOLD, 12));
         this.jLabelSIMPhoneNumber.setForeground(new Color(255, 255, 255));
-        this.jLabelSIMPhoneNumber.setHorizontalAlignment(0);
-        this.jLabelSIMPhoneNumber.setHorizontalTextPosition(0);
+        this.jLabelSIMPhoneNumber.setHorizontalAlignment(SwingConstants.CENTER);
+        this.jLabelSIMPhoneNumber.setHorizontalTextPosition(SwingConstants.CENTER);
 
         GroupLayout jPanelImageLayout = new GroupLayout(this.jPanelImage);
         this.jPanelImage.setLayout(jPanelImageLayout);
@@ -2120,7 +2119,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
         this.jButtonAddMoreData.setFocusable(false);
         // Centering the text over the icon makes the button image act as the button's background,
         // with the label drawn on it.
-        this.jButtonAddMoreData.setHorizontalTextPosition(0);
+        this.jButtonAddMoreData.setHorizontalTextPosition(SwingConstants.CENTER);
         this.jButtonAddMoreData.setPressedIcon(new ImageIcon(getClass()
                 .getResource("/Resource/Common/Btn120P.png")));
         // Exits from the add-more button are reported to their own handler, separate from the exit
@@ -2141,10 +2140,10 @@ public class JPanelContactDetail extends javax.swing.JPanel {
 
         this.jScrollPaneDetailData.setBackground(new Color(255, 255, 255));
         this.jScrollPaneDetailData.setBorder(null);
-        // 31 is ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER. Content wider than the viewport is
-        // cut off rather than scrolled, so rows in the detail panel must fit about 700 − 2 px of
-        // viewport border.
-        this.jScrollPaneDetailData.setHorizontalScrollBarPolicy(31);
+        // Content wider than the viewport is cut off rather than scrolled, so rows in the detail
+        // panel must fit about 700 − 2 px of viewport border.
+        this.jScrollPaneDetailData.setHorizontalScrollBarPolicy(
+                javax.swing.ScrollPaneConstants.HORIZONTAL_SCROLLBAR_NEVER);
         // A one-pixel empty border on each side keeps viewport content off the edges of the
         // borderless scroll pane.
         this.jScrollPaneDetailData.setViewportBorder(BorderFactory.createEmptyBorder(1, 1, 1, 1));
@@ -2178,7 +2177,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
                 .getResource("/Resource/Common/Btn60D.png")));
         this.jButtonEdit.setFocusPainted(false);
         this.jButtonEdit.setFocusable(false);
-        this.jButtonEdit.setHorizontalTextPosition(0);
+        this.jButtonEdit.setHorizontalTextPosition(SwingConstants.CENTER);
         this.jButtonEdit.setPressedIcon(new ImageIcon(getClass()
                 .getResource("/Resource/Common/Btn60P.png")));
         this.jButtonEdit.setRolloverIcon(new ImageIcon(getClass()
@@ -2204,7 +2203,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
                 .getResource("/Resource/Common/Btn60D.png")));
         this.jButtonSave.setFocusPainted(false);
         this.jButtonSave.setFocusable(false);
-        this.jButtonSave.setHorizontalTextPosition(0);
+        this.jButtonSave.setHorizontalTextPosition(SwingConstants.CENTER);
         this.jButtonSave.setPressedIcon(new ImageIcon(getClass()
                 .getResource("/Resource/Common/Btn60P.png")));
         this.jButtonSave.setRolloverIcon(new ImageIcon(getClass()
@@ -2225,7 +2224,7 @@ public class JPanelContactDetail extends javax.swing.JPanel {
         this.jButtonCancel.setContentAreaFilled(false);
         this.jButtonCancel.setFocusPainted(false);
         this.jButtonCancel.setFocusable(false);
-        this.jButtonCancel.setHorizontalTextPosition(0);
+        this.jButtonCancel.setHorizontalTextPosition(SwingConstants.CENTER);
         this.jButtonCancel.setPressedIcon(new ImageIcon(getClass()
                 .getResource("/Resource/Common/Btn60P.png")));
         this.jButtonCancel.setRolloverIcon(new ImageIcon(getClass()

@@ -152,7 +152,7 @@ public class JDialogSyncProgress extends javax.swing.JDialog {
         getContentPane().setLayout(new org.netbeans.lib.awtextra.AbsoluteLayout());
 
         jLabelIcon.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12)); // NOI18N
-        jLabelIcon.setHorizontalAlignment(0);
+        jLabelIcon.setHorizontalAlignment(SwingConstants.CENTER);
         jLabelIcon.setIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/MainIcon_24.png"))); // NOI18N
         getContentPane().add(jLabelIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(0, 0, 32, 32));
         getContentPane().add(jSeparator, new org.netbeans.lib.awtextra.AbsoluteConstraints(1, 32, 487, 2));
@@ -217,14 +217,14 @@ public class JDialogSyncProgress extends javax.swing.JDialog {
         getContentPane().add(jLabelPCIcon, new org.netbeans.lib.awtextra.AbsoluteConstraints(360, 80, -1, -1));
 
         jText1.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
-        jText1.setHorizontalAlignment(0);
+        jText1.setHorizontalAlignment(SwingConstants.CENTER);
         jText1.setText(LanguageBundle.getBundle().getString("Sync_NowSyncing"));
         getContentPane().add(jText1, new org.netbeans.lib.awtextra.AbsoluteConstraints(180, 60, 109, -1));
 
         jText2.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
         jText2.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
         jText2.setText(LanguageBundle.getBundle().getString("Sync_DialogDonotClose"));
-        jText2.setVerticalAlignment(1);
+        jText2.setVerticalAlignment(SwingConstants.TOP);
         jText2.setHorizontalTextPosition(javax.swing.SwingConstants.CENTER);
         getContentPane().add(jText2, new org.netbeans.lib.awtextra.AbsoluteConstraints(30, 140, 440, 40));
         getContentPane().add(jPanelBigProgress, new org.netbeans.lib.awtextra.AbsoluteConstraints(20, 210, -1, -1));
@@ -249,7 +249,7 @@ public class JDialogSyncProgress extends javax.swing.JDialog {
         getContentPane().add(jButtonSyncFinished, new org.netbeans.lib.awtextra.AbsoluteConstraints(204, 250, 80, 32));
 
         jText3.setFont(new java.awt.Font(ConfigFile.SYSTEM_FONT, java.awt.Font.PLAIN, 12));
-        jText3.setHorizontalAlignment(0);
+        jText3.setHorizontalAlignment(SwingConstants.CENTER);
         jText3.setHorizontalTextPosition(SwingConstants.CENTER);
         getContentPane().add(jText3, new org.netbeans.lib.awtextra.AbsoluteConstraints(90, 190, 320, 16));
 

@@ -112,9 +112,8 @@ public class JPanelOLSyncContact extends javax.swing.JPanel {
                         .getResource("/Resource/SyncOutlook/SyncD.png"))); // NOI18N
         jButtonSync.setFocusPainted(false);
         jButtonSync.setFocusable(false);
-        // Zero is SwingConstants.CENTER and the 3 below is SwingConstants.BOTTOM, so the label
-        // sits centred under the icon.
-        jButtonSync.setHorizontalTextPosition(0);
+        // With the BOTTOM below, the label sits centred under the icon.
+        jButtonSync.setHorizontalTextPosition(SwingConstants.CENTER);
         jButtonSync.setMaximumSize(new java.awt.Dimension(0, 0));
         jButtonSync.setMinimumSize(new java.awt.Dimension(64, 84));
         jButtonSync.setName("Sync"); // NOI18N
@@ -125,7 +124,7 @@ public class JPanelOLSyncContact extends javax.swing.JPanel {
         jButtonSync
                 .setRolloverIcon(new javax.swing.ImageIcon(getClass()
                         .getResource("/Resource/SyncOutlook/syncH.png"))); // NOI18N
-        jButtonSync.setVerticalTextPosition(3);
+        jButtonSync.setVerticalTextPosition(SwingConstants.BOTTOM);
         jButtonSync.addActionListener(new java.awt.event.ActionListener() {
             public void actionPerformed(java.awt.event.ActionEvent evt) {
                 jButtonSyncActionPerformed(evt);

@@ -174,15 +174,14 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         this.BtnSync.setDisabledIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/SyncMedia/SyncD.png"))); // NOI18N
         this.BtnSync.setFocusPainted(false);
         this.BtnSync.setFocusable(false);
-        // 0 is SwingConstants.CENTER; together with vertical position 3 (BOTTOM), the text sits
-        // centred under the icon.
-        this.BtnSync.setHorizontalTextPosition(0);
+        // Together with vertical position BOTTOM, the text sits centred under the icon.
+        this.BtnSync.setHorizontalTextPosition(SwingConstants.CENTER);
         this.BtnSync.setMaximumSize(new java.awt.Dimension(64, 84));
         this.BtnSync.setMinimumSize(new java.awt.Dimension(64, 84));
         this.BtnSync.setPreferredSize(new java.awt.Dimension(64, 84));
         this.BtnSync.setPressedIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/SyncMedia/SyncP.png"))); // NOI18N
         this.BtnSync.setRolloverIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/SyncMedia/syncH.png")));
-        this.BtnSync.setVerticalTextPosition(3);
+        this.BtnSync.setVerticalTextPosition(SwingConstants.BOTTOM);
         this.BtnSync.addActionListener(new java.awt.event.ActionListener() {
             @Override
             public void actionPerformed(java.awt.event.ActionEvent evt)
@@ -201,7 +200,7 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         this.BtnMusic.setContentAreaFilled(false);
         this.BtnMusic.setDisabledIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn120D.png"))); // NOI18N
         this.BtnMusic.setFocusPainted(false);
-        this.BtnMusic.setHorizontalTextPosition(0);
+        this.BtnMusic.setHorizontalTextPosition(SwingConstants.CENTER);
         this.BtnMusic.setPressedIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn120P.png"))); // NOI18N
         this.BtnMusic.setRolloverIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn120P.png")));
         // The selected icon is what SetButtonSelected turns on to mark the active media category.
@@ -226,7 +225,7 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         this.BtnPicture.setContentAreaFilled(false);
         this.BtnPicture.setDisabledIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn120D.png"))); // NOI18N
         this.BtnPicture.setFocusPainted(false);
-        this.BtnPicture.setHorizontalTextPosition(0);
+        this.BtnPicture.setHorizontalTextPosition(SwingConstants.CENTER);
         this.BtnPicture.setPressedIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn120P.png"))); // NOI18N
         this.BtnPicture.setRolloverIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn120P.png")));
         this.BtnPicture.setSelectedIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn120H.png")));
@@ -248,7 +247,7 @@ public class JPanelMediaSync extends javax.swing.JPanel implements CmdRespListen
         this.BtnVideo.setContentAreaFilled(false);
         this.BtnVideo.setDisabledIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn120D.png"))); // NOI18N
         this.BtnVideo.setFocusPainted(false);
-        this.BtnVideo.setHorizontalTextPosition(0);
+        this.BtnVideo.setHorizontalTextPosition(SwingConstants.CENTER);
         this.BtnVideo.setPressedIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn120P.png"))); // NOI18N
         this.BtnVideo.setRolloverIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn120P.png")));
         this.BtnVideo.setSelectedIcon(new javax.swing.ImageIcon(getClass().getResource("/Resource/Common/Btn120H.png")));
