@@ -174,7 +174,7 @@ public class InstallEntity {
         return apkInfo;
     }
     
-    public DownloadFromURL getDownloadEnity(){
+    public DownloadFromURL getDownloadEntity(){
         return downloadEntity;
     }
     

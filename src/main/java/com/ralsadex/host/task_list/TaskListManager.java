@@ -18,7 +18,7 @@ public class TaskListManager {
     
     /**
      * Created lazily in getInstance(). Each new instance, including one created after
-     * distoryInstance(), starts its own processor thread.
+     * destroyInstance(), starts its own processor thread.
      */
     private static TaskListManager instance = null;
        
@@ -45,7 +45,7 @@ public class TaskListManager {
         return instance;
     }
     
-    public static synchronized void distoryInstance() {
+    public static synchronized void destroyInstance() {
         if (instance != null) {
             instance.stopProcess = true;
         }

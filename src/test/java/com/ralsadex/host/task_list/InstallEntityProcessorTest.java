@@ -40,7 +40,7 @@ public class InstallEntityProcessorTest {
     public void tearDown() {
         if (manager != null) {
             manager.stopProcess = true;
-            TaskListManager.distoryInstance();
+            TaskListManager.destroyInstance();
         }
         if (savedAdbPath != null) {
             ADBProcess.adbExecutePath = savedAdbPath;
@@ -67,7 +67,7 @@ public class InstallEntityProcessorTest {
 
         final List<String> seen = new ArrayList<String>();
         final CountDownLatch done = new CountDownLatch(1);
-        TaskListManager.distoryInstance();
+        TaskListManager.destroyInstance();
         manager = TaskListManager.getInstance();
         manager.addInstallApkStatusListener(new InstallApkStatusListener() {
             public void OnDownloadStart(DownloadStartEvent ev) {
