@@ -20,6 +20,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.border.LineBorder;
@@ -32,7 +33,7 @@ public class JDialogLogin extends JDialog {
 
     private Point firstPoint = null; // window drag initial point.
     /**
-     * Stays 0 until OK or Cancel is pressed. The title-bar close button leaves it unchanged.
+     * Stays 0 until OK closes the dialog or Cancel is pressed. The title-bar close button leaves it unchanged.
      */
     private int mDialogResult;
     /**
@@ -73,7 +74,7 @@ public class JDialogLogin extends JDialog {
         jLabelUserName = new JLabel();
         jMeituButtonOk = new JMeituButton();
         jMeituButtonCancle = new JMeituButton();
-        txtPassword = new JTextField();
+        txtPassword = new JPasswordField();
         txtUsername = new JTextField();
 
         setUndecorated(true);
@@ -289,17 +290,16 @@ public class JDialogLogin extends JDialog {
     }
 
     /**
-     * The result and both strings are stored before the check. If either field is empty, the
-     * dialog stays open, yet getResult() already returns RESULT_OK and the getters return the
-     * entered values, including "".
+     * Both strings are stored before the check. If either field is empty, the dialog stays open
+     * and the result is left as it was; the getters return the entered values, including "".
      */
     private void jButtonOkActionPerformed(ActionEvent evt) {
-        mDialogResult = JDialogAlert.RESULT_OK;
         mUsername = txtUsername.getText();
         mPassword = txtPassword.getText();
         if (mUsername.isEmpty() || mPassword.isEmpty()) {
             return;
         }
+        mDialogResult = JDialogAlert.RESULT_OK;
 
         // Close the dialog.
         this.dispose();
@@ -348,8 +348,8 @@ public class JDialogLogin extends JDialog {
      * @return
      */
     public int getResult() {
-        // 0 before any button press, then RESULT_OK or RESULT_CANCLE for the last of those buttons
-        // pressed.
+        // 0 before the dialog closes by a button, then RESULT_OK or RESULT_CANCLE for the button
+        // that closed it.
         return mDialogResult;
     }
 
