@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import com.mediatek.apst.host.PhoneFixture;
 import com.mediatek.apst.host.connection.ConnectionManager;
 import com.mediatek.apst.host.message.listener.MessageGetListener;
+import com.mediatek.apst.host.message.ui.JDialogMessageEditor;
 import com.mediatek.apst.host.sysinfo.SystemInfo;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.util.communication.common.CommHandler;
@@ -335,5 +336,15 @@ public class MessageManagerTest {
         assertEquals("Just arrived", manager.getInbox().getMessageList().get(0).getBody());
         assertEquals("Just arrived", manager.getMessageList().get(0).getBody());
         assertEquals(2, phoneSms().size());
+    }
+
+    @Test
+    public void draftWithoutRecipientOpensForModifying() throws Exception {
+        Sms draft = sms("", "unfinished", Message.BOX_DRAFT, 1000);
+        draft.setTarget(null);
+        start("", draft);
+        JDialogMessageEditor editor = new JDialogMessageEditor(null);
+        editor.setMessage(manager.getDraftbox().getMessageList().get(0), JDialogMessageEditor.FLAG_EDIT);
+        editor.dispose();
     }
 }

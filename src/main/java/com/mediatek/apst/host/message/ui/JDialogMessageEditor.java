@@ -672,9 +672,12 @@ public class JDialogMessageEditor extends JDialog {
                     setTitle(LanguageBundle.getBundle().getString("Message_modify")
                             + LanguageBundle.getBundle().getString("Message_draft"));
                 }
-                String addrDrf = message.getTarget().getAddress();
-                String cNameDrf = message.getTarget().getName();
-                this.hashContacts.put(addrDrf == null ? "" : addrDrf, cNameDrf == null ? "" : cNameDrf);
+                // A draft without a target is edited with no recipient filled in.
+                if (message.getTarget() != null) {
+                    String addrDrf = message.getTarget().getAddress();
+                    String cNameDrf = message.getTarget().getName();
+                    this.hashContacts.put(addrDrf == null ? "" : addrDrf, cNameDrf == null ? "" : cNameDrf);
+                }
                 jTextAreaContents.setText(message.getBody());
                 jTextAreaContents.requestFocus();
             }
