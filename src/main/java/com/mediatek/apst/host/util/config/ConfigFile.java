@@ -142,7 +142,7 @@ public class ConfigFile {
 	}
 
 	public static String getFont() {
-		return setFont;
+		return SYSTEM_FONT;
 	}
 
 	/**
