@@ -1293,6 +1293,9 @@ public class JDialogBackup extends JDialog implements
 			fileZip(f, out);
 			out.close();
 		} catch (IOException ex) {
+			sberror.append(ex.toString()).append("<br/>");
+			JPanelProcess.getInstance().setBackupFinishMessage(
+					sberror.toString());
 			mIsZipFinish = true;
 			java.util.logging.Logger.getLogger(JDialogBackup.class.getName())
 					.log(Level.SEVERE, null, ex);
