@@ -53,6 +53,7 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.border.LineBorder;
 import javax.swing.plaf.ScrollPaneUI;
@@ -101,8 +102,8 @@ public class MmsDisplay extends JDialog {
      */
     private int[] mMmsPlayTime = null;
     /**
-     * Set to null on pause; the start/stop handlers treat null as paused and anything else as
-     * playing.
+     * Set to null on pause and on close; the start/stop handlers treat null as paused and
+     * anything else as playing.
      */
     private Timer timer = null;
     /**
@@ -448,16 +449,27 @@ public class MmsDisplay extends JDialog {
     }
 
     /**
-     * Plays the slides on a java.util.Timer, whose task runs on the timer's own thread, not on the
-     * Swing event thread. The period is read once, from the duration of the slide at the current
-     * index. It stays fixed until a handler or restartTimer schedules a new Timer. After each run the
-     * index points at the slide to show next. A one-slide message keeps replaying slide 0.
+     * Plays the slides on a java.util.Timer, whose task hands each run from the timer's own thread
+     * to the Swing event thread, where the slide is drawn. The period is read once, from the
+     * duration of the slide at the current index. It stays fixed until a handler or restartTimer
+     * schedules a new Timer. After each run the index points at the slide to show next. A
+     * one-slide message keeps replaying slide 0.
      */
     public void startDisplay() {
         timer = new Timer();
         timer.schedule(new TimerTask() {
+            private final Timer owner = timer;
+
             @Override
             public void run() {
+                // The timer thread hands each run to the event thread, which skips it once this
+                // timer has been replaced or stopped.
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    SwingUtilities.invokeLater(this);
+                    return;
+                } else if (timer != owner) {
+                    return;
+                }
                 if (midiPlay != null) {
                     midiPlay.stop();
                 }
@@ -512,8 +524,18 @@ public class MmsDisplay extends JDialog {
         mMmsSourceParListIndex--;
         timer = new Timer();
         timer.schedule(new TimerTask() {
+            private final Timer owner = timer;
+
             @Override
             public void run() {
+                // The timer thread hands each run to the event thread, which skips it once this
+                // timer has been replaced or stopped.
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    SwingUtilities.invokeLater(this);
+                    return;
+                } else if (timer != owner) {
+                    return;
+                }
                 jPanelContent.removeAll();
                 disPlay(mMmsSourceParListIndex);
                 mMmsSourceParListIndex++;
@@ -1203,6 +1225,7 @@ public class MmsDisplay extends JDialog {
     private void jButtonClose(ActionEvent evt) {
         if (timer != null) {
             timer.cancel();
+            timer = null;
         }
         if (midiPlay != null) {
             midiPlay.stop();
@@ -1359,8 +1382,18 @@ public class MmsDisplay extends JDialog {
         // The period comes from the target slide's duration. From there the task plays forward
         // under the same end rule as startDisplay.
         timer.schedule(new TimerTask() {
+            private final Timer owner = timer;
+
             @Override
             public void run() {
+                // The timer thread hands each run to the event thread, which skips it once this
+                // timer has been replaced or stopped.
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    SwingUtilities.invokeLater(this);
+                    return;
+                } else if (timer != owner) {
+                    return;
+                }
                 jPanelContent.removeAll();
                 disPlay(mMmsSourceParListIndex);
                 mMmsSourceParListIndex++;
@@ -1425,8 +1458,18 @@ public class MmsDisplay extends JDialog {
             mMmsSourceParListIndex = 0;
         }
         timer.schedule(new TimerTask() {
+            private final Timer owner = timer;
+
             @Override
             public void run() {
+                // The timer thread hands each run to the event thread, which skips it once this
+                // timer has been replaced or stopped.
+                if (!SwingUtilities.isEventDispatchThread()) {
+                    SwingUtilities.invokeLater(this);
+                    return;
+                } else if (timer != owner) {
+                    return;
+                }
                 jPanelContent.removeAll();
                 disPlay(mMmsSourceParListIndex);
                 mMmsSourceParListIndex++;

@@ -6,13 +6,23 @@ import static org.junit.Assert.assertTrue;
 import com.mediatek.apst.host.message.MessageManager;
 import com.mediatek.apst.host.message.MessageView;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
+import com.mediatek.apst.host.util.ui.JDialogParent;
 
+import java.awt.AWTEvent;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.AWTEventListener;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Test;
@@ -86,6 +96,60 @@ public class SmilToDomTest {
         assertEquals(files("audio.mid.mid"), second.getAudiopath());
         assertEquals(files("text_1.txt"), second.getTextpath());
         assertTrue(second.getImagepath().isEmpty() && second.getVideopath().isEmpty());
+    }
+
+    /**
+     * Two slides of one second each, played by MmsDisplay, change its panels on the event thread
+     * only.
+     */
+    @Test
+    public void mmsDisplayDrawsSlidesOnTheEventThread() throws Exception {
+        LanguageBundle.setLocale(Locale.US);
+        for (File f = dir; !f.exists(); f = f.getParentFile()) {
+            created = f;
+        }
+        dir.mkdirs();
+        String smil = SMIL.replace("5000ms", "1s").replace("<audio src=\"cid:audio.mid\"/>", "");
+        for (String part : PARTS) {
+            Files.write(new File(dir, ID + part).toPath(),
+                    (part.startsWith("smil") ? smil : part).getBytes(StandardCharsets.UTF_8));
+        }
+        final MessageView messageView = new MessageView(null, new MessageManager()) {
+            @Override
+            public String getMmsIdForParsing() {
+                return ID;
+            }
+
+            @Override
+            public String getMmsNameForParsing() {
+                return "smil.xml";
+            }
+        };
+        final JFrame frame = new JFrame();
+        final List<String> offEventThread = Collections.synchronizedList(new ArrayList<String>());
+        AWTEventListener watch = e -> {
+            if (!SwingUtilities.isEventDispatchThread()) {
+                offEventThread.add(Thread.currentThread().getName());
+            }
+        };
+        Toolkit.getDefaultToolkit().addAWTEventListener(watch, AWTEvent.CONTAINER_EVENT_MASK);
+        try {
+            SwingUtilities.invokeAndWait(() -> JDialogParent.createDialogParent(frame));
+            SwingUtilities.invokeLater(() -> new MmsDisplay(messageView));
+            Thread.sleep(2500);
+        } finally {
+            SwingUtilities.invokeAndWait(() -> {
+                for (Window w : Window.getWindows()) {
+                    if (w instanceof MmsDisplay) {
+                        w.dispose();
+                    }
+                }
+                JDialogParent.disposeDialog();
+                frame.dispose();
+            });
+            Toolkit.getDefaultToolkit().removeAWTEventListener(watch);
+        }
+        assertEquals(Collections.emptyList(), offEventThread);
     }
 
     private List<String> files(String part) {
