@@ -259,8 +259,9 @@ public class FilePanel extends BasePanel
 
 	/**
 	 * For a folder, running preview tasks are stopped first. bStopNowAction is raised and this
-	 * thread blocks, without a timeout, on watiStopNowActionFinished. It resumes on notify,
-	 * interrupt or spurious wakeup, and the flag is cleared afterwards.
+	 * thread waits on watiStopNowActionFinished until no preview task is active, checking again
+	 * on every notify and at least every 100 ms, so a notify sent before the wait is not missed.
+	 * The flag is cleared afterwards.
 	 */
 	final void open()
 	{
@@ -275,7 +276,10 @@ public class FilePanel extends BasePanel
 				{
 					try
 					{
-						GalleryMenuPanel.watiStopNowActionFinished.wait();
+						while(((ThreadPoolExecutor) GalleryFolderPanel.getInstance().mGetPreviewThread).getActiveCount() > 0)
+						{
+							GalleryMenuPanel.watiStopNowActionFinished.wait(100);
+						}
 					} catch(InterruptedException ex)
 					{
 						Logger.getLogger(GalleryMenuPanel.class.getName()).log(Level.SEVERE, null, ex);
