@@ -10,6 +10,7 @@ import com.ralsadex.host.gallery.listeners.GetFileListener;
 import com.ralsadex.host.gui.noticePanel.NoticeProcessPanel;
 import com.ralsadex.host.main.NewJFrameMain;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
+import com.mediatek.apst.host.util.ui.JDialogAPSTOption;
 
 import java.awt.Desktop;
 import java.awt.Frame;
@@ -28,6 +29,7 @@ public class ExportProgressDialog extends NoticeProcessPanel implements GetFileL
 
     int totalNum = 0;
     int curNum = 0;
+    boolean exportFailed = false;
     boolean loadForPlay;
     String folderPath_PC;
 
@@ -116,7 +118,7 @@ public class ExportProgressDialog extends NoticeProcessPanel implements GetFileL
         {
             if(evt.isException())
             {
-
+                exportFailed = true;
             }
             String s1_text;
             if(loadForPlay)
@@ -125,9 +127,12 @@ public class ExportProgressDialog extends NoticeProcessPanel implements GetFileL
                 setProcessText(s1_text);
             }else
             {
-                // curNum rises once per finished-file event, e.g. the third file shows "3 / 10"
-                // when totalNum is 10.
-                curNum++;
+                // curNum rises once per file exported without an exception, e.g. the third file
+                // shows "3 / 10" when totalNum is 10 and none failed.
+                if(!evt.isException())
+                {
+                    curNum++;
+                }
                 s1_text = curNum+" / "+totalNum;
                 setProcessText(s1_text);
             }
@@ -169,7 +174,7 @@ public class ExportProgressDialog extends NoticeProcessPanel implements GetFileL
         }else//进入该分支就代表,统一下载完毕
         {
           // Playback opens the file only at 100% when not stopped. Export instead shows
-          // ExportFinishedDialog for folderPath_PC.
+          // ExportFinishedDialog for folderPath_PC, or an error when a file failed.
           dispose();
 
           if(loadForPlay)
@@ -188,6 +193,9 @@ public class ExportProgressDialog extends NoticeProcessPanel implements GetFileL
                         Logger.getLogger(ExportProgressDialog.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 }
+            }else if(exportFailed)
+            {
+                JDialogAPSTOption.showErrorMessage(LanguageBundle.getBundle().getString("ExportEvent_FileError"));
             }else
             {
                 ExportFinishedDialog export = new ExportFinishedDialog(NewJFrameMain.getInstance(), true,folderPath_PC);
