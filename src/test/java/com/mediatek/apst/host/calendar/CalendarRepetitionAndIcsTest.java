@@ -3,17 +3,29 @@ package com.mediatek.apst.host.calendar;
 import static org.junit.Assert.assertEquals;
 
 import com.mediatek.apst.host.calendar.framework.Session;
+import com.mediatek.apst.host.calendar.model.EventBaseBean;
 import com.mediatek.apst.host.calendar.model.EventDetailsBean;
 import com.mediatek.apst.host.calendar.model.EventViewBean;
 import com.mediatek.apst.host.calendar.repetition.RepetitionBuilder;
 import com.mediatek.apst.host.calendar.util.CalUtil;
+import com.mediatek.apst.host.calendar.util.CalendarEventModel;
 import com.mediatek.apst.host.calendar.util.DateInterval;
+import com.mediatek.apst.host.calendar.util.DayConfig;
+import com.mediatek.apst.host.calendar.util.ObservableEventList;
+import com.mediatek.apst.host.calendar.views.DayView;
+import com.mediatek.apst.host.calendar.widget.EventArea;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.TreeSet;
+
+import javax.swing.JScrollPane;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,5 +86,50 @@ public class CalendarRepetitionAndIcsTest {
         // From 15 January: the 15th of March.
         assertEquals(new TreeSet<Integer>(Arrays.asList(15)),
                 marchDays("MONTHLY", "FREQ=MONTHLY;WKST=SU;BYMONTHDAY=15", at(2024, 1, 15, 10)));
+    }
+
+    /** Top of the day view's area for a half-hour event starting at the hour of the day. */
+    private static int dayViewTop(int year, int month, int day, int hour) throws Exception {
+        Session.setAttribute("manager", new CalendarManager());
+        ObservableEventList list = new ObservableEventList();
+        Session.setAttribute("eventDataList", list);
+        EventDetailsBean details = new EventDetailsBean();
+        details.setCalendarId(0L);
+        details.setWhat("Meeting");
+        EventViewBean event = new EventViewBean();
+        event.setId(1L);
+        event.setDetails(details);
+        event.setStart(at(year, month, day, hour));
+        event.setEnd(new Date(event.getStart().getTime() + 1800000L));
+        list.add(event);
+        CalendarEventModel model = new CalendarEventModel(1);
+        model.setDate(event.getStart());
+        DayView view = new DayView(new DayConfig());
+        view.setModel(model);
+        view.setActiveCalendars(new ArrayList<EventBaseBean>());
+        view.refresh();
+        Container panel = (Container) ((JScrollPane) view.getComponent()).getViewport().getView();
+        panel.setSize(700, 960);
+        panel.doLayout();
+        for (Component c : panel.getComponents()) {
+            if (c instanceof EventArea) {
+                return c.getY();
+            }
+        }
+        return -1;
+    }
+
+    @Test
+    public void dayViewPlacesEventsOfDaylightSavingDaysAtTheirHour() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            // The clocks change on 31 March and 27 October 2024; 30 March is an ordinary day.
+            assertEquals(dayViewTop(2024, 3, 30, 1), dayViewTop(2024, 3, 31, 1));
+            assertEquals(dayViewTop(2024, 3, 30, 14), dayViewTop(2024, 3, 31, 14));
+            assertEquals(dayViewTop(2024, 3, 30, 14), dayViewTop(2024, 10, 27, 14));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -37,6 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.TreeMap;
 import java.util.logging.Level;
 
@@ -863,15 +864,18 @@ public class DayView extends AView {
         // the day's interval whose y position should be calculated
         DateInterval interval = getInterval(dayNo);
 
-        // On a daylight-saving day, times after the change are moved 60 minutes later before the
-        // offset from the day's start is taken.
+        // On a daylight-saving day, times after the change are moved by the clock change (60
+        // minutes later in spring, earlier in autumn) before the offset from the day's start is
+        // taken, so they land on their wall-clock hour.
         if (DateUtil.isDaylightSavingDay(interval.getStartDate())) {
             Date currDay = new Date(time);
             if (DateUtil.isAfterDSTChange(currDay)) {
-                currDay = DateUtil.moveByMinute(currDay, 60);
+                TimeZone tz = TimeZone.getDefault();
+                currDay = DateUtil.moveByMinute(currDay, (tz.getOffset(time)
+                        - tz.getOffset(interval.getStartDate().getTime())) / 60000);
                 time = currDay.getTime();
-                time = time - interval.getStartDate().getTime();
             }
+            time = time - interval.getStartDate().getTime();
             currDay = null;
         } else {
             time = time - interval.getStartDate().getTime();
