@@ -1,20 +1,25 @@
 package com.mediatek.apst.host.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import com.mediatek.apst.host.calendar.framework.Session;
+import com.mediatek.apst.host.calendar.model.CalendarViewBean;
 import com.mediatek.apst.host.calendar.model.EventBaseBean;
 import com.mediatek.apst.host.calendar.model.EventDetailsBean;
 import com.mediatek.apst.host.calendar.model.EventViewBean;
 import com.mediatek.apst.host.calendar.repetition.RepetitionBuilder;
 import com.mediatek.apst.host.calendar.util.CalUtil;
+import com.mediatek.apst.host.calendar.util.CalendarConfig;
 import com.mediatek.apst.host.calendar.util.CalendarEventModel;
 import com.mediatek.apst.host.calendar.util.DateInterval;
 import com.mediatek.apst.host.calendar.util.DayConfig;
 import com.mediatek.apst.host.calendar.util.ObservableEventList;
+import com.mediatek.apst.host.calendar.views.ColHeaderPanel;
 import com.mediatek.apst.host.calendar.views.DayView;
 import com.mediatek.apst.host.calendar.widget.EventArea;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.util.ArrayList;
@@ -25,6 +30,8 @@ import java.util.Set;
 import java.util.TimeZone;
 import java.util.TreeSet;
 
+import javax.swing.JComponent;
+import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 
 import org.junit.After;
@@ -33,7 +40,7 @@ import org.junit.Test;
 
 /**
  * Repeating events expand through RepetitionBuilder (as the month view does) into the right days
- * of March 2024.
+ * of March 2024; the day view and the views' column header place events and days where they belong.
  */
 public class CalendarRepetitionAndIcsTest {
 
@@ -131,5 +138,66 @@ public class CalendarRepetitionAndIcsTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** The week header of 11 to 17 March 2024 for two calendars, laid out 1400 pixels wide. */
+    private static ColHeaderPanel twoCalendarWeek() throws Exception {
+        Session.setAttribute("eventDataList", new ObservableEventList());
+        CalendarEventModel model = new CalendarEventModel(2);
+        model.setDate(at(2024, 3, 13, 10));
+        model.getSelectedCalendars().add(
+                new CalendarViewBean(Long.valueOf(4), CalendarViewBean.WEEK_VIEW, Color.WHITE));
+        ColHeaderPanel header = new ColHeaderPanel(new CalendarConfig());
+        header.setModel(model);
+        header.refresh();
+        header.getComponent().setSize(1400, 60);
+        header.getComponent().doLayout();
+        return header;
+    }
+
+    @Test
+    public void weekHeaderOfTwoCalendarsPlacesTheSecondCalendarsDays() throws Exception {
+        ColHeaderPanel header = twoCalendarWeek();
+        // 14 columns of 100 pixels: the second calendar's first day is column 7.
+        assertEquals(700, header.getDateHeaders().get(7).getX());
+        assertEquals(700, header.getAllDayHeaders().get(7).getX());
+    }
+
+    @Test
+    public void allDayEventOfTwoCalendarWeekIsShownInItsDay() throws Exception {
+        ColHeaderPanel header = twoCalendarWeek();
+        EventDetailsBean details = new EventDetailsBean();
+        details.setAllDay(true);
+        details.setWhat("Holiday");
+        EventViewBean event = new EventViewBean();
+        event.setId(1L);
+        event.setDetails(details);
+        event.setStart(at(2024, 3, 13, 0));
+        event.setEnd(at(2024, 3, 14, 0));
+        EventArea area = new EventArea(event);
+        header.storeAllDayEvent(area, event);
+        header.addAllDayEvent();
+        JPanel first = null;
+        for (JPanel p : header.getAllDayHeaders()) {
+            if (first == null && "2024-03-13".equals(p.getName())) {
+                first = p;
+            }
+        }
+        assertSame(first, area.getParent());
+    }
+
+    @Test
+    public void monthHeaderKeepsItsComponentsOverLayouts() throws Exception {
+        Session.setAttribute("eventDataList", new ObservableEventList());
+        ColHeaderPanel header = new ColHeaderPanel(new CalendarConfig(), 7);
+        header.setMonthView(true);
+        header.setModel(new CalendarEventModel(3));
+        header.refresh();
+        JComponent panel = header.getComponent();
+        panel.setSize(700, 36);
+        panel.doLayout();
+        int count = panel.getComponentCount();
+        panel.doLayout();
+        assertEquals(count, panel.getComponentCount());
     }
 }

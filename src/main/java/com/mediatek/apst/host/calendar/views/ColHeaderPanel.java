@@ -53,6 +53,7 @@ public class ColHeaderPanel {
 
     private List<Date> mDateList = new ArrayList<Date>();
     private List<JComponent> mDateLines = new ArrayList<JComponent>();
+    private JLabel mMonthLine = null;     // Month view's line under the date row, added once per refresh.
     private HashMap<EventViewBean, EventArea> mHeaderEvents = null;
     private int mRowCount;      // 1 is date header, 1 is all-day, total is 2.
     private int mDayCount;
@@ -105,6 +106,7 @@ public class ColHeaderPanel {
         mDateList.clear();
         mDateLines.clear();
         mHeaderEvents.clear();
+        mMonthLine = null;
         panel.removeAll();
         // Each refresh resets the row height to 18, so two rows give a preferred height of 36.
         setHeaderHeight(18);
@@ -327,8 +329,10 @@ public class ColHeaderPanel {
             while (iter.hasNext()) {
                 Map.Entry<EventViewBean, EventArea> entry = iter.next();
                 EventViewBean headerEvent = entry.getKey();
+                // Each selected calendar has a panel for the date, but a component sits in one
+                // only: the area goes to the first.
                 if (allDayFormat.format(headerEvent.getStart())
-                        .equals(allDayPanelDate)) {
+                        .equals(allDayPanelDate) && entry.getValue().getParent() == null) {
                     allDayPanel.setLayout(mAllDayLayout);
                     allDayPanel.add(entry.getValue());
                 }
@@ -533,10 +537,11 @@ public class ColHeaderPanel {
                         // If not valid, do nothing
                     } else {
                         for (int j = 0; j < mDayCount; j++) {
-                            // Header and all-day panel are read by day index j for every calendar
-                            // i.
-                            JLabel dateLabel = (JLabel) mDateHeaders.get(j);
-                            int xpos = (int) (j * dateColWidth);
+                            // Header and all-day panel of calendar i's day j, built calendar by
+                            // calendar, so they are column i * mDayCount + j.
+                            int col = i * mDayCount + j;
+                            JLabel dateLabel = (JLabel) mDateHeaders.get(col);
+                            int xpos = (int) (col * dateColWidth);
 
                             // Set split line of date column
                             // Set the line on the left side of one date label.
@@ -565,18 +570,20 @@ public class ColHeaderPanel {
                                 dateLabel.setBorder(new MatteBorder(1, 0, 0, 0,
                                         CalStaticParam.GRAY));
 
-                                JLabel line = new JLabel();
-                                line.setOpaque(true);
-                                line.setBackground(mLineColor);
-                                line.setBounds(0, 35, 695, 1);
-                                panel.add(line);
+                                if (mMonthLine == null) {
+                                    mMonthLine = new JLabel();
+                                    mMonthLine.setOpaque(true);
+                                    mMonthLine.setBackground(mLineColor);
+                                    mMonthLine.setBounds(0, 35, 695, 1);
+                                    panel.add(mMonthLine);
+                                }
 
                             } else {
                                 if (mDayCount == 1) {
                                     dateLabel.setBounds(xpos, 0,
                                             (int) dateColWidth, 
                                             (int) rowShowDate);
-                                    JComponent label = mAllDayHeaders.get(j);
+                                    JComponent label = mAllDayHeaders.get(col);
                                     label.setBounds(xpos, (int) dateYPos,
                                             (int) dateColWidth, 
                                             (int) rowAllDay);
@@ -589,7 +596,7 @@ public class ColHeaderPanel {
                                     // width.
                                     dateLabel.setBounds(xpos, 0, 92, 
                                             (int) rowShowDate);
-                                    JComponent label = mAllDayHeaders.get(j);
+                                    JComponent label = mAllDayHeaders.get(col);
                                     label.setBounds(xpos, (int) dateYPos, 92,
                                             (int) rowAllDay);
                                     label.setBorder(new MatteBorder(1, 1, 1, 1,
