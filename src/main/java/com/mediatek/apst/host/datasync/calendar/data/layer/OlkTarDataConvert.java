@@ -1,5 +1,6 @@
 package com.mediatek.apst.host.datasync.calendar.data.layer;
 
+import net.fortuna.ical4j.model.WeekDay;
 import net.fortuna.ical4j.model.property.RRule;
 import com.mediatek.apst.host.datasync.calendar.Receiver;
 import com.mediatek.apst.host.datasync.calendar.data.SyncSession;
@@ -216,12 +217,10 @@ public class OlkTarDataConvert {
                                     .setDayOfWeekMask(setRecurDayOfWeekMONTHLY2);
 
                             // For "1WE", take the
-                            // "1" out and set as InstanceNum
-                            String str2 = str.substring(0, 1);
-                            // Only the first character is taken as the ordinal, so "2WE" gives
-                            // instance 2. A leading '-' makes parseInt throw
-                            // NumberFormatException.
-                            rawAppointment.setInstance(Integer.parseInt(str2));
+                            // "1" out and set as InstanceNum: "-1FR" gives -1, and a day
+                            // without an ordinal, as in "MO,WE", gives 0.
+                            WeekDay firstDay = (WeekDay) rrule.getRecur().getDayList().get(0);
+                            rawAppointment.setInstance(firstDay.getOffset());
                         }
                     }
                 } else {
@@ -439,14 +438,12 @@ public class OlkTarDataConvert {
 
         //repetation type for once
         int tempRepetionType = rawAppointment.getType();
-        // Both branches reset the end time from the unshifted end value, so the +1 applied to an
-        // all-day end above does not remain.
+        // Both branches set the end time computed above, so an all-day end keeps its +1 like
+        // the start.
         if (tempRepetionType == VCFRawAppointment.ONCE) {
-            Date tempDate2 = TimeData.double2Date(rawAppointment.getEndTime());
-            mCalendarEventData.setTimeTo(TimeData.date2Long(tempDate2));
+            mCalendarEventData.setTimeTo(endTime);
         } else {
-            Date tempDateEnd = TimeData.double2Date(rawAppointment.getEndTime());
-            mCalendarEventData.setTimeTo(TimeData.date2Long(tempDateEnd));
+            mCalendarEventData.setTimeTo(endTime);
             // Recurring events also get a duration in the "P<seconds>S" form that getTimeTo
             // parses. The difference is in days: 0.5 × 24 × 3600 = 43200, giving "P43200S". The
             // cast drops any fraction of a second.
@@ -573,7 +570,7 @@ public class OlkTarDataConvert {
 
                 result = result + "FREQ=YEARLY;" + "WKST=" + "SU" + ";";
 
-                result = result + "BYMONTHDAY=" + dayOfMonthTarget;
+                result = result + "BYMONTHDAY=" + dayOfMonthTarget + ";BYMONTH=" + rawAppointment.getMonthOfYear();
 
             }
 
