@@ -26,6 +26,7 @@ import com.mediatek.apst.util.communication.common.Dispatcher;
 import com.mediatek.apst.util.entity.bookmark.BookmarkData;
 import com.mediatek.apst.util.entity.bookmark.BookmarkFolder;
 import com.mediatek.apst.util.entity.calendar.CalendarEvent;
+import com.mediatek.apst.util.entity.calendar.Reminder;
 import com.mediatek.apst.util.entity.contacts.ContactData;
 import com.mediatek.apst.util.entity.contacts.Phone;
 import com.mediatek.apst.util.entity.contacts.Photo;
@@ -282,6 +283,74 @@ public class DataSyncJobsTest {
         next.run();
         assertEquals(Arrays.asList("Last month", "Meeting moved"), phoneEvents());
         assertFalse(JDialogProgressEx.getInstance().isIsDisable());
+    }
+
+    /**
+     * A first sync (another device's name, so a slow one) carries a phone reminder and a
+     * last-Friday rule to Outlook, and an all-day and a yearly appointment to the phone; both
+     * sides are emptied again for the other calendar test.
+     */
+    @Test
+    public void calendarSlowSyncCarriesRemindersAllDayAndYearlyAppointments() throws Exception {
+        CalendarSyncManager manager = new CalendarSyncManager("SLOW" + SERIAL);
+        manager.installCommHandler(comm, Dispatcher.getInstance());
+        long day = (System.currentTimeMillis() / 86400000L + 2) * 86400000L;
+        PhoneStore store = fixture.getStore();
+        ArrayList<CalendarEvent> events = store.load("events");
+        CalendarEvent call = new CalendarEvent(store.nextId("event"));
+        call.setTitle("Call");
+        call.setTimeFrom(day + 36000000L);
+        call.setTimeTo(day + 37800000L);
+        CalendarEvent review = new CalendarEvent(store.nextId("event"));
+        review.setTitle("Review");
+        review.setTimeFrom(day + 50400000L);
+        review.setDuration("P3600S");
+        review.setRepetition("FREQ=MONTHLY;WKST=SU;BYDAY=-1FR");
+        events.addAll(Arrays.asList(call, review));
+        Reminder reminder = new Reminder();
+        reminder.setEventId(call.getId());
+        reminder.setMinutes(15);
+        store.save("events", events);
+        store.save("reminders", new ArrayList<Reminder>(Arrays.asList(reminder)));
+        VCFRawAppointment holiday = new VCFRawAppointment();
+        holiday.setType(VCFRawAppointment.ONCE);
+        holiday.setSubject(new StringBuffer("Holiday"));
+        holiday.setIsAlldayEvent(true);
+        holiday.setStartTime(ole(day));
+        holiday.setEndTime(ole(day + 86400000L));
+        OutlookCalendar.addItem(holiday, new FlagData());
+        VCFRawAppointment birthday = new VCFRawAppointment();
+        birthday.setType(VCFRawAppointment.YEARLY);
+        birthday.setSubject(new StringBuffer("Birthday"));
+        birthday.setStartTime(ole(day + 36000000L));
+        birthday.setEndTime(ole(day + 39600000L));
+        birthday.setDayOfMonth(15);
+        birthday.setMonthOfYear(3);
+        OutlookCalendar.addItem(birthday, new FlagData());
+
+        manager.startCalendarSync(run("2").getOutlookData()).run();
+        List<String> onPhone = new ArrayList<String>();
+        for (Object o : store.load("events")) {
+            CalendarEvent e = (CalendarEvent) o;
+            onPhone.add(e.getTitle() + " " + (e.isAllDay() ? e.getTimeTo() - e.getTimeFrom() : e.getRepetition()));
+        }
+        onPhone.sort(null);
+        assertEquals(Arrays.asList("Birthday FREQ=YEARLY;WKST=SU;BYMONTHDAY=15;BYMONTH=3", "Call null",
+                "Holiday 86400000", "Review FREQ=MONTHLY;WKST=SU;BYDAY=-1FR"), onPhone);
+        List<String> inOutlook = new ArrayList<String>();
+        VCFRawAppointment read = new VCFRawAppointment();
+        OutlookCalendar.begin();
+        for (FlagData f = new FlagData(); OutlookCalendar.readNextItem(read, f); f = new FlagData()) {
+            inOutlook.add(f.name + " " + read.getReminderMinutes());
+        }
+        inOutlook.sort(null);
+        assertEquals(Arrays.asList("Birthday 0", "Call 15", "Holiday 0", "Review 0"), inOutlook);
+
+        store.save("events", new ArrayList<CalendarEvent>());
+        store.save("reminders", new ArrayList<Reminder>());
+        for (File f : new File(root, "outlook/calendar").listFiles()) {
+            f.delete();
+        }
     }
 
     /** dlls/NAME.dll under user.dir, from a stand-in's C file, as the build lays it out. */

@@ -399,8 +399,8 @@ public class Receiver implements Runnable {
 	}
 	
 	/**
-	 * Attendees arrive in batches. The final batch is recognised when progress equals total. If
-	 * total is 0, nothing is attached, and the map is cleared only when progress is also 0.
+	 * Attendees arrive in batches. If total is 0, nothing is attached. The map is left for the
+	 * reminders response, which arrives after the attendees and clears it.
 	 */
 	public void slowSyncGetAllAttendeesRsp(CalendarSlowSyncGetAllAttendeesRsp rsp) {
 		MyLogger.log(Level.INFO, "[Calendar Sync] Get Response: CalendarSlowSyncGetAllAttendeesRsp");
@@ -411,9 +411,6 @@ public class Receiver implements Runnable {
 				int total = rsp.getTotal();
 				int progress = rsp.getProgress();
 				if(total == 0){
-					if(total == progress){
-						mSlowMapIDtoCalendarEvent.clear();
-					}
 					return;
 				}
 				for(Attendee attendee : attendeeArray){
@@ -428,10 +425,6 @@ public class Receiver implements Runnable {
 					}
 				}
 				
-				// Clearing on the final batch releases the event references held by the map.
-				if(progress == total){
-					mSlowMapIDtoCalendarEvent.clear();
-				}
 		}
 
 	}
