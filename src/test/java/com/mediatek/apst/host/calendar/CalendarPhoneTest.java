@@ -383,6 +383,20 @@ public class CalendarPhoneTest {
     }
 
     @Test(timeout = 30000)
+    public void exportedEventsOfOneCalendarEachHaveTheirOwnUid() throws Exception {
+        load();
+        importIcs(ics());
+        HashSet<EventDetailsBean> all = new HashSet<EventDetailsBean>();
+        for (EventViewBean e : shown.getList()) {
+            all.add(e.getDetails());
+        }
+        File out = new File(tmp.getRoot(), "out.ics");
+        assertTrue(AddCal.add(all, out.getPath()));
+        assertEquals(2, Files.readAllLines(out.toPath()).stream().filter(l -> l.startsWith("UID:"))
+                .distinct().count());
+    }
+
+    @Test(timeout = 30000)
     public void importingTheSameFileTwiceKeepsEachEventOnce() throws Exception {
         load();
         File in = ics();

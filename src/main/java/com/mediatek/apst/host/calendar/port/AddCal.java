@@ -137,7 +137,7 @@ public class AddCal {
                             Convert.convertLongToString(
                                     eventDetails.getLastModify()) + "Z");
                     DtStamp dtStamp = new DtStamp(new DateTime(true));
-                    Uid uid = new Uid(eventDetails.getCalendarId().toString());
+                    Uid uid = new Uid(eventDetails.getId().toString());
                     // add the owner
                     Organizer organizer = null;
                     String owner = eventDetails.getCalendarOwner();
@@ -280,7 +280,7 @@ public class AddCal {
                                 Convert.convertLongToString(
                                         eventDetails.getLastModify()).concat("Z"));
                         DtStamp dtStamp = new DtStamp(new DateTime(true));
-                        Uid uid = new Uid(eventDetails.getCalendarId().toString());
+                        Uid uid = new Uid(eventDetails.getId().toString());
                         // add the owner
                         Organizer organizer = null;
                         String owner = eventDetails.getCalendarOwner();
