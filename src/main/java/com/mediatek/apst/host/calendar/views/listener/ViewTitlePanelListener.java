@@ -270,7 +270,8 @@ public class ViewTitlePanelListener{
 
             // The dialog closes when every event was already present, or when every event was
             // added or already present and at least one was added; an empty list meets both
-            // conditions, so both messages appear.
+            // conditions, so both messages appear. When an event failed to be added it closes
+            // with no further message, each failure having shown its error.
             if(occurrenceCount == eventList.size()){
                 this.instance.undisplay();
                 JDialogAPSTOption.showErrorMessage(LanguageBundle
@@ -281,6 +282,9 @@ public class ViewTitlePanelListener{
                 this.instance.undisplay();
                 JDialogAPSTOption.showTipMessage(LanguageBundle.getBundle()
                         .getString("ImportEvent_Success"));
+            }
+            if (successCount + occurrenceCount < eventList.size()) {
+                this.instance.undisplay();
             }
             displayID = null;
             displayName = null;
