@@ -1,6 +1,7 @@
 package com.mediatek.apst.host.calendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import com.mediatek.apst.host.calendar.port.ParseCal;
 import com.mediatek.apst.host.calendar.util.CalUtil;
 import com.mediatek.apst.host.calendar.util.DateInterval;
 import com.mediatek.apst.host.calendar.util.ObservableEventList;
+import com.mediatek.apst.host.calendar.widget.CalendarWaiting;
 import com.mediatek.apst.host.util.config.ConfigFile;
 import com.mediatek.apst.host.util.lang.LanguageBundle;
 import com.mediatek.apst.util.communication.common.CommHandler;
@@ -33,6 +35,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.stream.Collectors;
+
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -394,6 +398,23 @@ public class CalendarPhoneTest {
         assertTrue(AddCal.add(all, out.getPath()));
         assertEquals(2, Files.readAllLines(out.toPath()).stream().filter(l -> l.startsWith("UID:"))
                 .distinct().count());
+    }
+
+    @Test(timeout = 30000)
+    public void waitingDialogStoppedRightAfterItsStartStaysHidden() throws Exception {
+        CalendarWaiting waiting = new CalendarWaiting();
+        // Holding the tree lock keeps any other thread from showing the dialog before the stop.
+        SwingUtilities.invokeAndWait(() -> {
+            synchronized (waiting.getTreeLock()) {
+                waiting.start(waiting);
+                waiting.stop();
+            }
+        });
+        Thread.sleep(500);
+        SwingUtilities.invokeAndWait(() -> { });
+        boolean shown = waiting.isVisible();
+        waiting.dispose();
+        assertFalse(shown);
     }
 
     @Test(timeout = 30000)

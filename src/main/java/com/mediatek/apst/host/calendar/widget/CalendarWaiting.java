@@ -17,6 +17,7 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
 import org.netbeans.lib.awtextra.AbsoluteLayout;
@@ -34,6 +35,7 @@ public class CalendarWaiting extends JDialog {
 	private JLabel jLabelInfo;
 	private JLabel jLabelTipText;
 	private JPanel jPanelDialog;
+	private volatile boolean stopped = false;
 
 	public CalendarWaiting() {
 		// Owned by the shared dialog parent and modal from the start, so input to the rest of the
@@ -164,16 +166,17 @@ public class CalendarWaiting extends JDialog {
 	}
 
 	/**
-	 * Shows the dialog on a new thread because setVisible(true) on a modal dialog blocks until it
-	 * is hidden.
+	 * Shows the dialog later on the event dispatch thread, where setVisible(true) on a modal
+	 * dialog does not hold up the caller; a stop() that comes first cancels the show.
 	 */
 	public void start(final CalendarWaiting instance) {
-		Thread thread = new Thread() {
+		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
-				instance.setVisible(true);
+				if (!instance.stopped) {
+					instance.setVisible(true);
+				}
 			}
-		};
-		thread.start();
+		});
 	}
 
 	/**
@@ -221,6 +224,7 @@ public class CalendarWaiting extends JDialog {
 	 */
 	public void stop() {
 		MyLogger.log(Level.INFO, "WaitingDialog stop:" + jLabelTipText.getText());
+		stopped = true;
 		setVisible(false);
 	}
 }
