@@ -404,9 +404,9 @@ public class ViewTitlePanelListener{
                     
                     exec.execute(task);
                     instance.setVisible(true);
-                    // The success tip appears only if the task has already finished when
-                    // setVisible returns.
-                    if (task.isDone()) {
+                    // The success tip appears only if the export wrote the file; a failed one
+                    // shows the error.
+                    if (task.get()) {
                         exec = null;
                         instance = null;
                         call = null;
@@ -419,7 +419,10 @@ public class ViewTitlePanelListener{
                         JDialogAPSTOption.showTipMessage(LanguageBundle
                                 .getBundle().getString(
                                         "ExportEvent_FileSuccess"));
-                    } 
+                    } else {
+                        JDialogAPSTOption.showErrorMessage(LanguageBundle
+                                .getBundle().getString("ExportEvent_FileError"));
+                    }
 
                 } catch (Exception e) {
                     JDialogAPSTOption.showErrorMessage(LanguageBundle
@@ -470,7 +473,7 @@ public class ViewTitlePanelListener{
             // update the status of waiting panel
             instance.setTipText(LanguageBundle.getBundle().getString("ExportEvent_Waiting"));
 
-            // The returned flag only completes the FutureTask; nothing in this class reads it.
+            // The returned flag tells the export listener whether the file was written.
             boolean flag = AddCal.add(this.detailsList, this.savePath
                     + File.separator + this.saveName);
 
