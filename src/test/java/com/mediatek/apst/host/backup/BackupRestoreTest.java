@@ -3,6 +3,7 @@ package com.mediatek.apst.host.backup;
 import static com.mediatek.apst.host.PhoneFixture.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import com.mediatek.apst.host.PhoneFixture;
 import com.mediatek.apst.host.backup.comm.BackupFileNameUtil;
 import com.mediatek.apst.host.backup.comm.RestoreDataComm;
 import com.mediatek.apst.host.backup.data.RestoreFileData;
+import com.mediatek.apst.host.backup.ui.JDialogStartRestore;
 import com.mediatek.apst.host.backup.ui.JListRestoreFile;
 import com.mediatek.apst.host.util.adb.ADBProcess;
 import com.mediatek.apst.util.communication.common.CommHandler;
@@ -194,6 +196,13 @@ public class BackupRestoreTest {
                     MouseEvent.BUTTON1));
         });
         assertTrue(((RestoreFileData) list.getModel().getElementAt(files.getSelectedIndex())).selected);
+    }
+
+    @Test
+    public void aBackupThatCannotBeOpenedUnzipsToNothing() throws Exception {
+        File gone = new File(tmp.getRoot(), "Backup-" + SERIAL + "-20240102120000");
+        JDialogStartRestore.unZipFile(gone.getPath() + ".zip", gone.getPath() + File.separator);
+        assertFalse(gone.exists());
     }
 
     /** The tasks of the backup dialog, every kind chosen. */

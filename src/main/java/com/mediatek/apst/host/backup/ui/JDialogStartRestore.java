@@ -155,6 +155,10 @@ public class JDialogStartRestore extends javax.swing.JDialog {
                 // Only top-level names in the extracted folder are checked. Names that match none
                 // of the branches are ignored.
                 File[] fileList = file.listFiles();
+                // An archive that could not be opened leaves no folder, so no section is offered.
+                if (fileList == null) {
+                    fileList = new File[0];
+                }
                 for (int i = 0, j = fileList.length; i < j; i++) {
                     if (fileList[i].getName().equals("calendars")) {
                         featureSupport[2] = true;
@@ -468,7 +472,8 @@ public class JDialogStartRestore extends javax.swing.JDialog {
             }
         } catch (Exception e) {
             // Any failure is logged and stops the outer extraction. The nested pass below still
-            // runs over whatever was written.
+            // runs over whatever was written, and over nothing when the archive could not be
+            // opened and the folder was never made.
             Logger.getLogger(JDialogRestoreChoose.class.getName()).log(
                     Level.SEVERE, null, e);
         }
@@ -476,6 +481,9 @@ public class JDialogStartRestore extends javax.swing.JDialog {
         // without the extension, then deleted. For example, "contacts.zip" becomes "contacts/".
         // The recursion repeats this for archives nested deeper.
         File[] fileList = file.listFiles();
+        if (fileList == null) {
+            fileList = new File[0];
+        }
         for (File in_file : fileList) {
             if (in_file.getName().endsWith(".zip")) {
                 String in_fileName = fileOutDirectory + in_file.getName();
