@@ -12,9 +12,14 @@ import com.mediatek.apst.host.PhoneFixture;
 import com.mediatek.apst.host.backup.comm.BackupFileNameUtil;
 import com.mediatek.apst.host.backup.comm.RestoreDataComm;
 import com.mediatek.apst.host.backup.data.RestoreFileData;
+import com.mediatek.apst.host.backup.ui.JDialogRestoreChoose;
 import com.mediatek.apst.host.backup.ui.JDialogStartRestore;
+import com.mediatek.apst.host.backup.util.JDialogProgress;
 import com.mediatek.apst.host.backup.ui.JListRestoreFile;
 import com.mediatek.apst.host.util.adb.ADBProcess;
+import com.mediatek.apst.host.util.config.ConfigFile;
+import com.mediatek.apst.host.util.lang.LanguageBundle;
+import com.mediatek.apst.host.util.ui.JDialogParent;
 import com.mediatek.apst.util.communication.common.CommHandler;
 import com.mediatek.apst.util.communication.common.Dispatcher;
 import com.mediatek.apst.util.entity.bookmark.BookmarkData;
@@ -37,6 +42,7 @@ import com.mediatek.apst.util.entity.message.TargetAddress;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -46,6 +52,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
@@ -203,6 +210,25 @@ public class BackupRestoreTest {
         File gone = new File(tmp.getRoot(), "Backup-" + SERIAL + "-20240102120000");
         JDialogStartRestore.unZipFile(gone.getPath() + ".zip", gone.getPath() + File.separator);
         assertFalse(gone.exists());
+    }
+
+    @Test
+    public void aRestoreTaskThatThrowsStillEndsItsProgress() throws Exception {
+        File apps = new File(backup, "application");
+        assertTrue(apps.mkdir());
+        ObjectOutputStream names = new ObjectOutputStream(new FileOutputStream(new File(apps, "appname")));
+        names.writeObject(new ArrayList<String>(Arrays.asList("Notes")));
+        names.close();
+        ConfigFile.setLastBackupPath(backup.getParent());
+        SwingUtilities.invokeAndWait(() -> {
+            JDialogParent.createDialogParent(new JFrame());
+            JDialogRestoreChoose choose = new JDialogRestoreChoose(backup.getName(), new BackupView(null, manager),
+                    new boolean[] {false, false, false, false, false, true});
+            choose.getjCheckBoxApp().setSelected(true);
+            choose.startRestore();
+        });
+        waitFor(() -> LanguageBundle.getBundle().getString("Backup_Restore_Finish")
+                .equals(JDialogProgress.getInstance().getTitleText()));
     }
 
     /** The tasks of the backup dialog, every kind chosen. */

@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Vector;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -70,6 +71,8 @@ public class JDialogRestoreChoose extends JDialog {
     private static String mFolderName = null;
     /** Backup View. */
     private BackupView mBackupView;
+    /** Item ids whose restore task threw; the manager never reports these items restored. */
+    private final List<Integer> mFailedItems = new Vector<Integer>();
 
     private static final long serialVersionUID = 1L;
 
@@ -550,7 +553,7 @@ public class JDialogRestoreChoose extends JDialog {
                 // Contact steps take 300 ms each, and the bar size is 0 when no contacts were
                 // read.
                 execute.submit(createRestoreUIThr(JDialogProgress.CONTANCT_ITEM_ID, 300, contactSize, true));
-                mRestoreThread.submit(contactTask);
+                mRestoreThread.submit(reportFailure(contactTask, JDialogProgress.CONTANCT_ITEM_ID));
             }
             // Begin restore message
             if (jCheckBoxMessage.isSelected()) {
@@ -612,7 +615,7 @@ public class JDialogRestoreChoose extends JDialog {
                     execute.submit(createRestoreUIThr(JDialogProgress.MESSAGE_ITEM_ID, sleepTime, messageSize,
                                                       true));
                 }
-                mRestoreThread.submit(messageTask);
+                mRestoreThread.submit(reportFailure(messageTask, JDialogProgress.MESSAGE_ITEM_ID));
             }
             // Begin restore calendar
             if (jCheckBoxCalendar.isSelected()) {
@@ -638,7 +641,7 @@ public class JDialogRestoreChoose extends JDialog {
                 };
                 // Calendar steps take 80 ms each.
                 execute.submit(createRestoreUIThr(JDialogProgress.CALENDAR_ITEM_ID, 80, calendarSize, true));
-                mRestoreThread.submit(calendarTask);
+                mRestoreThread.submit(reportFailure(calendarTask, JDialogProgress.CALENDAR_ITEM_ID));
             }
 
             // Begin restore browser bookmark
@@ -693,7 +696,7 @@ public class JDialogRestoreChoose extends JDialog {
                 };
                 // Bookmark steps take 50 ms each.
                 execute.submit(createRestoreUIThr(JDialogProgress.BOOKMARK_ITEM_ID, 50, bookmarkSize, true));
-                mRestoreThread.submit(bookmarkTask);
+                mRestoreThread.submit(reportFailure(bookmarkTask, JDialogProgress.BOOKMARK_ITEM_ID));
             }
             // Begin restore image file
             if (jCheckBoxImage.isSelected()) {
@@ -714,7 +717,7 @@ public class JDialogRestoreChoose extends JDialog {
                 };
                 // Each image step takes 1000 ms.
                 execute.submit(createRestoreUIThr(JDialogProgress.IMAGE_ITEM_ID, 1000, size, true));
-                mRestoreThread.submit(imageTask);
+                mRestoreThread.submit(reportFailure(imageTask, JDialogProgress.IMAGE_ITEM_ID));
             }
 
             // Begin restore App file
@@ -733,7 +736,7 @@ public class JDialogRestoreChoose extends JDialog {
                 };
                 // Each app step takes 8000 ms.
                 execute.submit(createRestoreUIThr(JDialogProgress.APP_ITEM_ID, 8000, size, true));
-                mRestoreThread.submit(appTask);
+                mRestoreThread.submit(reportFailure(appTask, JDialogProgress.APP_ITEM_ID));
             }
 
             // Queued items still run to completion, but no more can be added. This call returns
@@ -744,11 +747,14 @@ public class JDialogRestoreChoose extends JDialog {
     }
 
     /**
-     * An unknown item id counts as finished, so the final-step wait in the progress loop cannot
-     * hang on it.
+     * An unknown item id counts as finished, and so does an item whose task threw, so the
+     * final-step wait in the progress loop cannot hang on it.
      */
     private boolean getRestoreItemStatus(int itemId) {
         boolean result = false;
+        if (mFailedItems.contains(itemId)) {
+            return true;
+        }
 
         switch (itemId) {
         case JDialogProgress.CONTANCT_ITEM_ID:
@@ -775,6 +781,28 @@ public class JDialogRestoreChoose extends JDialog {
         }
 
         return result;
+    }
+
+    /**
+     * The future of a submitted task is not kept, so a task that throws is caught here: the
+     * exception is logged, the item is marked failed so its progress loop stops waiting, and the
+     * failure is shown.
+     */
+    private Callable<Boolean> reportFailure(final Callable<Boolean> task, final int itemId) {
+        return new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                try {
+                    return task.call();
+                } catch (Exception e) {
+                    Logger.getLogger(JDialogRestoreChoose.class.getName()).
+                    log(Level.SEVERE, null, e);
+                    mFailedItems.add(itemId);
+                    JDialogAPSTOption.showTipMessage(LanguageBundle.
+                                                     getBundle().getString("Meitu_RestorePartFail"));
+                    return false;
+                }
+            }
+        };
     }
 
     private Thread createRestoreUIThr(final int itemId, final int sleepTime,
@@ -824,8 +852,8 @@ public class JDialogRestoreChoose extends JDialog {
 
                         // When status checking is on, a finish reported before the last step jumps
                         // straight to the end. At the last step, the loop polls every 100 ms until
-                        // the manager reports the item restored, so the bar never reads full
-                        // before that.
+                        // the manager reports the item restored or its task has thrown, so the bar
+                        // never reads full before that.
                         if (ifCheckResStatus) {
                             if (i != restoreSize) {
                                 if (getRestoreItemStatus(itemId)) {
