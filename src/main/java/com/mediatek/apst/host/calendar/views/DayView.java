@@ -875,11 +875,9 @@ public class DayView extends AView {
                         - tz.getOffset(interval.getStartDate().getTime())) / 60000);
                 time = currDay.getTime();
             }
-            time = time - interval.getStartDate().getTime();
             currDay = null;
-        } else {
-            time = time - interval.getStartDate().getTime();
         }
+        time = time - interval.getStartDate().getTime();
 
         // in pixel
         double viewPortHeight = getHeight() - getCaptionRowHeight();

@@ -449,6 +449,18 @@ public class MmsDisplay extends JDialog {
     }
 
     /**
+     * The timer thread hands each run of a slide task to the event thread; there it goes on only
+     * while its timer has not been replaced or stopped.
+     */
+    private boolean onEventThreadWhilePlaying(TimerTask run, Timer owner) {
+        if (!SwingUtilities.isEventDispatchThread()) {
+            SwingUtilities.invokeLater(run);
+            return false;
+        }
+        return timer == owner;
+    }
+
+    /**
      * Plays the slides on a java.util.Timer, whose task hands each run from the timer's own thread
      * to the Swing event thread, where the slide is drawn. The period is read once, from the
      * duration of the slide at the current index. It stays fixed until a handler or restartTimer
@@ -462,12 +474,7 @@ public class MmsDisplay extends JDialog {
 
             @Override
             public void run() {
-                // The timer thread hands each run to the event thread, which skips it once this
-                // timer has been replaced or stopped.
-                if (!SwingUtilities.isEventDispatchThread()) {
-                    SwingUtilities.invokeLater(this);
-                    return;
-                } else if (timer != owner) {
+                if (!onEventThreadWhilePlaying(this, owner)) {
                     return;
                 }
                 if (midiPlay != null) {
@@ -528,12 +535,7 @@ public class MmsDisplay extends JDialog {
 
             @Override
             public void run() {
-                // The timer thread hands each run to the event thread, which skips it once this
-                // timer has been replaced or stopped.
-                if (!SwingUtilities.isEventDispatchThread()) {
-                    SwingUtilities.invokeLater(this);
-                    return;
-                } else if (timer != owner) {
+                if (!onEventThreadWhilePlaying(this, owner)) {
                     return;
                 }
                 jPanelContent.removeAll();
@@ -1386,12 +1388,7 @@ public class MmsDisplay extends JDialog {
 
             @Override
             public void run() {
-                // The timer thread hands each run to the event thread, which skips it once this
-                // timer has been replaced or stopped.
-                if (!SwingUtilities.isEventDispatchThread()) {
-                    SwingUtilities.invokeLater(this);
-                    return;
-                } else if (timer != owner) {
+                if (!onEventThreadWhilePlaying(this, owner)) {
                     return;
                 }
                 jPanelContent.removeAll();
@@ -1462,12 +1459,7 @@ public class MmsDisplay extends JDialog {
 
             @Override
             public void run() {
-                // The timer thread hands each run to the event thread, which skips it once this
-                // timer has been replaced or stopped.
-                if (!SwingUtilities.isEventDispatchThread()) {
-                    SwingUtilities.invokeLater(this);
-                    return;
-                } else if (timer != owner) {
+                if (!onEventThreadWhilePlaying(this, owner)) {
                     return;
                 }
                 jPanelContent.removeAll();

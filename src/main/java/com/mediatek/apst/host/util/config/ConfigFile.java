@@ -39,7 +39,6 @@ public class ConfigFile {
 
 	private static Locale locale = Locale.getDefault();
 	private static String selectedlang = Locale.getDefault().getCountry();
-	private static String setFont = SYSTEM_FONT;
 	private static String lastOpenPath;
 	private static String backupPath;
 	private static String lastBackupPath;
